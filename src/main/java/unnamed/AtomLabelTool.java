@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * Labelling tool that tracks the cursor marker and applies the tool palette where the mouse enters
+ * the canvas. Most events are ignored.
+ */
+public final class AtomLabelTool extends InputController {
+
+    /**
+     * Defaults to the symbol of the default element.
+     */
+    private String labelText = PeriodicTable.defaultElement.getSymbol();
+
+    public AtomLabelTool(final ChemDoodleApp context) {
+        super(context);
+    }
+
+    @Override
+    protected final void onExit() {
+        this.context.getViewSettings().resetTool();
+    }
+
+    @Override
+    protected final void onPressFinished() {
+    }
+
+    @Override
+    protected final void onDrag() {
+    }
+
+    @Override
+    protected final void onKeyPressed(final KeyEvent keyEvent) {
+    }
+
+    @Override
+    protected final void onKeyReleased(final KeyEvent keyEvent) {
+    }
+
+    @Override
+    protected final void onMouseReleased(final MouseEvent mouseEvent) {
+    }
+
+    @Override
+    protected final void onMouseMoved(final MouseEvent mouseEvent) {
+        // Snapping keeps the marker on the same grid that placement uses.
+        this.context.getDocument().getCursorMarker().moveTo(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
+    }
+
+    @Override
+    protected final void onMouseExitedEvent(final MouseEvent mouseEvent) {
+    }
+
+    @Override
+    protected final void onMouseEntered(final MouseEvent mouseEvent) {
+        // Applies the palette at the point where the mouse enters the canvas, not on click.
+        this.context.getToolPalette().apply(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
+    }
+
+    public final String getLabelText() {
+        return this.labelText;
+    }
+
+    public final void setLabelText(final String labelText) {
+        this.labelText = labelText;
+    }
+}

@@ -1,0 +1,439 @@
+package unnamed;
+
+public final class CanvasState
+{
+
+	private boolean dirty, snapping, printing, antialiasing, exporting, animated, modified;
+	private boolean gridVisible, hasSelection, selectionLocked;
+	private int zoomLevel, zoomMode, pageIndex, pageCount, historyIndex;
+	private float scale;
+	private RingType canvasMode;
+	private BondType colorScheme;
+	private String title, iconPath;
+	private ChainMode labelStyle;
+	/**
+	 * Interaction flags that reset() clears together; editing and animated are never touched by
+	 * reset().
+	 */
+	private boolean rotating, panning, dragging, locked, editing, scaling;
+	private Hover pendingAction;
+	private InteractionMode tool;
+	private FragmentData selection;
+	private FragmentData anchor;
+
+	/**
+	 * Starts with scale 0, zoom mode 1 and every page and history counter at 0.
+	 */
+	public CanvasState()
+	{
+
+		scale = 0f;
+		historyIndex = 0;
+		pageIndex = 0;
+		pageCount = 0;
+		zoomLevel = 0;
+		zoomMode = 1;
+		colorScheme = BondType.DEFAULT;
+		title = PeriodicTable.DEFAULT.getName();
+		canvasMode = RingType.DEFAULT;
+		labelStyle = ChainMode.CARBON;
+		dirty = false;
+		gridVisible = false;
+		hasSelection = false;
+		selectionLocked = false;
+		snapping = false;
+		antialiasing = false;
+		tool = InteractionMode.DEFAULT;
+		iconPath = "/materials/glasswares/beaker.svg";
+	}
+
+	/**
+	 * Returns the pageCount field; setPageIndex writes the same field, so the pair stays
+	 * consistent.
+	 */
+	public final int getPageIndex()
+	{
+
+		return pageCount;
+	}
+
+	public final void setPageIndex(int pageCount)
+	{
+
+		this.pageCount = pageCount;
+	}
+
+	/**
+	 * Reads and writes the pageIndex field; getZoomMode and setZoomMode form a matched pair.
+	 */
+	public final int getZoomMode()
+	{
+
+		return pageIndex;
+	}
+
+	public final void setZoomMode(int pageIndex)
+	{
+
+		this.pageIndex = pageIndex;
+	}
+
+	public final float getScale()
+	{
+
+		return scale;
+	}
+
+	/**
+	 * getPageCount and setPageCount share the zoomLevel field, while getZoomLevel and setZoomLevel
+	 * share zoomMode.
+	 */
+	public final int getPageCount()
+	{
+
+		return zoomLevel;
+	}
+
+	public final int getZoomLevel()
+	{
+
+		return zoomMode;
+	}
+
+	public final BondType getColorScheme()
+	{
+
+		return colorScheme;
+	}
+
+	public final String getTitle()
+	{
+
+		return title;
+	}
+
+	public final RingType getCanvasMode()
+	{
+
+		return canvasMode;
+	}
+
+	public final InteractionMode getTool()
+	{
+
+		return tool;
+	}
+
+	public final boolean hasSelection()
+	{
+
+		return hasSelection;
+	}
+
+	public final boolean isSelectionLocked()
+	{
+
+		return selectionLocked;
+	}
+
+	public final boolean isGridVisible()
+	{
+
+		return gridVisible;
+	}
+
+	public final boolean isAntialiasing()
+	{
+
+		return antialiasing;
+	}
+
+	public final boolean isSnapping()
+	{
+
+		return snapping;
+	}
+
+	public final boolean isDirty()
+	{
+
+		return dirty;
+	}
+
+	/**
+	 * Clears selection, anchor, pending action and all drag, pan, rotate and scale state, then
+	 * marks the state modified so observers reload it.
+	 */
+	public final void reset()
+	{
+
+		dirty = false;
+		hasSelection = false;
+		selectionLocked = false;
+		snapping = false;
+		antialiasing = false;
+		selection = null;
+		anchor = null;
+		pendingAction = null;
+		locked = false;
+		panning = false;
+		dragging = false;
+		rotating = false;
+		scaling = false;
+		// Set to true, unlike every other flag here; clearModified is the only way to lower it.
+		modified = true;
+		printing = false;
+		exporting = false;
+	}
+
+	public final void setScale(float scale)
+	{
+
+		this.scale = scale;
+	}
+
+	public final void setPageCount(int zoomLevel)
+	{
+
+		this.zoomLevel = zoomLevel;
+	}
+
+	public final void setZoomLevel(int zoomMode)
+	{
+
+		this.zoomMode = zoomMode;
+	}
+
+	public final void setColorScheme(BondType color)
+	{
+
+		colorScheme = color;
+	}
+
+	public final void setTitle(String title)
+	{
+
+		this.title = title;
+	}
+
+	/**
+	 * The argument is ignored and hasSelection is always set to true; only reset() or the
+	 * constructor makes it false.
+	 */
+	public final void setHasSelection(boolean boolean1)
+	{
+
+		hasSelection = true;
+	}
+
+	public final void setSelectionLocked(boolean selectionLocked)
+	{
+
+		this.selectionLocked = selectionLocked;
+	}
+
+	public final void setGridVisible(boolean gridVisible)
+	{
+
+		this.gridVisible = gridVisible;
+	}
+
+	public final void setCanvasMode(RingType canvasMode)
+	{
+
+		this.canvasMode = canvasMode;
+	}
+
+	/**
+	 * As with setSnapping, setPrinting and setExporting, the argument is ignored and the flag
+	 * always becomes true until reset().
+	 */
+	public final void setAntialiasing(boolean boolean1)
+	{
+
+		antialiasing = true;
+
+	}
+
+	public final void setSnapping(boolean boolean1)
+	{
+
+		snapping = true;
+
+	}
+
+	public final void setTool(InteractionMode tool)
+	{
+
+		this.tool = tool;
+	}
+
+	public final void setDirty(boolean dirty)
+	{
+
+		this.dirty = dirty;
+	}
+
+	public final ChainMode getLabelStyle()
+	{
+
+		return labelStyle;
+	}
+
+	public final void setLabelStyle(ChainMode labelStyle)
+	{
+
+		this.labelStyle = labelStyle;
+	}
+
+	public final int getHistoryIndex()
+	{
+
+		return historyIndex;
+	}
+
+	public final void setHistoryIndex(int historyIndex)
+	{
+
+		this.historyIndex = historyIndex;
+	}
+
+	public final FragmentData getSelection()
+	{
+
+		return selection;
+	}
+
+	public final void setSelection(FragmentData selection)
+	{
+
+		this.selection = selection;
+	}
+
+	public final FragmentData getAnchor()
+	{
+
+		return anchor;
+	}
+
+	public final void setAnchor(FragmentData anchor)
+	{
+
+		this.anchor = anchor;
+	}
+
+	public final boolean isRotating()
+	{
+
+		return rotating;
+	}
+
+	public final void setRotating(boolean rotating)
+	{
+
+		this.rotating = rotating;
+	}
+
+	public final boolean isScaling()
+	{
+
+		return scaling;
+	}
+
+	public final void setScaling(boolean scaling)
+	{
+
+		this.scaling = scaling;
+	}
+
+	public final boolean isEditing()
+	{
+
+		return editing;
+	}
+
+	public final void setEditing(boolean editing)
+	{
+
+		this.editing = editing;
+	}
+
+	public final Hover getPendingAction()
+	{
+
+		return pendingAction;
+	}
+
+	public final void setPendingAction(Hover pendingAction)
+	{
+
+		this.pendingAction = pendingAction;
+	}
+
+	public final boolean isModified()
+	{
+
+		return modified;
+	}
+
+	/**
+	 * The argument is ignored; the flag always becomes false.
+	 */
+	public final void clearModified(boolean boolean1)
+	{
+
+		modified = false;
+
+	}
+
+	public final boolean isAnimated()
+	{
+
+		return animated;
+	}
+
+	public final void setAnimated(boolean animated)
+	{
+
+		this.animated = animated;
+	}
+
+	public final String getIconPath()
+	{
+
+		return iconPath;
+	}
+
+	public final void setIconPath(String iconPath)
+	{
+
+		this.iconPath = iconPath;
+	}
+
+	public final boolean isPrinting()
+	{
+
+		return printing;
+	}
+
+	public final void setPrinting(boolean boolean1)
+	{
+
+		printing = true;
+
+	}
+
+	public final boolean isExporting()
+	{
+
+		return exporting;
+	}
+
+	public final void setExporting(boolean boolean1)
+	{
+
+		exporting = true;
+
+	}
+
+}

@@ -1,0 +1,536 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+
+import javax.vecmath.Point2f;
+
+/**
+ * Performs the drawing operations on the sketch and records each change in
+ * the undo history.
+ */
+public final class ChemSketchController {
+
+	// the sketch this controller edits
+	private ToolControllers sketch;
+
+	ChemSketchController(final ToolControllers sketch) {
+		this.sketch = sketch;
+	}
+
+	/**
+	 * Add an atom at the released pointer location and switch back to the
+	 * transform mode.
+	 */
+	public final void finishPointerDrag(final float mousex, final float mousey,
+			final MouseEvent evt) {
+		// Nothing is added while no drag target exists or the target is fixed, and no undo entry
+		// is pushed in that case.
+		if (sketch.toolState.target == null || sketch.toolState.target.isFixed()) {
+			return;
+		}
+
+		// The command is executed before it is pushed, so the history holds only changes that have
+		// already been applied.
+		final AddAtomCommand undo = new AddAtomCommand(sketch.app, new Atom(
+				mousex, mousey));
+		undo.execute();
+		sketch.app.getClipboard().push(undo, true);
+		sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getTransformMode());
+		sketch.app.refreshView();
+		// With no starting atom required, the newly active mode gets a synthetic move and enter
+		// for this event, so it reacts at once without waiting for the next real pointer event.
+		if (!AppSettings.drawingRequireStartingAtom.value) {
+			sketch.app.getViewSettings().getMode().handleMouseMoved(evt);
+			sketch.app.getViewSettings().getMode().handleMouseEntered(evt);
+		}
+	}
+
+	/**
+	 * View helper method used generate a bond between the atoms. If a bond
+	 * already exists, then it is returned, otherwise a new bond is created and
+	 * returned.
+	 * 
+	 * @param begin
+	 *            the begin atom of the bond
+	 * @param end
+	 *            the end atom of the bond
+	 * @return a bond between the begin and end atoms
+	 */
+	private Bond getOrCreateBond(final Atom begin, final Atom end,
+			final boolean geometryFirst) {
+		// A bond from an atom to itself is never created; callers get null back.
+		if (begin == end) {
+			return null;
+		}
+		// determine if both atoms belong to an existing bond
+		Bond getbond = null;
+		// The scan does not stop at the first hit, so if several bonds join the two atoms the last
+		// one in the list is used.
+		for (final Bond tempBond : (ArrayList<Bond>) sketch.bonds) {
+			if (tempBond.containsAtom(begin) && tempBond.containsAtom(end)) {
+				getbond = tempBond;
+			}
+		}
+		if (getbond == null) {
+			// add bond
+			getbond = new Bond(begin, end);
+			getbond.setType(sketch.app.getPreferences().getColorScheme());
+
+			final Command cmd;
+			// An end atom already in the sketch only needs the bond added; an end atom not yet in
+			// the sketch goes through Geometry, which also has to place that atom.
+			if (sketch.atoms.contains(end)) {
+				cmd = new AddBondCommand(sketch.app, getbond);
+			} else {
+				cmd = new Geometry(sketch.app, getbond);
+			}
+			cmd.execute();
+			sketch.app.getClipboard().push(cmd, true);
+			return getbond;
+		} else {
+			// The bond keeps its type only when it already matches the preferred type and either
+			// single bonds may override or the preferred type is not SINGLE; the same condition
+			// picks the new type below.
+			if ((AppSettings.drawingSingleBondsOverride.value || sketch.app.getPreferences()
+					.getColorScheme() != BondType.SINGLE)
+					&& getbond.getType() == sketch.app.getPreferences().getColorScheme()) {
+				// the bond already has the requested type
+			} else {
+				// other cases, which all change bond type
+				final BondType type = (AppSettings.drawingSingleBondsOverride.value || sketch.app
+						.getPreferences().getColorScheme() != BondType.SINGLE) ? sketch.app
+						.getPreferences().getColorScheme() : BondType
+						.resolveStyle(getbond.getType());
+				// type change bond
+				final Command undo = new BondTypeCommand(sketch.app, getbond,
+						type);
+				undo.execute();
+				sketch.app.getClipboard().push(undo, true);
+			}
+			// Drawing onto an existing bond in its own direction flips its order, but only for
+			// non-compound types; this runs after any type change, so it sees the updated type.
+			if (getbond.getEnd() == end && !getbond.getType()
+							.isCompound()) {
+				// order change bond
+				final Command undo = new BondOrderCommand(sketch.app, getbond);
+				undo.execute();
+				sketch.app.getClipboard().push(undo, true);
+			}
+			sketch.app.repaintAll();
+			return getbond;
+		}
+
+	}
+
+	/**
+	 * Finish a drag of the selected item and record it as a command
+	 * 
+	 * @param hasShift
+	 */
+	public final void finishSelectionDrag(final boolean hasShift) {
+		if (sketch.toolState.dragAtom == null) {
+			return;
+		}
+		// A drag without both a start and an end point records nothing.
+		if (sketch.toolState.dragStart == null || sketch.toolState.dragEnd == null) {
+			return;
+		}
+
+		// don't bother with harmless state changes
+		if (sketch.toolState.dragEnd.x == sketch.toolState.dragStart.x
+				&& sketch.toolState.dragEnd.y == sketch.toolState.dragStart.y) {
+			return;
+		}
+		final DragSelectionCommand app = new DragSelectionCommand(sketch.app,
+				(Atom) sketch.toolState.dragAtom,
+				sketch.toolState.dragEnd, sketch.toolState.dragAnchor, hasShift);
+
+		// The drag state is cleared before the command runs, so nothing later can reuse stale drag
+		// points.
+		sketch.toolState.dragStart = null;
+		sketch.toolState.dragEnd = null;
+		sketch.toolState.dragAnchor = null;
+
+		sketch.toolState.dragAtom.setSelected(false);
+		sketch.toolState.dragAtom = null;
+
+		// A command that moves nothing is neither executed nor recorded.
+		if (app.count() > 0) {
+			app.execute();
+			sketch.app.getClipboard().push(app, true);
+			sketch.app.refreshView();
+		}
+		sketch.app.repaintAll();
+	}
+
+	/**
+	 * Add lines along the bounds of the given items. This is a graphical
+	 * change, not a chemical change.
+	 */
+	public final void addGraphicLines(final ArrayList atoms,
+			final ArrayList bonds, final ArrayList shapes, final int arrowType) {
+		// The false argument asks for different bounds than the true passed in addBracketShape;
+		// callers depend on that difference.
+		final Rectangle2D bounds = GeometryUtils.getDocumentBounds(atoms, bonds,
+				shapes, false);
+		final ArrayList<LineSegment> lines = new ArrayList<LineSegment>(2);
+		// Type 0 adds two axis lines 15 units outside the left and bottom edges. With bounds x
+		// 0..100 and y 0..50, they run from (-15,0) to (-15,50) and from (0,65) to (100,65). Type
+		// 1 adds one diagonal from bottom-left to top-right. Any other type adds no lines, yet an
+		// empty command is still pushed.
+		switch (arrowType) {
+		case 0:
+			lines.add(new LineSegment(new Point2f(
+					(float) bounds.getMinX() - 15,
+					(float) bounds.getMinY()), new Point2f((float) bounds.getMinX() - 15,
+					(float) bounds.getMaxY())));
+			lines.add(new LineSegment(new Point2f(
+					(float) bounds.getMinX(),
+					(float) bounds.getMaxY() + 15), new Point2f((float) bounds.getMaxX(),
+					(float) bounds.getMaxY() + 15)));
+			break;
+		case 1:
+			lines.add(new LineSegment(new Point2f(
+					(float) bounds.getMinX(),
+					(float) bounds.getMaxY()), new Point2f((float) bounds.getMaxX(),
+					(float) bounds.getMinY())));
+			break;
+		}
+		// The lines are added to the sketch directly and the command is only pushed, never
+		// executed, which avoids adding them twice.
+		sketch.shapes.addAll(lines);
+		final Command undo = new AddArrowCommand(sketch.app, lines);
+		sketch.app.getClipboard().push(undo, true);
+		sketch.app.repaintAll();
+	}
+
+	/**
+	 * Wraps the bounds of the given items in a rectangle or ellipse padded by 10 units on every
+	 * side. For any other tool, shape stays null and a null entry is added to the sketch.
+	 */
+	public final void addBracketShape(final ArrayList atoms,
+			final ArrayList bonds, final ArrayList shapes,
+			final InteractionMode tool, final int bracket) {
+		final Rectangle2D bounds = GeometryUtils.getDocumentBounds(atoms, bonds,
+				shapes, true);
+		Guide shape = null;
+		// Only the ellipse uses the bracket argument; a rectangle ignores it.
+		switch (tool) {
+		case RECTANGLE:
+			final RectangleShape square = new RectangleShape(new Point2f(
+					(float) bounds.getMinX() - 10, (float) bounds.getMinY() - 10),
+					new Point2f((float) bounds.getMaxX() + 10,
+							(float) bounds.getMaxY() + 10));
+			shape = square;
+			break;
+		case ELLIPSE:
+			final EllipseShape ellipse = new EllipseShape(new Point2f(
+					(float) bounds.getMinX() - 10, (float) bounds.getMinY() - 10),
+					new Point2f((float) bounds.getMaxX() + 10,
+							(float) bounds.getMaxY() + 10));
+			shape = ellipse;
+			ellipse.setCount(bracket);
+			break;
+		}
+		sketch.shapes.add(shape);
+		final Command undo = new AddShapeCommand(sketch.app, shape);
+		sketch.app.getClipboard().push(undo, true);
+		sketch.app.repaintAll();
+	}
+
+	/**
+	 * Complete a shape drag, using the specified tool to render it.
+	 * 
+	 * @param shape
+	 *            the shape instance; may be null in normal use.
+	 * @return true if committed, else false
+	 */
+	public final boolean commitShape(Guide shape) {
+		// A null shape means it is built from the drag points, so both points must be present and
+		// must differ; with a shape supplied, the drag points are not checked.
+		if (shape == null
+				&& (sketch.toolState.dragStart == null || sketch.toolState.dragEnd == null)) {
+			return false;
+		}
+		if (shape == null && sketch.toolState.dragEnd.x == sketch.toolState.dragStart.x
+				&& sketch.toolState.dragEnd.y == sketch.toolState.dragStart.y) {
+			return false;
+		}
+		if (shape == null) {
+			// The template tool builds the shape through the pending action's factory, using that
+			// action's order and stroke width.
+			if (sketch.app.getPreferences().getTool() == InteractionMode.TEMPLATE) {
+				shape = sketch.app.getPreferences().getPendingAction().factory()
+						.createBond(sketch.toolState.dragStart,
+								sketch.toolState.dragEnd,
+								sketch.app.getPreferences().getPendingAction().getOrder());
+				shape.setStrokeWidth(sketch.app.getPreferences().getPendingAction().getStrokeWidth());
+			} else if (sketch.app.getPreferences().getTool() == InteractionMode.TEXT) {
+				// Text is centred on the drag start and the drag end is ignored; the point values
+				// are set after construction, since the layout size is only known from the created
+				// shape.
+				shape = new TextShape(new Point2f(), new Point2f(),
+						sketch.app.getPreferences().getIconPath());
+				final TextLayout2 layout = ((TextShape) shape).getLayout();
+				final float xOff = (float) layout.getBounds().getWidth() / 2.0F;
+				final float yOff = (float) layout.getBounds().getHeight() / 2.0F;
+				shape.getStartPoint().set(sketch.toolState.dragStart.x - xOff,
+						sketch.toolState.dragStart.y - yOff);
+				shape.getEndPoint().set(sketch.toolState.dragStart.x + xOff,
+						sketch.toolState.dragStart.y + yOff);
+			} else {
+				shape = Guide.createShape(sketch.toolState.dragStart,
+						sketch.toolState.dragEnd,
+						sketch.app.getPreferences().getTool());
+			}
+		}
+		// The lock and snap settings come from the current preferences, so a shape passed in also
+		// picks them up.
+		shape.setLocked(sketch.app.getPreferences().isSelectionLocked());
+		shape.setSnapping(sketch.app.getPreferences().isSnapping());
+		if (sketch.app.getPreferences().hasSelection()) {
+			shape.setSelected(sketch.app.getPreferences().hasSelection());
+			shape.setColor(Color.BLACK);
+		}
+		// Head and tail are copies of the templates, so editing this arrow never changes the
+		// templates themselves.
+		if (sketch.app.getPreferences().getTool() == InteractionMode.ARROW) {
+			final Draggable arrow = (Draggable) shape;
+			if (sketch.app.getPreferences().getTailTemplate() != null) {
+				final ArrowHead tail = (ArrowHead) sketch.app.getPreferences()
+						.getTailTemplate().copy();
+				if (sketch.app.getPreferences().isUsingDefaults()) {
+					AppSettings.applyDefaults(tail, null);
+				}
+				arrow.setTail(tail);
+			}
+			if (sketch.app.getPreferences().getHeadTemplate() != null) {
+				final ArrowHead head = (ArrowHead) sketch.app.getPreferences()
+						.getHeadTemplate().copy();
+				if (sketch.app.getPreferences().isUsingDefaults()) {
+					AppSettings.applyDefaults(head, null);
+				}
+				arrow.setHead(head);
+				// mirror the side of the new head
+				if (arrow.getHead().getSide() == HeadSide.RIGHT) {
+					arrow.getHead().setSide(HeadSide.LEFT);
+				} else if (arrow.getHead().getSide() == HeadSide.LEFT) {
+					arrow.getHead().setSide(HeadSide.RIGHT);
+				}
+			}
+			if (sketch.app.getPreferences().isRotating()) {
+				arrow.setRotatable(true);
+			}
+			if (sketch.app.getPreferences().isScaling()) {
+				arrow.setScalable(true);
+			}
+			if (sketch.app.getPreferences().isAnimated()) {
+				arrow.setAnimated(true);
+			}
+			if (sketch.app.getPreferences().isEditing()) {
+				arrow.setEditable(true);
+			}
+			arrow.setPinned(false);
+		}
+		// These casts rely on the shape having been made for the current tool; a shape passed in
+		// from another tool would throw ClassCastException.
+		if (sketch.app.getPreferences().getTool() == InteractionMode.ELLIPSE) {
+			((EllipseShape) shape).setCount(sketch.app.getPreferences()
+					.getPageCount());
+		} else if (sketch.app.getPreferences().getTool() == InteractionMode.RECTANGLE) {
+			((RectangleShape) shape).setAntialiased(sketch.app.getPreferences()
+					.isAntialiasing());
+		} else if (sketch.app.getPreferences().getTool() == InteractionMode.ARROW) {
+			((Draggable) shape)
+					.setScale(sketch.app.getPreferences().getScale());
+			((Draggable) shape)
+					.setDirty(sketch.app.getPreferences().isDirty());
+			((Draggable) shape).setPrinting(sketch.app.getPreferences()
+					.isPrinting());
+			((Draggable) shape).setMoveEnabled(false);
+			((Draggable) shape).setHidden(false);
+		}
+		sketch.shapes.add(shape);
+		// transient shapes are not recorded in the undo history
+		if (sketch.app.getPreferences().getTool() != InteractionMode.TRANSIENT) {
+			final Command undo = new AddShapeCommand(sketch.app, shape);
+			sketch.app.getClipboard().push(undo, true);
+		}
+		sketch.toolState.dragStart = null;
+		sketch.toolState.dragEnd = null;
+		sketch.app.repaintAll();
+		return true;
+	}
+
+	/**
+	 * Commit the clicked point to the sketcher, creating or modifying a bond,
+	 * or modifying an atom,
+	 * 
+	 * @param mousex
+	 *            mouse x location in screen coords
+	 * @param mousey
+	 *            mouse y location in screen coords
+	 * @param hasShift
+	 *            is shift held
+	 * @param hasMod2
+	 *            is mod2 held
+	 * @param symbol
+	 *            the label of the new atom, or null
+	 */
+	public final void placeAtom(final float mousex, final float mousey,
+			final boolean hasShift, final boolean hasMod2, final String symbol) {
+
+		// Without an anchor atom there is nothing to bond from, so the click is ignored.
+		if (sketch.toolState.getAnchorAtom() == null) {
+			return;
+		}
+		Atom atom = new Atom(mousex, mousey);
+
+		// Move the atom to a place that supports the bonds.
+		atom = Geometry.getOrCreateAtom(sketch.app,
+				(Atom) sketch.toolState.getAnchorAtom(), atom, false, hasShift,
+				hasMod2);
+		// The label is set only on a newly placed atom, so clicking an existing atom never
+		// relabels it.
+		if (symbol != null && !sketch.atoms.contains(atom)) {
+			atom.setLabel(symbol, null, false);
+			atom.setLabelText(symbol);
+		}
+
+		// create or move to atom
+		Atom getatom = null;
+		// Any existing atom closer than 4 units counts as a hit; when several qualify, the last
+		// one in the list wins.
+		for (final Atom tempAtom : (ArrayList<Atom>) sketch.atoms) {
+			if (atom.getLocation().distance(tempAtom.getLocation()) < 4.0F) {
+				getatom = tempAtom;
+			}
+		}
+
+		final Atom begin = (Atom) sketch.toolState.getAnchorAtom();
+
+		if (getatom != null) {
+			getOrCreateBond(begin, getatom, false);
+		} else {
+			// Use any pre-existing atom with that location.
+			int indexOfAtom1;
+			// This falls back to an atom that is equal by indexOf, for cases where the distance
+			// check found no match.
+			if ((indexOfAtom1 = sketch.atoms.indexOf(atom)) >= 0) {
+				atom = (Atom) sketch.atoms.get(indexOfAtom1);
+			}
+			getOrCreateBond(begin, atom, false);
+		}
+
+		sketch.app.refreshView();
+		// Without a symbol the tool returns to the transform mode; with a symbol the atom tool
+		// stays active for more placements.
+		if (symbol == null) {
+			sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getTransformMode());
+		} else {
+			sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getAtomTool());
+		}
+		// The anchor is cleared last, so every click needs a new anchor before it can place
+		// another atom.
+		sketch.toolState.setAnchorAtom(null);
+		sketch.app.repaintAll();
+	}
+
+	/**
+	 * Reconnect the bond to the second bond
+	 * 
+	 * @param firstBond
+	 *            the source bond to reconnect
+	 * @param secondBond
+	 *            the second bond to reconnect to
+	 */
+	public final void reconnectBond(final Bond firstBond, final Bond secondBond) {
+		if (firstBond.equals(secondBond)) {
+			return;
+		}
+		// the linked target is already the second bond
+		if (firstBond.getLinked() != null
+				&& firstBond.getLinked().getTarget()
+						.equals(secondBond)) {
+			final Command undo = new MergeAtomsCommand(sketch.app,
+					firstBond.getLinked(), firstBond.getLinked()
+							.getTarget().getLinked());
+			undo.execute();
+			sketch.app.getClipboard().push(undo, true);
+		} else {
+			final Command undo = new ReconnectBondCommand(sketch.app,
+					firstBond, secondBond);
+			undo.execute();
+			sketch.app.getClipboard().push(undo, true);
+			sketch.app.refreshView();
+			// The edit starts only after the refresh, so it uses the reconnected state.
+			sketch.app.getToolPalette().startEdit(
+					firstBond.getLinked(),
+					secondBond.getLinked(), true);
+		}
+	}
+
+	/**
+	 * Add a chain at the given position.
+	 * 
+	 * @param xPos
+	 *            x position (in pixels)
+	 * @param yPos
+	 *            y position (in pixels)
+	 * @param hasShift
+	 *            is shift held
+	 * @param hasMod2
+	 *            is mod2 held
+	 */
+	public final void addChain(final float xPos, final float yPos,
+			final boolean hasShift, final boolean hasMod2) {
+		final AddChainCommand act = new AddChainCommand(sketch.app, xPos, yPos,
+				hasShift, hasMod2);
+		act.execute();
+		sketch.app.getClipboard().push(act, true);
+		// switch to the pan tool
+		sketch.app.refreshView();
+		// After a chain is added, the pan tool becomes active and the anchor is cleared.
+		sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getPanTool());
+		sketch.toolState.setAnchorAtom(null);
+		sketch.app.repaintAll();
+	}
+
+	/**
+	 * Works like addChain but adds an arc and then switches to the ruler tool.
+	 */
+	public final void addArc(final float xPos, final float yPos,
+			final boolean hasShift, final boolean hasMod2) {
+		final AddArcCommand act = new AddArcCommand(sketch.app, xPos, yPos,
+				hasShift, hasMod2);
+		act.execute();
+		sketch.app.getClipboard().push(act, true);
+		// switch to the ruler tool
+		sketch.app.refreshView();
+		sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getRulerTool());
+		sketch.toolState.setAnchorAtom(null);
+		sketch.app.repaintAll();
+	}
+
+	/**
+	 * Add a text label for the current text anchor atom to the canvas
+	 */
+	public final void addTextLabel() {
+		if (sketch.toolState.getTextAnchor() == null) {
+			return;
+		}
+		// add the "atom" showing the text on the screen
+		final Atom addatom = (Atom) sketch.toolState.getTextAnchor();
+		// The text command is pushed without being executed, so this layout must already be on
+		// screen or is shown by refresh.
+		final TextLabel textlayout = addatom.createTextLayout(sketch.app.getPreferences().getPageIndex());
+
+		final Command undo = new AddTextCommand(sketch.app, textlayout);
+		sketch.app.getClipboard().push(undo, true);
+		sketch.app.refreshView();
+		sketch.app.repaintAll();
+	}
+}

@@ -1,0 +1,762 @@
+package unnamed;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.vecmath.Point2f;
+import javax.vecmath.Point3f;
+
+public final class EditorActions {
+  private Canvas editor;
+
+  private EditorActions(Canvas canvas, byte marker) {
+    editor = canvas;
+  }
+
+  public final void setDrawPoint(float x, float y) {
+    if (editor.mouseHandler.previewAtom != null) {
+      editor.mouseHandler.previewAtom.setPosition(x, y);
+    } else {
+      editor.mouseHandler.previewAtom = new Atom(x, y);
+    }
+    editor.document.repaint();
+  }
+
+  public final void addFragment(Template template) {
+    if (!editor.document.getSelection().hasSelection()) {
+      return;
+    }
+    AddFragmentCommand addFragment = new AddFragmentCommand(editor.document, template, editor.document.getSelection().getAtoms(),
+            editor.document.getSelection().getShapes());
+    addFragment.execute();
+    editor.document.getUndoManager().add(addFragment, true);
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void addObjects(ArrayList objectsToAdd) {
+    AddObjectsCommand addObjects = new AddObjectsCommand(editor.document, objectsToAdd);
+    addObjects.execute();
+    editor.document.getUndoManager().add(addObjects, true);
+    editor.document.repaint();
+  }
+
+  public final void joinBonds(Bond bond, Bond target) {
+    DocumentObject frag = bond.getFirstAtom().getParent();
+    DocumentObject otherFrag = target.getFirstAtom().getParent();
+    // Joining two bonds of the same fragment does nothing.
+    if (frag == otherFrag) {
+      return;
+    }
+    ArrayList cmds = new ArrayList();
+    ArrayList cmds1 = new ArrayList();
+    ArrayList cmds2 = new ArrayList();
+
+    // Both orientations are tried, once at theta2 - theta1 and once half a turn further. The one
+    // whose summed atom distances to the other fragment is smaller is kept. Each trial moves the
+    // fragment for real and is then passed to apply() on its composite command.
+    float theta1 = (float) GeometryUtils.getAngle(bond.getFirstAtom().getLocation(), bond.getSecondAtom().getLocation(), 0.0, false);
+    float theta2 = (float) GeometryUtils.getAngle(target.getFirstAtom().getLocation(), target.getSecondAtom().getLocation(), 0.0, false);
+    float thetaDiff = theta2 - theta1;
+    Point2f centre = frag.getCenter(false);
+    frag.rotate(centre, thetaDiff);
+    RotateCommand2 rotateCmd1 = new RotateCommand2(editor.document, centre, thetaDiff, false, frag.getAtoms(), new ArrayList(0));
+    cmds1.add(rotateCmd1);
+    Point3f p1 = bond.getMidpoint();
+    Point3f p2 = target.getMidpoint();
+    float translateX = p2.x - p1.x;
+    float translateY = p2.y - p1.y;
+    MoveCommand moveCmd1 = new MoveCommand(editor.document, frag.getAtoms(), new ArrayList(0));
+    moveCmd1.setOffset(translateX, translateY);
+    moveCmd1.execute();
+    cmds1.add(moveCmd1);
+
+    // This value is a sum of all atom-pair distances, not a minimum. With 3 atoms in frag and 4 in
+    // otherFrag it adds 12 distances.
+    double minDist1 = 0.0;
+    Iterator looper1 = frag.getAtoms().iterator();
+    while (looper1.hasNext()) {
+      Atom atom1 = (Atom) looper1.next();
+      Iterator looper2 = otherFrag.getAtoms().iterator();
+      while (looper2.hasNext()) {
+        Atom atom2 = (Atom) looper2.next();
+        minDist1 += atom1.getLocation().distance(atom2.getLocation());
+      }
+    }
+
+    // apply() is called on the first trial's commands before the second trial starts. The second
+    // rotation and move therefore start from the fragment's position after this call, not from its
+    // position on entry.
+    CompositeCommand compCmd1 = new CompositeCommand(editor.document, "", cmds1);
+    compCmd1.apply();
+
+    // The half turn flips the bond end for end, so its first atom lands near the other end of the
+    // target bond.
+    float theta3 = (float) (thetaDiff + Math.PI);
+    frag.rotate(centre, theta3);
+    RotateCommand2 rotateCmd2 = new RotateCommand2(editor.document, centre, theta3, false, frag.getAtoms(), new ArrayList(0));
+    cmds2.add(rotateCmd2);
+    // The midpoints are read again because the rotation above has moved the bond.
+    p1 = bond.getMidpoint();
+    p2 = target.getMidpoint();
+    translateX = p2.x - p1.x;
+    translateY = p2.y - p1.y;
+    MoveCommand moveCmd2 = new MoveCommand(editor.document, frag.getAtoms(), new ArrayList(0));
+    moveCmd2.setOffset(translateX, translateY);
+    moveCmd2.execute();
+    cmds2.add(moveCmd2);
+
+    double minDist2 = 0.0;
+    Iterator iterator3 = frag.getAtoms().iterator();
+    while (iterator3.hasNext()) {
+      Atom atom1 = (Atom) iterator3.next();
+      Iterator iterator4 = otherFrag.getAtoms().iterator();
+      while (iterator4.hasNext()) {
+        Atom atom2 = (Atom) iterator4.next();
+        minDist2 += atom1.getLocation().distance(atom2.getLocation());
+      }
+    }
+
+    CompositeCommand compCmd2 = new CompositeCommand(editor.document, "", cmds2);
+    compCmd2.apply();
+    // On a tie the half-turned orientation (cmds2) is kept.
+    if (minDist1 > minDist2) {
+      cmds.addAll(cmds1);
+    } else {
+      cmds.addAll(cmds2);
+    }
+    // Only the chosen trial's commands go into the final composite, together with the bond removal
+    // and the reconnections. Undo then replays exactly that placement.
+    cmds.add(new RemoveBondCommand(editor.document, bond));
+
+    // These two distances decide which target atom each end of the removed bond is matched to. If
+    // the first atom is nearer the target's first atom, the ends pair straight; otherwise they
+    // pair crossed.
+    double dist11 = bond.getFirstAtom().getLocation().distance(target.getFirstAtom().getLocation());
+    double dist12 = bond.getFirstAtom().getLocation().distance(target.getSecondAtom().getLocation());
+
+    Iterator iterator5 = frag.getBonds().iterator();
+    while (iterator5.hasNext()) {
+      Bond elderBond = (Bond) iterator5.next();
+      // Every other bond in the dragged fragment that touches an end of the removed bond is moved
+      // over to the matched target atom. Bonds touching neither end are left alone.
+      if (elderBond != bond) {
+        Atom connectedAtom = null;
+        Atom replacement = null;
+        if (elderBond.connects(bond.getFirstAtom())) {
+          connectedAtom = bond.getFirstAtom();
+          replacement = (dist11 < dist12 ? target.getFirstAtom() : target.getSecondAtom());
+        } else if (elderBond.connects(bond.getSecondAtom())) {
+          connectedAtom = bond.getSecondAtom();
+          replacement = (dist11 < dist12 ? target.getSecondAtom() : target.getFirstAtom());
+        }
+        if (connectedAtom != null && replacement != null) {
+          cmds.add(new ReconnectBondCommand(editor.document, elderBond, connectedAtom, replacement));
+        }
+      }
+    }
+    bond.setSelected(false);
+    bond.getFirstAtom().setSelected(false);
+    bond.getSecondAtom().setSelected(false);
+    // The two end atoms are dropped from the editor's atom list here, outside the undoable
+    // command.
+    editor.atoms.remove(bond.getFirstAtom());
+    editor.atoms.remove(bond.getSecondAtom());
+
+    CompositeCommand compCmd3 = new CompositeCommand(editor.document, "Joined two bonds", cmds);
+    compCmd3.execute();
+    editor.document.getUndoManager().add(compCmd3, true);
+    // Afterwards the selection becomes every bond of the target's fragment.
+    editor.document.getSelection().select(target.getFirstAtom().getParent().getBonds(), new ArrayList(0));
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void joinAtoms(Atom keepAtom, Atom deleteAtom) {
+    ArrayList cmds = new ArrayList();
+    DocumentObject frag1 = keepAtom.getParent();
+    // Offset that carries keepAtom onto deleteAtom. It is applied to the whole of keepAtom's
+    // fragment, but only when the two atoms are in different fragments.
+    float translateX = deleteAtom.getPosition().x - keepAtom.getPosition().x;
+    float translateY = deleteAtom.getPosition().y - keepAtom.getPosition().y;
+    if (!frag1.getAtoms().contains(deleteAtom)) {
+      MoveCommand moveCmd = new MoveCommand(editor.document, frag1.getAtoms(), new ArrayList(0));
+      moveCmd.setOffset(translateX, translateY);
+      cmds.add(moveCmd);
+    }
+
+    // The size is only a capacity hint. The bonds actually scanned are all of the editor's bonds.
+    ArrayList matchedBonds = new ArrayList(frag1.getBonds().size());
+    Iterator iterator = editor.bonds.iterator();
+    while (iterator.hasNext()) {
+      Bond bond = (Bond) iterator.next();
+      // A bond joining the two merged atoms would collapse to zero length, so it is collected for
+      // removal. Every other bond on keepAtom is reattached to deleteAtom.
+      if (bond.connects(keepAtom) && bond.connects(deleteAtom)) {
+        matchedBonds.add(bond);
+      } else if (bond.connects(keepAtom)) {
+        cmds.add(new ReconnectBondCommand(editor.document, bond, keepAtom, deleteAtom));
+      }
+    }
+    keepAtom.setSelected(false);
+    cmds.add(new ReplaceAtomsCommand(editor.document, new ArrayList(0), matchedBonds, new ArrayList(0)));
+    CompositeCommand compCmd = new CompositeCommand(editor.document, "Joined two atoms", cmds);
+    compCmd.execute();
+    editor.document.getUndoManager().add(compCmd, true);
+    // deleteAtom's fragment is refreshed and then selected, since it now holds the merged result.
+    deleteAtom.getParent().refresh();
+    editor.document.getSelection().select(deleteAtom.getParent().getAtoms(), new ArrayList(0));
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void addBond() {
+    if (!(editor.mouseHandler.getClickedObject() instanceof Bond)) {
+      return;
+    }
+    Bond bond = (Bond) editor.mouseHandler.getClickedObject();
+    // Clicking a bond that already has the current bond type does one of three things. A
+    // non-cycleable type steps the bond order. A stereo type steps to the next stereo variant.
+    // Anything else does nothing.
+    if (bond.getBondType() == editor.document.getContext().getBondType()) {
+      if (!editor.document.getContext().getBondType().isCycleable()) {
+        BondOrderCommand cmd = new BondOrderCommand(editor.document, bond);
+        cmd.execute();
+        editor.document.getUndoManager().add(cmd, true);
+        editor.document.repaint();
+        return;
+      }
+      if (Options.disableStereoCycling.value || editor.document.getContext().getBondType() != BondType.STEREO) {
+        return;
+      }
+    }
+    BondType newBondType = editor.document.getContext().getBondType();
+    // A stereo bond that is not a stereo variant becomes STEREO. STEREO_SIXTH falls to the default
+    // case and wraps back to STEREO.
+    if (!Options.disableStereoCycling.value && editor.document.getContext().getBondType() == BondType.STEREO) {
+      // step through the stereo variants, starting over after the last one
+      newBondType = BondType.STEREO;
+      switch (bond.getBondType()) {
+        case STEREO: {
+          newBondType = BondType.STEREO_SECOND;
+          break;
+        }
+        case STEREO_SECOND: {
+          newBondType = BondType.STEREO_THIRD;
+          break;
+        }
+        case STEREO_THIRD: {
+          newBondType = BondType.STEREO_FOURTH;
+          break;
+        }
+        case STEREO_FOURTH: {
+          newBondType = BondType.STEREO_FIFTH;
+          break;
+        }
+        case STEREO_FIFTH: {
+          newBondType = BondType.STEREO_SIXTH;
+          break;
+        }
+        default:
+          break;
+      }
+    }
+    BondTypeCommand cmd = new BondTypeCommand(editor.document, bond, newBondType);
+    cmd.execute();
+    editor.document.getUndoManager().add(cmd, true);
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void dragSelection(float x, float y, boolean constrain, boolean symmetric) {
+    // This is called once per drag event. The anchor is moved to the current point at the end, so
+    // dX and dY are the step since the last event, not since the press.
+    if ((editor.mouseHandler.target != null) || editor.document.getSelection().hasSelection()) {
+      if (editor.mouseHandler.anchor != null) {
+        float dX = x - editor.mouseHandler.anchor.x;
+        float dY = y - editor.mouseHandler.anchor.y;
+        if (editor.document.getSelection().hasSelection()) {
+          Iterator looper = editor.document.getSelection().getAtoms().iterator();
+          while (looper.hasNext()) {
+            Atom atom = (Atom) looper.next();
+            atom.setPosition(dX + atom.getPosition().x, dY + atom.getPosition().y);
+          }
+          Iterator looper2 = editor.document.getSelection().getShapes().iterator();
+          while (looper2.hasNext()) {
+            Bond2 shape = (Bond2) looper2.next();
+            shape.translate(dX, dY, false);
+          }
+        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Atom) {
+          Atom atom = (Atom) editor.mouseHandler.target;
+          // An atom with exactly one connection is repositioned through Geometry.getAdjustedAtom
+          // relative to its bonded neighbour. With no constraint, an atom with zero or several
+          // connections drags its whole fragment.
+          if (atom.getConnections().size() == 1) {
+            Atom bondedAtom = (Atom) ((Connection) atom.getConnections().iterator().next()).getOther(atom);
+            Atom target = Geometry.getAdjustedAtom(editor.document, bondedAtom, new Atom(x, y), true, constrain, symmetric);
+            atom.setPosition(target.getPosition().x, target.getPosition().y);
+          } else if (constrain) {
+            // The target here is the atom itself. The offset therefore places the atom exactly at
+            // (x, y).
+            float freeAtomX = x - ((Atom) editor.mouseHandler.target).getPosition().x;
+            float freeAtomY = y - ((Atom) editor.mouseHandler.target).getPosition().y;
+            atom.setPosition(freeAtomX + atom.getPosition().x, freeAtomY + atom.getPosition().y);
+          } else {
+            DocumentObject frag = atom.getParent();
+            frag.translate(dX, dY);
+          }
+        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Arc) {
+          Arc arc = (Arc) editor.mouseHandler.target;
+          Point3f onPtC = arc.getCircle().getCenter();
+          // The arc's position is kept within maxArcRadius of its circle's centre. A farther point
+          // is pulled back along the same direction. For example, with centre (0,0), radius 10 and
+          // pointer (30,40) at distance 50, the position becomes (6,8).
+          if (Point2D.distance(onPtC.x, onPtC.y, x, y) < Options.maxArcRadius.value) {
+            arc.setPosition(x, y);
+          } else {
+            float minX = (float) ((x - onPtC.x) * Options.maxArcRadius.value / Point2D.distance(onPtC.x, onPtC.y, x, y));
+            float minY = (float) ((y - onPtC.y) * Options.maxArcRadius.value / Point2D.distance(onPtC.x, onPtC.y, x, y));
+            arc.setPosition(minX + onPtC.x, minY + onPtC.y);
+          }
+        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Bond2) {
+          Bond2 shape = (Bond2) editor.mouseHandler.target;
+          // Kinds 0 and 4, or any drag without the constraint, just move the shape. Kind 4 is
+          // placed at the pointer; the others are shifted by the step.
+          if (!constrain || shape.getKind() == 0 || shape.getKind() == 4) {
+            if (shape.getKind() == 4) {
+              ((Draggable) shape).moveTo(new Point2f(x, y));
+            } else {
+              shape.translate(dX, dY, true);
+            }
+          } else {
+            Point2f oldStartPt = shape.getStartPoint();
+            Point2f oldEndPt = shape.getEndPoint();
+            float maxX = Math.max(oldEndPt.x, oldStartPt.x);
+            float minX = Math.min(oldEndPt.x, oldStartPt.x);
+            float maxY = Math.max(oldEndPt.y, oldStartPt.y);
+            float minY = Math.min(oldEndPt.y, oldStartPt.y);
+            float oldWidth = maxX - minX;
+            float oldHeight = maxY - minY;
+            // In these modes a constrained drag snaps the moved end onto a horizontal or vertical
+            // line through the fixed end. It picks whichever axis the pointer strays farther
+            // along.
+            if (shape.getMode() == InteractionMode.MODE_A || shape.getMode() == InteractionMode.MODE_P || shape.getMode() == InteractionMode.MODE_S) {
+              if (shape.getKind() == 1) {
+                if (Math.abs(oldEndPt.x - x) > Math.abs(oldEndPt.y - y)) {
+                  shape.setStartPoint(new Point2f(x, oldEndPt.y));
+                } else {
+                  shape.setStartPoint(new Point2f(oldEndPt.x, y));
+                }
+              } else if (shape.getKind() == 2) {
+                if (Math.abs(x - oldStartPt.x) > Math.abs(y - oldStartPt.y)) {
+                  shape.setEndPoint(new Point2f(x, oldStartPt.y));
+                } else {
+                  shape.setEndPoint(new Point2f(oldStartPt.x, y));
+                }
+
+              }
+            } else if (shape.getKind() == 1) {
+              // Kind 1 resizes from the start corner with the far corner held fixed. The aspect
+              // ratio is kept by following whichever axis changed proportionally less. A zero old
+              // width or height makes these ratios divide by zero.
+              float shiftDX = maxX - x;
+              float shiftDY = maxY - y;
+              float newWidth = oldWidth - shiftDX;
+              float newHeight = oldHeight - shiftDY;
+              if (Math.abs(shiftDX / oldWidth) < Math.abs(shiftDY / oldHeight)) {
+                newHeight = newWidth * oldHeight / oldWidth;
+              } else {
+                newWidth = newHeight * oldWidth / oldHeight;
+              }
+              shape.setStartPoint(new Point2f(minX + newWidth, minY + newHeight));
+              shape.setEndPoint(new Point2f(maxX, maxY));
+            } else if (shape.getKind() == 2) {
+              // Kind 2 mirrors kind 1, holding the min corner and moving the end corner.
+              float shiftDX = x - minX;
+              float shiftDY = y - minY;
+              float newWidth = oldWidth - shiftDX;
+              float newHeight = oldHeight - shiftDY;
+              if (Math.abs(shiftDX / oldWidth) < Math.abs(shiftDY / oldHeight)) {
+                newHeight = newWidth * oldHeight / oldWidth;
+              } else {
+                newWidth = newHeight * oldWidth / oldHeight;
+              }
+              shape.setEndPoint(new Point2f(maxX - newWidth, maxY - newHeight));
+              shape.setStartPoint(new Point2f(minX, minY));
+            }
+          }
+        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Bond) {
+          Bond bond = (Bond) editor.mouseHandler.target;
+          Atom fromAtom = bond.getFirstAtom();
+          Atom toAtom = bond.getSecondAtom();
+          fromAtom.setPosition(dX + fromAtom.getPosition().x, dY + fromAtom.getPosition().y);
+          toAtom.setPosition(dX + toAtom.getPosition().x, dY + toAtom.getPosition().y);
+        }
+        editor.document.update();
+        editor.document.repaint();
+        editor.mouseHandler.anchor.x = x;
+        editor.mouseHandler.anchor.y = y;
+      }
+    }
+  }
+
+  public final void translateSelection(int dX, int dY) {
+    if (!editor.document.getSelection().hasSelection()) {
+      return;
+    }
+    Iterator looper = editor.document.getSelection().getAtoms().iterator();
+    while (looper.hasNext()) {
+      Atom atom = (Atom) looper.next();
+      atom.setPosition(atom.getPosition().x + dX, atom.getPosition().y + dY);
+    }
+    Iterator looper2 = editor.document.getSelection().getShapes().iterator();
+    while (looper2.hasNext()) {
+      Bond2 shape = (Bond2) looper2.next();
+      shape.translate(dX, dY, false);
+    }
+    // Repeated nudges of the same selection are merged into the top undo entry instead of each
+    // being pushed. If they cancel out to zero, that entry is popped.
+    Command cmd = (Command) editor.document.getUndoManager().getUndoStack().peek();
+    if (cmd instanceof TranslateCommand && ((TranslateCommand) cmd).accepts(editor.document.getSelection().getAtoms(), editor.document.getSelection().getShapes())) {
+      TranslateCommand translate = (TranslateCommand) cmd;
+      translate.translate(dX, dY);
+      if (translate.isZero()) {
+        editor.document.getUndoManager().getUndoStack().pop();
+      }
+    } else {
+      TranslateCommand translate = new TranslateCommand(editor.document, editor.document.getSelection().getAtoms(), editor.document.getSelection().getShapes());
+      translate.translate(dX, dY);
+      editor.document.getUndoManager().add(translate, true);
+    }
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void rotateSelection(float angle, ArrayList selectedAtoms, ArrayList selectedShapes) {
+    if (selectedAtoms == null || selectedShapes == null) {
+      return;
+    }
+    // Whole turns, including zero, do nothing and record no undo step.
+    if (angle % (2d * Math.PI) == 0.0) {
+      return;
+    }
+    Rectangle2D bbox = GeometryUtils.getDocumentBounds(selectedAtoms, null, selectedShapes, false);
+    Point2f centre = new Point2f((float) bbox.getCenterX(), (float) bbox.getCenterY());
+    RotateCommand2 rotate = new RotateCommand2(editor.document, centre, angle, Options.counterRotateAtoms.value, selectedAtoms, selectedShapes);
+    rotate.execute();
+    editor.document.getUndoManager().add(rotate, true);
+    editor.document.update();
+    editor.mouseHandler.anchor = null;
+    editor.document.repaint();
+  }
+
+  public final void rotateSelectionTo(float x, float y) {
+    double angleChange;
+
+    if (!editor.document.getSelection().hasSelection()) {
+      return;
+    }
+
+    if (editor.mouseHandler.anchor != null && (editor.mouseHandler.anchor.x != x || editor.mouseHandler.anchor.y != y)) {
+      Point2f centre = editor.document.getSelection().getCenter();
+      // The change is the pointer's angle about the selection centre, measured against the last
+      // anchor. Each atom keeps its distance to the centre and moves by that angle.
+      double oldAngle = GeometryUtils.getAngle(centre, editor.mouseHandler.anchor, 0d, false);
+      double newAngle = GeometryUtils.getAngle(centre, new Point2f(x, y), 0d, false);
+      angleChange = newAngle - oldAngle;
+      for (int i = 0; i < editor.document.getSelection().getAtoms().size(); i++) {
+        Atom selAtom = (Atom) editor.document.getSelection().getAtoms().get(i);
+        double atomAngle = selAtom.getAngle() + angleChange;
+        selAtom.setAngle(atomAngle);
+        if (Options.counterRotateAtoms.value) {
+          // With counter-rotation on, the atom's own rotation is turned back by the same amount so
+          // labels stay upright. It is wrapped into [0, 2π].
+          double atomRotation = selAtom.getRotation() - angleChange;
+          while (atomRotation < 0.0) {
+            atomRotation += 2.0 * Math.PI;
+          }
+          while (atomRotation > 2.0 * Math.PI) {
+            atomRotation -= 2.0 * Math.PI;
+          }
+          selAtom.setRotation(atomRotation);
+        }
+        float distToSelAtom = centre.distance(selAtom.getLocation());
+        // y is subtracted because screen y grows downward.
+        selAtom.setPosition(centre.x + (float) Math.cos(atomAngle) * distToSelAtom, centre.y - (float) Math.sin(atomAngle) * distToSelAtom, false);
+        Iterator looper = selAtom.getArcs().iterator();
+        while (looper.hasNext()) {
+          Arc arc = (Arc) looper.next();
+          double arcAngle = arc.getAngle() + angleChange;
+          arc.setAngle(arcAngle);
+          float distToSelArc = centre.distance(arc.getPosition());
+          arc.setPosition(centre.x + (float) Math.cos(arcAngle) * distToSelArc, centre.y - (float) Math.sin(arcAngle) * distToSelArc);
+        }
+      }
+      for (int i = 0; i < editor.document.getSelection().getShapes().size(); i++) {
+        Bond2 shape = (Bond2) editor.document.getSelection().getShapes().get(i);
+        shape.rotate(angleChange, centre);
+      }
+      editor.document.update();
+      editor.document.repaint();
+      editor.mouseHandler.anchor.x = x;
+      editor.mouseHandler.anchor.y = y;
+    }
+  }
+
+  public final Command scaleSelection(float scaleFactorX, float scaleFactorY, ArrayList selectedAtoms, ArrayList selectedShapes, boolean execute) {
+    ScaleCommand cmd;
+    float scaleFactor = (scaleFactorX + scaleFactorY) / 2.0F;
+    // When both lists are null, everything is scaled about the combined bounds' min corner. When
+    // only the atom list is null, all atoms are scaled about the origin instead.
+    if (selectedAtoms == null && selectedShapes == null) {
+      selectedAtoms = new ArrayList(editor.atoms);
+      selectedShapes = new ArrayList(editor.shapes);
+    }
+    Rectangle2D bbox = GeometryUtils.getDocumentBounds(selectedAtoms, null, selectedShapes, false);
+    Point2f pivot = new Point2f((float) bbox.getMinX(), (float) bbox.getMinY());
+    if (selectedAtoms == null) {
+      selectedAtoms = editor.atoms;
+      pivot = new Point2f(0f, 0f);
+    }
+    if (selectedShapes == null) {
+      selectedShapes = editor.shapes;
+    }
+    // An identity scale returns null without executing. A null return therefore means either that
+    // or that the command was already added to undo.
+    if (scaleFactorX == 1.0F && scaleFactorY == 1.0F) {
+      return null;
+    }
+    cmd = new ScaleCommand(editor.document, scaleFactorX, scaleFactorY, scaleFactor, 2, pivot, selectedAtoms, selectedShapes);
+    cmd.execute();
+    // With execute false the command is still applied, but it is handed back to the caller to
+    // record, not pushed.
+    if (execute) {
+      editor.document.getUndoManager().add(cmd, true);
+    }
+    editor.document.update();
+    editor.document.repaint();
+    if (execute) {
+      return null;
+    }
+    return cmd;
+  }
+
+  public final ScaleCommand scaleFragment(float scaleFactorX, float scaleFactorY, DocumentObject frag) {
+    ScaleCommand cmd;
+    float scaleFactor = (scaleFactorX + scaleFactorY) / 2.0F;
+    if (frag == null) {
+      return null;
+    }
+    if (scaleFactorX == 1.0F && scaleFactorY == 1.0F) {
+      return null;
+    }
+    Point2f pivot = frag.getCenterPoint();
+    Iterator atomIterator = frag.getAtoms().iterator();
+    while (atomIterator.hasNext()) {
+      Atom atom = (Atom) atomIterator.next();
+      float dX = atom.getPosition().x - pivot.x;
+      float dY = atom.getPosition().y - pivot.y;
+      float dZ = atom.getPosition().z;
+      // The atoms are moved here, but the returned command is neither executed nor added to undo.
+      // z is scaled by the mean of the two factors.
+      atom.setPosition(pivot.x + dX * scaleFactorX, pivot.y + dY * scaleFactorY, dZ * scaleFactor);
+    }
+    cmd = new ScaleCommand(editor.document, scaleFactorX, scaleFactorY, scaleFactor, 2, pivot, frag.getAtoms(), new ArrayList(0));
+    return cmd;
+  }
+
+  public final void stretchSelection(float x, float y, boolean ratio) {
+    if (!editor.document.getSelection().hasSelection() || editor.document.getSelection().getEndPoint() == null) {
+      return;
+    }
+    double xScaleFactor, yScaleFactor, scaleFactor;
+    if (editor.document.getSelection().getMode() == 2) {
+      double origWidth = editor.document.getSelection().getEndPoint().x - editor.document.getSelection().getStartPoint().x;
+      double origHeight = editor.document.getSelection().getEndPoint().y - editor.document.getSelection().getStartPoint().y;
+      // Mode 2 stretches away from the start corner. The new extent is floored at 2 units. For
+      // example, with origWidth 10, a start x of 0 and a pointer at 25, xScaleFactor is 2.5. A
+      // zero original extent leaves that axis unscaled.
+      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(x - editor.document.getSelection().getStartPoint().x, 2.0F) / origWidth;
+      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(y - editor.document.getSelection().getStartPoint().y, 2.0F) / origHeight;
+      scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
+      if (origWidth == 0.0) {
+        scaleFactor = yScaleFactor;
+      } else if (origHeight == 0.0) {
+        scaleFactor = xScaleFactor;
+      }
+      if (xScaleFactor == 1.0 && yScaleFactor == 1.0) {
+        return;
+      }
+      if (ratio) {
+        // Keeping the ratio uses the smaller factor on both axes, so the result fits inside the
+        // dragged box.
+        xScaleFactor = yScaleFactor = scaleFactor = Math.min(xScaleFactor, yScaleFactor);
+      }
+      Iterator atomIterator = editor.document.getSelection().getAtoms().iterator();
+      while (atomIterator.hasNext()) {
+        Atom atom = (Atom) atomIterator.next();
+        float dX = atom.getCoordinates().x - editor.document.getSelection().getStartPoint().x;
+        float dY = atom.getCoordinates().y - editor.document.getSelection().getStartPoint().y;
+        float dZ = atom.getCoordinates().z;
+        atom.setPosition(editor.document.getSelection().getStartPoint().x + (float) (dX * xScaleFactor),
+                editor.document.getSelection().getStartPoint().y + (float) (dY * yScaleFactor),
+                (float) (dZ * scaleFactor));
+      }
+      Iterator shapeIterator = editor.document.getSelection().getShapes().iterator();
+      while (shapeIterator.hasNext()) {
+        Bond2 shape = (Bond2) shapeIterator.next();
+        Point2f startPt = shape.getStartPoint();
+        Point2f endPt = shape.getEndPoint();
+        float startDX = startPt.x - editor.document.getSelection().getStartPoint().x;
+        float startDY = startPt.y - editor.document.getSelection().getStartPoint().y;
+        shape.setStartPoint(new Point2f(editor.document.getSelection().getStartPoint().x + (float) (startDX * xScaleFactor),
+                editor.document.getSelection().getStartPoint().y + (float) (startDY * yScaleFactor)));
+        float endDX = endPt.x - editor.document.getSelection().getStartPoint().x;
+        float endDY = endPt.y - editor.document.getSelection().getStartPoint().y;
+        shape.setEndPoint(new Point2f(editor.document.getSelection().getStartPoint().x + (float) (endDX * xScaleFactor),
+                editor.document.getSelection().getStartPoint().y + (float) (endDY * yScaleFactor)));
+      }
+    } else if (editor.document.getSelection().getMode() == 1) {
+      double origWidth = editor.document.getSelection().getEndPoint().x - editor.document.getSelection().getStartPoint().x;
+      double origHeight = editor.document.getSelection().getEndPoint().y - editor.document.getSelection().getStartPoint().y;
+      // Mode 1 mirrors mode 2, scaling toward the end corner with the end point fixed. Here
+      // scaleFactor is always the plain mean, even when one extent is zero.
+      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(editor.document.getSelection().getEndPoint().x - x, 2.0F) / origWidth;
+      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(editor.document.getSelection().getEndPoint().y - y, 2.0F) / origHeight;
+      scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
+      if (xScaleFactor == 1.0 && yScaleFactor == 1.0) {
+        return;
+      }
+      if (ratio) {
+        xScaleFactor = yScaleFactor = scaleFactor = Math.min(xScaleFactor, yScaleFactor);
+      }
+      Iterator atomIterator = editor.document.getSelection().getAtoms().iterator();
+      while (atomIterator.hasNext()) {
+        Atom atom = (Atom) atomIterator.next();
+        float dX = editor.document.getSelection().getEndPoint().x - atom.getCoordinates().x;
+        float dY = editor.document.getSelection().getEndPoint().y - atom.getCoordinates().y;
+        float dZ = atom.getCoordinates().z;
+        atom.setPosition(editor.document.getSelection().getEndPoint().x - (float) (dX * xScaleFactor),
+                editor.document.getSelection().getEndPoint().y - (float) (dY * yScaleFactor),
+                (float) (dZ * scaleFactor));
+      }
+      Iterator shapeIterator = editor.document.getSelection().getShapes().iterator();
+      while (shapeIterator.hasNext()) {
+        Bond2 shape = (Bond2) shapeIterator.next();
+        Point2f startPt = shape.getStartPoint();
+        Point2f endPt = shape.getEndPoint();
+        float startDX = editor.document.getSelection().getEndPoint().x - startPt.x;
+        float startDY = editor.document.getSelection().getEndPoint().y - startPt.y;
+        shape.setStartPoint(new Point2f(editor.document.getSelection().getEndPoint().x - (float) (startDX * xScaleFactor),
+                editor.document.getSelection().getEndPoint().y - (float) (startDY * yScaleFactor)));
+        float endDX = editor.document.getSelection().getEndPoint().x - endPt.x;
+        float endDY = editor.document.getSelection().getEndPoint().y - endPt.y;
+        shape.setEndPoint(new Point2f(editor.document.getSelection().getEndPoint().x - (float) (endDX * xScaleFactor),
+                editor.document.getSelection().getEndPoint().y - (float) (endDY * yScaleFactor)));
+      }
+    }
+    Iterator shapeIterator = editor.document.getSelection().getShapes().iterator();
+    while (shapeIterator.hasNext()) {
+      Bond2 shape = (Bond2) shapeIterator.next();
+      if (shape.getMode() == InteractionMode.MODE_G || shape.getMode() == InteractionMode.MODE_I) {
+        shape.normalize();
+      }
+    }
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void placeAtom(float x, float y) {
+    if (editor.mouseHandler.getClickedObject() == null) {
+      AddAtomCommand cmd = new AddAtomCommand(editor.document, new Atom(editor.document.getContext().getElement(), x, y));
+      cmd.execute();
+      editor.document.getUndoManager().add(cmd, true);
+    } else if (!((Atom) editor.mouseHandler.getClickedObject()).getElement().equals(editor.document.getContext().getElement())) {
+      Atom atom = (Atom) editor.mouseHandler.getClickedObject();
+      ReattachAtomCommand reattach = new ReattachAtomCommand(editor.document, atom);
+      atom.setElement(editor.document.getContext().getElement(), null, true);
+      reattach.recordState();
+      editor.document.getUndoManager().add(reattach, true);
+    }
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void adjustAtomValue() {
+    if (editor.mouseHandler.getClickedObject() == null) {
+      return;
+    }
+    Atom atom = (Atom) editor.mouseHandler.getClickedObject();
+    Command cmd = (Command) editor.document.getUndoManager().getUndoStack().peek();
+    // Consecutive adjustments to the same atom accumulate in one undo entry. When they net to zero
+    // the entry is removed.
+    if (cmd != null && cmd instanceof DragAtomCommand) {
+      if (atom.getDragKey() != null && ((DragAtomCommand) cmd).getAtom().equals(atom.getDragKey())) {
+        DragAtomCommand dragCmd = (DragAtomCommand) cmd;
+        dragCmd.addDelta(editor.document.getContext().getAdjustment());
+        if (dragCmd.getDelta() == 0) {
+          editor.document.getUndoManager().getUndoStack().pop();
+        }
+      } else {
+        editor.document.getUndoManager().add(new DragAtomCommand(editor.document, atom, editor.document.getContext().getAdjustment()), true);
+      }
+    } else {
+      editor.document.getUndoManager().add(new DragAtomCommand(editor.document, atom, editor.document.getContext().getAdjustment()), true);
+    }
+    atom.setValue((atom.getValue() + editor.document.getContext().getAdjustment()));
+    editor.document.update();
+    editor.document.repaint();
+  }
+
+  public final void cycleAtomState() {
+    if (editor.mouseHandler.getClickedObject() == null) {
+      return;
+    }
+    Atom atom = (Atom) editor.mouseHandler.getClickedObject();
+    AtomState oldState = atom.getAtomState();
+    AtomState newState = oldState;
+    // A positive adjustment steps STATE_1 to STATE_2 to STATE_4; any other value steps back the
+    // same way. ATOM_STATE_3 and unlisted states never change, and no command is recorded for
+    // them.
+    if (editor.document.getContext().getAdjustment() > 0) {
+      switch (oldState) {
+        case ATOM_STATE_1: {
+          newState = AtomState.ATOM_STATE_2;
+          break;
+        }
+        case ATOM_STATE_2: {
+          newState = AtomState.ATOM_STATE_4;
+          break;
+        }
+        default:
+          break;
+      }
+    } else {
+      switch (oldState) {
+        case ATOM_STATE_2: {
+          newState = AtomState.ATOM_STATE_1;
+          break;
+        }
+        case ATOM_STATE_4: {
+          newState = AtomState.ATOM_STATE_2;
+          break;
+        }
+        default:
+          break;
+      }
+    }
+    if (newState != oldState) {
+      AtomStateCommand cmd = new AtomStateCommand(editor.document, atom, newState);
+      cmd.execute();
+      editor.document.getUndoManager().add(cmd, true);
+      editor.document.update();
+      editor.document.repaint();
+    }
+  }
+
+  EditorActions(Canvas editorPanel) {
+    this(editorPanel, (byte) 0);
+  }
+}

@@ -1,0 +1,323 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.vecmath.Point2f;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+
+public class EditorState {
+
+    private ToolState editor;
+
+    protected ChemDocument secondaryHandler;
+    protected ChemDocument primaryHandler;
+    protected Atom selectedItem;
+    protected Atom hoveredItem;
+    private double scale;
+    private DocumentObject drawing;
+    protected DocumentObject secondaryDrawing;
+    protected DragSegment selectedTool;
+    protected Point2f anchor;
+    protected Point2f startPoint;
+    protected Point2f endPoint;
+    protected float[][] transform;
+    protected float[][] inverseTransform;
+    protected boolean finished;
+
+    private SceneData sceneData;
+
+    /**
+     * @return the drawing
+     */
+    public final DocumentObject getDrawing() {
+            return drawing;
+    }
+
+    public final void setDrawing(DocumentObject drawing) {
+            this.drawing = drawing;
+    }
+
+    /**
+     * @return the scale
+     */
+    public final double getScale() {
+            return scale;
+    }
+
+    /**
+     * @return the hoveredItem
+     */
+    public final Atom getHoveredItem() {
+            return hoveredItem;
+    }
+
+    /**
+     * @return the selectedItem
+     */
+    public final Atom getSelectedItem() {
+            return selectedItem;
+    }
+
+    /**
+     * @return the transform
+     */
+    public final float[][] getTransform() {
+            return transform;
+    }
+
+    /**
+     * @return the primaryHandler
+     */
+    public final ChemDocument getPrimaryHandler() {
+            return primaryHandler;
+    }
+
+    /**
+     * @return the secondaryHandler
+     */
+    public final ChemDocument getSecondaryHandler() {
+            return secondaryHandler;
+    }
+
+    /**
+     * @return the startPoint
+     */
+    public final Point2f getStartPoint() {
+            return startPoint;
+    }
+
+    public final void setScale(double newVal) {
+            scale = newVal;
+    }
+
+    public final void setHoveredItem(Atom newVal) {
+            hoveredItem = newVal;
+    }
+
+    public final void setInverseTransform(float[][] newVal) {
+            inverseTransform = newVal;
+    }
+
+    public final void setAnchor(float x, float y) {
+            if (anchor == null)
+                    anchor = new Point2f(x, y);
+            else {
+                    anchor.x = x;
+                    anchor.y = y;
+            }
+    }
+
+    public final void setAnchor(Point2f newVal) {
+            anchor = newVal;
+    }
+
+    public final void setSelectedTool(DragSegment newState) {
+            selectedTool = newState;
+    }
+
+    /**
+     * Does nothing without a primary handler, which must be an Atom; the new atom becomes the only
+     * selected item.
+     */
+    public final void createItem(float x, float y, boolean keyDown, boolean alt) {
+            if (primaryHandler == null)
+                    return;
+
+            Atom next = Geometry.placeAtom(editor.context, (Atom) primaryHandler, new Atom(x, y), false, keyDown, alt);
+            if (selectedItem != null)
+                    selectedItem.setSelected(false);
+            selectedItem = next;
+            selectedItem.setSelected(true);
+
+            editor.context.refresh();
+    }
+
+    /**
+     * The argument is ignored; the selection is always cleared.
+     */
+    public final void clearSelectedItem(Atom item) {
+            selectedItem = null;
+    }
+
+    public final void setSecondaryDrawing(DocumentObject newVal) {
+            secondaryDrawing = newVal;
+    }
+
+    public final void setTransform(float[][] newVal) {
+            transform = newVal;
+
+    }
+
+    public final void setPrimaryHandler(ChemDocument newVal) {
+            // When the handler is cleared, the old one loses its hover and highlight state so it
+            // stops drawing as hovered.
+            if (newVal == null && primaryHandler != null) {
+                    if (primaryHandler instanceof Bond2) {
+                            Bond2 bond = (Bond2) primaryHandler;
+                            // A bond also drops its hover index, set to -1.
+                            bond.setHoverIndex(-1);
+                            primaryHandler.setHovered(false);
+                    } else {
+                            primaryHandler.setHighlighted(false);
+                            primaryHandler.setHovered(false);
+                    }
+            }
+            primaryHandler = newVal;
+    }
+
+    public final void setSecondaryHandler(ChemDocument newVal) {
+            if (newVal == null && secondaryHandler != null) {
+                    if (secondaryHandler instanceof Bond2) {
+                            Bond2 bond = (Bond2) secondaryHandler;
+                            bond.setHoverIndex(-1);
+                            secondaryHandler.setHovered(false);
+                    } else if (secondaryHandler instanceof ControlPoint) {
+                            secondaryHandler.setHighlighted(false);
+                            ((ControlPoint) secondaryHandler).getOwner().getBody().setHighlighted(false);
+                    } else {
+                            secondaryHandler.setHighlighted(false);
+                            secondaryHandler.setHovered(false);
+                    }
+            }
+            secondaryHandler = newVal;
+    }
+
+    public final void setStartPoint(Point2f newVal) {
+            startPoint = newVal;
+    }
+
+    /**
+     * With keepRatio, line, arrow and ruler snap to horizontal or vertical along the larger
+     * offset; other modes get a square using the smaller offset.
+     */
+    public final void setEndPoint(Point2f newVal, boolean keepRatio) {
+            if (keepRatio) {
+                    if (editor.context.getTool().getMode() == InteractionMode.LINE
+                                    || editor.context.getTool().getMode() == InteractionMode.ARROW
+                                    || editor.context.getTool().getMode() == InteractionMode.RULER) {
+                            // startPoint must be set before a ratio-kept end point is given.
+                            float xd = newVal.x - startPoint.x;
+                            float yd = newVal.y - startPoint.y;
+                            if (Math.abs(xd) > Math.abs(yd)) {
+                                    newVal = new Point2f(startPoint.x + xd, startPoint.y);
+                            } else {
+                                    newVal = new Point2f(startPoint.x, startPoint.y + yd);
+                            }
+                    } else {
+                            // From start (0,0) to (10,4) this gives (4,4); negative offsets give a
+                            // square towards negative coordinates.
+                            float small = Math.min(newVal.x - startPoint.x, newVal.y - startPoint.y);
+                            newVal = new Point2f(startPoint.x + small, startPoint.y + small);
+                    }
+
+            }
+            endPoint = newVal;
+
+    }
+
+    public final boolean isFinished() {
+            return finished;
+    }
+
+    public final void setFinished(boolean finished) {
+            // The argument is ignored; finished can only become true.
+            this.finished = true;
+    }
+
+    public final SceneData getSceneData() {
+            return sceneData;
+    }
+
+    public final void loadScene(String name) {
+            SceneLoader loader = new SceneLoader();
+            sceneData = loader.load(name);
+            Iterator it = sceneData.getShapes().iterator();
+            while (it.hasNext()) {
+                    ShapeBounds os = (ShapeBounds) it.next();
+                    // Every shape of a loaded scene gets green fill and line colour.
+                    os.setFillColor(AppSettings.colorGreen);
+                    os.setLineColor(AppSettings.colorGreen);
+            }
+    }
+
+    public EditorState(ToolState editor) {
+            this.editor = editor;
+    }
+
+    public EditorState() {
+
+    }
+
+    public static void loadSuperatomDictionary() {
+            // A missing file leaves the current dictionary untouched.
+            if (!AppSettings.superatomsFile.exists())
+                    return;
+            try {
+                    FileReader fileReader = new FileReader(AppSettings.superatomsFile);
+                    BufferedReader reader = new BufferedReader(fileReader);
+                    SAXBuilder builder = new SAXBuilder(false);
+                    Document document;
+                    document = builder.build(reader);
+                    Element element = document.getRootElement();
+                    List superatoms = element.getChildren("entry");
+                    // The dictionary is cleared only after the file has parsed, so a parse error
+                    // keeps the old entries.
+                    Superatom.dictionary.clear();
+                    Iterator it = superatoms.iterator();
+                    while (it.hasNext()) {
+                            element = (Element) it.next();
+                            String abbreviation = element.getAttributeValue("abbreviation");
+                            Superatom at = new Superatom(element.getAttributeValue("name"), element
+                                            .getAttributeValue("abbreviation"), element.getAttributeValue("SMILES"),
+                                            Integer.parseInt(element.getAttributeValue("connections")));
+                            // Entries are keyed by abbreviation; a duplicate abbreviation replaces
+                            // the earlier entry.
+                            Superatom.dictionary.put(abbreviation, at);
+                    }
+                    reader.close();
+                    fileReader.close();
+            } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+            } catch (JDOMException e) {
+                    e.printStackTrace();
+            } catch (IOException e) {
+                    e.printStackTrace();
+            }
+    }
+
+    public static void saveSuperatomDictionary() {
+            try {
+                    // Opening the writer truncates the file before any entry is written.
+                    FileWriter fileWriter = new FileWriter(AppSettings.superatomsFile);
+                    BufferedWriter writer = new BufferedWriter(fileWriter);
+                    XmlDocument xmlDocument = new XmlDocument(writer);
+                    org.w3c.dom.Element superatomsElm = xmlDocument.createRoot("superatoms");
+                    Iterator it = Superatom.dictionary.values().iterator();
+                    while (it.hasNext()) {
+                            Superatom at = (Superatom) it.next();
+                            org.w3c.dom.Element element = xmlDocument.createElement("entry");
+                            element.setAttribute("name", at.getName());
+                            element.setAttribute("abbreviation", at.getAbbreviation());
+                            element.setAttribute("SMILES", at.getSmiles());
+                            element.setAttribute("connections", Integer.toString(at.getConnections()));
+                            superatomsElm.appendChild(element);
+                    }
+                    xmlDocument.write();
+                    writer.close();
+                    fileWriter.close();
+            } catch (IOException e) {
+                    e.printStackTrace();
+            }
+    }
+}

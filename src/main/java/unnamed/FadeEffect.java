@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import org.jdesktop.animation.timing.TimingTarget;
+
+/**
+ * Timing target that shows the overlay layer with itself as the effect while the animation runs,
+ * then hides it and puts the glass pane back.
+ */
+public final class FadeEffect implements TimingTarget {
+
+	Rectangle clipBounds;
+	float progress;
+
+	public final void begin() {
+		progress = 0.0F;
+		((EditorApp) null).getWindowHost().getOverlayLayer().setVisible(true);
+		Rectangle bounds = new Rectangle(0, 0, ((BufferedImage) null).getWidth(), ((BufferedImage) null).getHeight());
+		((EditorApp) null).getWindowHost().getOverlayLayer().repaint(bounds);
+		((EditorApp) null).getWindowHost().getOverlayLayer().setEffect(this);
+	}
+
+	public final void end() {
+		((EditorApp) null).getWindowHost().getOverlayLayer().setVisible(false);
+		((EditorApp) null).getWindowHost().getOverlayLayer().setEffect(null);
+		((EditorApp) null).getWindowHost().getFrame().setGlassPane(((EditorApp) null).getWindowHost().getGlassPane());
+		((EditorApp) null).getWindowHost().getFrame().repaint();
+	}
+
+	public final void repeat() {
+	}
+
+	/**
+	 * Called off the event thread by the timing framework, so each frame's update is posted to the
+	 * Swing event queue.
+	 */
+	public final void timingEvent(float fraction) {
+		EventQueue.invokeLater(new HighlightAnimation(this, fraction));
+	}
+}

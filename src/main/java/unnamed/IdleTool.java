@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * Input controller that ignores all events.
+ */
+public final class IdleTool extends InputController {
+
+    /**
+     * A controller whose handlers all do nothing, used when input should have no effect.
+     */
+    public IdleTool(ChemDoodleApp app) {
+        super(app);
+    }
+
+    @Override
+    protected final void onPressFinished() {
+    }
+
+    @Override
+    protected final void onDrag() {
+    }
+
+    @Override
+    protected final void onExit() {
+    }
+
+    @Override
+    protected final void onKeyPressed(KeyEvent e) {
+    }
+
+    @Override
+    protected final void onKeyReleased(KeyEvent e) {
+    }
+
+    @Override
+    protected final void onMouseReleased(MouseEvent e) {
+    }
+
+    @Override
+    protected final void onMouseMoved(MouseEvent e) {
+    }
+
+    @Override
+    protected final void onMouseEntered(MouseEvent e) {
+    }
+
+    @Override
+    protected final void onMouseExitedEvent(MouseEvent e) {
+    }
+}

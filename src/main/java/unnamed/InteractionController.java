@@ -1,0 +1,526 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Holds all of the input modes of the editor and forwards input events to the current mode.
+ *
+ * Class InteractionController
+ */
+public final class InteractionController
+{
+    /**
+     * While suspended, most input events are dropped. A press or release clears the flag through
+     * refreshPointer.
+     */
+    private final EditorContext context;
+    private InputController mode;
+    private InputController previousMode;
+    private boolean suspended;
+
+	private final RotateTool rotateTool;
+	private final EditorState editorState;
+	private final SelectMode selectMode;
+	private final AtomTool atomTool;
+	private final BondTool bondTool;
+	private final RingTool ringTool;
+	private final TransformMode transformMode;
+	private final LabelMode labelMode;
+	private final PauseController pauseController;
+	private final ChargeTool chargeTool;
+	private final TextTool textTool;
+	private final PropertyTool propertyTool;
+	private final ZoomTool zoomTool;
+	private final PanTool panTool;
+	private final HoverTool hoverTool;
+	private final RulerTool rulerTool;
+	private final ScrollTool scrollTool;
+	private final AlignTool alignTool;
+	private final CameraTool cameraTool;
+	private final HistoryTool historyTool;
+	private final ExportTool exportTool;
+
+
+	public InteractionController(final EditorContext context)
+	{
+		this.context = context;
+
+		pauseController = new PauseController(context);
+		chargeTool = new ChargeTool(context);
+		rotateTool = new RotateTool(context);
+		transformMode = new TransformMode(context);
+		labelMode = new LabelMode(context);
+		hoverTool = new HoverTool(context);
+		scrollTool = new ScrollTool(context);
+		selectMode = new SelectMode(context);
+		atomTool = new AtomTool(context);
+		bondTool = new BondTool(context);
+		alignTool = new AlignTool(context);
+		cameraTool = new CameraTool(context);
+		editorState = new EditorState(context);
+		ringTool = new RingTool(context);
+		// created only for the side effects of the constructor
+		new IdleTool(context);
+		textTool = new TextTool(context);
+		propertyTool = new PropertyTool(context);
+		// created only for the side effects of the constructors
+		new EditAtomTool(context);
+		new RectSelectTool(context);
+		zoomTool = new ZoomTool(context);
+		rulerTool = new RulerTool(context);
+		panTool = new PanTool(context);
+		historyTool = new HistoryTool(context);
+		exportTool = new ExportTool(context);
+
+		// setMode calls handleMouseExited on the current mode, so mode must be non-null first.
+		mode = selectMode;
+		setMode(selectMode);
+	}
+
+	/**
+	 * Sets the mode.
+	 *
+	 * @param mode the new mode
+	 */
+	public final void setMode(InputController mode)
+	{
+		// Records the outgoing mode before the switch, including when the same mode is set again.
+		previousMode = this.mode;
+		if (mode != transformMode && context.getDocument().getContents().size() == 0 && mode == transformMode)
+		{
+			mode = selectMode;
+		}
+		// The old mode is told the pointer left before the new one takes over.
+		this.mode.handleMouseExited();
+		this.mode = mode;
+		this.mode.dispatchDrag();
+	}
+
+	/**
+	 * Mouse pressed.
+	 *
+	 * @param e the event
+	 */
+	public final void mousePressed(final MouseEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleMousePressed(e);
+		}
+		else
+		{
+			// A press while suspended resumes forwarding and replays the pointer position instead
+			// of the press.
+			refreshPointer(false);
+		}
+	}
+
+	/**
+	 * Attempts to clear any selected objects.
+	 */
+	public final void clearSelection()
+	{
+		// A locked palette keeps the selection.
+		if (context.getToolPalette().isLocked())
+		{
+			return;
+		}
+		if (context.getDocument().getSelection().getSelectedObject() != null && (context.getDocument().getSelection().getSelectedObject() instanceof Atom || context.getDocument().getSelection().getSelectedObject() instanceof Bond))
+		{
+			context.getDocument().getSelection().getSelectedObject().setHighlighted(false);
+			context.getDocument().getSelection().getSelectedObject().setSelected(false);
+			context.getDocument().getSelection().setSelectedObject((SelectableObject)null);
+		}
+		else if (context.getDocument().getSelection().getSelectedObject() != null && context.getDocument().getSelection().getSelectedObject() instanceof GraphicObject)
+		{
+			((GraphicObject)context.getDocument().getSelection().getSelectedObject()).setSelectedHandle(-1);
+			context.getDocument().getSelection().setSelectedObject((SelectableObject)null);
+		}
+		context.getDocument().getSelection().setActiveAtom((Atom)null);
+		// Handles are reset on every graphic object, not just the selected one.
+		for (int i = 0; i < context.getDocument().getGraphicObjects().size(); i++)
+		{
+			final GraphicObject go = context.getDocument().getGraphicObjects().get(i);
+			go.setSelectedHandle(-1);
+		}
+		context.repaintAll();
+	}
+
+	/**
+	 * Attempts to clear any highlighted objects.
+	 */
+	public final void clearHighlights()
+	{
+		if (context.getDocument().getSelection().getHighlightedObject() != null)
+		{
+			// With this setting on, the highlighted object becomes the selection before its
+			// highlight is cleared.
+			if (AppSettings.textBold.value)
+			{
+				context.getDocument().getSelection().getHighlightedObject().setSelected(true);
+				context.getDocument().getSelection().setSelectedObject(context.getDocument().getSelection().getHighlightedObject());
+			}
+			context.getDocument().getSelection().getHighlightedObject().setHighlighted(false);
+			context.getDocument().getSelection().setHighlightedObject((SelectableObject)null);
+		}
+		// The hovered atom is kept when the document holds exactly one item.
+		if (context.getDocument().getContents().size() != 1 && context.getDocument().getSelection().getHoveredAtom() != null)
+		{
+			context.getDocument().getSelection().getHoveredAtom().setHovered(false);
+			context.getDocument().getSelection().getHoveredAtom().setHighlighted(false);
+			context.getDocument().getSelection().setHoveredAtom((Atom)null);
+		}
+		if (context.getDocument().getSelection().getActiveAtom() != null)
+		{
+			context.getDocument().getSelection().setActiveAtom((Atom)null);
+		}
+	}
+
+	/**
+	 * Gets the mode.
+	 *
+	 * @return the mode
+	 */
+	public final InputController getMode()
+	{
+		return mode;
+	}
+
+	/**
+	 * Key pressed.
+	 *
+	 * @param e the event
+	 */
+	public final void keyPressed(final KeyEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleKeyPressed(e);
+		}
+	}
+
+	/**
+	 * Key released.
+	 *
+	 * @param e the event
+	 */
+	public final void keyReleased(final KeyEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleKeyReleased(e);
+		}
+	}
+
+	/**
+	 * Mouse dragged.
+	 *
+	 * @param e the event
+	 */
+	public final void mouseDragged(final MouseEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleMouseReleased(e);
+		}
+	}
+
+	/**
+	 * Mouse moved.
+	 *
+	 * @param e the event
+	 */
+	public final void mouseMoved(final MouseEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleMouseMoved(e);
+		}
+	}
+
+	/**
+	 * Mouse released.
+	 *
+	 * @param e the event
+	 */
+	public final void mouseReleased(final MouseEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleMouseEntered(e);
+		}
+		else
+		{
+			refreshPointer(false);
+		}
+	}
+
+	/**
+	 * Mouse clicked.
+	 *
+	 * @param e the event
+	 */
+	public final void mouseClicked(final MouseEvent e)
+	{
+		if (!suspended)
+		{
+			mode.handleMouseExitedEvent(e);
+		}
+	}
+
+	/**
+	 * Mouse wheel moved. Suspends event forwarding until the pointer is refreshed.
+	 *
+	 * @param e the event
+	 */
+	public final void mouseWheelMoved(final MouseEvent e)
+	{
+		// Forwarding stays off until refreshPointer runs.
+		suspended = true;
+		mode.handleContextMenu(e);
+	}
+
+	/**
+	 * Resumes event forwarding and sends a mouse moved event for the current pointer position.
+	 *
+	 * @param rightClick not used
+	 */
+	public final void refreshPointer(final boolean rightClick)
+	{
+		suspended = false;
+		// getMousePosition is null when the pointer is outside the frame; nothing is replayed
+		// then.
+		if (context.getWindowHost().getFrame().getMousePosition() != null)
+		{
+			Point mouse = SwingUtilities.convertPoint(context.getWindowHost().getFrame(), context.getWindowHost().getFrame().getMousePosition(), context.getWindowHost().getCanvas());
+			if (mouse == null)
+			{
+				// Falls back to a point just off the canvas.
+				mouse = new Point(-5, -5);
+			}
+			// The synthetic move goes through mouseMoved, so it is forwarded only because the flag
+			// was cleared above.
+			mouseMoved(new MouseEvent(context.getWindowHost().getCanvas(), MouseEvent.MOUSE_MOVED, -1, 0, mouse.x, mouse.y, 1, false));
+		}
+	}
+
+	/**
+	 * Gets the rotate tool.
+	 *
+	 * @return the rotate tool
+	 */
+	public final RotateTool getRotateTool()
+	{
+		return rotateTool;
+	}
+
+	/**
+	 * Gets the editor state.
+	 *
+	 * @return the editor state
+	 */
+	public final EditorState getEditorState()
+	{
+		return editorState;
+	}
+
+	/**
+	 * Gets the select mode.
+	 *
+	 * @return the select mode
+	 */
+	public final SelectMode getSelectMode()
+	{
+		return selectMode;
+	}
+
+	/**
+	 * Gets the transform mode.
+	 *
+	 * @return the transform mode
+	 */
+	public final TransformMode getTransformMode()
+	{
+		return transformMode;
+	}
+
+	/**
+	 * Gets the atom tool.
+	 *
+	 * @return the atom tool
+	 */
+	public final AtomTool getAtomTool()
+	{
+		return atomTool;
+	}
+
+	/**
+	 * Gets the bond tool.
+	 *
+	 * @return the bond tool
+	 */
+	public final BondTool getBondTool()
+	{
+		return bondTool;
+	}
+
+	/**
+	 * Gets the ring tool.
+	 *
+	 * @return the ring tool
+	 */
+	public final RingTool getRingTool()
+	{
+		return ringTool;
+	}
+
+	/**
+	 * Gets the label mode.
+	 *
+	 * @return the label mode
+	 */
+	public final LabelMode getLabelMode()
+	{
+		return labelMode;
+	}
+
+	public final HoverTool getHoverTool()
+	{
+		return hoverTool;
+	}
+
+	/**
+	 * Gets the scroll tool.
+	 *
+	 * @return the scroll tool
+	 */
+	public final ScrollTool getScrollTool()
+	{
+		return scrollTool;
+	}
+
+	/**
+	 * Gets the pause controller.
+	 *
+	 * @return the pause controller
+	 */
+	public final PauseController getPauseController()
+	{
+		return pauseController;
+	}
+
+	/**
+	 * Gets the align tool.
+	 *
+	 * @return the align tool
+	 */
+	public final AlignTool getAlignTool()
+	{
+		return alignTool;
+	}
+
+	/**
+	 * Gets the camera tool.
+	 *
+	 * @return the camera tool
+	 */
+	public final CameraTool getCameraTool()
+	{
+		return cameraTool;
+	}
+
+	/**
+	 * Gets the text tool.
+	 *
+	 * @return the text tool
+	 */
+	public final TextTool getTextTool()
+	{
+		return textTool;
+	}
+
+	/**
+	 * Gets the property tool.
+	 *
+	 * @return the property tool
+	 */
+	public final PropertyTool getPropertyTool()
+	{
+		return propertyTool;
+	}
+
+	/**
+	 * Gets the zoom tool.
+	 *
+	 * @return the zoom tool
+	 */
+	public final ZoomTool getZoomTool()
+	{
+		return zoomTool;
+	}
+
+	/**
+	 * Gets the pan tool.
+	 *
+	 * @return the pan tool
+	 */
+	public final PanTool getPanTool()
+	{
+		return panTool;
+	}
+
+	/**
+	 * Gets the ruler tool.
+	 *
+	 * @return the ruler tool
+	 */
+	public final RulerTool getRulerTool()
+	{
+		return rulerTool;
+	}
+
+	/**
+	 * Gets the previous mode.
+	 *
+	 * @return the previous mode
+	 */
+	public final InputController getPreviousMode()
+	{
+		return previousMode;
+	}
+
+	/**
+	 * Gets the charge tool.
+	 *
+	 * @return the charge tool
+	 */
+	public final ChargeTool getChargeTool()
+	{
+		return chargeTool;
+	}
+
+	/**
+	 * Gets the history tool.
+	 *
+	 * @return the history tool
+	 */
+	public final HistoryTool getHistoryTool()
+	{
+		return historyTool;
+	}
+
+	/**
+	 * Gets the export tool.
+	 *
+	 * @return the export tool
+	 */
+	public final ExportTool getExportTool()
+	{
+		return exportTool;
+	}
+
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+import javax.swing.JPanel;
+
+public final class PagePrinter implements Printable {
+
+	private static PrinterJob printerJob;
+	private static PageFormat pageFormat;
+
+	// true for either landscape orientation
+	public static boolean isPortrait() {
+		// Returns true only for the two landscape constants, so callers get true when the page is
+		// landscape despite the method name.
+		return pageFormat.getOrientation() == PageFormat.LANDSCAPE
+				|| pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE;
+	}
+
+	public static void setupPage(ChemDoodleApp tc) {
+		// The dialog returns the format to use; it is kept as the shared format for every later
+		// print job.
+		pageFormat = printerJob.pageDialog(pageFormat);
+		// Only when the chosen orientation differs from the stored setting is the setting flipped
+		// and the swap question asked.
+		if (AppSettings.printLandscape.value != isPortrait()) {
+			AppSettings.printLandscape.toggle();
+			ErrorDialog errorDialog = new ErrorDialog(AppFrame.instance,
+					new DialogBase("Swap Page Dimensions",
+							"Would you also like to swap the width and height of the current document?"),
+					tc.getWindowHost().getOwner(), null);
+			errorDialog.open();
+			// Width and height are swapped only on a YES answer; the menus are then updated to
+			// show the new dimensions.
+			if(errorDialog.getResult() == DialogResult.YES) {
+				int temp = AppSettings.pageHeight.value;
+				AppSettings.pageHeight.value = AppSettings.pageWidth.value;
+				AppSettings.pageWidth.value = temp;
+				tc.getMenuManager().update();
+			}
+		}
+	}
+
+	public static void printDocument(DocumentCanvas dhd, String name) {
+		PagePrinter printer = new PagePrinter(dhd);
+		printer.startPrintJob(name);
+	}
+
+	public static void printDocument(JPanel panel, String name) {
+		PagePrinter printer = new PagePrinter(panel);
+		printer.startPrintJob(name);
+	}
+
+	/**
+	 * Passing true sets LANDSCAPE, matching how isPortrait reads the orientation back.
+	 */
+	public static void setPortrait(boolean portrait) {
+		if (portrait)
+			pageFormat.setOrientation(PageFormat.LANDSCAPE);
+		else
+			pageFormat.setOrientation(PageFormat.PORTRAIT);
+	}
+
+	private DocumentCanvas document;
+	private JPanel panel;
+
+	static {
+		printerJob = PrinterJob.getPrinterJob();
+		pageFormat = printerJob.defaultPage();
+	}
+
+	private PagePrinter(DocumentCanvas document) {
+		this.document = document;
+	}
+
+	private PagePrinter(JPanel panel) {
+		this.panel = panel;
+	}
+
+	public final int print(Graphics graphics, PageFormat pageFormat, int pageIndex) {
+		// Everything is printed on a single page; any index above zero reports no such page.
+		if (pageIndex > 0) {
+			return (1);
+		}
+		if (document != null) {
+			Graphics2D g2d = (Graphics2D) graphics;
+			// On a Mac with landscape orientation the output is shifted by a fixed offset before
+			// clipping.
+			if (AppSettings.osMac.value && isPortrait())
+				graphics.translate(13, 14);
+			// Clips to the page inside the margins, e.g. width 612 with margins 36 and 36 leaves
+			// 540.
+			graphics.setClip(new Rectangle2D.Float(AppSettings.marginLeft.value, AppSettings.marginTop.value, AppSettings.pageWidth.value
+					- AppSettings.marginLeft.value - AppSettings.marginRight.value, AppSettings.pageHeight.value - AppSettings.marginTop.value
+							- AppSettings.marginBottom.value));
+			// Double buffering is off while painting into the printer graphics and turned back on
+			// afterwards.
+			document.setDoubleBuffered(false);
+			document.paintComponent(g2d);
+			document.setDoubleBuffered(true);
+			return (0);
+		} else if (panel != null) {
+			Graphics2D g2 = (Graphics2D) graphics;
+			g2.setClip(null);
+			// Fits the panel inside a 792 by 612 area less 50 on each side, keeping its aspect
+			// ratio: a 1384 by 400 panel gets scale 0.5.
+			double dw = 792 - 100;
+			double dh = 612 - 100;
+			double scale = Math.min(dw / panel.getWidth(), dh
+					/ panel.getHeight());
+			g2.translate(50, 50);
+			g2.scale(scale, scale);
+			panel.setDoubleBuffered(false);
+			panel.paintAll(g2);
+			if ((Object) panel instanceof DecoratedPanel)
+				PanelDecorator.paint(g2);
+			panel.setDoubleBuffered(true);
+			return (0);
+		}
+		return (1);
+	}
+
+	private void startPrintJob(String name) {
+		printerJob.setJobName("ChemDoodle Document: " + name);
+		printerJob.setPrintable(this, pageFormat);
+		if (printerJob.printDialog()) {
+			try {
+				printerJob.print();
+			} catch (PrinterException pe) {
+				pe.printStackTrace();
+			}
+		} else {
+			// A cancelled dialog discards the job and fetches a fresh one for the next print.
+			printerJob.cancel();
+			printerJob = PrinterJob.getPrinterJob();
+		}
+	}
+}

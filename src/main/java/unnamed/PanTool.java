@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * Tool that restores a stored pan when the mouse enters.
+ */
+public final class PanTool extends InputController {
+
+	/**
+	 * <p>Constructor for PanTool.</p>
+	 *
+	 * @param context a {@link unnamed.EditorApp} object.
+	 */
+	public PanTool(final EditorApp context) {
+		super(context);
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onExit() {
+		context.getToolPalette().clear();
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onMouseMoved(final MouseEvent e) {
+		context.repaintAll();
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onMouseEntered(final MouseEvent e) {
+		if (context.getToolPalette().getActiveTool() != null) {
+			// With an active tool in the palette the last pan is restored, otherwise the default
+			// pan.
+			context.getViewSettings().setPan(context.getViewSettings().getLastPan());
+		} else {
+			context.getViewSettings().setPan(context.getViewSettings().getDefaultPan());
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onPressFinished() {
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onDrag() {
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onKeyPressed(final KeyEvent e) {
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onKeyReleased(final KeyEvent e) {
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onMouseReleased(final MouseEvent e) {
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final void onMouseExitedEvent(final MouseEvent e) {
+	}
+
+}

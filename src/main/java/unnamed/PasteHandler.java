@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.datatransfer.SystemFlavorMap;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+
+import javax.vecmath.Point2f;
+
+/**
+ * Pastes copies of fragments and objects into the document as one undoable action, and keeps the
+ * menu item and toolbar paste button in step with the clipboard.
+ */
+public final class PasteHandler {
+
+    // registers the native clipboard formats for the platform
+    static {
+        final SystemFlavorMap systemFlavorMap = (SystemFlavorMap) SystemFlavorMap.getDefaultFlavorMap();
+        if (AppSettings.osWindows.value) {
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.emfFlavor, "ENHMETAFILE");
+            systemFlavorMap.addFlavorForUnencodedNative("ENHMETAFILE", ClipboardImporter.emfFlavor);
+        }
+        if (AppSettings.osMac.value) {
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.pictFlavor, "com.apple.pict");
+            systemFlavorMap.addFlavorForUnencodedNative("com.apple.pict", ClipboardImporter.pictFlavor);
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.pdfFlavor, "com.adobe.pdf");
+            systemFlavorMap.addFlavorForUnencodedNative("com.adobe.pdf", ClipboardImporter.pdfFlavor);
+        }
+    }
+    private final ChemDoodleApp context;
+    /**
+     * Counts successive pastes made with neither a mouse position nor a selection, so that each
+     * one lands 20 units further along the diagonal.
+     */
+    private int offsetStep = 0;
+
+    public PasteHandler(final ChemDoodleApp context) {
+        this.context = context;
+    }
+
+    /**
+     * Either control may not exist yet during startup, so each is guarded.
+     */
+    public final void updateEnabledState() {
+        final boolean pasteAvailable = ClipboardManager.getInstance().paste().isEnabled();
+        if (this.context.getWindowHost().getMenuBarManager().getMenuBar() != null) {
+            EditActions.paste.item.setActive(pasteAvailable);
+        }
+        if (this.context.getToolBarManager().getFormatToolBar() != null) {
+            this.context.getToolBarManager().getFormatToolBar().getPasteButton().setEnabled(pasteAvailable);
+        }
+    }
+
+    public final void pasteFragments(final ArrayList fragments, final ArrayList objects) {
+        if (fragments.isEmpty() && objects.isEmpty()) {
+            return;
+        }
+        // Copies are translated by point2f, so the content's bounds decide the shift.
+        final Rectangle2D bounds = GeometryUtils.getBounds(fragments, objects, true);
+        final Point2f point2f;
+        // centre on the mouse, else offset from the selection, else step diagonally from the origin
+        if (this.context.getWindowHost().getCanvas().getMousePosition() != null) {
+            final Point mousePosition = this.context.getWindowHost().getCanvas().getMousePosition();
+            // Converts the mouse position from screen pixels to document units using the scale.
+            // The content's centre then lands under the cursor.
+            point2f = new Point2f((float) mousePosition.x / (float) AppSettings.scale.value - (float) bounds.getMinX() - (float) bounds.getWidth() / 2.0f, (float) mousePosition.y / (float) AppSettings.scale.value - (float) bounds.getMinY() - (float) bounds.getHeight() / 2.0f);
+        } else if (this.context.getEventRouter().hasSelection()) {
+            final Rectangle2D selectionBounds = this.context.getEventRouter().getSelectionBounds();
+            point2f = new Point2f((float) (selectionBounds.getCenterX() - selectionBounds.getMinX() + selectionBounds.getCenterX() - bounds.getCenterX()) + 20.0f, (float) (selectionBounds.getCenterY() - selectionBounds.getMinY() + selectionBounds.getCenterY() - bounds.getCenterY()) + 20.0f);
+        } else {
+            ++this.offsetStep;
+            final Rectangle2D bounds2;
+            // Wraps back to a step of 1 when the next offset would push the content past the page
+            // width or height. For example, with a page 500 wide and content 450 wide, step 3
+            // gives 450 + 60 > 500, so the step resets.
+            if ((bounds2 = GeometryUtils.getBounds(fragments, objects, true)).getWidth() + this.offsetStep * 20 > AppSettings.pageWidth.value) {
+                this.offsetStep = 1;
+            }
+            if (bounds2.getHeight() + this.offsetStep * 20 > AppSettings.pageHeight.value) {
+                this.offsetStep = 1;
+            }
+            point2f = new Point2f((float) (-bounds2.getMinX()) + this.offsetStep * 20, (float) (-bounds2.getMinY()) + this.offsetStep * 20);
+        }
+        final ArrayList<DocumentObject> copiedFragments = new ArrayList<DocumentObject>(fragments.size());
+        final ArrayList<Atom> copiedAtoms = new ArrayList<Atom>();
+        // Copies keep the same index as their originals, so indexOf on fragments locates a
+        // fragment's copy.
+        for (final DocumentObject fragment : (ArrayList<DocumentObject>) fragments) {
+            final DocumentObject copy;
+            (copy = fragment.copy()).translate(point2f.x, point2f.y);
+            copiedFragments.add(copy);
+            copiedAtoms.addAll(copy.getAtoms());
+        }
+        final ArrayList<Bond2> copiedObjects = new ArrayList<Bond2>(objects.size());
+        for (final Bond2 object : (ArrayList<Bond2>) objects) {
+            final Bond2 copy;
+            if ((Object) (copy = object.copy()) instanceof Draggable) {
+                final Draggable original = (Draggable) (Object) object;
+                final Draggable draggableCopy = (Draggable) (Object) copy;
+                // re-attach the copy to the pasted counterparts of its attached atoms
+                for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getStartAtoms()) {
+                    final int index;
+                    if ((index = fragments.indexOf(atom.getFragment())) != -1) {
+                        // Attaches the copy to the first atom of the pasted fragment, whichever
+                        // original atom it was attached to. Atoms whose fragment was not pasted
+                        // are dropped.
+                        draggableCopy.getStartAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
+                    }
+                }
+                for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getEndAtoms()) {
+                    final int index;
+                    if ((index = fragments.indexOf(atom.getFragment())) != -1) {
+                        draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
+                    }
+                }
+            }
+            copy.translate(point2f.x, point2f.y, false);
+            copiedObjects.add(copy);
+        }
+        this.context.refreshView();
+        final PasteAction action;
+        (action = new PasteAction(this.context, copiedFragments, copiedObjects)).execute();
+        this.context.getClipboard().addAction(action, true);
+        this.context.getEventRouter().select(copiedAtoms, copiedObjects);
+        // Switches to the select tool so the pasted items can be moved right away.
+        this.context.getViewSettings().setActiveTool(this.context.getViewSettings().getSelectTool());
+        this.context.getToolBarManager().getFunctionToolBar().getSelectButton().setSelected(true);
+        this.context.repaintAll();
+    }
+}

@@ -1,0 +1,728 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.vecmath.Point2f;
+
+public final class SelectTool2 extends InputController{
+
+	private SelectionMode selectionMode;
+	private DragMode dragMode;
+	private Point2f startPoint;
+	private boolean dragged;
+	private boolean mouseDown;
+	private ChemDocument pressedItem;
+	
+	// Set when a press was released without moving, so the click can be handled as a click.
+	protected static boolean skipRecord = false;
+
+	public SelectTool2(final ChemDoodleApp c) {
+		super(c);
+		selectionMode = SelectionMode.LASSO;
+		dragMode = DragMode.SELECT;
+		dragged = false;
+		mouseDown = false;
+	}
+
+	public final void scrollToPoint(Point point) {
+
+		// Does nothing unless a press is in progress.
+		if (startPoint == null)return;
+		dragged = true;
+		
+		// Turns screen pixels into document units by dividing by the scale, e.g. x 300 at scale
+		// 1.5 becomes 200.
+		point.x = (int)(point.x / AppSettings.scale.value);
+		point.y = (int)(point.y / AppSettings.scale.value);
+		context.getDocument().getSelection().setAnchorPoint(GeometryUtils.fromPoint(point));
+
+		context.getDocument().getEditorActions().dragSelection(startPoint.x,
+				startPoint.y, false, false);
+		context.getWindowHost().getCanvas().scrollRectToVisible(new Rectangle(0, 0, 1, 1));
+	}
+
+	@Override
+	protected final void onActivate() {
+		// Gives the router a default selection kind matching the mode when nothing is selected
+		// yet.
+		if (!context.getEventRouter().hasSelection()) {
+			if (selectionMode == SelectionMode.SHAPES)
+				context.getEventRouter().selectShapes();
+			else
+				context.getEventRouter().selectAtoms();
+		}
+
+		this.updateCursor();
+	}
+
+	private void updateCursor() {
+		switch (selectionMode) {
+		
+		case LASSO:
+		case SHAPES:
+			context.getDialogManager().setCursor2(CursorManager.lassoCursor);
+			break;
+		case RECT_MARQUEE:
+			context.getDialogManager().setCursor2(CursorManager.crosshairCursor);
+		}
+	}
+
+	@Override
+	protected final void onMouseReleased(MouseEvent me) {
+		// Once the drag flag is set by scrolling, later pointer updates are ignored until it is
+		// cleared.
+		if (dragged)return;
+
+			float cx = toDocumentCoord(me.getX());
+			float cy = toDocumentCoord(me.getY());
+
+			switch (dragMode) {
+			case SCALE:
+				this.context.getDocument().getEditorActions().stretchSelection(cx, cy, me.isShiftDown());
+				break;
+			case ROTATE:
+				EditorActions actions = this.context.getDocument().getEditorActions();
+				boolean doNotConstrain = me.isShiftDown();
+				actions.rotateSelectionTo(cx, cy);
+				return;
+			case TRANSLATE:
+				
+				if (me.isShiftDown()) {
+					float offsetX = cx - startPoint.x;
+					float offsetY = cy - startPoint.y;
+
+					// With Shift the drag keeps the larger axis and pins the other to the start
+					// point.
+					if (Math.abs(offsetX) > Math.abs(offsetY))
+						cy = startPoint.y;
+					else
+						cx = startPoint.x;
+				}
+				this.context.getDocument().getEditorActions().dragSelection(cx, cy, me.isShiftDown(), me.isAltDown());				
+				break;
+			case SELECT:
+				this.context.getEventRouter().translateSelection(Math.round(cx), Math.round(cy));
+				this.context.repaintAll();
+				this.context.getEventRouter().refreshHandles();
+				break;
+			case ROTATE_ANCHOR:
+				this.context.getEventRouter().moveRotationAnchor(cx, cy);
+				this.context.repaintAll();
+				break;
+			case MOVE_SINGLE:
+				this.context.getDocument().getEditorActions().dragSelection(cx, cy, me.isShiftDown(), me.isAltDown());
+				break;
+
+			}
+	}
+
+	@Override
+	protected final void onMouseMoved(MouseEvent me) {
+			float cx = toDocumentCoord(me.getX());
+			float cy = toDocumentCoord(me.getY());
+			// Shapes mode picks only shapes; the other modes also pick points.
+			boolean includePoints = selectionMode != SelectionMode.SHAPES;
+			if (!this.context.getEventRouter().hasSelection()) {
+				this.context.getDocument().getMouseHandler().pickAt(cx, cy, includePoints, includePoints, includePoints, true);
+				if (this.context.getDocument().getSelection().getSelectedItem() != null) {
+					if (me.isAltDown()) {
+						this.context.getDialogManager().setCursor2(CursorManager.pointingHandCursor);
+
+						dragMode = DragMode.SELECT;
+						return;
+					}
+
+					// A Bond2 of type 1, 2 or 4 shows the resize cursor; type 3, type 0 and
+					// non-shapes show the open hand.
+					int type = -1;
+					if (this.context.getDocument().getSelection().getSelectedItem() instanceof Bond2) 
+						type = ((Bond2) this.context.getDocument().getSelection().getSelectedItem()).getShapeType();
+
+					if (type > 0 && type != 3) {
+						this.context.getDialogManager().setCursor2(CursorManager.resizeCursor);
+					} else {
+						this.context.getDialogManager().setCursor2(CursorManager.openHandCursor);
+					}
+					dragMode = DragMode.MOVE_SINGLE;
+				} else {
+					this.updateCursor();
+					dragMode = DragMode.SELECT;
+				}
+				return;
+
+			} else {
+				// With a selection, handles take over: the single picked item is dropped and the
+				// drag mode comes from the handle under the pointer.
+				dragMode = DragMode.SELECT;
+				this.context.getDocument().getSelection().setSelectedItem((ChemDocument)null);
+
+				if (me.isAltDown()) {
+					this.context.getDocument().getMouseHandler().pickAt(cx, cy, includePoints, includePoints, includePoints, true);
+					if (this.context.getDocument().getSelection().getSelectedItem() != null){
+						this.context.getDialogManager().setCursor2(CursorManager.pointingHandCursor);
+					}
+					else
+						this.updateCursor();
+						
+				} else if (me.isShiftDown()
+						&& !this.context.getEventRouter().isScaleHandle(cx, cy)) {
+					this.updateCursor();
+				}
+
+				else if (this.context.getEventRouter().getCenter().distance(new Point2f(cx, cy)) < 5.0f) {
+					this.context.getDialogManager().setCursor2(CursorManager.resizeCursor);
+					dragMode = DragMode.ROTATE_ANCHOR;
+				} else if (this.context.getEventRouter().isScaleHandle(cx, cy)) {
+					this.context.getDialogManager().setCursor2(CursorManager.resizeCursor);
+					dragMode = DragMode.SCALE;
+				} else if (this.context.getEventRouter().isRotateHandle(cx, cy)) {
+					this.context.getDialogManager().setCursor2(CursorManager.rotateCursor);
+					dragMode = DragMode.ROTATE;
+				} else if (this.context.getEventRouter().isTranslateHandle(cx, cy)) {
+					this.context.getDialogManager().setCursor2(CursorManager.openHandCursor);
+					dragMode = DragMode.TRANSLATE;
+				} else
+					this.updateCursor();
+			}
+			this.context.repaintAll();
+	}
+
+
+	@Override
+	protected final void onMouseEntered(MouseEvent me) {
+		mouseDown = true;
+		if (me.isAltDown()) {
+			if (this.context.getDocument().getSelection().getSelectedItem() == null)
+				this.context.getEventRouter().setRotating(true);
+			this.context.getEventRouter().updateDrag(me.isShiftDown(), me.isAltDown());
+			return;
+		}
+		// In SELECT mode the press is passed straight on as the first drag update.
+		if (dragMode == DragMode.SELECT) {
+			onMouseReleased(me);
+			return;
+		}
+			float cx = toDocumentCoord(me.getX());
+
+			float cy = toDocumentCoord(me.getY());
+			// An atom with one bond, or any atom with Shift, starts from its own origin rather
+			// than from the pointer.
+			if ((this.context.getDocument().getSelection().getSelectedItem() instanceof Atom && (me.isShiftDown() || ((Atom) this.context.getDocument().getSelection().getSelectedItem()).getBonds().size() == 1))) {
+				startPoint = new Point2f(
+						((Atom) this.context.getDocument().getSelection().getSelectedItem()).getOrigin());
+				this.onMouseReleased(me);
+			} else if ((this.context.getDocument().getSelection().getSelectedItem() instanceof Arc)) {
+				startPoint = new Point2f(((Arc) this.context.getDocument().getSelection().getSelectedItem()).getStart());
+				this.onMouseReleased(me);
+
+			} else {
+				startPoint = new Point2f(cx, cy);
+			}
+			// The anchor must be set before the transformer starts so scale and rotate measure
+			// from the start point.
+			this.context.getDocument().getSelection().setAnchor(startPoint.x, startPoint.y);
+			switch (dragMode) {
+			case SCALE:
+				this.context.getDocument().getTransformer().beginScale();
+				break;
+			case ROTATE:
+				this.context.getDocument().getTransformer().beginRotate(cx, cy);
+				break;
+			case TRANSLATE:
+			case MOVE_SINGLE:
+				this.context.getDialogManager().setCursor2(CursorManager.closedHandCursor);
+				
+				if (this.context.getDocument().getSelection().getSelectedItem() != null) {
+					this.context.getDocument().getSelection().getSelectedItem().setSelected(true);
+					this.context.getDocument().getSelection().getSelectedItem().setHighlighted(false);
+					this.pressedItem = this.context.getDocument().getSelection().getSelectedItem();
+
+					if (this.pressedItem instanceof Bond2) {
+						((Bond2)this.pressedItem).select();
+					} 
+					this.context.repaintAll();
+				}
+				break;
+			}
+	}
+
+
+	@Override
+	protected final void onMouseExitedEvent(MouseEvent me) {
+		mouseDown = false;
+		if (dragMode == DragMode.SELECT) {
+			this.context.getEventRouter().updateDrag(me.isShiftDown(), me.isAltDown());
+			this.context.getEventRouter().finishDrag();
+			this.context.repaintAll();
+			this.context.getEventRouter().refreshHandles();
+		} else if (!dragged && startPoint != null) {
+			// The closed hand is swapped back to the open hand once the press ends.
+			if (this.context.getWindowHost().getCanvas().getCursor().equals(CursorManager.closedHandCursor))
+				this.context.getDialogManager().setCursor2(CursorManager.openHandCursor);
+			float cx = toDocumentCoord(me.getX());
+			float cy = toDocumentCoord(me.getY());
+			float deltaX = cx - startPoint.x;
+			float deltaY = cy - startPoint.y;
+
+			switch (dragMode) {
+			case SCALE:
+				Point2f min = this.context.getEventRouter().getBoxMin();
+				Point2f max = this.context.getEventRouter().getBoxMax();
+				Point2f anchorPoint = this.context.getEventRouter().getAnchorPoint();
+				Point2f movingCorner = this.context.getEventRouter().getMovingCorner();
+
+				float deltaX1 = movingCorner.x - anchorPoint.x;
+				float deltaY1 = movingCorner.y - anchorPoint.y;
+
+				// Scale factors compare the current box span with the span the moving corner was
+				// dragged over; a zero span on an axis gives factor 1 so a flat selection never
+				// divides by zero.
+				float sX = (deltaX1 == 0) ? 1f : (max.x - min.x) / deltaX1;
+				float sY = (deltaY1 == 0) ? 1f : (max.y - min.y) / deltaY1;
+				float sAve = (sX + sY) / 2;
+
+				// When one axis has no span, the uniform factor takes the other axis alone instead
+				// of averaging with the neutral 1.
+				if (deltaX1 == 0)
+					sAve = sY;
+				else if (deltaY1 == 0)
+					sAve = sX;
+
+				// A scale of exactly 1 on both axes records no command, so a press on a handle
+				// without dragging leaves no undo entry.
+				if (sX != 1f || sY != 1f)
+					this.context.getClipboard().execute(
+							new ScaleCommand(this.context, sX, sY, sAve, this.context.getEventRouter().getScaleMode(),
+									this.context.getEventRouter().getScaleMode() == 2 ? anchorPoint
+											: movingCorner, this.context.getEventRouter().getSelectedAtoms(),
+									this.context.getEventRouter().getSelectedShapes()), true);
+				break;
+			case ROTATE:
+				Point2f center = this.context.getEventRouter().getCenter();
+				float angle = (float) GeometryUtils.getAngle(center, new Point2f(cx,
+						cy), 0, false);
+
+				// The recorded rotation is the pointer angle around the center minus the angle
+				// already stored on the selection.
+				float rotateAngle = (float) (angle - this.context.getDocument().getSelection().getRotationAngle());
+
+				RotateCommand2 rc = new RotateCommand2(this.context, center, rotateAngle,
+						AppSettings.drawingRotateAtoms.value, new ArrayList<Atom>(
+								this.context.getEventRouter().getSelectedAtoms()),
+						new ArrayList<Bond2>(this.context.getEventRouter().getSelectedShapes()));
+				// Angles within 0.001 are applied directly rather than executed through the
+				// clipboard, so a near-zero turn adds no undo entry.
+				if (Math.abs(rotateAngle) > .001)
+					this.context.getClipboard().execute(rc, true);
+				else
+					rc.apply();
+				break;
+			case TRANSLATE: {
+				// A press released at its start point leaves no move on record.
+				if (deltaX == 0 && deltaY == 0)
+					break;
+				// With Shift held the move keeps only the larger axis, e.g. a delta of (12, 3)
+				// becomes (12, 0).
+				if (me.isShiftDown()) {
+					if (Math.abs(deltaX) > Math.abs(deltaY))
+						deltaY = 0;
+					else
+						deltaX = 0;
+				}
+
+
+				// The lists are copied, so the command holds the atoms and shapes selected at
+				// release time.
+				MoveCommand MoveCommand = new MoveCommand(this.context,
+						new ArrayList<Atom>(this.context.getEventRouter().getSelectedAtoms()),
+						new ArrayList<Bond2>(this.context.getEventRouter().getSelectedShapes()));
+				MoveCommand.translate(deltaX, deltaY);
+				this.context.getClipboard().execute(MoveCommand, true);
+				break;
+			}
+			case MOVE_SINGLE:
+				// For an arc the delta is measured from the press point to the arc's current end,
+				// not to the pointer.
+				if (this.pressedItem instanceof Arc) {
+					deltaX = ((Arc) pressedItem).getEnd().x - startPoint.x;
+					deltaY = ((Arc) pressedItem).getEnd().y - startPoint.y;
+					if (deltaX != 0 || deltaY != 0)
+						this.context.getClipboard().execute(
+								new NodeMoveCommand(this.context, (Arc) pressedItem, deltaX, deltaY), true);
+				} else if (this.pressedItem instanceof Atom) {
+					// An atom with exactly one bond is moved alone, by the distance its location
+					// has already moved since the press.
+					if (((Atom) this.pressedItem).getBonds().size() == 1) {
+						deltaX = ((Atom) this.pressedItem).getLocation().x - startPoint.x;
+						deltaY = ((Atom) this.pressedItem).getLocation().y - startPoint.y;
+						if (deltaX != 0 || deltaY != 0) {
+							ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(1);
+							atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+							MoveCommand MoveCommand = new MoveCommand(this.context,
+									atomsToTranslate, new ArrayList<Bond2>(0));
+							MoveCommand.translate(deltaX, deltaY);
+							this.context.getClipboard().execute(MoveCommand, true);
+						}
+					} else if (me.isShiftDown()) {
+						if (!(deltaX == 0 && deltaY == 0)) {
+							ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(1);
+							atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+							MoveCommand MoveCommand = new MoveCommand(this.context,
+									atomsToTranslate, new ArrayList<Bond2>(0));
+							MoveCommand.translate(deltaX, deltaY);
+							this.context.getClipboard().execute(MoveCommand, true);
+						}
+					} else if (deltaX != 0 || deltaY != 0) {
+						MoveCommand MoveCommand = new MoveCommand(this.context,
+								((Atom) this.context.getDocument().getSelection().getSelectedItem()).getFragment()
+										.getConnectedAtoms(), new ArrayList<Bond2>(0));
+						MoveCommand.translate(deltaX, deltaY);
+						this.context.getClipboard().execute(MoveCommand, true);
+					}
+				} 
+				else if (this.pressedItem instanceof Bond) {
+					if (deltaX != 0 || deltaY != 0) {
+						ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(1);
+						Bond b = (Bond) this.context.getDocument().getSelection().getSelectedItem();
+						atomsToTranslate.add(b.getFirstAtom());
+						atomsToTranslate.add(b.getSecondAtom());
+						MoveCommand MoveCommand = new MoveCommand(this.context,
+								atomsToTranslate, new ArrayList<Bond2>(0));
+						MoveCommand.translate(deltaX, deltaY);
+						this.context.getClipboard().execute(MoveCommand, true);
+					}
+				} else if (this.pressedItem instanceof Bond2) {
+
+					Bond2 s = (Bond2) this.context.getDocument().getSelection().getSelectedItem();
+
+					// Handle edits are recorded even without movement; plain shapes only when moved.
+					if ((deltaX == 0 && deltaY == 0) || s.getShapeType() != 0) {
+						// Type 4 is recorded as a pixel edit rather than a resize.
+						if (s.getShapeType() == 4) {
+							Draggable d = (Draggable) (Object) s;
+							this.context.getClipboard().execute(
+									new RasterEditCommand(this.context, d.getPixels(), d.getBounds(), d
+											.getOffset(), d.getStride(), d), true);
+						} else if (s.getShapeType() > 0) {
+							// The four points are copied before the command is built so it keeps
+							// their values apart from later changes to the shape.
+							Point2f oldPointA = new Point2f(s.getPointA());
+							Point2f oldPointB = new Point2f(s.getPointB());
+							Point2f oldPointC = new Point2f(s.getPointC());
+							Point2f oldPointD = new Point2f(s.getPointD());
+
+							this.context.getClipboard().execute(
+									new ShapeResizeCommand(this.context, oldPointA, oldPointB, oldPointC,
+											oldPointD, s), true);
+						}
+					} else {
+						ArrayList<Bond2> shapesToTranslate = new ArrayList<Bond2>(1);
+						shapesToTranslate.add(s);
+						MoveCommand MoveCommand = new MoveCommand(this.context,
+								new ArrayList<Atom>(0), shapesToTranslate);
+						MoveCommand.translate(deltaX, deltaY);
+						this.context.getClipboard().execute(MoveCommand, true);
+					}
+
+				}
+				// A release with no movement is treated as a click: the flag is set and a timer
+				// thread gets the pressed atoms or shapes.
+				if (deltaX == 0 && deltaY == 0) {
+					SelectTool2.skipRecord = true;
+					ArrayList<Atom> atoms = new ArrayList<Atom>(2);
+					ArrayList<Bond2> shapes = new ArrayList<Bond2>(1);
+					if (this.pressedItem instanceof Atom)
+						atoms.add((Atom) this.pressedItem);
+					else if (this.pressedItem instanceof Bond) {
+						Bond b = (Bond) this.pressedItem;
+						atoms.add(b.getFirstAtom());
+						atoms.add(b.getSecondAtom());
+					} else if (this.pressedItem instanceof Bond2)
+						shapes.add((Bond2) this.pressedItem);
+						
+					ClickTimerThread cttr = new ClickTimerThread(this, atoms, shapes);
+					cttr.start();
+				}
+				// The pressed item is released from the press state, and highlighted again only
+				// when no selection remains.
+				if (this.pressedItem != null) {
+					this.context.getDocument().getSelection().resetSelectedItem((ChemDocument)null);
+					this.pressedItem.setSelected(false);
+					this.pressedItem.setHighlighted(!this.context.getEventRouter().hasSelection());
+					if (this.pressedItem instanceof Bond2) {
+						((Bond2)this.pressedItem).setHandleIndex(-1);
+					}
+					this.pressedItem = null;
+					this.context.repaintAll();
+				}
+			}
+
+			// Clearing the start point ends the press, so scrollToPoint and later releases do
+			// nothing until the next press.
+			startPoint = null;
+		}
+
+		// The cursor and drag mode are recomputed for the pointer's current position.
+		this.onMouseMoved(me);
+	}
+
+	@Override
+	protected final void onPressFinished() {
+		if (dragMode ==DragMode.ROTATE_ANCHOR) {
+			this.context.getEventRouter().setAnchorActive(false);
+			this.context.getEventRouter().refreshRotation();
+		} else
+			this.context.getEventRouter().setRotating(true);
+		this.context.repaintAll();
+	}
+
+	@Override
+	protected final void onExit() {
+		dragMode = DragMode.SELECT;
+		dragged = false;
+		this.context.getDialogManager().setCursor2(Cursor.getDefaultCursor());
+		this.context.getViewSettings().clearActive();
+
+	}
+
+	@Override
+	protected final void onKeyPressed(KeyEvent mke) {
+		if (this.context.getViewSettings().getActiveTool() != this)return;
+
+		// Z cycles through the selection modes while no button is held.
+		if (mke.getKeyCode() == KeyEvent.VK_Z && mke.getModifiers() == 0
+				&& !mouseDown) {
+			switch (selectionMode) {
+			case LASSO:
+				selectionMode = SelectionMode.RECT_MARQUEE;
+				this.context.getKeyBindings().getSelectionMenu().getRectMarqueeItem().setSelected(true);
+				break;
+			case RECT_MARQUEE:
+				selectionMode = SelectionMode.SHAPES;
+				this.context.getKeyBindings().getSelectionMenu().getShapesItem().setSelected(true);
+				break;
+			case SHAPES:
+				selectionMode = SelectionMode.LASSO;
+				this.context.getKeyBindings().getSelectionMenu().getLassoItem().setSelected(true);
+				break;
+			}
+		}
+
+			// Modifier changes replay the pointer position so constraints update without moving
+			// the mouse.
+			Point p = this.getMouseLocation();
+			switch (dragMode) {
+			case SCALE:
+			case ROTATE:
+			case TRANSLATE:
+				if (mouseDown)
+					this.onMouseReleased(new MouseEvent(mke.getComponent(),
+							MouseEvent.MOUSE_DRAGGED, mke.getWhen(), mke
+									.getModifiers(), p.x, p.y, 1, false));
+				else
+					this.onMouseMoved(new MouseEvent(mke.getComponent(),
+							MouseEvent.MOUSE_MOVED, mke.getWhen(), mke
+									.getModifiers(), p.x, p.y, 1, false));
+				break;
+			case SELECT:
+				this.onMouseMoved(new MouseEvent(mke.getComponent(),
+						MouseEvent.MOUSE_MOVED, mke.getWhen(), mke
+								.getModifiers(), p.x, p.y, 1, false));
+				break;
+				case MOVE_SINGLE:
+					// In MOVE_SINGLE only Shift and Alt key events with a pressed item are acted
+					// on.
+					if (pressedItem == null || p == null
+							|| !(mke.getKeyCode() == KeyEvent.VK_SHIFT || mke.getKeyCode() == KeyEvent.VK_ALT))
+						return;
+					if (mke.isShiftDown()) {
+						if(pressedItem instanceof Bond2){
+							// The anchor is set one pixel below the pointer before replaying the
+							// drag.
+							this.context.getDocument().getSelection().setAnchor(toDocumentCoord(p.x), toDocumentCoord(p.y+1));
+
+							this.onMouseReleased(new MouseEvent(mke.getComponent(),
+									MouseEvent.MOUSE_DRAGGED, mke.getWhen(), mke
+											.getModifiers(), p.x, p.y, 1, false));
+						}
+						
+						if (pressedItem instanceof Atom && !(pressedItem instanceof Arc)
+								&& ((Atom) pressedItem).getBonds().size() != 1
+								&& !this.context.getEventRouter().hasSelection()) {
+							Atom a = (Atom) pressedItem;
+							float deltaX = toDocumentCoord(p.x)
+									- startPoint.x;
+							float deltaY = toDocumentCoord(p.y)
+									- startPoint.y;
+							if (deltaX != 0 || deltaY != 0) {
+								if (mke.isShiftDown()) {
+									MoveCommand MoveCommand = new MoveCommand(this.context,
+											((Atom) this.context.getDocument().getSelection().getSelectedItem())
+													.getFragment().getConnectedAtoms(), new ArrayList<Bond2>(0));
+									MoveCommand.translate(deltaX, deltaY);
+									this.context.getClipboard().execute(MoveCommand,
+											true);
+								} else {
+									ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(
+											1);
+									atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+									MoveCommand MoveCommand = new MoveCommand(this.context,
+											atomsToTranslate, new ArrayList<Bond2>(0));
+									MoveCommand.translate(deltaX, deltaY);
+									this.context.getClipboard().execute(MoveCommand,
+											true);
+								}
+							}
+							if (pressedItem != null) {
+								pressedItem.setSelected(false);
+								pressedItem.setHighlighted(true);
+							}
+							// The atom's new location becomes the start point so the next move
+							// measures only further movement.
+							startPoint = new Point2f(a.getLocation()
+									.x, a.getLocation().y);
+							this.context.getDocument().getSelection().setAnchor(a.getLocation().x,
+									a.getLocation().y);
+							if (this.context.getDocument().getSelection().getSelectedItem() != null) {
+								if (this.context.getDocument().getSelection().getSelectedItem() instanceof Atom) {
+									this.context.getDocument().getSelection().getSelectedItem().setSelected(true);
+									this.context.getDocument().getSelection().getSelectedItem().setHighlighted(false);
+								}
+							}
+							pressedItem = this.context.getDocument().getSelection().getSelectedItem();
+						}
+					}
+					this.onMouseReleased(new MouseEvent(mke.getComponent(),
+							MouseEvent.MOUSE_DRAGGED, mke.getWhen(), mke
+									.getModifiers(), p.x, p.y, 1, false));
+					this.context.repaintAll();
+					break;
+			default:
+				break;
+			}
+	}
+
+	@Override
+	protected final void onKeyReleased(KeyEvent mke) {
+			Point p = this.getMouseLocation();
+			switch (dragMode) {
+			case SCALE:
+			case ROTATE:
+			case TRANSLATE:
+				if (mouseDown)
+					this.onMouseReleased(new MouseEvent(mke.getComponent(),
+							MouseEvent.MOUSE_DRAGGED, mke.getWhen(), mke
+									.getModifiers(), p.x, p.y, 1, false));
+				else
+					this.onMouseMoved(new MouseEvent(mke.getComponent(),
+							MouseEvent.MOUSE_MOVED, mke.getWhen(), mke
+									.getModifiers(), p.x, p.y, 1, false));
+				break;
+			case SELECT:
+				this.onMouseMoved(new MouseEvent(mke.getComponent(),
+						MouseEvent.MOUSE_MOVED, mke.getWhen(), mke
+								.getModifiers(), p.x, p.y, 1, false));
+				break;
+			default:
+				// Any other drag mode handles only Shift and Alt releases with a pressed item.
+				if (pressedItem == null || p == null
+						|| !(mke.getKeyCode() == KeyEvent.VK_SHIFT || mke.getKeyCode() == KeyEvent.VK_ALT))
+					return;
+				if (mke.getKeyCode() == KeyEvent.VK_SHIFT) {
+	
+					if (pressedItem instanceof Bond2) {
+						Bond2 s = (Bond2) pressedItem;
+						// Releasing Shift snaps point 1 of a type 2 shape, or point 2 of a type 1
+						// shape, to the pointer.
+						if (s.getShapeType() == 2)
+							s.setPoint1(new Point2f(toDocumentCoord(p.x),
+									toDocumentCoord(p.y)));
+						else if (s.getShapeType() == 1)
+							s.setPoint2(new Point2f(toDocumentCoord(p.x),
+									toDocumentCoord(p.y)));
+						this.context.repaintAll();
+					}
+					
+					if (pressedItem instanceof Atom && !(pressedItem instanceof Arc)
+							&& ((Atom) pressedItem).getBonds().size() != 1
+							&& !this.context.getEventRouter().hasSelection()) {
+						Atom a = (Atom) pressedItem;
+						float deltaX = a.getLocation().x
+								- startPoint.x;
+						float deltaY = a.getLocation().y
+								- startPoint.y;
+						if (deltaX != 0 || deltaY != 0) {
+							if (mke.isShiftDown()) {
+								MoveCommand MoveCommand = new MoveCommand(this.context,
+										((Atom) this.context.getDocument().getSelection().getSelectedItem())
+												.getFragment().getConnectedAtoms(), new ArrayList<Bond2>(0));
+								MoveCommand.translate(deltaX, deltaY);
+								this.context.getClipboard().execute(MoveCommand,
+										true);
+							} else {
+								ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(
+										1);
+								atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+								MoveCommand MoveCommand = new MoveCommand(this.context,
+										atomsToTranslate, new ArrayList<Bond2>(0));
+								MoveCommand.translate(deltaX, deltaY);
+								this.context.getClipboard().execute(MoveCommand,
+										true);
+							}
+						}
+						pressedItem.setSelected(false);
+						pressedItem.setHighlighted(true);
+						startPoint = new Point2f(a.getLocation()
+								.x, a.getLocation().y);
+						this.context.getDocument().getSelection().setAnchor(a.getLocation().x,
+								a.getLocation().y);
+						if (this.context.getDocument().getSelection().getSelectedItem() != null) {
+							if (this.context.getDocument().getSelection().getSelectedItem() instanceof Atom) {
+								this.context.getDocument().getSelection().getSelectedItem().setSelected(true);
+								this.context.getDocument().getSelection().getSelectedItem().setHighlighted(false);
+							}
+						}
+						pressedItem = this.context.getDocument().getSelection().getSelectedItem();
+					}
+				}
+				this.onMouseReleased(new MouseEvent(mke.getComponent(),
+						MouseEvent.MOUSE_DRAGGED, mke.getWhen(), mke
+								.getModifiers(), p.x, p.y, 1, false));
+				this.context.repaintAll();
+			}
+	}
+
+	public final SelectionMode getSelectionMode() {
+		return selectionMode;
+	}
+
+	public final void setSelectionMode(SelectionMode selectionMode) {
+		this.selectionMode = selectionMode;
+	}
+
+	public final Point2f getStartPoint() {
+		return startPoint;
+	}
+
+	public final boolean isDragged() {
+		return dragged;
+	}
+
+	// Always resets the flag; the argument is not used.
+	public final void clearDragged(boolean clear) {
+		this.dragged = false;
+	}
+
+	public final DragMode getDragMode() {
+		return dragMode;
+	}
+
+	public final boolean isMouseDown() {
+		return mouseDown;
+	}
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+/**
+ * Tool that toggles the selection of objects swept over by the pointer.
+ */
+public final class SelectTool4 extends InputController {
+
+   /**
+    * Last object toggled, so one that stays under the pointer is not flipped again on every event.
+    */
+   private ChemDocument lastBond;
+
+   public SelectTool4(final AppContext context) {
+      super(context);
+      lastBond = null;
+   }
+
+   @Override
+   protected final void onExit() {
+      context.getViewSettings().clearOverlays();
+   }
+
+   @Override
+   protected final void onKeyPressed(final KeyEvent e) {
+      // unused
+   }
+
+   @Override
+   protected final void onKeyReleased(final KeyEvent e) {
+      // unused
+   }
+
+   @Override
+   protected final void onMouseReleased(final MouseEvent e) {
+      if (!context.getEventRouter().isTransforming()) {
+         context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false,
+               false, true);
+         final ChemDocument o = context.getDocument().getSelection().getSecondaryHandler();
+         if (o != null) {
+            if (o != lastBond) {
+               // toggle each object only once while the pointer stays on it
+               o.setSelected(!o.isSelected());
+               lastBond = o;
+            }
+         } else {
+            lastBond = null;
+         }
+      }
+   }
+
+   @Override
+   protected final void onMouseMoved(final MouseEvent e) {
+      if (!context.getEventRouter().isTransforming()) {
+         context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, true, true, true);
+      } else {
+         context.repaintAll();
+      }
+   }
+
+   @Override
+   protected final void onMouseEntered(final MouseEvent e) {
+      // unused
+   }
+
+   @Override
+   protected final void onMouseExitedEvent(final MouseEvent e) {
+      if (!context.getEventRouter().isTransforming()) {
+         final ArrayList<Bond2> bonds = new ArrayList<>();
+         final ArrayList<Atom> atoms = new ArrayList<>();
+         // Only atoms and bonds already marked selected are handed to the event router.
+         for (final Atom a : (ArrayList<Atom>)context.getDocument().getAtoms()) {
+            if (a.isSelected()) {
+               atoms.add(a);
+            }
+         }
+         for (final Bond2 b : (ArrayList<Bond2>)context.getDocument().getSelectedBonds()) {
+            if (b.isSelected()) {
+               bonds.add(b);
+            }
+         }
+
+         // With nothing selected a final pick is done so a click on one object still selects it.
+         if (bonds.isEmpty() && atoms.isEmpty()) {
+            context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, true,
+                  true, true);
+         } else {
+            context.getEventRouter().setSelection(atoms, bonds);
+         }
+      }
+      // Shift at release decides the finished state of the editor.
+      context.getDocument().getEditorState().setFinished(e.isShiftDown());
+   }
+
+   @Override
+   protected final void onPressFinished() {
+      // unused
+   }
+
+   @Override
+   protected final void onDrag() {
+      // unused
+   }
+}

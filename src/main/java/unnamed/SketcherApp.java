@@ -1,0 +1,327 @@
+package unnamed;
+
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import javax.swing.JButton;
+import javax.vecmath.Point2f;
+
+/**
+ * The singleton through which the controllers and models of the application
+ * are accessed.
+ */
+public final class SketcherApp {
+
+    /**
+     * The one instance of gui to be shared by all.
+     */
+    private static final SketcherApp INSTANCE = new SketcherApp();
+
+    private OverlayManager fileManager;
+
+    /**
+     * The undo history.
+     */
+    private HistoryManager clipboard;
+
+    private CanvasState preferences;
+
+    /**
+     * The active tool mode.
+     */
+    private InteractionController viewSettings;
+
+    private final ToolBarManager keyBindings;
+
+    /**
+     * The status bar controller.
+     */
+    private final SessionInfo statusBar;
+
+    /**
+     * The internal frame for the editor.
+     */
+    final WindowHost windowHost;
+
+    private InlineEditController toolPalette;
+
+    /**
+     * The sketch document.
+     */
+    private ToolControllers document;
+
+    /**
+     * The event router.
+     */
+    private final SelectionOverlay events;
+
+    private PasteHandler toolBar;
+
+    private FileUtil menuManager;
+
+    private CursorManager dialogManager;
+
+    /**
+     * Accessor for the singular instance of the GUI.
+     * 
+     * @return the singleton gui instance
+     */
+    public static SketcherApp getInstance() {
+        return SketcherApp.INSTANCE;
+    }
+
+    /**
+     * Private constructor to prevent instantiation.
+     */
+    private SketcherApp() {
+        // These four are created in the constructor; every other component is created only in
+        // initialize, and the getters return null until it has run.
+        this.events = new SelectionOverlay(this);
+        this.keyBindings = new ToolBarManager(this);
+        this.windowHost = new WindowHost(this);
+        this.statusBar = new SessionInfo();
+    }
+
+    /**
+     * Create all of the app instances and bind them in terms of dependent
+     * control and view
+     */
+    public final void initialize() {
+        // The document is created first because the components built after it may reach it through
+        // this app.
+        this.document = new ToolControllers(this);
+        this.clipboard = new HistoryManager(this);
+        this.fileManager = new OverlayManager(this);
+        this.preferences = new CanvasState();
+        this.viewSettings = new InteractionController(this);
+        this.toolPalette = new InlineEditController(this);
+        this.toolBar = new PasteHandler(this);
+        this.menuManager = new FileUtil(this);
+        this.dialogManager = new CursorManager(this);
+    }
+
+    /**
+     * Mark the document canvas as changed
+     */
+    public final void refreshView() {
+        document.getCanvas().setDirty(true);
+    }
+
+    /**
+     * Settle all drawables, flag the page sides that items extend past and
+     * start the layout animation
+     */
+    @SuppressWarnings("unchecked")
+    public final void settleObjects() {
+        for (final Drawable shape : (ArrayList<Drawable>) this.document.getDrawables()) {
+            shape.settle();
+        }
+        final SketcherApp app = this;
+
+        // Index 0 is north, 1 west, 2 south, 3 east, set when any item lies past that page edge.
+        // West and east are exclusive for each item, as are north and south.
+        final boolean[] active = new boolean[4];
+        for (final Atom ptr : (ArrayList<Atom>) app.document.getAtoms()) {
+            if (ptr.getPosition().x < 0.0F) {
+                active[1] = true;// west
+            } else if (ptr.getPosition().x > AppSettings.pageWidth.value) {
+                active[3] = true;// east
+            }
+            if (ptr.getPosition().y < 0.0F) {
+                active[0] = true;// north
+            } else if (ptr.getPosition().y > AppSettings.pageHeight.value) {
+                active[2] = true;// south
+            }
+        }
+
+        // Shapes are checked by their extent, min against 0 and max against the page size, while
+        // atoms are checked by position only.
+        for (final Guide ptr : (ArrayList<Guide>) app.document.getShapes()) {
+            final Point2f min = ptr.getMin();
+            final Point2f max = ptr.getMax();
+            if (min.x < 0.0F) {
+                active[1] = true;// west
+            } else if (max.x > AppSettings.pageWidth.value) {
+                active[3] = true;// east
+            }
+            if (min.y < 0.0F) {
+                active[0] = true;// north
+            } else if (max.y > AppSettings.pageHeight.value) {
+                active[2] = true;// south
+            }
+        }
+        app.windowHost.getOverlay().setOutside(active);
+
+        // start the animation
+        new Animation(app.document.getAtoms(), app.document.getBonds()).start();
+        if (app.events.hasSelection()) {
+            app.events.updateBounds();
+        }
+    }
+
+    /**
+     * Holds the sketch model with all the data for the main sketcher context
+     * 
+     * @return the document instance
+     */
+    public final ToolControllers getDocument() {
+        return this.document;
+    }
+
+    public final PasteHandler getToolBar() {
+        return this.toolBar;
+    }
+
+    public final CursorManager getDialogManager() {
+        return this.dialogManager;
+    }
+
+    public final FileUtil getMenuManager() {
+        return this.menuManager;
+    }
+
+    /**
+     * Undo/Redo model.
+     * 
+     * @return the command storage
+     */
+    public final HistoryManager getClipboard() {
+        return this.clipboard;
+    }
+
+    /**
+     * @return the event router
+     */
+    public final SelectionOverlay getEventRouter() {
+        return this.events;
+    }
+
+    public final CanvasState getPreferences() {
+        return this.preferences;
+    }
+
+    /**
+     * Status bar
+     * 
+     * @return the status bar view
+     */
+    public final SessionInfo getStatusBar() {
+        return this.statusBar;
+    }
+
+    /**
+     * @return the host of the window components
+     */
+    public final WindowHost getWindowHost() {
+        return this.windowHost;
+    }
+
+    public final InteractionController getViewSettings() {
+        return this.viewSettings;
+    }
+
+    public final InlineEditController getToolPalette() {
+        return this.toolPalette;
+    }
+
+    public final ToolBarManager getKeyBindings() {
+        return this.keyBindings;
+    }
+
+    public final OverlayManager getFileManager() {
+        return this.fileManager;
+    }
+
+    /**
+     * Update the file manager and repaint the main panel
+     */
+    public final void repaintAll() {
+        // Nothing is repainted until the panel exists, so calls made during startup are ignored.
+        if (windowHost.getPanel() != null) {
+            fileManager.updateVisibility();
+            windowHost.getPanel().repaint();
+        }
+    }
+
+    /**
+     * Request that this window is activated and focused.
+     */
+    public final void activateWindow() {
+        try {
+            if (windowHost.getInternalFrame() == null) {
+                return;
+            }
+            // Selecting the internal frame is done only on Linux; a veto is printed and the
+            // activation continues.
+            if (AppSettings.osLinux.value) {
+                try {
+                    windowHost.getInternalFrame()
+                            .setSelected(true);
+                } catch (final PropertyVetoException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (windowHost.getDesktop() != null
+                    && windowHost.getDesktop().getDesktopManager() != null) {
+                windowHost.getDesktop().getDesktopManager()
+                        .activateFrame(windowHost.getInternalFrame());
+            }
+
+            if (windowHost.getFocusTarget() == null) {
+                return;
+            }
+            windowHost.getFocusTarget().requestFocus();
+        } catch (final Exception e) {
+            // activation failures are ignored
+        }
+    }
+
+    /**
+     * Enable the undo and redo buttons depending on the stored history
+     */
+    public final void updateUndoState() {
+        // A non-empty undo stack enables the redo control and a non-empty redo stack enables undo.
+        clipboard.setRedoEnabled(!this.clipboard.getUndoStack()
+                .isEmpty());
+        clipboard.setUndoEnabled(!this.clipboard.getRedoStack()
+                .isEmpty());
+    }
+
+    /**
+     * Show how many days remain until this copy expires.
+     */
+    public final void showExpirationDialog() {
+        final long todayMillis = Calendar.getInstance().getTimeInMillis();
+        // The setting is read as an epoch time in milliseconds; a non-numeric value throws
+        // NumberFormatException.
+        final long expirationMillis = Long.parseLong(AppSettings.isotopeHalfLife.value) - todayMillis;
+        // Integer division truncates toward zero: 1.9 days left shows as 1, and anything under one
+        // day shows the "today" text. A past date gives a negative count.
+        final long daysUntilExpiration = expirationMillis / (1000 * 60 * 60 * 24);
+        final String message;
+        if (daysUntilExpiration == 0) {
+            message = "<font face=\""
+                    + AppSettings.systemFont
+                    + "\">This copy of Sketcher expires today. You may purchase an activation code at <a href=\"http://www.sketcher.example\">www.sketcher.example</a>.";
+        } else {
+            message = "<font face=\""
+                    + AppSettings.systemFont
+                    + "\">This copy of Sketcher expires in "
+                    + daysUntilExpiration
+                    + " days. You may purchase an activation code at <a href=\"http://www.sketcher.example\">www.sketcher.example</a>.";
+        }
+        final JButton buyNowButton = new JButton("Purchase");
+        buyNowButton.addActionListener(new BuyNowListener(this));
+        final JButton enterButton = new JButton("Activate Sketcher");
+        enterButton.addActionListener(new OpenDialogAction(this));
+        final DialogBase dlg;
+        final AppFrame container = AppFrame.NOTICE;
+        dlg = new DialogBase("Expiration Date", message);
+        final SketcherApp gui = this;
+        final ErrorDialog panel = new ErrorDialog(container, dlg, gui
+                .getWindowHost().getParentFrame(), new JButton[] { enterButton,
+                        buyNowButton });
+        panel.show();
+    }
+}
