@@ -7,45 +7,45 @@ import javax.vecmath.Point2f;
 
 public final class AnchorEditTool extends InputController{
 
-	public AnchorEditTool(final ChemDoodleApp c) {
+	public AnchorEditTool(final SketcherApp c) {
 		super(c);
 	}
 
 	@Override
 	protected final void onMouseMoved(MouseEvent me) {
-		this.context.getDocument().getMouseHandler().pickAt(toDocumentCoord(me.getX()),
-				toDocumentCoord(me.getY()), true, false, false, false);
+		this.context.getDocument().getGridController().updateHover(snapToGrid(me.getX()),
+				snapToGrid(me.getY()), true, false, false, false);
 	}
 
 	@Override
-	protected final void onActivate() {
+	protected final void onDrag() {
 	}
 
 	@Override
 	protected final void onMouseEntered(MouseEvent me) {
 		// Edit mode 1 cycles the atom state, 2 places a ring, anything else adjusts the atom
 		// value.
-		if (this.context.getPreferences().getEditMode() == 1)
-			this.context.getDocument().getEditorActions().cycleAtomState();
-		else if (this.context.getPreferences().getEditMode() == 2)
-			this.context.getDocument().getRingTool().placeRing();
+		if (this.context.getPreferences().getZoomMode() == 1)
+			this.context.getDocument().getEditController().cycleAtomState();
+		else if (this.context.getPreferences().getZoomMode() == 2)
+			this.context.getDocument().getEditController().placeRing();
 		else
-			this.context.getDocument().getEditorActions().adjustAtomValue();
+			this.context.getDocument().getEditController().adjustAtomValue();
 	}
 
 	@Override
 	protected final void onMouseReleased(MouseEvent me) {
-			if (this.context.getDocument().getSelection().getSelectedItem() != null) {
+			if (this.context.getDocument().getSelection().getSecondaryHandler() != null) {
 				Arc s = null;
-				ChemDocument c = this.context.getDocument().getSelection().getSelectedItem();
+				ChemDocument c = this.context.getDocument().getSelection().getSecondaryHandler();
 				if (c instanceof Atom) {
 					Atom a = (Atom)c;
 					// Mode 1 uses the outer arc, mode 0 the inner, other modes the item's last
 					// child, which must be an Arc and the list non-empty.
-					if (this.context.getPreferences().getEditMode() ==1)
-						s= a.getOuterArc();
-					else if (this.context.getPreferences().getEditMode() == 0)
-						s = a.getInnerArc();
+					if (this.context.getPreferences().getZoomMode() ==1)
+						s= a.getRightArc();
+					else if (this.context.getPreferences().getZoomMode() == 0)
+						s = a.getLeftArc();
 					else
 						s = (Arc)a.getChildren().get(a.getChildren().size()-1);
 				}
@@ -53,8 +53,8 @@ public final class AnchorEditTool extends InputController{
 					s = (Arc)c.getChildren().get(c.getChildren().size()-1);
 	
 				if (s != null) {
-					float x = toDocumentCoord(me.getX());
-					float y = toDocumentCoord(me.getY());
+					float x = snapToGrid(me.getX());
+					float y = snapToGrid(me.getY());
 					Point2f anchor = new Point2f(x, y);
 					Point2f center = GeometryUtils.toPoint2f(c.getPosition());
 					// Keep the end point within the allowed distance from the item.
@@ -63,7 +63,7 @@ public final class AnchorEditTool extends InputController{
 						x = center.x + (float) Math.cos(a) * AppSettings.attributesDistance.value;
 						y = center.y - (float) Math.sin(a) * AppSettings.attributesDistance.value;
 					}
-					s.moveEndTo(x, y);
+					s.setPosition(x, y);
 				}
 			}
 			this.context.repaintAll();

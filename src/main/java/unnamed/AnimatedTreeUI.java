@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
+import javax.swing.JTree;
 import javax.swing.JViewport;
 import javax.swing.Timer;
 import javax.swing.plaf.basic.BasicTreeUI;
@@ -189,6 +190,10 @@ public final class AnimatedTreeUI extends BasicTreeUI {
 		} else {
 			super.paint(g, c);
 		}
+	}
+
+	JTree getTree() {
+		return tree;
 	}
 
 	/**

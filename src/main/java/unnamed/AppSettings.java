@@ -564,7 +564,7 @@ public final class AppSettings {
 			writer.write(key + '\n');
 			writer.write(CanvasMouseHandler.serializePreferences(null, fontSettings));
 			writer.close();
-			PresetRegistry.getInstance().addPreset(new File(filePath));
+			PresetRegistry.getInstance().addUserSettingsFile(new File(filePath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -604,7 +604,7 @@ public final class AppSettings {
 	private static Font loadDejaVuFont() {
 		Font font = null;
 		try {
-			InputStream is = Object.class.getResourceAsStream("/fonts/DejaVuSans.ttf");
+			InputStream is = AppSettings.class.getResourceAsStream("/fonts/DejaVuSans.ttf");
 			BufferedInputStream in = new BufferedInputStream(is);
 			font = Font.createFont(Font.TRUETYPE_FONT, in);
 			in.close();

@@ -78,8 +78,8 @@ public final class ArrangeActions
 			// The object is moved now and the command records the same offset, so adding it to
 			// history must not move it again.
 			chemObject.translate(f1, f2);
-			MoveCommand movecommand = new MoveCommand(host.editor, chemObject.getAtoms(), new ArrayList(0));
-			movecommand.setOffset(f1, f2);
+			MoveCommand movecommand = new MoveCommand(host.context, chemObject.getAtoms(), new ArrayList(0));
+			movecommand.translate(f1, f2);
 			arraylist.add(movecommand);
 		}
 
@@ -128,8 +128,8 @@ public final class ArrangeActions
 			bond2.translate(f4, f5, false);
 			ArrayList arraylist1 = new ArrayList(1);
 			arraylist1.add(bond2);
-			MoveCommand movecommand1 = new MoveCommand(host.editor, new ArrayList(0), arraylist1);
-			movecommand1.setOffset(f4, f5);
+			MoveCommand movecommand1 = new MoveCommand(host.context, new ArrayList(0), arraylist1);
+			movecommand1.translate(f4, f5);
 			arraylist.add(movecommand1);
 		}
 
@@ -151,8 +151,8 @@ public final class ArrangeActions
 			direction = "bottom-most";
 		}
 		// All moves become one composite so a single undo reverts the whole alignment.
-		host.editor.getHistory().add(new CompositeCommand(host.editor, new StringBuilder("Aligned ").append(Command.describe(null, null, bonds, chemObjects, null)).append(" ").append(orientation).append(" by ").append(direction).append(" points").toString(), arraylist), true);
-		host.editor.refresh();
+		host.context.getClipboard().add(new CompositeCommand(host.context, new StringBuilder("Aligned ").append(Command.describe(null, null, bonds, chemObjects, null)).append(" ").append(orientation).append(" by ").append(direction).append(" points").toString(), arraylist), true);
+		host.context.refreshView();
 	}
 
 	/**
@@ -161,13 +161,13 @@ public final class ArrangeActions
 	public final void center(boolean boolean1, ArrayList chemObjects, ArrayList bonds, Template direction)
 	{
 
-		if (host.editor.getView().getContent() == null)
+		if (host.context.getWindowHost().getCanvas() == null)
 		{
 			return;
 		}
 		if (chemObjects == null)
 		{
-			chemObjects = host.selectedChemObjects;
+			chemObjects = host.context.getEventRouter().getSelectedLayers();
 		}
 		if (bonds == null)
 		{
@@ -202,19 +202,19 @@ public final class ArrangeActions
 		float f4 = direction != Template.VERTICAL ? f2 - (float) rectangle2d.getCenterX() : 0.0F;
 		float f5 = direction != Template.HORIZONTAL ? f3 - (float) rectangle2d.getCenterY() : 0.0F;
 		float f6 = direction != Template.ALL ? 0.0F : -f1;
-		CenterEdit centeredit = new CenterEdit(host.editor, f4, f5, f6, direction, chemObjects, bonds);
-		centeredit.apply();
+		CenterEdit centeredit = new CenterEdit(host.context, f4, f5, f6, direction, chemObjects, bonds);
+		centeredit.execute();
 		// Keeps the pivot at the same place relative to the moved objects.
-		if (host.pivotTool.getPivot() != null)
+		if (host.context.getEventRouter().getRotationCenter() != null)
 		{
-			host.pivotTool.getPivot().setLocation(host.pivotTool.getPivot().getLocation().x + f4, host.pivotTool.getPivot().getLocation().y + f5);
+			host.context.getEventRouter().getRotationCenter().set(host.context.getEventRouter().getRotationCenter().x + f4, host.context.getEventRouter().getRotationCenter().y + f5, host.context.getEventRouter().getRotationCenter().z);
 		}
 		// Applied even when not recorded, so boolean1 controls only history, not the move.
 		if (boolean1)
 		{
-			host.editor.getHistory().add(centeredit, true);
+			host.context.getClipboard().add(centeredit, true);
 		}
-		host.editor.refresh();
+		host.context.refreshView();
 	}
 
 	/**
@@ -278,10 +278,10 @@ public final class ArrangeActions
 					DocumentObject chemObject1 = (DocumentObject) chemObject2;
 					Rectangle2D rectangle2d1 = chemObject1.getBounds();
 					Point2f point2f = chemObject1.getCenter(true);
-					MoveCommand movecommand = new MoveCommand(host.editor, chemObject1.getAtoms(), new ArrayList(0));
+					MoveCommand movecommand = new MoveCommand(host.context, chemObject1.getAtoms(), new ArrayList(0));
 					// Offset is recorded from the center before setCenter, so the command matches
 					// the actual move.
-					movecommand.setOffset(f5 + (float) rectangle2d1.getWidth() / 2.0F - point2f.x, 0.0F);
+					movecommand.translate(f5 + (float) rectangle2d1.getWidth() / 2.0F - point2f.x, 0.0F);
 					arraylist.add(movecommand);
 					chemObject1.setCenter(new Point2f(f5 + (float) rectangle2d1.getWidth() / 2.0F, chemObject1.getCenter(true).y), true);
 					// The cursor advances past this object's width plus one gap.
@@ -293,8 +293,8 @@ public final class ArrangeActions
 					Rectangle2D rectangle2d = bond.getBounds();
 					ArrayList arraylist2 = new ArrayList(1);
 					arraylist2.add(bond);
-					MoveCommand movecommand1 = new MoveCommand(host.editor, new ArrayList(0), arraylist2);
-					movecommand1.setOffset(f5 - (float) rectangle2d.getMinX(), 0.0F);
+					MoveCommand movecommand1 = new MoveCommand(host.context, new ArrayList(0), arraylist2);
+					movecommand1.translate(f5 - (float) rectangle2d.getMinX(), 0.0F);
 					arraylist.add(movecommand1);
 					// Bonds are placed by their left edge, not their center.
 					bond.translate(f5 - (float) rectangle2d.getMinX(), 0.0F, false);
@@ -348,8 +348,8 @@ public final class ArrangeActions
 					DocumentObject chemObject2 = (DocumentObject) chemObject4;
 					Rectangle2D rectangle2d2 = chemObject2.getBounds();
 					Point2f point2f1 = chemObject2.getCenter(true);
-					MoveCommand movecommand2 = new MoveCommand(host.editor, chemObject2.getAtoms(), new ArrayList(0));
-					movecommand2.setOffset(0.0F, f7 + (float) rectangle2d2.getHeight() / 2.0F - point2f1.y);
+					MoveCommand movecommand2 = new MoveCommand(host.context, chemObject2.getAtoms(), new ArrayList(0));
+					movecommand2.translate(0.0F, f7 + (float) rectangle2d2.getHeight() / 2.0F - point2f1.y);
 					arraylist.add(movecommand2);
 					chemObject2.setCenter(new Point2f(chemObject2.getCenter(true).x, f7 + (float) rectangle2d2.getHeight() / 2.0F), true);
 					f7 = (float) (f7 + (rectangle2d2.getHeight() + f3));
@@ -361,8 +361,8 @@ public final class ArrangeActions
 					Rectangle2D rectangle2d3 = bond1.getBounds();
 					ArrayList arraylist3 = new ArrayList(1);
 					arraylist3.add(bond1);
-					MoveCommand movecommand3 = new MoveCommand(host.editor, new ArrayList(0), arraylist3);
-					movecommand3.setOffset(0.0F, f7 - (float) rectangle2d3.getMinY());
+					MoveCommand movecommand3 = new MoveCommand(host.context, new ArrayList(0), arraylist3);
+					movecommand3.translate(0.0F, f7 - (float) rectangle2d3.getMinY());
 					arraylist.add(movecommand3);
 					bond1.translate(0.0F, f7 - (float) rectangle2d3.getMinY(), false);
 					f7 = (float) (f7 + (rectangle2d3.getHeight() + f3));
@@ -370,9 +370,9 @@ public final class ArrangeActions
 			}
 
 		}
-		CompositeCommand compositecommand = new CompositeCommand(host.editor, new StringBuilder("Distributed ").append(Command.describe(null, null, bonds, chemObjects, null)).append(" ").append(direction).toString(), arraylist);
-		host.editor.getHistory().add(compositecommand, true);
-		host.editor.refresh();
+		CompositeCommand compositecommand = new CompositeCommand(host.context, new StringBuilder("Distributed ").append(Command.describe(null, null, bonds, chemObjects, null)).append(" ").append(direction).toString(), arraylist);
+		host.context.getClipboard().add(compositecommand, true);
+		host.context.refreshView();
 	}
 
 	/**
@@ -415,8 +415,8 @@ public final class ArrangeActions
 			if (arraylist != null)
 			{
 				Point2f point2f1 = chemObject.getCenter(true);
-				MoveCommand movecommand = new MoveCommand(host.editor, chemObject.getAtoms(), new ArrayList(0));
-				movecommand.setOffset(point2f.x - point2f1.x, point2f.y - point2f1.y);
+				MoveCommand movecommand = new MoveCommand(host.context, chemObject.getAtoms(), new ArrayList(0));
+				movecommand.translate(point2f.x - point2f1.x, point2f.y - point2f1.y);
 				arraylist.add(movecommand);
 			}
 			chemObject.setCenter(point2f, true);
@@ -447,8 +447,8 @@ public final class ArrangeActions
 			{
 				ArrayList arraylist2 = new ArrayList(1);
 				arraylist2.add(bond);
-				MoveCommand movecommand2 = new MoveCommand(host.editor, new ArrayList(0), arraylist2);
-				movecommand2.setOffset(f8, f9);
+				MoveCommand movecommand2 = new MoveCommand(host.context, new ArrayList(0), arraylist2);
+				movecommand2.translate(f8, f9);
 				arraylist.add(movecommand2);
 			}
 			// Reactions continue on the row where molecules left off.
@@ -457,9 +457,9 @@ public final class ArrangeActions
 
 		if (arraylist != null)
 		{
-			CompositeCommand compositecommand = new CompositeCommand(host.editor, new StringBuilder("Stacked ").append(Command.describe(null, null, reactions, molecules, null)).toString(), arraylist);
-			host.editor.getHistory().add(compositecommand, true);
+			CompositeCommand compositecommand = new CompositeCommand(host.context, new StringBuilder("Stacked ").append(Command.describe(null, null, reactions, molecules, null)).toString(), arraylist);
+			host.context.getClipboard().add(compositecommand, true);
 		}
-		host.editor.refresh();
+		host.context.refreshView();
 	}
 }

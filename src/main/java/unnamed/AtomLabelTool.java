@@ -12,15 +12,15 @@ public final class AtomLabelTool extends InputController {
     /**
      * Defaults to the symbol of the default element.
      */
-    private String labelText = PeriodicTable.defaultElement.getSymbol();
+    private String labelText = PeriodicTable.DEFAULT_ELEMENT.getSymbol();
 
-    public AtomLabelTool(final ChemDoodleApp context) {
+    public AtomLabelTool(final SketcherApp context) {
         super(context);
     }
 
     @Override
     protected final void onExit() {
-        this.context.getViewSettings().resetTool();
+        this.context.getViewSettings().clearHighlights();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class AtomLabelTool extends InputController {
     @Override
     protected final void onMouseMoved(final MouseEvent mouseEvent) {
         // Snapping keeps the marker on the same grid that placement uses.
-        this.context.getDocument().getCursorMarker().moveTo(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
+        this.context.getDocument().getEditController().setDrawPoint(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AtomLabelTool extends InputController {
     @Override
     protected final void onMouseEntered(final MouseEvent mouseEvent) {
         // Applies the palette at the point where the mouse enters the canvas, not on click.
-        this.context.getToolPalette().apply(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
+        this.context.getToolPalette().startEditAt(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
     }
 
     public final String getLabelText() {

@@ -43,21 +43,21 @@ public class CanvasMouseHandler {
 		int bondindex = -1;
 		double distsq_tobond = Double.MAX_VALUE;
 		int containbondindex = -1;
-		if (editor.state.getSelected() != null) {
-			if (editor.state.getSelected() instanceof BondPath) {
-				((BondPath) editor.state.getSelected()).setSelectionIndex(-1);
+		if (editor.selection.getSecondaryHandler() != null) {
+			if (editor.selection.getSecondaryHandler() instanceof BondPath) {
+				((BondPath) editor.selection.getSecondaryHandler()).setSelectionIndex(-1);
 			}
-			editor.state.getSelected().setHighlighted(false);
-			editor.state.setSelected(null);
+			editor.selection.getSecondaryHandler().setHighlighted(false);
+			editor.selection.setSecondaryHandler(null);
 		}
-		if (editor.bondPathList.size() > 0) {
-			for (int i = 0; i < editor.bondPathList.size(); i++) {
-				BondPath bptemp = (BondPath) editor.bondPathList.get(i);
+		if (editor.selectedBonds.size() > 0) {
+			for (int i = 0; i < editor.selectedBonds.size(); i++) {
+				BondPath bptemp = (BondPath) editor.selectedBonds.get(i);
 				if (((bptemp.getKind() == ActionKind.STANDARD) || (bptemp.getKind() == ActionKind.STANDARD_ALT))
-						&& ((editor.frame.getKeyBindings().getKind() == ActionKind.STANDARD)
-								|| (editor.frame.getKeyBindings().getKind() == ActionKind.STANDARD_ALT))
+						&& ((editor.context.getKeyBindings().getKind() == ActionKind.STANDARD)
+								|| (editor.context.getKeyBindings().getKind() == ActionKind.STANDARD_ALT))
 						|| ((bptemp.getKind() == ActionKind.SPECIAL)
-								&& (editor.frame.getKeyBindings().getKind() == ActionKind.SPECIAL))) {
+								&& (editor.context.getKeyBindings().getKind() == ActionKind.SPECIAL))) {
 					bptemp.setSelectionIndex(-1);
 
 					double distsq = bptemp.distanceTo(new Point2f(x, y));
@@ -75,17 +75,17 @@ public class CanvasMouseHandler {
 			// A path at positive distance wins over one at distance 0. No distance limit applies
 			// here.
 			if (bondindex >= 0) {
-				BondPath bp = (BondPath) editor.bondPathList.get(bondindex);
+				BondPath bp = (BondPath) editor.selectedBonds.get(bondindex);
 				bp.select(new Point2f(x, y), true);
-				editor.state.setSelected(bp);
+				editor.selection.setSecondaryHandler(bp);
 			} else if (containbondindex >= 0) {
-				BondPath bp = (BondPath) editor.bondPathList.get(containbondindex);
+				BondPath bp = (BondPath) editor.selectedBonds.get(containbondindex);
 				bp.select(new Point2f(x, y), true);
-				editor.state.setSelected(bp);
+				editor.selection.setSecondaryHandler(bp);
 			}
 		}
 		// Repaints even when nothing was selected, so the cleared previous selection disappears.
-		editor.frame.repaintAll();
+		editor.context.repaintAll();
 	}
 
 	/**
@@ -95,18 +95,18 @@ public class CanvasMouseHandler {
 		int bbIndex = -1;
 		double distsq_toShape = Double.MAX_VALUE;
 
-		if (editor.state.getSelected() != null) {
-			editor.state.getSelected().setHighlighted(false);
-			editor.state.setSelected(null);
+		if (editor.selection.getSecondaryHandler() != null) {
+			editor.selection.getSecondaryHandler().setHighlighted(false);
+			editor.selection.setSecondaryHandler(null);
 		}
 		Point3f Point = new Point3f(x, y, 0.0F);
 
-		if (editor.bondList.size() > 0) {
-			for (int i = 0; i < editor.bondList.size(); i++) {
-				Bond ap = (Bond) editor.bondList.get(i);
+		if (editor.bonds.size() > 0) {
+			for (int i = 0; i < editor.bonds.size(); i++) {
+				Bond ap = (Bond) editor.bonds.get(i);
 				ap.setHighlighted(false);
 
-				double distsq = GeometryUtils.getCircumcenter(ap.getPoint(), Point);
+				double distsq = GeometryUtils.getProjectedDistance(ap.getMidpoint(), Point);
 				if ((distsq > 0.0D) && (distsq <= distsq_toShape)) {
 					distsq_toShape = Math.min(distsq, distsq_toShape);
 					bbIndex = i;
@@ -114,14 +114,14 @@ public class CanvasMouseHandler {
 			}
 			// The hover limit applies only here, after the nearest bond has been found.
 			if ((bbIndex >= 0) && (distsq_toShape < AppSettings.drawingHoverDistance.value)) {
-				if (editor.state.getSelected() != null) {
-					editor.state.getSelected().setHighlighted(false);
+				if (editor.selection.getSecondaryHandler() != null) {
+					editor.selection.getSecondaryHandler().setHighlighted(false);
 				}
-				editor.state.setSelected((Item) editor.bondList.get(bbIndex));
-				editor.state.getSelected().setHighlighted(true);
+				editor.selection.setSecondaryHandler((ChemDocument) editor.bonds.get(bbIndex));
+				editor.selection.getSecondaryHandler().setHighlighted(true);
 			}
 		} else {
-			for (Bond ap : (ArrayList<Bond>) editor.bondList) {
+			for (Bond ap : (ArrayList<Bond>) editor.bonds) {
 				ap.setHighlighted(false);
 			}
 		}
@@ -132,33 +132,33 @@ public class CanvasMouseHandler {
 	 * Otherwise it adds a new atom through an undoable command and returns false.
 	 */
 	public boolean selectOrAddNode(float x, float y, String element) {
-		editor.state.setHovered(null);
-		editor.state.setSelectedAtom(null);
+		editor.selection.setPrimaryHandler(null);
+		editor.selection.clearSelectedItem(null);
 
-		if (editor.state.getSelected() != null) {
-			editor.state.getSelected().setHighlighted(false);
-			editor.state.setSelected(null);
+		if (editor.selection.getSecondaryHandler() != null) {
+			editor.selection.getSecondaryHandler().setHighlighted(false);
+			editor.selection.setSecondaryHandler(null);
 		}
-		Atom ap = editor.atomIndex.pickNearest(new Point2f(x, y));
+		Atom ap = editor.pathController.nearestTo(new Point2f(x, y));
 		if (ap != null) {
 			double dist = Point2D.distance(ap.getPosition().x, ap.getPosition().y, x, y);
 			if (dist <= AppSettings.drawingHoverDistance.value) {
-				if (editor.state.getAnchor() != null) {
-					editor.state.getAnchor().setSelected(false);
+				if (editor.selection.getPrimaryHandler() != null) {
+					editor.selection.getPrimaryHandler().setSelected(false);
 				}
 				ap.setSelected(true);
 				ap.setHighlighted(false);
-				editor.state.setHovered(ap);
-				editor.frame.repaintAll();
+				editor.selection.setPrimaryHandler(ap);
+				editor.context.repaintAll();
 				// Each base mode maps to its node variant. Path mode stays as it is, and every
 				// other mode switches to element mode with the given text.
-				if (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getDefaultMode()) {
-					editor.frame.getViewSettings().setMode(editor.frame.getViewSettings().getDefaultNodeMode());
-				} else if (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getArcMode()) {
-					editor.frame.getViewSettings().setMode(editor.frame.getViewSettings().getArcNodeMode());
-				} else if (editor.frame.getViewSettings().getMode() != editor.frame.getViewSettings().getPathMode()) {
-						editor.frame.getViewSettings().getElementMode().setText(element);
-						editor.frame.getViewSettings().setMode(editor.frame.getViewSettings().getElementMode());
+				if (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getTransformMode()) {
+					editor.context.getViewSettings().setMode(editor.context.getViewSettings().getBondTool());
+				} else if (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getRulerTool()) {
+					editor.context.getViewSettings().setMode(editor.context.getViewSettings().getHoverTool());
+				} else if (editor.context.getViewSettings().getMode() != editor.context.getViewSettings().getTextTool()) {
+						editor.context.getViewSettings().getLabelMode().setLabel(element);
+						editor.context.getViewSettings().setMode(editor.context.getViewSettings().getLabelMode());
 					}
 				return true;
 			}
@@ -166,11 +166,11 @@ public class CanvasMouseHandler {
 		Atom newAtom = new Atom(x, y);
 		// The command is executed first and then recorded with the document, so undo has a change
 		// that has already been applied.
-		EditCommand addCommand = new EditCommand(editor.frame, newAtom);
+		AddAtomCommand addCommand = new AddAtomCommand(editor.context, newAtom);
 		addCommand.execute();
-		editor.frame.getDocument().addCommand(addCommand, true);
-		editor.frame.refreshView();
-		editor.frame.repaintAll();
+		editor.context.getClipboard().add(addCommand, true);
+		editor.context.refreshView();
+		editor.context.repaintAll();
 		return false;
 	}
 
@@ -182,18 +182,18 @@ public class CanvasMouseHandler {
 		double dist = Double.MAX_VALUE;
 		int index = -1;
 		int bbIndex = -1;
-		if (editor.state.getSelected() != null) {
-			editor.state.getSelected().setHighlighted(false);
-			editor.state.setSelected(null);
+		if (editor.selection.getSecondaryHandler() != null) {
+			editor.selection.getSecondaryHandler().setHighlighted(false);
+			editor.selection.setSecondaryHandler(null);
 		}
-		if ((editor.atomList.size() > 0) && (bAtomHover)) {
+		if ((editor.atoms.size() > 0) && (bAtomHover)) {
 			int mi = -1;
 			int mi2 = -1;
 			boolean isLinkhover = false;
 			boolean isRehybridhover = false;
 			// Find the nearest atom or arc attached to an atom
-			for (int i = 0; i < editor.atomList.size(); i++) {
-				Atom ap = (Atom) editor.atomList.get(i);
+			for (int i = 0; i < editor.atoms.size(); i++) {
+				Atom ap = (Atom) editor.atoms.get(i);
 				double tempdist = Point2D.distance(x, y, ap.getPosition().x, ap.getPosition().y);
 				// A strictly closer atom resets any arc choice. Arcs use >=, so on a tie an arc
 				// beats its own atom.
@@ -208,7 +208,7 @@ public class CanvasMouseHandler {
 					if (ap.getArcs() != null) {
 						for (int j = 0; j < ap.getArcs().size(); j++) {
 							Arc ca = (Arc) ap.getArcs().get(j);
-							double a_dist = Point2D.distance(x, y, ca.getCenter().x, ca.getCenter().y);
+							double a_dist = Point2D.distance(x, y, ca.getPosition2D().x, ca.getPosition2D().y);
 							if (dist >= a_dist) {
 								mi = i;
 								isLinkhover = false;
@@ -220,9 +220,9 @@ public class CanvasMouseHandler {
 					}
 					// The left arc is only considered when the atom's float value is non-zero, and
 					// the right arc only when its state is not NONE.
-					if (ap.getFloat() != 0.0F) {
-						Arc al = ((Atom) editor.atomList.get(i)).getLeftArc();
-						double leftdist = Point2D.distance(x, y, al.getCenter().x, al.getCenter().y);
+					if (ap.getMassOffset() != 0.0F) {
+						Arc al = ((Atom) editor.atoms.get(i)).getLeftArc();
+						double leftdist = Point2D.distance(x, y, al.getPosition2D().x, al.getPosition2D().y);
 						if (dist >= leftdist) {
 							mi = i;
 							mi2 = -1;
@@ -231,9 +231,9 @@ public class CanvasMouseHandler {
 							dist = leftdist;
 						}
 					}
-					if (ap.getState() != AtomState.NONE) {
-						Arc ar = ((Atom) editor.atomList.get(i)).getRightArc();
-						double rightdist = Point2D.distance(x, y, ar.getCenter().x, ar.getCenter().y);
+					if (ap.getAtomState() != AtomState.NONE) {
+						Arc ar = ((Atom) editor.atoms.get(i)).getRightArc();
+						double rightdist = Point2D.distance(x, y, ar.getPosition2D().x, ar.getPosition2D().y);
 						if (dist >= rightdist) {
 							mi = i;
 							mi2 = -1;
@@ -251,52 +251,52 @@ public class CanvasMouseHandler {
 			Arc near_ap_arc;
 			if (isLinkhover) {
 				near_ap = null;
-				near_ap_arc = ((Atom) editor.atomList.get(mi)).getLeftArc();
+				near_ap_arc = ((Atom) editor.atoms.get(mi)).getLeftArc();
 			} else if (isRehybridhover) {
 				near_ap = null;
-				near_ap_arc = ((Atom) editor.atomList.get(mi)).getRightArc();
+				near_ap_arc = ((Atom) editor.atoms.get(mi)).getRightArc();
 			} else if (mi2 != -1) {
 				near_ap = null;
-				near_ap_arc = (Arc) ((Atom) editor.atomList.get(mi)).getArcs().get(mi2);
+				near_ap_arc = (Arc) ((Atom) editor.atoms.get(mi)).getArcs().get(mi2);
 			} else {
-				near_ap = (Atom) editor.atomList.get(mi);
+				near_ap = (Atom) editor.atoms.get(mi);
 				near_ap_arc = null;
 			}
 			if (near_ap != null) {
 				double a_dist_toAtom = Point2D.distance(near_ap.getPosition().x, near_ap.getPosition().y, x, y);
 				if (a_dist_toAtom <= AppSettings.drawingHoverDistance.value) {
 					near_ap.setHighlighted(true);
-					editor.state.setSelected(near_ap);
+					editor.selection.setSecondaryHandler(near_ap);
 					// dist now holds the winner's distance, which is the limit later stages must
 					// beat. Outside the hover distance, dist stays at the nearest miss.
 					dist = Point2D.distance(near_ap.getPosition().x, near_ap.getPosition().y, x, y);
 				} else {
 					near_ap.setHighlighted(false);
 					near_ap.setSelected(false);
-					editor.state.setSelected(null);
+					editor.selection.setSecondaryHandler(null);
 				}
 			} else {
-				double arc_dist = Point2D.distance(near_ap_arc.getCenter().x, near_ap_arc.getCenter().y, x, y);
+				double arc_dist = Point2D.distance(near_ap_arc.getPosition2D().x, near_ap_arc.getPosition2D().y, x, y);
 				if (arc_dist <= AppSettings.drawingHoverDistance.value) {
 					near_ap_arc.setHighlighted(true);
-					editor.state.setSelected(near_ap_arc);
-					dist = Point2D.distance(near_ap_arc.getCenter().x, near_ap_arc.getCenter().y, x, y);
+					editor.selection.setSecondaryHandler(near_ap_arc);
+					dist = Point2D.distance(near_ap_arc.getPosition2D().x, near_ap_arc.getPosition2D().y, x, y);
 				} else {
 					near_ap_arc.setHighlighted(false);
 					near_ap_arc.setSelected(false);
-					editor.state.setSelected(null);
+					editor.selection.setSecondaryHandler(null);
 				}
 			}
 		}
 		Point3f p = new Point3f(x, y, 0.0F);
-		if ((bBondHover) && (AppSettings.viewPerpendicularAtomGuidelines.value) && (editor.bondList.size() > 0)) {
+		if ((bBondHover) && (AppSettings.viewPerpendicularAtomGuidelines.value) && (editor.bonds.size() > 0)) {
 			int mi = -1;
 			boolean isLinkHover = false;
-			for (int i = 0; i < editor.bondList.size(); i++) {
-				Bond ap = (Bond) editor.bondList.get(i);
+			for (int i = 0; i < editor.bonds.size(); i++) {
+				Bond ap = (Bond) editor.bonds.get(i);
 				ap.setHighlighted(false);
 
-				double tempdist = GeometryUtils.getCircumcenter(ap.getPoint(), p);
+				double tempdist = GeometryUtils.getProjectedDistance(ap.getMidpoint(), p);
 				// Zero distances are skipped, as in selectShapeAt.
 				if ((tempdist > 0.0D) && (tempdist <= dist)) {
 					dist = Math.min(tempdist, dist);
@@ -307,13 +307,13 @@ public class CanvasMouseHandler {
 
 				// Linked-bond anchors only compete in link mode. An unflagged link uses the anchor
 				// of its owner's linked bond.
-				if (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getLinkMode()) {
-					if (ap.getLinkedBond() != null) {
+				if (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getAlignTool()) {
+					if (ap.getLinked() != null) {
 						Point2f tp;
-						if (ap.getLinkedBond().isFlagged()) {
-							tp = ap.getLinkedBond().getAnchor();
+						if (ap.getLinked().isFlagged()) {
+							tp = ap.getLinked().getPosition2D();
 						} else {
-							tp = ap.getLinkedBond().getOwner().getLinkedBond().getAnchor();
+							tp = ap.getLinked().getOwner().getLinked().getPosition2D();
 						}
 						double tempdist2 = Point2D.distance(tp.x, tp.y, x, y);
 						if ((tempdist2 > 0.0D) && (tempdist2 <= dist)) {
@@ -328,7 +328,7 @@ public class CanvasMouseHandler {
 					if (ap.getArcs() != null) {
 						for (int j = 0; j < ap.getArcs().size(); j++) {
 							Arc cr = (Arc) ap.getArcs().get(j);
-							double a_dist = Point2D.distance(x, y, cr.getCenter().x, cr.getCenter().y);
+							double a_dist = Point2D.distance(x, y, cr.getPosition2D().x, cr.getPosition2D().y);
 							if (dist >= a_dist) {
 								mi = i;
 								dist = a_dist;
@@ -340,28 +340,28 @@ public class CanvasMouseHandler {
 			}
 			// index wins over a link hover because it is set by the last closer arc.
 			if ((mi >= 0) && (dist < AppSettings.drawingHoverDistance.value)) {
-				if (editor.state.getSelected() != null) {
-					editor.state.getSelected().setHighlighted(false);
+				if (editor.selection.getSecondaryHandler() != null) {
+					editor.selection.getSecondaryHandler().setHighlighted(false);
 				}
 				if (index != -1) {
-					editor.state.setSelected((Item) ((Bond) editor.bondList.get(mi)).getArcs().get(index));
+					editor.selection.setSecondaryHandler((ChemDocument) ((Bond) editor.bonds.get(mi)).getArcs().get(index));
 				} else if (isLinkHover) {
-					editor.state.setSelected(((Bond) editor.bondList.get(mi)).getLinkedBond());
-					((Bond) editor.bondList.get(mi)).getLinkedBond().getOwner().getLinkedBond().setHighlighted(true);
+					editor.selection.setSecondaryHandler(((Bond) editor.bonds.get(mi)).getLinked());
+					((Bond) editor.bonds.get(mi)).getLinked().getOwner().getLinked().setHighlighted(true);
 				} else {
-					editor.state.setSelected((Item) editor.bondList.get(mi));
+					editor.selection.setSecondaryHandler((ChemDocument) editor.bonds.get(mi));
 				}
-				editor.state.getSelected().setHighlighted(true);
+				editor.selection.getSecondaryHandler().setHighlighted(true);
 			}
 		} else {
-			for (int i = 0; i < editor.bondList.size(); i++) {
-				((Bond) editor.bondList.get(i)).setHighlighted(false);
+			for (int i = 0; i < editor.bonds.size(); i++) {
+				((Bond) editor.bonds.get(i)).setHighlighted(false);
 			}
 		}
-		if ((bBondPathHover) && (editor.bondPathList.size() > 0)) {
+		if ((bBondPathHover) && (editor.selectedBonds.size() > 0)) {
 			int bondPathIndex = -1;
-			for (int i = 0; i < editor.bondPathList.size(); i++) {
-				BondPath bp2 = (BondPath) editor.bondPathList.get(i);
+			for (int i = 0; i < editor.selectedBonds.size(); i++) {
+				BondPath bp2 = (BondPath) editor.selectedBonds.get(i);
 				bp2.setSelectionIndex(-1);
 
 				double bond_distsq = bp2.distanceTo(new Point2f(x, y));
@@ -376,44 +376,44 @@ public class CanvasMouseHandler {
 				}
 			}
 			if (bondPathIndex >= 0) {
-				BondPath bp2 = (BondPath) editor.bondPathList.get(bondPathIndex);
+				BondPath bp2 = (BondPath) editor.selectedBonds.get(bondPathIndex);
 				bp2.select(new Point2f(x, y), false);
-				if (editor.state.getSelected() != null) {
-					editor.state.getSelected().setHighlighted(false);
-					editor.state.getSelected().setSelected(false);
+				if (editor.selection.getSecondaryHandler() != null) {
+					editor.selection.getSecondaryHandler().setHighlighted(false);
+					editor.selection.getSecondaryHandler().setSelected(false);
 				}
-				editor.state.setSelected(bp2);
-			} else if ((bbIndex >= 0) && ((editor.state.getSelected() == null) || (!editor.state.getSelected().isSelectable()))) {
-				BondPath bp2 = (BondPath) editor.bondPathList.get(bbIndex);
+				editor.selection.setSecondaryHandler(bp2);
+			} else if ((bbIndex >= 0) && ((editor.selection.getSecondaryHandler() == null) || (!editor.selection.getSecondaryHandler().isSelectable()))) {
+				BondPath bp2 = (BondPath) editor.selectedBonds.get(bbIndex);
 				bp2.select(new Point2f(x, y), false);
-				editor.state.setSelected(bp2);
-			} else if ((bbIndex >= 0) && (editor.state.getSelected() != null) && (((BondPath) editor.bondPathList.get(bbIndex)).isEditable())) {
-				BondPath bp2 = (BondPath) editor.bondPathList.get(bbIndex);
+				editor.selection.setSecondaryHandler(bp2);
+			} else if ((bbIndex >= 0) && (editor.selection.getSecondaryHandler() != null) && (((BondPath) editor.selectedBonds.get(bbIndex)).isEditable())) {
+				BondPath bp2 = (BondPath) editor.selectedBonds.get(bbIndex);
 				bp2.select(new Point2f(x, y), false);
-				editor.state.getSelected().setHighlighted(false);
-				editor.state.getSelected().setSelected(false);
-				editor.state.setSelected(bp2);
-			} else if ((editor.state.getSelected() != null) && ((editor.state.getSelected() instanceof BondPath))) {
-				editor.state.setSelected(null);
+				editor.selection.getSecondaryHandler().setHighlighted(false);
+				editor.selection.getSecondaryHandler().setSelected(false);
+				editor.selection.setSecondaryHandler(bp2);
+			} else if ((editor.selection.getSecondaryHandler() != null) && ((editor.selection.getSecondaryHandler() instanceof BondPath))) {
+				editor.selection.setSecondaryHandler(null);
 			}
 		}
-		if (editor.state.getSelected() == null) {
+		if (editor.selection.getSecondaryHandler() == null) {
 			// With nothing hovered, these modes hand the point to the edit controller's point
 			// picking. Other modes just clear the hover atom.
-			boolean isTextBoxMode = (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getShapeMode())
-					|| (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getArcMode())
-					|| (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getDefaultMode())
-					|| (editor.frame.getViewSettings().getMode() == editor.frame.getViewSettings().getPathMode());
+			boolean isTextBoxMode = (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getPropertyTool())
+					|| (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getRulerTool())
+					|| (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getTransformMode())
+					|| (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getTextTool());
 
 			if (isTextBoxMode) {
-				editor.editController.selectPointAt(x, y);
+				editor.editController.setDrawPoint(x, y);
 			} else {
-				editor.state.setHoverAtom(null);
+				editor.selection.setHoveredItem(null);
 			}
 		} else {
-			editor.state.setHoverAtom(null);
+			editor.selection.setHoveredItem(null);
 		}
-		editor.frame.repaintAll();
+		editor.context.repaintAll();
 	}
 
 	/**
@@ -421,15 +421,15 @@ public class CanvasMouseHandler {
 	 * and clears the coordinate and spline caches first.
 	 */
 	public void resizeSelection(float x, float y, boolean c, boolean d) {
-		if (editor.state.getAnchor() == null) {
+		if (editor.selection.getPrimaryHandler() == null) {
 			return;
 		}
-		editor.state.setCoordinates((float[][]) null);
-		editor.state.setSplines((float[][]) null);
+		editor.selection.setTransform((float[][]) null);
+		editor.selection.setInverseTransform((float[][]) null);
 		Atom p2 = new Atom(x, y);
-		editor.state.setPending(
-				AddChainCommand.createPreview(editor.frame, editor.state.getAnchor(), p2, editor.frame.getKeyBindings().getStyle(), c, d));
-		editor.frame.repaintAll();
+		editor.selection.setSecondaryDrawing(
+				AddChainCommand.createPreview(editor.context, editor.selection.getPrimaryHandler(), p2, editor.context.getPreferences().getLabelStyle(), c, d));
+		editor.context.repaintAll();
 	}
 
 	/**
@@ -437,12 +437,12 @@ public class CanvasMouseHandler {
 	 * anchor.
 	 */
 	public void moveSelection(float x, float y, boolean dir_p, boolean atom_p) {
-		if (editor.state.getAnchor() == null) {
+		if (editor.selection.getPrimaryHandler() == null) {
 			return;
 		}
 		Atom p2 = new Atom(x, y);
-		editor.state.setPending(AddArcCommand.createPreview(editor.frame, (Atom) editor.state.getAnchor(), p2, dir_p, atom_p));
-		editor.frame.repaintAll();
+		editor.selection.setSecondaryDrawing(AddArcCommand.createPreview(editor.context, (Atom) editor.selection.getPrimaryHandler(), p2, dir_p, atom_p));
+		editor.context.repaintAll();
 	}
 
 	/**
@@ -450,28 +450,28 @@ public class CanvasMouseHandler {
 	 * empty list only repaints.
 	 */
 	public void clickNode(float x, float y) {
-		if (editor.atomList.size() > 0) {
-			Atom ap = editor.atomIndex.pickNearest(new Point2f(x, y));
+		if (editor.atoms.size() > 0) {
+			Atom ap = editor.pathController.nearestTo(new Point2f(x, y));
 			if (ap != null) {
 				double dist = Point2D.distance(x, y, ap.getPosition().x, ap.getPosition().y);
 				if (dist <= AppSettings.drawingHoverDistance.value) {
-					if (editor.state.getSelected() != null) {
-						editor.state.getSelected().setHighlighted(false);
-						editor.state.getSelected().setHoverFlag(false);
-						editor.state.getSelected().setSelected(false);
-						editor.state.setSelected(null);
+					if (editor.selection.getSecondaryHandler() != null) {
+						editor.selection.getSecondaryHandler().setHighlighted(false);
+						editor.selection.getSecondaryHandler().setHovered(false);
+						editor.selection.getSecondaryHandler().setSelected(false);
+						editor.selection.setSecondaryHandler(null);
 					}
 					ap.setHighlighted(true);
-					ap.setHoverFlag(false);
+					ap.setHovered(false);
 					ap.setSelected(false);
-					editor.state.setSelected(ap);
+					editor.selection.setSecondaryHandler(ap);
 				} else {
-					editor.toolController.reset();
-					editor.state.setSelected(null);
+					editor.toolController.clearSelection();
+					editor.selection.setSecondaryHandler(null);
 				}
 			}
 		}
-		editor.frame.repaintAll();
+		editor.context.repaintAll();
 	}
 
 	/**
@@ -479,19 +479,19 @@ public class CanvasMouseHandler {
 	 * than a bond length from the last point.
 	 */
 	public void suggestNextPoint(Point2f sp) {
-		if (editor.state.bondPreview == null) {
+		if (editor.selection.selectedTool == null) {
 			return;
 		}
-		Point2f lp = (Point2f) editor.state.bondPreview.getPoints().get(editor.state.bondPreview.getPoints().size() - 1);
+		Point2f lp = (Point2f) editor.selection.selectedTool.getPoints().get(editor.selection.selectedTool.getPoints().size() - 1);
 		double distance = lp.distance(sp);
 
 		if (distance > AppSettings.bondsLength.value) {
 			Point2f bestspot = null;
 			double[] choices;
 			// Continue at 120 degrees from the last segment, or use one of six fixed directions for the first one
-			if (editor.state.bondPreview.getPoints().size() > 1) {
-				Point2f p = (Point2f) editor.state.bondPreview.getPoints()
-						.get(editor.state.bondPreview.getPoints().size() - 2);
+			if (editor.selection.selectedTool.getPoints().size() > 1) {
+				Point2f p = (Point2f) editor.selection.selectedTool.getPoints()
+						.get(editor.selection.selectedTool.getPoints().size() - 2);
 				// The two candidates are the previous direction turned by plus and minus 120
 				// degrees, measured in radians.
 				double angle = GeometryUtils.getAngle(lp, p, 0.0D, false);
@@ -518,7 +518,7 @@ public class CanvasMouseHandler {
 					bestspot = possibility;
 				}
 			}
-			editor.state.bondPreview.addPoint(bestspot, false);
+			editor.selection.selectedTool.addPoint(bestspot, false);
 		}
 	}
 
@@ -547,7 +547,7 @@ public class CanvasMouseHandler {
 				if (useCurrent) {
 					// When fontList is given, the display font is written with that font list.
 					if ((fontList != null) && (current.getLabel().equals(AppSettings.displayFont.getLabel()))) {
-						root.appendChild(AppSettings.displayFont.toDomElementWithFonts(doc, fontList));
+						root.appendChild(AppSettings.displayFont.saveFonts(doc, fontList));
 						continue;
 					}
 					root.appendChild(current.toDomElement(doc));
@@ -560,7 +560,7 @@ public class CanvasMouseHandler {
 			}
 			// Presumably flushes the document to the writer, and must come before the writer is
 			// closed.
-			doc.reset();
+			doc.write();
 			bw.close();
 			sw.close();
 			return sw.toString();

@@ -20,6 +20,36 @@ public final class CanvasState
 	private InteractionMode tool;
 	private FragmentData selection;
 	private FragmentData anchor;
+	/** The layer view paints only the shapes and the sorted layers, without guides or previews. */
+	private boolean layerView;
+
+	public final boolean isLayerView()
+	{
+
+		return layerView;
+	}
+
+	/** Templates copied onto each new arrow's head and tail; usingDefaults applies the document preferences to the copies. */
+	private ArrowHead headTemplate, tailTemplate;
+	private boolean usingDefaults;
+
+	public final ArrowHead getHeadTemplate()
+	{
+
+		return headTemplate;
+	}
+
+	public final ArrowHead getTailTemplate()
+	{
+
+		return tailTemplate;
+	}
+
+	public final boolean isUsingDefaults()
+	{
+
+		return usingDefaults;
+	}
 
 	/**
 	 * Starts with scale 0, zoom mode 1 and every page and history counter at 0.
@@ -34,7 +64,7 @@ public final class CanvasState
 		zoomLevel = 0;
 		zoomMode = 1;
 		colorScheme = BondType.DEFAULT;
-		title = PeriodicTable.DEFAULT.getName();
+		title = PeriodicTable.DEFAULT_ELEMENT.getName();
 		canvasMode = RingType.DEFAULT;
 		labelStyle = ChainMode.CARBON;
 		dirty = false;

@@ -28,23 +28,23 @@ public final class ChemSketchController {
 			final MouseEvent evt) {
 		// Nothing is added while no drag target exists or the target is fixed, and no undo entry
 		// is pushed in that case.
-		if (sketch.toolState.target == null || sketch.toolState.target.isFixed()) {
+		if (sketch.selection.primaryHandler == null || sketch.selection.primaryHandler.isFixed()) {
 			return;
 		}
 
 		// The command is executed before it is pushed, so the history holds only changes that have
 		// already been applied.
-		final AddAtomCommand undo = new AddAtomCommand(sketch.app, new Atom(
+		final AddAtomCommand undo = new AddAtomCommand(sketch.context, new Atom(
 				mousex, mousey));
 		undo.execute();
-		sketch.app.getClipboard().push(undo, true);
-		sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getTransformMode());
-		sketch.app.refreshView();
+		sketch.context.getClipboard().add(undo, true);
+		sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getTransformMode());
+		sketch.context.refreshView();
 		// With no starting atom required, the newly active mode gets a synthetic move and enter
 		// for this event, so it reacts at once without waiting for the next real pointer event.
 		if (!AppSettings.drawingRequireStartingAtom.value) {
-			sketch.app.getViewSettings().getMode().handleMouseMoved(evt);
-			sketch.app.getViewSettings().getMode().handleMouseEntered(evt);
+			sketch.context.getViewSettings().getMode().handleMouseMoved(evt);
+			sketch.context.getViewSettings().getMode().handleMouseEntered(evt);
 		}
 	}
 
@@ -77,49 +77,49 @@ public final class ChemSketchController {
 		if (getbond == null) {
 			// add bond
 			getbond = new Bond(begin, end);
-			getbond.setType(sketch.app.getPreferences().getColorScheme());
+			getbond.setBondType(sketch.context.getPreferences().getColorScheme());
 
 			final Command cmd;
 			// An end atom already in the sketch only needs the bond added; an end atom not yet in
 			// the sketch goes through Geometry, which also has to place that atom.
 			if (sketch.atoms.contains(end)) {
-				cmd = new AddBondCommand(sketch.app, getbond);
+				cmd = new AddBondCommand(sketch.context, getbond);
 			} else {
-				cmd = new Geometry(sketch.app, getbond);
+				cmd = new Geometry(sketch.context, getbond);
 			}
 			cmd.execute();
-			sketch.app.getClipboard().push(cmd, true);
+			sketch.context.getClipboard().add(cmd, true);
 			return getbond;
 		} else {
 			// The bond keeps its type only when it already matches the preferred type and either
 			// single bonds may override or the preferred type is not SINGLE; the same condition
 			// picks the new type below.
-			if ((AppSettings.drawingSingleBondsOverride.value || sketch.app.getPreferences()
+			if ((AppSettings.drawingSingleBondsOverride.value || sketch.context.getPreferences()
 					.getColorScheme() != BondType.SINGLE)
-					&& getbond.getType() == sketch.app.getPreferences().getColorScheme()) {
+					&& getbond.getBondType() == sketch.context.getPreferences().getColorScheme()) {
 				// the bond already has the requested type
 			} else {
 				// other cases, which all change bond type
-				final BondType type = (AppSettings.drawingSingleBondsOverride.value || sketch.app
-						.getPreferences().getColorScheme() != BondType.SINGLE) ? sketch.app
+				final BondType type = (AppSettings.drawingSingleBondsOverride.value || sketch.context
+						.getPreferences().getColorScheme() != BondType.SINGLE) ? sketch.context
 						.getPreferences().getColorScheme() : BondType
-						.resolveStyle(getbond.getType());
+						.resolveStyle(getbond.getBondType());
 				// type change bond
-				final Command undo = new BondTypeCommand(sketch.app, getbond,
+				final Command undo = new BondTypeCommand(sketch.context, getbond,
 						type);
 				undo.execute();
-				sketch.app.getClipboard().push(undo, true);
+				sketch.context.getClipboard().add(undo, true);
 			}
 			// Drawing onto an existing bond in its own direction flips its order, but only for
 			// non-compound types; this runs after any type change, so it sees the updated type.
-			if (getbond.getEnd() == end && !getbond.getType()
+			if (getbond.getSecondAtom() == end && !getbond.getBondType()
 							.isCompound()) {
 				// order change bond
-				final Command undo = new BondOrderCommand(sketch.app, getbond);
+				final Command undo = new BondOrderCommand(sketch.context, getbond);
 				undo.execute();
-				sketch.app.getClipboard().push(undo, true);
+				sketch.context.getClipboard().add(undo, true);
 			}
-			sketch.app.repaintAll();
+			sketch.context.repaintAll();
 			return getbond;
 		}
 
@@ -131,39 +131,39 @@ public final class ChemSketchController {
 	 * @param hasShift
 	 */
 	public final void finishSelectionDrag(final boolean hasShift) {
-		if (sketch.toolState.dragAtom == null) {
+		if (sketch.selection.secondaryHandler == null) {
 			return;
 		}
 		// A drag without both a start and an end point records nothing.
-		if (sketch.toolState.dragStart == null || sketch.toolState.dragEnd == null) {
+		if (sketch.selection.startPoint == null || sketch.selection.endPoint == null) {
 			return;
 		}
 
 		// don't bother with harmless state changes
-		if (sketch.toolState.dragEnd.x == sketch.toolState.dragStart.x
-				&& sketch.toolState.dragEnd.y == sketch.toolState.dragStart.y) {
+		if (sketch.selection.endPoint.x == sketch.selection.startPoint.x
+				&& sketch.selection.endPoint.y == sketch.selection.startPoint.y) {
 			return;
 		}
-		final DragSelectionCommand app = new DragSelectionCommand(sketch.app,
-				(Atom) sketch.toolState.dragAtom,
-				sketch.toolState.dragEnd, sketch.toolState.dragAnchor, hasShift);
+		final DragSelectionCommand app = new DragSelectionCommand(sketch.context,
+				(Atom) sketch.selection.secondaryHandler,
+				sketch.selection.endPoint, sketch.selection.anchor, hasShift);
 
 		// The drag state is cleared before the command runs, so nothing later can reuse stale drag
 		// points.
-		sketch.toolState.dragStart = null;
-		sketch.toolState.dragEnd = null;
-		sketch.toolState.dragAnchor = null;
+		sketch.selection.startPoint = null;
+		sketch.selection.endPoint = null;
+		sketch.selection.anchor = null;
 
-		sketch.toolState.dragAtom.setSelected(false);
-		sketch.toolState.dragAtom = null;
+		sketch.selection.secondaryHandler.setSelected(false);
+		sketch.selection.secondaryHandler = null;
 
 		// A command that moves nothing is neither executed nor recorded.
 		if (app.count() > 0) {
 			app.execute();
-			sketch.app.getClipboard().push(app, true);
-			sketch.app.refreshView();
+			sketch.context.getClipboard().add(app, true);
+			sketch.context.refreshView();
 		}
-		sketch.app.repaintAll();
+		sketch.context.repaintAll();
 	}
 
 	/**
@@ -202,9 +202,9 @@ public final class ChemSketchController {
 		// The lines are added to the sketch directly and the command is only pushed, never
 		// executed, which avoids adding them twice.
 		sketch.shapes.addAll(lines);
-		final Command undo = new AddArrowCommand(sketch.app, lines);
-		sketch.app.getClipboard().push(undo, true);
-		sketch.app.repaintAll();
+		final Command undo = new AddArrowCommand(sketch.context, lines);
+		sketch.context.getClipboard().add(undo, true);
+		sketch.context.repaintAll();
 	}
 
 	/**
@@ -216,7 +216,7 @@ public final class ChemSketchController {
 			final InteractionMode tool, final int bracket) {
 		final Rectangle2D bounds = GeometryUtils.getDocumentBounds(atoms, bonds,
 				shapes, true);
-		Guide shape = null;
+		Bond2 shape = null;
 		// Only the ellipse uses the bracket argument; a rectangle ignores it.
 		switch (tool) {
 		case RECTANGLE:
@@ -236,9 +236,9 @@ public final class ChemSketchController {
 			break;
 		}
 		sketch.shapes.add(shape);
-		final Command undo = new AddShapeCommand(sketch.app, shape);
-		sketch.app.getClipboard().push(undo, true);
-		sketch.app.repaintAll();
+		final Command undo = new AddShapeCommand(sketch.context, shape);
+		sketch.context.getClipboard().add(undo, true);
+		sketch.context.repaintAll();
 	}
 
 	/**
@@ -248,70 +248,70 @@ public final class ChemSketchController {
 	 *            the shape instance; may be null in normal use.
 	 * @return true if committed, else false
 	 */
-	public final boolean commitShape(Guide shape) {
+	public final boolean commitShape(Bond2 shape) {
 		// A null shape means it is built from the drag points, so both points must be present and
 		// must differ; with a shape supplied, the drag points are not checked.
 		if (shape == null
-				&& (sketch.toolState.dragStart == null || sketch.toolState.dragEnd == null)) {
+				&& (sketch.selection.startPoint == null || sketch.selection.endPoint == null)) {
 			return false;
 		}
-		if (shape == null && sketch.toolState.dragEnd.x == sketch.toolState.dragStart.x
-				&& sketch.toolState.dragEnd.y == sketch.toolState.dragStart.y) {
+		if (shape == null && sketch.selection.endPoint.x == sketch.selection.startPoint.x
+				&& sketch.selection.endPoint.y == sketch.selection.startPoint.y) {
 			return false;
 		}
 		if (shape == null) {
 			// The template tool builds the shape through the pending action's factory, using that
 			// action's order and stroke width.
-			if (sketch.app.getPreferences().getTool() == InteractionMode.TEMPLATE) {
-				shape = sketch.app.getPreferences().getPendingAction().factory()
-						.createBond(sketch.toolState.dragStart,
-								sketch.toolState.dragEnd,
-								sketch.app.getPreferences().getPendingAction().getOrder());
-				shape.setStrokeWidth(sketch.app.getPreferences().getPendingAction().getStrokeWidth());
-			} else if (sketch.app.getPreferences().getTool() == InteractionMode.TEXT) {
+			if (sketch.context.getPreferences().getTool() == InteractionMode.TEMPLATE) {
+				shape = sketch.context.getPreferences().getPendingAction()
+						.createBond(sketch.selection.startPoint,
+								sketch.selection.endPoint,
+								sketch.context.getPreferences().getPendingAction().getOrder());
+				shape.setStrokeWidth(sketch.context.getPreferences().getPendingAction().getStrokeWidth());
+			} else if (sketch.context.getPreferences().getTool() == InteractionMode.TEXT) {
 				// Text is centred on the drag start and the drag end is ignored; the point values
 				// are set after construction, since the layout size is only known from the created
 				// shape.
 				shape = new TextShape(new Point2f(), new Point2f(),
-						sketch.app.getPreferences().getIconPath());
+						sketch.context.getPreferences().getIconPath());
 				final TextLayout2 layout = ((TextShape) shape).getLayout();
 				final float xOff = (float) layout.getBounds().getWidth() / 2.0F;
 				final float yOff = (float) layout.getBounds().getHeight() / 2.0F;
-				shape.getStartPoint().set(sketch.toolState.dragStart.x - xOff,
-						sketch.toolState.dragStart.y - yOff);
-				shape.getEndPoint().set(sketch.toolState.dragStart.x + xOff,
-						sketch.toolState.dragStart.y + yOff);
+				shape.getStartPoint().set(sketch.selection.startPoint.x - xOff,
+						sketch.selection.startPoint.y - yOff);
+				shape.getEndPoint().set(sketch.selection.startPoint.x + xOff,
+						sketch.selection.startPoint.y + yOff);
 			} else {
-				shape = Guide.createShape(sketch.toolState.dragStart,
-						sketch.toolState.dragEnd,
-						sketch.app.getPreferences().getTool());
+				shape = Bond2.createShape(sketch.selection.startPoint,
+						sketch.selection.endPoint,
+						sketch.context.getPreferences().getTool());
 			}
 		}
 		// The lock and snap settings come from the current preferences, so a shape passed in also
 		// picks them up.
-		shape.setLocked(sketch.app.getPreferences().isSelectionLocked());
-		shape.setSnapping(sketch.app.getPreferences().isSnapping());
-		if (sketch.app.getPreferences().hasSelection()) {
-			shape.setSelected(sketch.app.getPreferences().hasSelection());
+		shape.setLocked(sketch.context.getPreferences().isSelectionLocked());
+		shape.setSnapping(sketch.context.getPreferences().isSnapping());
+		if (sketch.context.getPreferences().hasSelection()) {
+			shape.setSelected(sketch.context.getPreferences().hasSelection());
 			shape.setColor(Color.BLACK);
 		}
 		// Head and tail are copies of the templates, so editing this arrow never changes the
 		// templates themselves.
-		if (sketch.app.getPreferences().getTool() == InteractionMode.ARROW) {
+		if (sketch.context.getPreferences().getTool() == InteractionMode.ARROW) {
 			final Draggable arrow = (Draggable) shape;
-			if (sketch.app.getPreferences().getTailTemplate() != null) {
-				final ArrowHead tail = (ArrowHead) sketch.app.getPreferences()
+			if (sketch.context.getPreferences().getTailTemplate() != null) {
+				final ArrowHead tail = (ArrowHead) sketch.context.getPreferences()
 						.getTailTemplate().copy();
-				if (sketch.app.getPreferences().isUsingDefaults()) {
-					AppSettings.applyDefaults(tail, null);
+				if (sketch.context.getPreferences().isUsingDefaults()) {
+					AppSettings.syncDocumentPreferences(tail, null);
 				}
 				arrow.setTail(tail);
 			}
-			if (sketch.app.getPreferences().getHeadTemplate() != null) {
-				final ArrowHead head = (ArrowHead) sketch.app.getPreferences()
+			if (sketch.context.getPreferences().getHeadTemplate() != null) {
+				final ArrowHead head = (ArrowHead) sketch.context.getPreferences()
 						.getHeadTemplate().copy();
-				if (sketch.app.getPreferences().isUsingDefaults()) {
-					AppSettings.applyDefaults(head, null);
+				if (sketch.context.getPreferences().isUsingDefaults()) {
+					AppSettings.syncDocumentPreferences(head, null);
 				}
 				arrow.setHead(head);
 				// mirror the side of the new head
@@ -321,47 +321,47 @@ public final class ChemSketchController {
 					arrow.getHead().setSide(HeadSide.RIGHT);
 				}
 			}
-			if (sketch.app.getPreferences().isRotating()) {
+			if (sketch.context.getPreferences().isRotating()) {
 				arrow.setRotatable(true);
 			}
-			if (sketch.app.getPreferences().isScaling()) {
+			if (sketch.context.getPreferences().isScaling()) {
 				arrow.setScalable(true);
 			}
-			if (sketch.app.getPreferences().isAnimated()) {
+			if (sketch.context.getPreferences().isAnimated()) {
 				arrow.setAnimated(true);
 			}
-			if (sketch.app.getPreferences().isEditing()) {
+			if (sketch.context.getPreferences().isEditing()) {
 				arrow.setEditable(true);
 			}
 			arrow.setPinned(false);
 		}
 		// These casts rely on the shape having been made for the current tool; a shape passed in
 		// from another tool would throw ClassCastException.
-		if (sketch.app.getPreferences().getTool() == InteractionMode.ELLIPSE) {
-			((EllipseShape) shape).setCount(sketch.app.getPreferences()
+		if (sketch.context.getPreferences().getTool() == InteractionMode.ELLIPSE) {
+			((EllipseShape) shape).setCount(sketch.context.getPreferences()
 					.getPageCount());
-		} else if (sketch.app.getPreferences().getTool() == InteractionMode.RECTANGLE) {
-			((RectangleShape) shape).setAntialiased(sketch.app.getPreferences()
+		} else if (sketch.context.getPreferences().getTool() == InteractionMode.RECTANGLE) {
+			((RectangleShape) shape).setAntialiased(sketch.context.getPreferences()
 					.isAntialiasing());
-		} else if (sketch.app.getPreferences().getTool() == InteractionMode.ARROW) {
+		} else if (sketch.context.getPreferences().getTool() == InteractionMode.ARROW) {
 			((Draggable) shape)
-					.setScale(sketch.app.getPreferences().getScale());
+					.setScale(sketch.context.getPreferences().getScale());
 			((Draggable) shape)
-					.setDirty(sketch.app.getPreferences().isDirty());
-			((Draggable) shape).setPrinting(sketch.app.getPreferences()
+					.setDirty(sketch.context.getPreferences().isDirty());
+			((Draggable) shape).setPrinting(sketch.context.getPreferences()
 					.isPrinting());
 			((Draggable) shape).setMoveEnabled(false);
 			((Draggable) shape).setHidden(false);
 		}
 		sketch.shapes.add(shape);
 		// transient shapes are not recorded in the undo history
-		if (sketch.app.getPreferences().getTool() != InteractionMode.TRANSIENT) {
-			final Command undo = new AddShapeCommand(sketch.app, shape);
-			sketch.app.getClipboard().push(undo, true);
+		if (sketch.context.getPreferences().getTool() != InteractionMode.TRANSIENT) {
+			final Command undo = new AddShapeCommand(sketch.context, shape);
+			sketch.context.getClipboard().add(undo, true);
 		}
-		sketch.toolState.dragStart = null;
-		sketch.toolState.dragEnd = null;
-		sketch.app.repaintAll();
+		sketch.selection.startPoint = null;
+		sketch.selection.endPoint = null;
+		sketch.context.repaintAll();
 		return true;
 	}
 
@@ -384,20 +384,20 @@ public final class ChemSketchController {
 			final boolean hasShift, final boolean hasMod2, final String symbol) {
 
 		// Without an anchor atom there is nothing to bond from, so the click is ignored.
-		if (sketch.toolState.getAnchorAtom() == null) {
+		if (sketch.selection.getPrimaryHandler() == null) {
 			return;
 		}
 		Atom atom = new Atom(mousex, mousey);
 
 		// Move the atom to a place that supports the bonds.
-		atom = Geometry.getOrCreateAtom(sketch.app,
-				(Atom) sketch.toolState.getAnchorAtom(), atom, false, hasShift,
+		atom = Geometry.getOrCreateAtom(sketch.context,
+				(Atom) sketch.selection.getPrimaryHandler(), atom, false, hasShift,
 				hasMod2);
 		// The label is set only on a newly placed atom, so clicking an existing atom never
 		// relabels it.
 		if (symbol != null && !sketch.atoms.contains(atom)) {
-			atom.setLabel(symbol, null, false);
-			atom.setLabelText(symbol);
+			atom.setSymbol(symbol, null, false);
+			atom.setSymbol(symbol);
 		}
 
 		// create or move to atom
@@ -405,12 +405,12 @@ public final class ChemSketchController {
 		// Any existing atom closer than 4 units counts as a hit; when several qualify, the last
 		// one in the list wins.
 		for (final Atom tempAtom : (ArrayList<Atom>) sketch.atoms) {
-			if (atom.getLocation().distance(tempAtom.getLocation()) < 4.0F) {
+			if (atom.getPosition2D().distance(tempAtom.getPosition2D()) < 4.0F) {
 				getatom = tempAtom;
 			}
 		}
 
-		final Atom begin = (Atom) sketch.toolState.getAnchorAtom();
+		final Atom begin = (Atom) sketch.selection.getPrimaryHandler();
 
 		if (getatom != null) {
 			getOrCreateBond(begin, getatom, false);
@@ -425,18 +425,18 @@ public final class ChemSketchController {
 			getOrCreateBond(begin, atom, false);
 		}
 
-		sketch.app.refreshView();
+		sketch.context.refreshView();
 		// Without a symbol the tool returns to the transform mode; with a symbol the atom tool
 		// stays active for more placements.
 		if (symbol == null) {
-			sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getTransformMode());
+			sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getTransformMode());
 		} else {
-			sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getAtomTool());
+			sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getAtomTool());
 		}
 		// The anchor is cleared last, so every click needs a new anchor before it can place
 		// another atom.
-		sketch.toolState.setAnchorAtom(null);
-		sketch.app.repaintAll();
+		sketch.selection.setPrimaryHandler(null);
+		sketch.context.repaintAll();
 	}
 
 	/**
@@ -455,19 +455,19 @@ public final class ChemSketchController {
 		if (firstBond.getLinked() != null
 				&& firstBond.getLinked().getTarget()
 						.equals(secondBond)) {
-			final Command undo = new MergeAtomsCommand(sketch.app,
+			final Command undo = new MergeAtomsCommand(sketch.context,
 					firstBond.getLinked(), firstBond.getLinked()
 							.getTarget().getLinked());
 			undo.execute();
-			sketch.app.getClipboard().push(undo, true);
+			sketch.context.getClipboard().add(undo, true);
 		} else {
-			final Command undo = new ReconnectBondCommand(sketch.app,
+			final Command undo = new ReconnectBondCommand(sketch.context,
 					firstBond, secondBond);
 			undo.execute();
-			sketch.app.getClipboard().push(undo, true);
-			sketch.app.refreshView();
+			sketch.context.getClipboard().add(undo, true);
+			sketch.context.refreshView();
 			// The edit starts only after the refresh, so it uses the reconnected state.
-			sketch.app.getToolPalette().startEdit(
+			sketch.context.getToolPalette().startEdit(
 					firstBond.getLinked(),
 					secondBond.getLinked(), true);
 		}
@@ -487,16 +487,16 @@ public final class ChemSketchController {
 	 */
 	public final void addChain(final float xPos, final float yPos,
 			final boolean hasShift, final boolean hasMod2) {
-		final AddChainCommand act = new AddChainCommand(sketch.app, xPos, yPos,
+		final AddChainCommand act = new AddChainCommand(sketch.context, xPos, yPos,
 				hasShift, hasMod2);
 		act.execute();
-		sketch.app.getClipboard().push(act, true);
+		sketch.context.getClipboard().add(act, true);
 		// switch to the pan tool
-		sketch.app.refreshView();
+		sketch.context.refreshView();
 		// After a chain is added, the pan tool becomes active and the anchor is cleared.
-		sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getPanTool());
-		sketch.toolState.setAnchorAtom(null);
-		sketch.app.repaintAll();
+		sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getPanTool());
+		sketch.selection.setPrimaryHandler(null);
+		sketch.context.repaintAll();
 	}
 
 	/**
@@ -504,33 +504,33 @@ public final class ChemSketchController {
 	 */
 	public final void addArc(final float xPos, final float yPos,
 			final boolean hasShift, final boolean hasMod2) {
-		final AddArcCommand act = new AddArcCommand(sketch.app, xPos, yPos,
+		final AddArcCommand act = new AddArcCommand(sketch.context, xPos, yPos,
 				hasShift, hasMod2);
 		act.execute();
-		sketch.app.getClipboard().push(act, true);
+		sketch.context.getClipboard().add(act, true);
 		// switch to the ruler tool
-		sketch.app.refreshView();
-		sketch.app.getViewSettings().setMode(sketch.app.getViewSettings().getRulerTool());
-		sketch.toolState.setAnchorAtom(null);
-		sketch.app.repaintAll();
+		sketch.context.refreshView();
+		sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getRulerTool());
+		sketch.selection.setPrimaryHandler(null);
+		sketch.context.repaintAll();
 	}
 
 	/**
 	 * Add a text label for the current text anchor atom to the canvas
 	 */
 	public final void addTextLabel() {
-		if (sketch.toolState.getTextAnchor() == null) {
+		if (sketch.selection.getSecondaryHandler() == null) {
 			return;
 		}
 		// add the "atom" showing the text on the screen
-		final Atom addatom = (Atom) sketch.toolState.getTextAnchor();
+		final Atom addatom = (Atom) sketch.selection.getSecondaryHandler();
 		// The text command is pushed without being executed, so this layout must already be on
 		// screen or is shown by refresh.
-		final TextLabel textlayout = addatom.createTextLayout(sketch.app.getPreferences().getPageIndex());
+		final TextLabel textlayout = addatom.createTextLayout(sketch.context.getPreferences().getPageIndex());
 
-		final Command undo = new AddTextCommand(sketch.app, textlayout);
-		sketch.app.getClipboard().push(undo, true);
-		sketch.app.refreshView();
-		sketch.app.repaintAll();
+		final Command undo = new AddTextCommand(sketch.context, textlayout);
+		sketch.context.getClipboard().add(undo, true);
+		sketch.context.refreshView();
+		sketch.context.repaintAll();
 	}
 }

@@ -24,7 +24,7 @@ import java.util.List;
 public final class ChemTransferable implements Transferable {
     private final DataFlavor[] flavors;
 
-    private final ChemDoodleApp source;
+    private final SketcherApp source;
     private String text;
     private BufferedImage image;
 
@@ -40,23 +40,23 @@ public final class ChemTransferable implements Transferable {
      * Wraps the ChemDoodle or structure data in a Transferable object.
      *
      */
-    public ChemTransferable(final ChemDoodleApp source) {
+    public ChemTransferable(final SketcherApp source) {
         this.source = source;
         if (source != null) {
             // A selection takes precedence over focus. Without a selection only the single focused
             // object is copied: an Atom goes to molecules, a Bond to shapes, a Bond2 to surfaces.
             // Any other focus leaves all three lists empty.
             if (source.getEventRouter().hasSelection()) {
-                molecules.addAll(source.getEventRouter().getSelectedMolecules());
+                molecules.addAll(source.getEventRouter().getSelectedLayers());
                 shapes.addAll(source.getEventRouter().getSelectedShapes());
                 surfaces.addAll(source.getEventRouter().getSelectedSurfaces());
             } else {
-                if (source.getDocument().getFocus().getObject() instanceof Atom) {
-                    molecules.add((Atom) source.getDocument().getFocus().getObject());
-                } else if (source.getDocument().getFocus().getObject() instanceof Bond) {
-                    shapes.add((Bond) source.getDocument().getFocus().getObject());
-                } else if (source.getDocument().getFocus().getObject() instanceof Bond2) {
-                    surfaces.add((Bond2) source.getDocument().getFocus().getObject());
+                if (source.getDocument().getSelection().getSecondaryHandler() instanceof Atom) {
+                    molecules.add((Atom) source.getDocument().getSelection().getSecondaryHandler());
+                } else if (source.getDocument().getSelection().getSecondaryHandler() instanceof Bond) {
+                    shapes.add((Bond) source.getDocument().getSelection().getSecondaryHandler());
+                } else if (source.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
+                    surfaces.add((Bond2) source.getDocument().getSelection().getSecondaryHandler());
                 }
             }
 
@@ -185,7 +185,7 @@ public final class ChemTransferable implements Transferable {
      * Wraps the render canvas data in a Transferable object.
      *
      */
-    public ChemTransferable(final ChemDoodleApp source, BufferedImage image) {
+    public ChemTransferable(final SketcherApp source, BufferedImage image) {
         this.source = source;
         // A null source or null image yields an empty flavor array, and image stays null.
         if (source != null && image != null) {
@@ -222,7 +222,7 @@ public final class ChemTransferable implements Transferable {
      * Molecule list and shape list can be null.
      *
      */
-    public ChemTransferable(final ChemDoodleApp source, final String text, final ClipboardOptions co, final ArrayList molecules, final ArrayList shapes) {
+    public ChemTransferable(final SketcherApp source, final String text, final ClipboardOptions co, final ArrayList molecules, final ArrayList shapes) {
         // Unlike the other constructors, this one leaves surfaces empty.
         this.source = source;
         if (source != null && text != null) {
@@ -331,7 +331,7 @@ public final class ChemTransferable implements Transferable {
                 // extra MIME parameters still match.
                 ClipboardOptions f = ClipboardOptions.DEFAULT_TRANSFER_FORMAT;
                 for (ClipboardOptions c : ClipboardOptions.getAll()) {
-                    if (flavor.getMimeType().startsWith(c.getFileType().getMimeType())) {
+                    if (flavor.getMimeType().startsWith(c.getFileType().getMimeTypePrefix())) {
                         f = c;
                     }
                 }

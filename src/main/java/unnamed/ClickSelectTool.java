@@ -29,7 +29,7 @@ public final class ClickSelectTool extends InputController {
             // The synthetic event has a -1 timestamp and a click count of 1, and stands for a move
             // at the last known location.
             onMouseMoved(new MouseEvent(
-                    context.getWindowHost().getFocusTarget(),
+                    context.getWindowHost().getCanvas(),
                     MouseEvent.MOUSE_MOVED, -1, 0, location.x, location.y, 1,
                     false));
         }
@@ -66,7 +66,7 @@ public final class ClickSelectTool extends InputController {
     @Override
     protected final void onMouseMoved(final MouseEvent arg0) {
         // Coordinates are snapped to the grid before picking.
-        context.getDocument().getGridController().pickAt(snapToGrid(arg0.getX()),
+        context.getDocument().getGridController().updateHover(snapToGrid(arg0.getX()),
                 snapToGrid(arg0.getY()), true, false, false, false);
     }
 
@@ -90,7 +90,7 @@ public final class ClickSelectTool extends InputController {
         context.getDocument().getGridController().resizeSelection(snapToGrid(arg0.getX()), snapToGrid(arg0.getY()),
                 arg0.isShiftDown(), arg0.isAltDown());
         // Focus is requested so key events reach the canvas after entry.
-        context.getWindowHost().getFocusTarget().requestFocusInWindow();
+        context.getWindowHost().getCanvas().requestFocusInWindow();
     }
 
     @Override

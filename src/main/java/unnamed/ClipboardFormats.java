@@ -29,35 +29,35 @@ public final class ClipboardFormats
 		this.transferable = transferable;
 		if (this.transferable != null)
 		{
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.collageFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorH))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.collageFlavor, 0, "<html><b>ChemDoodle Objects</b> <font size=\"1\">as Collage</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorH, 0, "<html><b>ChemDoodle Objects</b> <font size=\"1\">as Collage</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.molFileFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorN))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.molFileFlavor, 0, "<html><b>MDL MOLFile</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorN, 0, "<html><b>MDL MOLFile</b> <font size=\"1\">as Structure</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.smilesFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorG))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.smilesFlavor, 0, "<html><b>Daylight SMILES</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorG, 0, "<html><b>Daylight SMILES</b> <font size=\"1\">as Structure</font></html>"));
 				// Text notations get two entries on one flavor: mode 0 parses a structure, mode 1
 				// pastes the raw text.
-				formats.add(new FormatEntry(ClipboardImporter.smilesFlavor, 1, "<html><b>Daylight SMILES</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorG, 1, "<html><b>Daylight SMILES</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.slnFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorX))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.slnFlavor, 0, "<html><b>SYBYL Line Notation</b> <font size=\"1\">as Structure</font></html>"));
-				formats.add(new FormatEntry(ClipboardImporter.slnFlavor, 1, "<html><b>SYBYL Line Notation</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorX, 0, "<html><b>SYBYL Line Notation</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorX, 1, "<html><b>SYBYL Line Notation</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.inchiFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorJ))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.inchiFlavor, 0, "<html><b>IUPAC InChI</b> <font size=\"1\">as Structure</font></html>"));
-				formats.add(new FormatEntry(ClipboardImporter.inchiFlavor, 1, "<html><b>IUPAC InChI</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorJ, 0, "<html><b>IUPAC InChI</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorJ, 1, "<html><b>IUPAC InChI</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.rosdalFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorB))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.rosdalFlavor, 0, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">as Structure</font></html>"));
-				formats.add(new FormatEntry(ClipboardImporter.rosdalFlavor, 1, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorB, 0, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.objectFlavorB, 1, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
 			// Either flavor adds one entry, but the entry always carries the spreadsheet flavor
 			// even when only the PDF flavor is offered.
@@ -192,7 +192,7 @@ public final class ClipboardFormats
 	/**
 	 * Pastes the format at the given index, or the one selected in the list when the index is negative.
 	 */
-	public final void paste(ChemDoodleApp app, int n)
+	public final void paste(SketcherApp app, int n)
 	{
 
 		// The placeholder message row has no entry in formats, so an empty formats list must
@@ -219,7 +219,7 @@ public final class ClipboardFormats
 				Exception exception = exception1;
 				exception.printStackTrace();
 				ErrorDialog errordialog;
-				(errordialog = new ErrorDialog(AppFrame.ERROR, new UserMessage(exception), app.getWindowHost().getFrame(), null)).display();
+				(errordialog = new ErrorDialog(AppFrame.ERROR, new UserMessage(exception), app.getWindowHost().getFrame(), null)).show();
 				return;
 			}
 		}

@@ -24,21 +24,21 @@ public class ClipboardImporter {
 	
 	// image Flavors
 	public static final DataFlavor imageFlavor=DataFlavor.imageFlavor;
-	public static final DataFlavor writerFlavor = ImageFormat.WRITER.getInfo().getFlavor();
-	public static final DataFlavor calcFlavor = ImageFormat.CALC.getInfo().getFlavor();
-	public static final DataFlavor drawFlavor = ImageFormat.DRAW.getInfo().getFlavor();
-	public static final DataFlavor impressFlavor = ImageFormat.IMPRESS.getInfo().getFlavor();
+	public static final DataFlavor writerFlavor = ImageFormat.PNG.getInfo().getFlavor();
+	public static final DataFlavor calcFlavor = ImageFormat.JPEG.getInfo().getFlavor();
+	public static final DataFlavor drawFlavor = ImageFormat.GIF.getInfo().getFlavor();
+	public static final DataFlavor impressFlavor = ImageFormat.BMP.getInfo().getFlavor();
 	public static final DataFlavor bmpFlavor = new DataFlavor("image/bmp","OpenOffice Compatible Bitmap Image");
-	public static final DataFlavor mathFlavor = ImageFormat.MATH.getInfo().getFlavor();
-	public static final DataFlavor chartFlavor = ImageFormat.CHART.getInfo().getFlavor();
+	public static final DataFlavor mathFlavor = ImageFormat.PPM.getInfo().getFlavor();
+	public static final DataFlavor chartFlavor = ImageFormat.TIFF.getInfo().getFlavor();
 	public static final DataFlavor fileListFlavor = DataFlavor.javaFileListFlavor;
 	public static final DataFlavor uriListFlavor = new DataFlavor("text/uri-list; class=java.lang.String","uri-list");
-	public static final DataFlavor formulaFlavor = ImageFormat.FORMULA.getInfo().getFlavor();
-	public static final DataFlavor textFlavor = ImageFormat.TEXT.getInfo().getFlavor();
-	public static final DataFlavor spreadsheetFlavor = ImageFormat.SPREADSHEET.getInfo().getFlavor();
-	public static final DataFlavor pdfFlavor = new DataFlavor("application/x-pdf",ImageFormat.SPREADSHEET.getInfo().getName()+" (x-pdf)");
-	public static final DataFlavor drawingFlavor = ImageFormat.DRAWING.getInfo().getFlavor();
-	public static final DataFlavor presentationFlavor = ImageFormat.PRESENTATION.getInfo().getFlavor();
+	public static final DataFlavor formulaFlavor = ImageFormat.MAC_METAFILE.getInfo().getFlavor();
+	public static final DataFlavor textFlavor = ImageFormat.WINDOWS_METAFILE.getInfo().getFlavor();
+	public static final DataFlavor spreadsheetFlavor = ImageFormat.PDF.getInfo().getFlavor();
+	public static final DataFlavor pdfFlavor = new DataFlavor("application/x-pdf",ImageFormat.PDF.getInfo().getName()+" (x-pdf)");
+	public static final DataFlavor drawingFlavor = ImageFormat.PS.getInfo().getFlavor();
+	public static final DataFlavor presentationFlavor = ImageFormat.ODG.getInfo().getFlavor();
 	
 	// text flavors
 	public static final DataFlavor plainTextFlavor = (new StringSelection("")).getTransferDataFlavors()[0];
@@ -46,12 +46,12 @@ public class ClipboardImporter {
 	public static final DataFlavor urlFlavor= new DataFlavor("application/x-java-url;class=java.net.URL", "Java URL");;
 
 	// object format flavors
-	public static final DataFlavor objectFlavorN = ClipboardOptions.objectN.getFormat().getFlavor();
-	public static final DataFlavor objectFlavorH=ClipboardOptions.objectH.getFormat().getFlavor();
-	public static final DataFlavor objectFlavorG=ClipboardOptions.objectG.getFormat().getFlavor();
-	public static final DataFlavor objectFlavorX=ClipboardOptions.objectX.getFormat().getFlavor();
-	public static final DataFlavor objectFlavorJ=ClipboardOptions.objectJ.getFormat().getFlavor();
-	public static final DataFlavor objectFlavorB=ClipboardOptions.objectB.getFormat().getFlavor();
+	public static final DataFlavor objectFlavorN = ClipboardOptions.MOL.getFileType().getDataFlavor();
+	public static final DataFlavor objectFlavorH=ClipboardOptions.ICL.getFileType().getDataFlavor();
+	public static final DataFlavor objectFlavorG=ClipboardOptions.SMILES.getFileType().getDataFlavor();
+	public static final DataFlavor objectFlavorX=ClipboardOptions.SLN.getFileType().getDataFlavor();
+	public static final DataFlavor objectFlavorJ=ClipboardOptions.INCHI.getFileType().getDataFlavor();
+	public static final DataFlavor objectFlavorB=ClipboardOptions.ROSDAL.getFileType().getDataFlavor();
 
 	public static final DataFlavor rtfFlavor=new DataFlavor("text/rtf","Rich Text Format");;
 
@@ -62,7 +62,7 @@ public class ClipboardImporter {
 	 * @param data the Transferable data to paste
 	 * @param flavor the format flavor
 	 */
-	public static void pasteFlavor(MainApplication app, Transferable data,
+	public static void pasteFlavor(SketcherApp app, Transferable data,
 			DataFlavor flavor) {
 		if (app==null || data==null || flavor==null){ return;}
 		FormatEntry f=new FormatEntry(flavor, 0, "");
@@ -77,7 +77,7 @@ public class ClipboardImporter {
 	 * @param data the Transferable data to paste
 	 * @param flavor the format flavor
 	 */
-	public static void paste(MainApplication app, Transferable data,
+	public static void paste(SketcherApp app, Transferable data,
 			FormatEntry flavor) {
 		if (app==null || data==null || flavor==null){ return;}
 		try{
@@ -92,18 +92,18 @@ public class ClipboardImporter {
 				case 0:
 					InputStream stream = (InputStream) data.getTransferData(flavor.getFlavor());
 					BufferedInputStream in = new BufferedInputStream(stream);
-					InputStreamReader reader = new InputStreamReader(in,AppSettings.standardCharset.charset);
+					InputStreamReader reader = new InputStreamReader(in,AppSettings.standardCharset.value);
 					ImportSource source = new ImportSource(new BufferedReader(reader),"Paste");
 					try {
-						// Falls back to objectH when no option's mime prefix matches; when several
+						// Falls back to ICL when no option's mime prefix matches; when several
 						// match, the last one in getAll() wins.
-						ClipboardOptions option = ClipboardOptions.objectH;
+						ClipboardOptions option = ClipboardOptions.ICL;
 						for(ClipboardOptions c : ClipboardOptions.getAll()){
-							if(flavor.getFlavor().getMimeType().startsWith(c.getFormat().getMimeTypePrefix())){
+							if(flavor.getFlavor().getMimeType().startsWith(c.getFileType().getMimeTypePrefix())){
 								option=c;
 							}
 						}
-						FormatWriter format = option.getWriter();
+						FormatWriter format = option.createWriter();
 						// The streams are closed only after a successful write; if write throws,
 						// the catch below leaves them open.
 						format.write(source, true);
@@ -112,13 +112,13 @@ public class ClipboardImporter {
 						stream.close();
 						// Removed and added objects go to the toolbar in a single call, so the
 						// import replaces what the writer removed.
-						app.getToolBar().replaceObjects(format.getRemovedObjects(),format.getAddedObjects());
+						app.getToolBar().pasteFragments(format.getRemovedObjects(),format.getAddedObjects());
 					} catch (Exception e) {
 						e.printStackTrace();
 						// describeError is called on the same source that was read, so the dialog
 						// can report where parsing stopped.
 						ErrorDialog dlg = new ErrorDialog(DialogType.ERROR, 
-								source.describeError(e), app.getWindowHost().getWindow(), null);
+								source.describeError(e), app.getWindowHost().getFrame(), null);
 						dlg.show();
 					}
 					break;
@@ -130,7 +130,7 @@ public class ClipboardImporter {
 					shape.setText(content, false);
 					ArrayList op = new ArrayList<>(1);
 					op.add(shape);
-					app.getToolBar().replaceObjects(new ArrayList(0), op);
+					app.getToolBar().pasteFragments(new ArrayList(0), op);
 					break;
 				}
 			}else if(flavor.getFlavor().match(imageFlavor)){
@@ -140,7 +140,7 @@ public class ClipboardImporter {
 				ImageItem item = new ImageItem(new Point2f(0, 0), new Point2f(image.getWidth(), image.getHeight()));
 				ArrayList it = new ArrayList<>(1);
 				it.add(item);
-				app.getToolBar().replaceObjects(new ArrayList(0), it);
+				app.getToolBar().pasteFragments(new ArrayList(0), it);
 			}else if(flavor.getFlavor().match(writerFlavor) || flavor.getFlavor().match(calcFlavor) 
 					|| flavor.getFlavor().match(drawFlavor) ||flavor.getFlavor().match(chartFlavor) 
 					|| flavor.getFlavor().match(mathFlavor) || flavor.getFlavor().match(impressFlavor) 
@@ -150,33 +150,33 @@ public class ClipboardImporter {
 				InputStream st = (InputStream) data.getTransferData(flavor.getFlavor());
 				BufferedInputStream inputStream = new BufferedInputStream(st);
 				ImageFormat imageFormat=null;
-				// The pdf flavor maps to SPREADSHEET below, the same format as the spreadsheet
+				// The pdf flavor maps to PDF below, the same format as the spreadsheet
 				// flavor, and presentation maps to none.
 				if(flavor.getFlavor().match(writerFlavor)){
-					imageFormat=ImageFormat.WRITER;
+					imageFormat=ImageFormat.PNG;
 				}else if(flavor.getFlavor().match(calcFlavor)){
-					imageFormat=ImageFormat.CALC;
+					imageFormat=ImageFormat.JPEG;
 				}else if(flavor.getFlavor().match(drawFlavor)){
-					imageFormat=ImageFormat.DRAW;
+					imageFormat=ImageFormat.GIF;
 				}else if(flavor.getFlavor().match(chartFlavor)){
-					imageFormat=ImageFormat.CHART;
+					imageFormat=ImageFormat.TIFF;
 				}else if(flavor.getFlavor().match(mathFlavor)){
-					imageFormat=ImageFormat.MATH;
+					imageFormat=ImageFormat.PPM;
 				}else if(flavor.getFlavor().match(impressFlavor)){
-					imageFormat=ImageFormat.IMPRESS;
+					imageFormat=ImageFormat.BMP;
 				}else if(flavor.getFlavor().match(formulaFlavor)){
-					imageFormat=ImageFormat.FORMULA;
+					imageFormat=ImageFormat.MAC_METAFILE;
 				}else if(flavor.getFlavor().match(spreadsheetFlavor) || flavor.getFlavor().match(pdfFlavor)){
-					imageFormat=ImageFormat.SPREADSHEET;
+					imageFormat=ImageFormat.PDF;
 				}else if(flavor.getFlavor().match(presentationFlavor)){
 					// presentation content is not imported
 				}else if(flavor.getFlavor().match(textFlavor)){
-					imageFormat=ImageFormat.TEXT;
+					imageFormat=ImageFormat.WINDOWS_METAFILE;
 				}	
 				// For presentation content imageFormat stays null, so nothing is pasted and the
 				// stream is never closed.
 				if(imageFormat!=null){
-					ImageEncoder encoder = imageFormat.getEncoder();
+					ImageEncoder encoder = imageFormat.createEncoder();
 					try {
 						// Recognition and size errors are only printed; the paste then goes on
 						// with whatever result or shape the encoder holds.
@@ -189,11 +189,11 @@ public class ClipboardImporter {
 					// A full result replaces objects; with no result the encoder's single shape is
 					// added instead.
 					if(encoder.getResult()!=null){
-						app.getToolBar().replaceObjects(encoder.getResult().getRemovedObjects(), encoder.getResult().getAddedObjects());	
+						app.getToolBar().pasteFragments(encoder.getResult().getRemovedObjects(), encoder.getResult().getAddedObjects());	
 					}else{
 						ArrayList list = new ArrayList<>(1);
 						list.add(encoder.getShape());
-						app.getToolBar().replaceObjects(new ArrayList(0), list);
+						app.getToolBar().pasteFragments(new ArrayList(0), list);
 					}
 					inputStream.close();
 					st.close();
@@ -230,11 +230,11 @@ public class ClipboardImporter {
 				textItem.getEditorPane().setText("<a href=\""+plainText+"\">"+plainText+"</a>");
 				ArrayList op = new ArrayList<>(1);
 				op.add(textItem);
-				app.getToolBar().replaceObjects(new ArrayList(0), op);
+				app.getToolBar().pasteFragments(new ArrayList(0), op);
 			}else if(flavor.getFlavor().match(plainTextFlavor)){
 				String plainText = (String) data.getTransferData(plainTextFlavor);
 				//system clipboard in linux contains the input path beginning with file://
-				if(AppSettings.osLinux.enabled && plainText.startsWith("file://")){
+				if(AppSettings.osLinux.value && plainText.startsWith("file://")){
 					plainText=plainText.substring(7);
 					// Drops every line break, so a multi-line selection is joined into one path.
 					plainText=plainText.replaceAll("\n|\r\n?","");
@@ -246,14 +246,14 @@ public class ClipboardImporter {
 				shape.setText(plainText, false);
 				ArrayList op = new ArrayList<>(1);
 				op.add(shape);
-				app.getToolBar().replaceObjects(new ArrayList(0), op);
+				app.getToolBar().pasteFragments(new ArrayList(0), op);
 			}else if(flavor.getFlavor().match(unicodeTextFlavor)){
 				String content=FileUtil.readToString(data.getTransferData(unicodeTextFlavor));
 				ShapeItem shape=new ShapeItem(new Point2f(0, 0), new Point2f(200, 100));
 				shape.setText(content, false);
 				ArrayList op = new ArrayList<>(1);
 				op.add(shape);
-				app.getToolBar().replaceObjects(new ArrayList(0), op);
+				app.getToolBar().pasteFragments(new ArrayList(0), op);
 			}
 		}catch(UnsupportedFlavorException e){
 			// Flavor and IO failures are only printed; nothing is pasted and the user sees no
@@ -270,7 +270,7 @@ public class ClipboardImporter {
 	 * @param app the application
 	 * @param file the file to import
 	 */
-	private static void importFile(MainApplication app, File file) {
+	private static void importFile(SketcherApp app, File file) {
 		String suffix=FileUtil.getExtension(file.getName());
 		ClipboardOptions option = ClipboardOptions.byExtension(suffix);
 		ImageFormat imageFormat=ImageFormat.fromExtension(suffix);
@@ -279,13 +279,13 @@ public class ClipboardImporter {
 		if(option==null && imageFormat==null){option = ClipboardOptions.byFile(file);}
 		// A clipboard option takes precedence over an image format when an extension matches both.
 		if(option!=null){
-			app.getWindowHost().getMainPanel().getDocumentLoader().loadFile(file.getPath(), file, false);
+			app.getMenuManager().loadFile(file.getPath(), file, false);
 		}else if(imageFormat!=null){
-			app.getWindowHost().getMainPanel().getDocumentLoader().loadImage(file);
+			app.getMenuManager().loadImage(file);
 		}else{
 			UnreadableFileError fileError= new UnreadableFileError(file.getAbsolutePath());
 			fileError.showNotNativeError();
-			ErrorDialog dialog = new ErrorDialog(DialogType.ERROR, fileError, app.getWindowHost().getWindow(), null);
+			ErrorDialog dialog = new ErrorDialog(DialogType.ERROR, fileError, app.getWindowHost().getFrame(), null);
 			dialog.show();
 		}
 	}

@@ -25,7 +25,7 @@ public final class ClipboardManager extends ClipboardImporter implements Clipboa
       clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
    }
 
-   public final void copy(final AppContext context) {
+   public final void copy(final SketcherApp context) {
       try {
          // Copy failures are only printed; the caller gets no signal.
          clipboard.setContents(new ChemTransferable(context), this);
@@ -34,7 +34,7 @@ public final class ClipboardManager extends ClipboardImporter implements Clipboa
       }
    }
 
-   public final void copyImage(final AppContext context, final BufferedImage image) {
+   public final void copyImage(final SketcherApp context, final BufferedImage image) {
       try {
          clipboard.setContents(new ChemTransferable(context, image), this);
       } catch (final Exception e) {
@@ -42,7 +42,7 @@ public final class ClipboardManager extends ClipboardImporter implements Clipboa
       }
    }
 
-   public final void copyFragment(final AppContext context, final String smiles, final ClipboardOptions cFormats,
+   public final void copyFragment(final SketcherApp context, final String smiles, final ClipboardOptions cFormats,
             final ArrayList molecules, final ArrayList shapes) {
       try {
          // Packs SMILES, chosen formats, molecules and shapes into one transferable.

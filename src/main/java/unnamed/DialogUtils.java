@@ -63,18 +63,18 @@ public final class DialogUtils {
 		component.setLocation(dimension.width / 2 - component.getWidth() / 2, dimension.height / 2 - component.getHeight() / 2);
 	}
 
-	public static IconButton createIconButton(ChemDoodleApp mainframe, String s, String s1, ActionListener actionlistener, boolean b, boolean b1) {
+	public static IconButton createIconButton(SketcherApp mainframe, String s, String s1, ActionListener actionlistener, boolean b, boolean b1) {
 		// Icons resolve from the classpath root. Example: s1 "open" loads
 		// /materials/images/open.png. The boolean arguments are not used.
-		IconButton button = new IconButton(mainframe, new ImageIcon(Object.class.getResource((new StringBuilder("/materials/images/")).append(s1).append(".png").toString())));
+		IconButton button = new IconButton(mainframe, new ImageIcon(AppSettings.class.getResource((new StringBuilder("/materials/images/")).append(s1).append(".png").toString())));
 		button.setToolTipText(s);
 		button.addActionListener(actionlistener);
 		return button;
 	}
 
-	public static IconToggleButton createIconToggle(ChemDoodleApp mainframe, String s, String s1, ActionListener actionlistener, boolean b, boolean b1,
+	public static IconToggleButton createIconToggle(SketcherApp mainframe, String s, String s1, ActionListener actionlistener, boolean b, boolean b1,
 			ButtonGroup buttongroup) {
-		IconToggleButton button = new IconToggleButton(mainframe, new ImageIcon(Object.class.getResource((new StringBuilder("/materials/images/")).append(s1).append(".png").toString())));
+		IconToggleButton button = new IconToggleButton(mainframe, new ImageIcon(AppSettings.class.getResource((new StringBuilder("/materials/images/")).append(s1).append(".png").toString())));
 		button.setToolTipText(s);
 		button.addActionListener(actionlistener);
 		// A null group leaves the toggle ungrouped, so it is not mutually exclusive with other
@@ -203,7 +203,7 @@ public final class DialogUtils {
 	 * @param preferencesaction Action passed to the button's listener.
 	 * @return The new button.
 	 */
-	public static JButton createPreferencesButton(ChemDoodleApp mainframe, String s, PreferencesAction preferencesaction) {
+	public static JButton createPreferencesButton(SketcherApp mainframe, String s, PreferencesAction preferencesaction) {
 		// A null name falls back to "Preferences".
 		String s1 = (s == null) ? "Preferences" : s;
 		JButton jbutton = new JButton(s1);
@@ -294,7 +294,7 @@ public final class DialogUtils {
 				// one break.
 				text = text.replaceAll("\n|\r\n?", "<br>");
 			}
-			String styledText = HtmlStyler.applyStyle(text, Object.class.getResourceAsStream("/materials/html/css.txt"));
+			String styledText = HtmlStyler.applyStyle(text, AppSettings.class.getResourceAsStream("/materials/html/css.txt"));
 			textPane.setText(styledText);
 			
 			BackgroundLoader loader = new BackgroundLoader(textPane);

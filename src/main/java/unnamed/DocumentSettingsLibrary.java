@@ -19,20 +19,20 @@ public final class DocumentSettingsLibrary {
             this.builtinSettings = new ArrayList();
             this.userSettings = new ArrayList();
             // Each bundled preset must exist on the classpath.
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/ACSDocument1996.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/AdvSynthCatal.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/JChinChemSoc.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/JHetChem.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/JMolMod1Col.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/JMolMod2Col.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/PhytomedicineDocument.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/RSC1Col.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/RSC2Col.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/ScienceOfSynthesisDocument.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/SYNTHESISSYNLETTDocument.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/VerlagHelvChim.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/WileyDocument.cds")));
-            this.builtinSettings.add(FileUtil.readToString(Object.class.getResourceAsStream("/materials/chemicalDocumentSettings/Orthographic3DScene.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/ACSDocument1996.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/AdvSynthCatal.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/JChinChemSoc.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/JHetChem.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/JMolMod1Col.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/JMolMod2Col.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/PhytomedicineDocument.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/RSC1Col.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/RSC2Col.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/ScienceOfSynthesisDocument.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/SYNTHESISSYNLETTDocument.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/VerlagHelvChim.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/WileyDocument.cds")));
+            this.builtinSettings.add(FileUtil.readToString(AppSettings.class.getResourceAsStream("/materials/chemicalDocumentSettings/Orthographic3DScene.cds")));
             // Sorting changes which index points to each name, so menu items must be built after
             // this.
             Collections.sort(this.builtinSettings, String.CASE_INSENSITIVE_ORDER);
@@ -73,7 +73,7 @@ public final class DocumentSettingsLibrary {
        * for any other object. With applyToDocument, the document's items are updated. With
        * askUser, the user may also be asked to conform atom fonts and to rescale the content.
        */
-      public final ArrayList loadSettings(final Object o, final ChemDoodleApp chemDoodleApp, final boolean applyToDocument, boolean askUser) {
+      public final ArrayList loadSettings(final Object o, final SketcherApp chemDoodleApp, final boolean applyToDocument, boolean askUser) {
             if (o instanceof PresetItem) {
                   final ArrayList list = new ArrayList();
                   final PresetItem presetItem;
@@ -89,10 +89,10 @@ public final class DocumentSettingsLibrary {
                         list.addAll(PresetRegistry.createItems(chemDoodleApp, chemDoodleApp.getDocument().getAtoms(), chemDoodleApp.getDocument().getBonds(), chemDoodleApp.getDocument().getShapes(), false));
                         if (askUser && !chemDoodleApp.getDocument().getAtoms().isEmpty()) {
                               final ErrorDialog errorDialog;
-                              (errorDialog = new ErrorDialog(AppFrame.QUESTION, new DialogBase("Changed Fonts", "Would you like to conform all atom text?"), chemDoodleApp.getWindowHost().getFrame(), null)).display();
+                              (errorDialog = new ErrorDialog(AppFrame.QUESTION, new DialogBase("Changed Fonts", "Would you like to conform all atom text?"), chemDoodleApp.getWindowHost().getFrame(), null)).show();
                               if (errorDialog.getResult() == DialogResult.YES) {
-                                    final AtomFontAction atomFontAction;
-                                    (atomFontAction = new AtomFontAction(chemDoodleApp, chemDoodleApp.getDocument().getAtoms(), new ArrayList<>(0), AppSettings.displayFont.value)).execute();
+                                    final FontChangeEdit atomFontAction;
+                                    (atomFontAction = new FontChangeEdit(chemDoodleApp, chemDoodleApp.getDocument().getAtoms(), new ArrayList<>(0), AppSettings.displayFont.font)).apply();
                                     list.add(atomFontAction);
                               }
                               chemDoodleApp.repaintAll();
@@ -103,10 +103,10 @@ public final class DocumentSettingsLibrary {
                         // everything by 2.
                         if (askUser && (newBondLength = AppSettings.bondsLength.value) != oldBondLength && newBondLength != 0.0f && (chemDoodleApp.getDocument().getAtoms().size() > 2 || !chemDoodleApp.getDocument().getShapes().isEmpty())) {
                               final ErrorDialog errorDialog2;
-                              (errorDialog2 = new ErrorDialog(AppFrame.QUESTION, new DialogBase("Changed Bond Length", "The bond length has been changed, would you like to scale all contents accordingly?"), chemDoodleApp.getWindowHost().getFrame(), null)).display();
+                              (errorDialog2 = new ErrorDialog(AppFrame.QUESTION, new DialogBase("Changed Bond Length", "The bond length has been changed, would you like to scale all contents accordingly?"), chemDoodleApp.getWindowHost().getFrame(), null)).show();
                               if (errorDialog2.getResult() == DialogResult.YES) {
                                     final float scale = newBondLength / oldBondLength;
-                                    list.add(chemDoodleApp.getDocument().getTransformer().scale(scale, scale, null, null, false));
+                                    list.add(chemDoodleApp.getDocument().getEditController().scaleSelection(scale, scale, null, null, false));
                               }
                         }
                   }

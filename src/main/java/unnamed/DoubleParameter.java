@@ -27,7 +27,7 @@ public final class DoubleParameter extends SerializableItem {
    @Override
    public final void loadFromXml(final Element node) {
       // Throws if the value attribute is absent or not a number.
-      value = node.getAttribute("value").getDoubleValue();
+      value = Double.parseDouble(node.getAttributeValue("value"));
    }
 
    @Override

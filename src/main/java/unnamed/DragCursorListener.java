@@ -13,16 +13,16 @@ import java.awt.dnd.DragSourceListener;
  * from the selection tool ends.
  */
 public final class DragCursorListener implements DragSourceListener {
-	private final EditorApp frame;
+	private final SketcherApp frame;
 
-	public DragCursorListener(EditorApp frame) {
+	public DragCursorListener(SketcherApp frame) {
 		this.frame = frame;
 	}
 
 	public final void dragDropEnd(DragSourceDropEvent evt) {
 		// Runs whether or not the drop succeeded, so the canvas is never left non-interactive.
-		if (frame.getViewSettings().getMode() instanceof SelectionTool) {
-			frame.getViewSettings().getSelectTool().clearDragged(false);
+		if (frame.getViewSettings().getMode() instanceof SelectTool2) {
+			frame.getViewSettings().getSelectMode().clearDragged(false);
 			frame.getWindowHost().getCanvas().setInteractive(true);
 		}
 		if (!evt.getDropSuccess()) {

@@ -51,7 +51,7 @@ public final class DragMotionListener extends MouseMotionAdapter {
             // originalCursor doubles as a flag for "copy cursor on". It is saved once on entering
             // the canvas and restored once on leaving.
             if (originalCursor == null && owner.frame.getWindowHost().getCanvas().getVisibleRect().contains(canvasPoint)) {
-                originalCursor = owner.frame.getWindowHost().getOwnerComponent().getCursor();
+                originalCursor = owner.frame.getWindowHost().getFrame().getCursor();
                 owner.overlay.setCursor(DragSource.DefaultCopyDrop);
             } else if (originalCursor != null && !owner.frame.getWindowHost().getCanvas().getVisibleRect().contains(canvasPoint)) {
                 owner.overlay.setCursor(originalCursor);
@@ -62,7 +62,7 @@ public final class DragMotionListener extends MouseMotionAdapter {
             return;
         }
         // The right-button path only runs while the default tool is active.
-        if (owner.frame.getViewSettings().getActiveTool() == owner.frame.getViewSettings().getDefaultTool()) {
+        if (owner.frame.getViewSettings().getMode() == owner.frame.getViewSettings().getSelectMode()) {
             Component component = e.getComponent();
             Point screenPoint = (Point) e.getPoint().clone();
             SwingUtilities.convertPointToScreen(screenPoint, component);
@@ -71,10 +71,10 @@ public final class DragMotionListener extends MouseMotionAdapter {
                     owner.frame.getWindowHost().getCanvas());
             // Starts a capture only when dragging is enabled, the pointer is more than 50 pixels
             // outside the visible canvas, and the default tool is in TRANSLATE mode.
-            if (!owner.dragged && owner.frame.getEventRouter().isDragEnabled() &&
+            if (!owner.dragged && owner.frame.getEventRouter().hasSelection() &&
                     GeometryUtils.getPointRectangleDistance(owner.frame.getWindowHost().getCanvas().getVisibleRect(), canvasPoint) > 50 &&
-                    owner.frame.getViewSettings().getDefaultTool().getHandleMode() == DragMode.TRANSLATE) {
-                owner.frame.getViewSettings().getDefaultTool().moveTo(canvasPoint);
+                    owner.frame.getViewSettings().getSelectMode().getDragMode() == DragMode.TRANSLATE) {
+                owner.frame.getViewSettings().getSelectMode().scrollToPoint(canvasPoint);
                 owner.startCapture(e);
                 return;
             }
@@ -84,9 +84,9 @@ public final class DragMotionListener extends MouseMotionAdapter {
                 boolean onCursor = false;
                 Point canvasRelative = (Point) screenPoint.clone();
                 SwingUtilities.convertPointFromScreen(canvasRelative,
-                        owner.frame.getWindowHost().getCanvasBounds());
-                if (owner.frame.getWindowHost().getCanvasBounds().contains(canvasRelative)) {
-                    for (CanvasItem item : (ArrayList<CanvasItem>) owner.frame.getFileManager().getItems()) {
+                        owner.frame.getWindowHost().getCanvas());
+                if (owner.frame.getWindowHost().getCanvas().contains(canvasRelative)) {
+                    for (CanvasItem item : (ArrayList<CanvasItem>) owner.frame.getFileManager().getWidgets()) {
                         if (item.getBounds() != null) {
                             Point hitPoint = (Point) screenPoint.clone();
                             // Label items are hit-tested against their text bounds, and other
@@ -102,19 +102,19 @@ public final class DragMotionListener extends MouseMotionAdapter {
                                         // The old cursor is saved only on the switch, so repeated
                                         // hits do not overwrite it with the copy cursor.
                                         if (owner.overlay.getCursor() != DragSource.DefaultCopyDrop) {
-                                            originalCursor = owner.frame.getWindowHost().getOwnerComponent().getCursor();
+                                            originalCursor = owner.frame.getWindowHost().getFrame().getCursor();
                                             owner.overlay.setCursor(DragSource.DefaultCopyDrop);
                                         }
                                     }
                                 }
                             } else {
-                                SwingUtilities.convertPointFromScreen(hitPoint, item.getBounds());
-                                if ((item.isVisible() && item.getBounds().contains(hitPoint)) ||
+                                SwingUtilities.convertPointFromScreen(hitPoint, item);
+                                if ((item.isVisible() && item.contains(hitPoint)) ||
                                         item.getHandle().contains(canvasRelative)) {
                                     if (item.isSelectable()) {
                                         onCursor = true;
                                         if (owner.overlay.getCursor() != DragSource.DefaultCopyDrop) {
-                                            originalCursor = owner.frame.getWindowHost().getOwnerComponent().getCursor();
+                                            originalCursor = owner.frame.getWindowHost().getFrame().getCursor();
                                             owner.overlay.setCursor(DragSource.DefaultCopyDrop);
                                         }
                                     }
@@ -129,7 +129,7 @@ public final class DragMotionListener extends MouseMotionAdapter {
                     owner.overlay.setCursor(originalCursor);
                     originalCursor = null;
                     owner.snapshot = null;
-                    owner.frame.getWindowHost().getImageHost().setImage((BufferedImage) null);
+                    owner.frame.getWindowHost().getGlassPane().setImage((BufferedImage) null);
                     owner.frame.getWindowHost().getCanvas().dispatchMouse(e);
                     onCursor = false;
                 }

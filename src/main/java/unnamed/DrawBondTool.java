@@ -12,13 +12,13 @@ import javax.vecmath.Point2f;
  */
 public final class DrawBondTool extends InputController {
 
-   public DrawBondTool(final AppContext context) {
+   public DrawBondTool(final SketcherApp context) {
       super(context);
    }
 
    @Override
    protected final void onDrag() {
-      context.getDialogManager().setCursor2(CursorManager.crosshairCursor);
+      context.getDialogManager().setCursor(CursorManager.crosshairCursor);
    }
 
    @Override
@@ -26,7 +26,7 @@ public final class DrawBondTool extends InputController {
       context.getDocument().getSelection().setStartPoint((Point2f)null);
       context.getDocument().getSelection().setEndPoint(null, false);
       // Clears the hover marker as well, since pickAt in onMouseMoved may have set one.
-      context.getPreferences().setHover((Hover)null);
+      context.getPreferences().setPendingAction((Hover)null);
    }
 
    @Override
@@ -57,8 +57,8 @@ public final class DrawBondTool extends InputController {
       if (context.getDocument().getSelection().getStartPoint() != null) {
          placeBond(e);
       } else {
-         context.getDocument().getCanvasMouseHandler()
-                  .pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, true, false);
+         context.getDocument().getGridController()
+                  .updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, true, false);
       }
       context.repaintAll();
    }
@@ -91,14 +91,14 @@ public final class DrawBondTool extends InputController {
          // point.
          if (context.getDocument().getSelection().getSecondaryHandler() != null) {
             // use the selected object for the start point
-            start = GeometryUtils.toPoint2f(context.getDocument().getSelection().getSecondaryHandler().getReferencePoint());
+            start = GeometryUtils.toPoint2f(context.getDocument().getSelection().getSecondaryHandler().getPosition());
          }
          context.getDocument().getSelection().setStartPoint(start);
          // End equals start so nothing is drawn until the pointer moves.
          context.getDocument().getSelection().setEndPoint(start, e.isShiftDown());
       } else {
          placeBond(e);
-         context.getDocument().getActionHandler().apply(null);
+         context.getDocument().getSelectionController().commitShape(null);
       }
    }
 

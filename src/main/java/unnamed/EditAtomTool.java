@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
  */
 public final class EditAtomTool extends InputController {
 
-   public EditAtomTool(final AppContext context) {
+   public EditAtomTool(final SketcherApp context) {
       super(context);
    }
 
@@ -19,7 +19,7 @@ public final class EditAtomTool extends InputController {
 
    @Override
    protected final void onExit() {
-      context.getViewSettings().clearOverlays();
+      context.getViewSettings().clearHighlights();
    }
 
    @Override
@@ -39,7 +39,7 @@ public final class EditAtomTool extends InputController {
 
    @Override
    protected final void onMouseMoved(final MouseEvent e) {
-      context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false,
+      context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false,
             false);
    }
 
@@ -51,7 +51,7 @@ public final class EditAtomTool extends InputController {
          final AtomEditCommand edit = new AtomEditCommand(context, a);
          edit.prepare();
          // Running the edit through the command executor makes it undoable.
-         context.getClipboard().execute(edit, true);
+         context.getClipboard().add(edit, true);
          context.repaintAll();
       }
    }

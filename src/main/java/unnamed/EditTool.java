@@ -5,17 +5,21 @@ import java.awt.event.MouseEvent;
 
 public final class EditTool extends InputController {
 
+	public EditTool(final SketcherApp context) {
+		super(context);
+	}
+
 	/** {@inheritDoc} */
 	@Override
 	protected final void onDrag() {
 		// Sets the pointing-hand cursor during a drag.
-		context.getDialogManager().setCursor2(CursorManager.pointingHandCursor);
+		context.getDialogManager().setCursor(CursorManager.pointingHandCursor);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected final void onExit() {
-		context.getViewSettings().reset();
+		context.getPreferences().reset();
 	}
 
 	/** {@inheritDoc} */
@@ -27,18 +31,18 @@ public final class EditTool extends InputController {
 	@Override
 	protected final void onMouseMoved(final MouseEvent e) {
 		// Passes the snapped pointer position to the editor's select on every mouse move.
-		context.getDocument().getEditor().select(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false, true);
+		context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false, true);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected final void onMouseEntered(final MouseEvent e) {
-		context.getEventRouter().setModifiers(e.isShiftDown(), e.isAltDown());
+		context.getEventRouter().toggleSelection(e.isShiftDown(), e.isAltDown());
 		// Modifiers must be set before commit so it uses the current Shift and Alt state; flush
 		// comes after the repaint.
-		context.getEventRouter().commit();
+		context.getEventRouter().updateBounds();
 		context.repaintAll();
-		context.getEventRouter().flush();
+		context.getEventRouter().clearDrag();
 	}
 
 	/** {@inheritDoc} */

@@ -9,43 +9,43 @@ import javax.vecmath.Point2f;
 import javax.vecmath.Point3f;
 
 public final class EditorActions {
-  private Canvas editor;
+  private ToolControllers editor;
 
-  private EditorActions(Canvas canvas, byte marker) {
+  private EditorActions(ToolControllers canvas, byte marker) {
     editor = canvas;
   }
 
   public final void setDrawPoint(float x, float y) {
-    if (editor.mouseHandler.previewAtom != null) {
-      editor.mouseHandler.previewAtom.setPosition(x, y);
+    if (editor.selection.selectedItem != null) {
+      editor.selection.selectedItem.setPosition(x, y);
     } else {
-      editor.mouseHandler.previewAtom = new Atom(x, y);
+      editor.selection.selectedItem = new Atom(x, y);
     }
-    editor.document.repaint();
+    editor.context.repaintAll();
   }
 
-  public final void addFragment(Template template) {
-    if (!editor.document.getSelection().hasSelection()) {
+  public final void addFragment(FragmentData template) {
+    if (!editor.context.getEventRouter().hasSelection()) {
       return;
     }
-    AddFragmentCommand addFragment = new AddFragmentCommand(editor.document, template, editor.document.getSelection().getAtoms(),
-            editor.document.getSelection().getShapes());
+    AddFragmentCommand addFragment = new AddFragmentCommand(editor.context, template, editor.context.getEventRouter().getSelectedNodes(),
+            editor.context.getEventRouter().getSelectedShapes());
     addFragment.execute();
-    editor.document.getUndoManager().add(addFragment, true);
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.getClipboard().add(addFragment, true);
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void addObjects(ArrayList objectsToAdd) {
-    AddObjectsCommand addObjects = new AddObjectsCommand(editor.document, objectsToAdd);
+    AddObjectsCommand addObjects = new AddObjectsCommand(editor.context, objectsToAdd);
     addObjects.execute();
-    editor.document.getUndoManager().add(addObjects, true);
-    editor.document.repaint();
+    editor.context.getClipboard().add(addObjects, true);
+    editor.context.repaintAll();
   }
 
   public final void joinBonds(Bond bond, Bond target) {
-    DocumentObject frag = bond.getFirstAtom().getParent();
-    DocumentObject otherFrag = target.getFirstAtom().getParent();
+    DocumentObject frag = bond.getFirstAtom().getDocumentObject();
+    DocumentObject otherFrag = target.getFirstAtom().getDocumentObject();
     // Joining two bonds of the same fragment does nothing.
     if (frag == otherFrag) {
       return;
@@ -57,19 +57,19 @@ public final class EditorActions {
     // Both orientations are tried, once at theta2 - theta1 and once half a turn further. The one
     // whose summed atom distances to the other fragment is smaller is kept. Each trial moves the
     // fragment for real and is then passed to apply() on its composite command.
-    float theta1 = (float) GeometryUtils.getAngle(bond.getFirstAtom().getLocation(), bond.getSecondAtom().getLocation(), 0.0, false);
-    float theta2 = (float) GeometryUtils.getAngle(target.getFirstAtom().getLocation(), target.getSecondAtom().getLocation(), 0.0, false);
+    float theta1 = (float) GeometryUtils.getAngle(bond.getFirstAtom().getPosition2D(), bond.getSecondAtom().getPosition2D(), 0.0, false);
+    float theta2 = (float) GeometryUtils.getAngle(target.getFirstAtom().getPosition2D(), target.getSecondAtom().getPosition2D(), 0.0, false);
     float thetaDiff = theta2 - theta1;
     Point2f centre = frag.getCenter(false);
     frag.rotate(centre, thetaDiff);
-    RotateCommand2 rotateCmd1 = new RotateCommand2(editor.document, centre, thetaDiff, false, frag.getAtoms(), new ArrayList(0));
+    RotateCommand2 rotateCmd1 = new RotateCommand2(editor.context, centre, thetaDiff, false, frag.getAtoms(), new ArrayList(0));
     cmds1.add(rotateCmd1);
     Point3f p1 = bond.getMidpoint();
     Point3f p2 = target.getMidpoint();
     float translateX = p2.x - p1.x;
     float translateY = p2.y - p1.y;
-    MoveCommand moveCmd1 = new MoveCommand(editor.document, frag.getAtoms(), new ArrayList(0));
-    moveCmd1.setOffset(translateX, translateY);
+    MoveCommand moveCmd1 = new MoveCommand(editor.context, frag.getAtoms(), new ArrayList(0));
+    moveCmd1.translate(translateX, translateY);
     moveCmd1.execute();
     cmds1.add(moveCmd1);
 
@@ -82,29 +82,29 @@ public final class EditorActions {
       Iterator looper2 = otherFrag.getAtoms().iterator();
       while (looper2.hasNext()) {
         Atom atom2 = (Atom) looper2.next();
-        minDist1 += atom1.getLocation().distance(atom2.getLocation());
+        minDist1 += atom1.getPosition2D().distance(atom2.getPosition2D());
       }
     }
 
     // apply() is called on the first trial's commands before the second trial starts. The second
     // rotation and move therefore start from the fragment's position after this call, not from its
     // position on entry.
-    CompositeCommand compCmd1 = new CompositeCommand(editor.document, "", cmds1);
+    CompositeCommand compCmd1 = new CompositeCommand(editor.context, "", cmds1);
     compCmd1.apply();
 
     // The half turn flips the bond end for end, so its first atom lands near the other end of the
     // target bond.
     float theta3 = (float) (thetaDiff + Math.PI);
     frag.rotate(centre, theta3);
-    RotateCommand2 rotateCmd2 = new RotateCommand2(editor.document, centre, theta3, false, frag.getAtoms(), new ArrayList(0));
+    RotateCommand2 rotateCmd2 = new RotateCommand2(editor.context, centre, theta3, false, frag.getAtoms(), new ArrayList(0));
     cmds2.add(rotateCmd2);
     // The midpoints are read again because the rotation above has moved the bond.
     p1 = bond.getMidpoint();
     p2 = target.getMidpoint();
     translateX = p2.x - p1.x;
     translateY = p2.y - p1.y;
-    MoveCommand moveCmd2 = new MoveCommand(editor.document, frag.getAtoms(), new ArrayList(0));
-    moveCmd2.setOffset(translateX, translateY);
+    MoveCommand moveCmd2 = new MoveCommand(editor.context, frag.getAtoms(), new ArrayList(0));
+    moveCmd2.translate(translateX, translateY);
     moveCmd2.execute();
     cmds2.add(moveCmd2);
 
@@ -115,11 +115,11 @@ public final class EditorActions {
       Iterator iterator4 = otherFrag.getAtoms().iterator();
       while (iterator4.hasNext()) {
         Atom atom2 = (Atom) iterator4.next();
-        minDist2 += atom1.getLocation().distance(atom2.getLocation());
+        minDist2 += atom1.getPosition2D().distance(atom2.getPosition2D());
       }
     }
 
-    CompositeCommand compCmd2 = new CompositeCommand(editor.document, "", cmds2);
+    CompositeCommand compCmd2 = new CompositeCommand(editor.context, "", cmds2);
     compCmd2.apply();
     // On a tie the half-turned orientation (cmds2) is kept.
     if (minDist1 > minDist2) {
@@ -129,13 +129,13 @@ public final class EditorActions {
     }
     // Only the chosen trial's commands go into the final composite, together with the bond removal
     // and the reconnections. Undo then replays exactly that placement.
-    cmds.add(new RemoveBondCommand(editor.document, bond));
+    cmds.add(new RemoveBondCommand(editor.context, bond));
 
     // These two distances decide which target atom each end of the removed bond is matched to. If
     // the first atom is nearer the target's first atom, the ends pair straight; otherwise they
     // pair crossed.
-    double dist11 = bond.getFirstAtom().getLocation().distance(target.getFirstAtom().getLocation());
-    double dist12 = bond.getFirstAtom().getLocation().distance(target.getSecondAtom().getLocation());
+    double dist11 = bond.getFirstAtom().getPosition2D().distance(target.getFirstAtom().getPosition2D());
+    double dist12 = bond.getFirstAtom().getPosition2D().distance(target.getSecondAtom().getPosition2D());
 
     Iterator iterator5 = frag.getBonds().iterator();
     while (iterator5.hasNext()) {
@@ -145,15 +145,15 @@ public final class EditorActions {
       if (elderBond != bond) {
         Atom connectedAtom = null;
         Atom replacement = null;
-        if (elderBond.connects(bond.getFirstAtom())) {
+        if (elderBond.containsAtom(bond.getFirstAtom())) {
           connectedAtom = bond.getFirstAtom();
           replacement = (dist11 < dist12 ? target.getFirstAtom() : target.getSecondAtom());
-        } else if (elderBond.connects(bond.getSecondAtom())) {
+        } else if (elderBond.containsAtom(bond.getSecondAtom())) {
           connectedAtom = bond.getSecondAtom();
           replacement = (dist11 < dist12 ? target.getSecondAtom() : target.getFirstAtom());
         }
         if (connectedAtom != null && replacement != null) {
-          cmds.add(new ReconnectBondCommand(editor.document, elderBond, connectedAtom, replacement));
+          cmds.add(new ReconnectBondCommand(editor.context, elderBond, connectedAtom, replacement));
         }
       }
     }
@@ -165,25 +165,25 @@ public final class EditorActions {
     editor.atoms.remove(bond.getFirstAtom());
     editor.atoms.remove(bond.getSecondAtom());
 
-    CompositeCommand compCmd3 = new CompositeCommand(editor.document, "Joined two bonds", cmds);
+    CompositeCommand compCmd3 = new CompositeCommand(editor.context, "Joined two bonds", cmds);
     compCmd3.execute();
-    editor.document.getUndoManager().add(compCmd3, true);
+    editor.context.getClipboard().add(compCmd3, true);
     // Afterwards the selection becomes every bond of the target's fragment.
-    editor.document.getSelection().select(target.getFirstAtom().getParent().getBonds(), new ArrayList(0));
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.getEventRouter().setSelection(target.getFirstAtom().getDocumentObject().getBonds(), new ArrayList(0));
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void joinAtoms(Atom keepAtom, Atom deleteAtom) {
     ArrayList cmds = new ArrayList();
-    DocumentObject frag1 = keepAtom.getParent();
+    DocumentObject frag1 = keepAtom.getDocumentObject();
     // Offset that carries keepAtom onto deleteAtom. It is applied to the whole of keepAtom's
     // fragment, but only when the two atoms are in different fragments.
     float translateX = deleteAtom.getPosition().x - keepAtom.getPosition().x;
     float translateY = deleteAtom.getPosition().y - keepAtom.getPosition().y;
     if (!frag1.getAtoms().contains(deleteAtom)) {
-      MoveCommand moveCmd = new MoveCommand(editor.document, frag1.getAtoms(), new ArrayList(0));
-      moveCmd.setOffset(translateX, translateY);
+      MoveCommand moveCmd = new MoveCommand(editor.context, frag1.getAtoms(), new ArrayList(0));
+      moveCmd.translate(translateX, translateY);
       cmds.add(moveCmd);
     }
 
@@ -194,48 +194,48 @@ public final class EditorActions {
       Bond bond = (Bond) iterator.next();
       // A bond joining the two merged atoms would collapse to zero length, so it is collected for
       // removal. Every other bond on keepAtom is reattached to deleteAtom.
-      if (bond.connects(keepAtom) && bond.connects(deleteAtom)) {
+      if (bond.containsAtom(keepAtom) && bond.containsAtom(deleteAtom)) {
         matchedBonds.add(bond);
-      } else if (bond.connects(keepAtom)) {
-        cmds.add(new ReconnectBondCommand(editor.document, bond, keepAtom, deleteAtom));
+      } else if (bond.containsAtom(keepAtom)) {
+        cmds.add(new ReconnectBondCommand(editor.context, bond, keepAtom, deleteAtom));
       }
     }
     keepAtom.setSelected(false);
-    cmds.add(new ReplaceAtomsCommand(editor.document, new ArrayList(0), matchedBonds, new ArrayList(0)));
-    CompositeCommand compCmd = new CompositeCommand(editor.document, "Joined two atoms", cmds);
+    cmds.add(new ReplaceAtomsCommand(editor.context, new ArrayList(0), matchedBonds, new ArrayList(0)));
+    CompositeCommand compCmd = new CompositeCommand(editor.context, "Joined two atoms", cmds);
     compCmd.execute();
-    editor.document.getUndoManager().add(compCmd, true);
+    editor.context.getClipboard().add(compCmd, true);
     // deleteAtom's fragment is refreshed and then selected, since it now holds the merged result.
-    deleteAtom.getParent().refresh();
-    editor.document.getSelection().select(deleteAtom.getParent().getAtoms(), new ArrayList(0));
-    editor.document.update();
-    editor.document.repaint();
+    deleteAtom.getDocumentObject().refresh();
+    editor.context.getEventRouter().setSelection(deleteAtom.getDocumentObject().getAtoms(), new ArrayList(0));
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void addBond() {
-    if (!(editor.mouseHandler.getClickedObject() instanceof Bond)) {
+    if (!(editor.selection.getSecondaryHandler() instanceof Bond)) {
       return;
     }
-    Bond bond = (Bond) editor.mouseHandler.getClickedObject();
+    Bond bond = (Bond) editor.selection.getSecondaryHandler();
     // Clicking a bond that already has the current bond type does one of three things. A
     // non-cycleable type steps the bond order. A stereo type steps to the next stereo variant.
     // Anything else does nothing.
-    if (bond.getBondType() == editor.document.getContext().getBondType()) {
-      if (!editor.document.getContext().getBondType().isCycleable()) {
-        BondOrderCommand cmd = new BondOrderCommand(editor.document, bond);
+    if (bond.getBondType() == editor.context.getPreferences().getColorScheme()) {
+      if (!editor.context.getPreferences().getColorScheme().isCycleable()) {
+        BondOrderCommand cmd = new BondOrderCommand(editor.context, bond);
         cmd.execute();
-        editor.document.getUndoManager().add(cmd, true);
-        editor.document.repaint();
+        editor.context.getClipboard().add(cmd, true);
+        editor.context.repaintAll();
         return;
       }
-      if (Options.disableStereoCycling.value || editor.document.getContext().getBondType() != BondType.STEREO) {
+      if (Options.disableStereoCycling.value || editor.context.getPreferences().getColorScheme() != BondType.STEREO) {
         return;
       }
     }
-    BondType newBondType = editor.document.getContext().getBondType();
+    BondType newBondType = editor.context.getPreferences().getColorScheme();
     // A stereo bond that is not a stereo variant becomes STEREO. STEREO_SIXTH falls to the default
     // case and wraps back to STEREO.
-    if (!Options.disableStereoCycling.value && editor.document.getContext().getBondType() == BondType.STEREO) {
+    if (!Options.disableStereoCycling.value && editor.context.getPreferences().getColorScheme() == BondType.STEREO) {
       // step through the stereo variants, starting over after the last one
       newBondType = BondType.STEREO;
       switch (bond.getBondType()) {
@@ -263,53 +263,53 @@ public final class EditorActions {
           break;
       }
     }
-    BondTypeCommand cmd = new BondTypeCommand(editor.document, bond, newBondType);
+    BondTypeCommand cmd = new BondTypeCommand(editor.context, bond, newBondType);
     cmd.execute();
-    editor.document.getUndoManager().add(cmd, true);
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.getClipboard().add(cmd, true);
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void dragSelection(float x, float y, boolean constrain, boolean symmetric) {
     // This is called once per drag event. The anchor is moved to the current point at the end, so
     // dX and dY are the step since the last event, not since the press.
-    if ((editor.mouseHandler.target != null) || editor.document.getSelection().hasSelection()) {
-      if (editor.mouseHandler.anchor != null) {
-        float dX = x - editor.mouseHandler.anchor.x;
-        float dY = y - editor.mouseHandler.anchor.y;
-        if (editor.document.getSelection().hasSelection()) {
-          Iterator looper = editor.document.getSelection().getAtoms().iterator();
+    if ((editor.selection.primaryHandler != null) || editor.context.getEventRouter().hasSelection()) {
+      if (editor.selection.anchor != null) {
+        float dX = x - editor.selection.anchor.x;
+        float dY = y - editor.selection.anchor.y;
+        if (editor.context.getEventRouter().hasSelection()) {
+          Iterator looper = editor.context.getEventRouter().getSelectedNodes().iterator();
           while (looper.hasNext()) {
             Atom atom = (Atom) looper.next();
             atom.setPosition(dX + atom.getPosition().x, dY + atom.getPosition().y);
           }
-          Iterator looper2 = editor.document.getSelection().getShapes().iterator();
+          Iterator looper2 = editor.context.getEventRouter().getSelectedShapes().iterator();
           while (looper2.hasNext()) {
             Bond2 shape = (Bond2) looper2.next();
             shape.translate(dX, dY, false);
           }
-        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Atom) {
-          Atom atom = (Atom) editor.mouseHandler.target;
+        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Atom) {
+          Atom atom = (Atom) editor.selection.primaryHandler;
           // An atom with exactly one connection is repositioned through Geometry.getAdjustedAtom
           // relative to its bonded neighbour. With no constraint, an atom with zero or several
           // connections drags its whole fragment.
           if (atom.getConnections().size() == 1) {
-            Atom bondedAtom = (Atom) ((Connection) atom.getConnections().iterator().next()).getOther(atom);
-            Atom target = Geometry.getAdjustedAtom(editor.document, bondedAtom, new Atom(x, y), true, constrain, symmetric);
+            Atom bondedAtom = (Atom) ((Connection) atom.getConnections().iterator().next()).getOtherAtom(atom);
+            Atom target = Geometry.getAdjustedAtom(editor.context, bondedAtom, new Atom(x, y), true, constrain, symmetric);
             atom.setPosition(target.getPosition().x, target.getPosition().y);
           } else if (constrain) {
             // The target here is the atom itself. The offset therefore places the atom exactly at
             // (x, y).
-            float freeAtomX = x - ((Atom) editor.mouseHandler.target).getPosition().x;
-            float freeAtomY = y - ((Atom) editor.mouseHandler.target).getPosition().y;
+            float freeAtomX = x - ((Atom) editor.selection.primaryHandler).getPosition().x;
+            float freeAtomY = y - ((Atom) editor.selection.primaryHandler).getPosition().y;
             atom.setPosition(freeAtomX + atom.getPosition().x, freeAtomY + atom.getPosition().y);
           } else {
-            DocumentObject frag = atom.getParent();
+            DocumentObject frag = atom.getDocumentObject();
             frag.translate(dX, dY);
           }
-        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Arc) {
-          Arc arc = (Arc) editor.mouseHandler.target;
-          Point3f onPtC = arc.getCircle().getCenter();
+        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Arc) {
+          Arc arc = (Arc) editor.selection.primaryHandler;
+          Point3f onPtC = arc.getOwner().getPosition();
           // The arc's position is kept within maxArcRadius of its circle's centre. A farther point
           // is pulled back along the same direction. For example, with centre (0,0), radius 10 and
           // pointer (30,40) at distance 50, the position becomes (6,8).
@@ -320,12 +320,12 @@ public final class EditorActions {
             float minY = (float) ((y - onPtC.y) * Options.maxArcRadius.value / Point2D.distance(onPtC.x, onPtC.y, x, y));
             arc.setPosition(minX + onPtC.x, minY + onPtC.y);
           }
-        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Bond2) {
-          Bond2 shape = (Bond2) editor.mouseHandler.target;
+        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Bond2) {
+          Bond2 shape = (Bond2) editor.selection.primaryHandler;
           // Kinds 0 and 4, or any drag without the constraint, just move the shape. Kind 4 is
           // placed at the pointer; the others are shifted by the step.
-          if (!constrain || shape.getKind() == 0 || shape.getKind() == 4) {
-            if (shape.getKind() == 4) {
+          if (!constrain || shape.getActiveHandle() == 0 || shape.getActiveHandle() == 4) {
+            if (shape.getActiveHandle() == 4) {
               ((Draggable) shape).moveTo(new Point2f(x, y));
             } else {
               shape.translate(dX, dY, true);
@@ -343,13 +343,13 @@ public final class EditorActions {
             // line through the fixed end. It picks whichever axis the pointer strays farther
             // along.
             if (shape.getMode() == InteractionMode.MODE_A || shape.getMode() == InteractionMode.MODE_P || shape.getMode() == InteractionMode.MODE_S) {
-              if (shape.getKind() == 1) {
+              if (shape.getActiveHandle() == 1) {
                 if (Math.abs(oldEndPt.x - x) > Math.abs(oldEndPt.y - y)) {
                   shape.setStartPoint(new Point2f(x, oldEndPt.y));
                 } else {
                   shape.setStartPoint(new Point2f(oldEndPt.x, y));
                 }
-              } else if (shape.getKind() == 2) {
+              } else if (shape.getActiveHandle() == 2) {
                 if (Math.abs(x - oldStartPt.x) > Math.abs(y - oldStartPt.y)) {
                   shape.setEndPoint(new Point2f(x, oldStartPt.y));
                 } else {
@@ -357,7 +357,7 @@ public final class EditorActions {
                 }
 
               }
-            } else if (shape.getKind() == 1) {
+            } else if (shape.getActiveHandle() == 1) {
               // Kind 1 resizes from the start corner with the far corner held fixed. The aspect
               // ratio is kept by following whichever axis changed proportionally less. A zero old
               // width or height makes these ratios divide by zero.
@@ -372,7 +372,7 @@ public final class EditorActions {
               }
               shape.setStartPoint(new Point2f(minX + newWidth, minY + newHeight));
               shape.setEndPoint(new Point2f(maxX, maxY));
-            } else if (shape.getKind() == 2) {
+            } else if (shape.getActiveHandle() == 2) {
               // Kind 2 mirrors kind 1, holding the min corner and moving the end corner.
               float shiftDX = x - minX;
               float shiftDY = y - minY;
@@ -387,51 +387,51 @@ public final class EditorActions {
               shape.setStartPoint(new Point2f(minX, minY));
             }
           }
-        } else if (editor.mouseHandler.target != null && editor.mouseHandler.target instanceof Bond) {
-          Bond bond = (Bond) editor.mouseHandler.target;
+        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Bond) {
+          Bond bond = (Bond) editor.selection.primaryHandler;
           Atom fromAtom = bond.getFirstAtom();
           Atom toAtom = bond.getSecondAtom();
           fromAtom.setPosition(dX + fromAtom.getPosition().x, dY + fromAtom.getPosition().y);
           toAtom.setPosition(dX + toAtom.getPosition().x, dY + toAtom.getPosition().y);
         }
-        editor.document.update();
-        editor.document.repaint();
-        editor.mouseHandler.anchor.x = x;
-        editor.mouseHandler.anchor.y = y;
+        editor.context.refreshView();
+        editor.context.repaintAll();
+        editor.selection.anchor.x = x;
+        editor.selection.anchor.y = y;
       }
     }
   }
 
   public final void translateSelection(int dX, int dY) {
-    if (!editor.document.getSelection().hasSelection()) {
+    if (!editor.context.getEventRouter().hasSelection()) {
       return;
     }
-    Iterator looper = editor.document.getSelection().getAtoms().iterator();
+    Iterator looper = editor.context.getEventRouter().getSelectedNodes().iterator();
     while (looper.hasNext()) {
       Atom atom = (Atom) looper.next();
       atom.setPosition(atom.getPosition().x + dX, atom.getPosition().y + dY);
     }
-    Iterator looper2 = editor.document.getSelection().getShapes().iterator();
+    Iterator looper2 = editor.context.getEventRouter().getSelectedShapes().iterator();
     while (looper2.hasNext()) {
       Bond2 shape = (Bond2) looper2.next();
       shape.translate(dX, dY, false);
     }
     // Repeated nudges of the same selection are merged into the top undo entry instead of each
     // being pushed. If they cancel out to zero, that entry is popped.
-    Command cmd = (Command) editor.document.getUndoManager().getUndoStack().peek();
-    if (cmd instanceof TranslateCommand && ((TranslateCommand) cmd).accepts(editor.document.getSelection().getAtoms(), editor.document.getSelection().getShapes())) {
+    Command cmd = (Command) editor.context.getClipboard().getUndoStack().peek();
+    if (cmd instanceof TranslateCommand && ((TranslateCommand) cmd).accepts(editor.context.getEventRouter().getSelectedNodes(), editor.context.getEventRouter().getSelectedShapes())) {
       TranslateCommand translate = (TranslateCommand) cmd;
       translate.translate(dX, dY);
       if (translate.isZero()) {
-        editor.document.getUndoManager().getUndoStack().pop();
+        editor.context.getClipboard().getUndoStack().pop();
       }
     } else {
-      TranslateCommand translate = new TranslateCommand(editor.document, editor.document.getSelection().getAtoms(), editor.document.getSelection().getShapes());
+      TranslateCommand translate = new TranslateCommand(editor.context, editor.context.getEventRouter().getSelectedNodes(), editor.context.getEventRouter().getSelectedShapes());
       translate.translate(dX, dY);
-      editor.document.getUndoManager().add(translate, true);
+      editor.context.getClipboard().add(translate, true);
     }
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void rotateSelection(float angle, ArrayList selectedAtoms, ArrayList selectedShapes) {
@@ -444,33 +444,33 @@ public final class EditorActions {
     }
     Rectangle2D bbox = GeometryUtils.getDocumentBounds(selectedAtoms, null, selectedShapes, false);
     Point2f centre = new Point2f((float) bbox.getCenterX(), (float) bbox.getCenterY());
-    RotateCommand2 rotate = new RotateCommand2(editor.document, centre, angle, Options.counterRotateAtoms.value, selectedAtoms, selectedShapes);
+    RotateCommand2 rotate = new RotateCommand2(editor.context, centre, angle, AppSettings.drawingRotateAtoms.value, selectedAtoms, selectedShapes);
     rotate.execute();
-    editor.document.getUndoManager().add(rotate, true);
-    editor.document.update();
-    editor.mouseHandler.anchor = null;
-    editor.document.repaint();
+    editor.context.getClipboard().add(rotate, true);
+    editor.context.refreshView();
+    editor.selection.anchor = null;
+    editor.context.repaintAll();
   }
 
   public final void rotateSelectionTo(float x, float y) {
     double angleChange;
 
-    if (!editor.document.getSelection().hasSelection()) {
+    if (!editor.context.getEventRouter().hasSelection()) {
       return;
     }
 
-    if (editor.mouseHandler.anchor != null && (editor.mouseHandler.anchor.x != x || editor.mouseHandler.anchor.y != y)) {
-      Point2f centre = editor.document.getSelection().getCenter();
+    if (editor.selection.anchor != null && (editor.selection.anchor.x != x || editor.selection.anchor.y != y)) {
+      Point2f centre = editor.context.getEventRouter().getPivotPoint();
       // The change is the pointer's angle about the selection centre, measured against the last
       // anchor. Each atom keeps its distance to the centre and moves by that angle.
-      double oldAngle = GeometryUtils.getAngle(centre, editor.mouseHandler.anchor, 0d, false);
+      double oldAngle = GeometryUtils.getAngle(centre, editor.selection.anchor, 0d, false);
       double newAngle = GeometryUtils.getAngle(centre, new Point2f(x, y), 0d, false);
       angleChange = newAngle - oldAngle;
-      for (int i = 0; i < editor.document.getSelection().getAtoms().size(); i++) {
-        Atom selAtom = (Atom) editor.document.getSelection().getAtoms().get(i);
+      for (int i = 0; i < editor.context.getEventRouter().getSelectedNodes().size(); i++) {
+        Atom selAtom = (Atom) editor.context.getEventRouter().getSelectedNodes().get(i);
         double atomAngle = selAtom.getAngle() + angleChange;
         selAtom.setAngle(atomAngle);
-        if (Options.counterRotateAtoms.value) {
+        if (AppSettings.drawingRotateAtoms.value) {
           // With counter-rotation on, the atom's own rotation is turned back by the same amount so
           // labels stay upright. It is wrapped into [0, 2π].
           double atomRotation = selAtom.getRotation() - angleChange;
@@ -482,26 +482,26 @@ public final class EditorActions {
           }
           selAtom.setRotation(atomRotation);
         }
-        float distToSelAtom = centre.distance(selAtom.getLocation());
+        float distToSelAtom = centre.distance(selAtom.getPosition2D());
         // y is subtracted because screen y grows downward.
-        selAtom.setPosition(centre.x + (float) Math.cos(atomAngle) * distToSelAtom, centre.y - (float) Math.sin(atomAngle) * distToSelAtom, false);
+        selAtom.setPosition(centre.x + (float) Math.cos(atomAngle) * distToSelAtom, centre.y - (float) Math.sin(atomAngle) * distToSelAtom);
         Iterator looper = selAtom.getArcs().iterator();
         while (looper.hasNext()) {
           Arc arc = (Arc) looper.next();
           double arcAngle = arc.getAngle() + angleChange;
           arc.setAngle(arcAngle);
-          float distToSelArc = centre.distance(arc.getPosition());
+          float distToSelArc = centre.distance(arc.getPosition2D());
           arc.setPosition(centre.x + (float) Math.cos(arcAngle) * distToSelArc, centre.y - (float) Math.sin(arcAngle) * distToSelArc);
         }
       }
-      for (int i = 0; i < editor.document.getSelection().getShapes().size(); i++) {
-        Bond2 shape = (Bond2) editor.document.getSelection().getShapes().get(i);
+      for (int i = 0; i < editor.context.getEventRouter().getSelectedShapes().size(); i++) {
+        Bond2 shape = (Bond2) editor.context.getEventRouter().getSelectedShapes().get(i);
         shape.rotate(angleChange, centre);
       }
-      editor.document.update();
-      editor.document.repaint();
-      editor.mouseHandler.anchor.x = x;
-      editor.mouseHandler.anchor.y = y;
+      editor.context.refreshView();
+      editor.context.repaintAll();
+      editor.selection.anchor.x = x;
+      editor.selection.anchor.y = y;
     }
   }
 
@@ -528,15 +528,15 @@ public final class EditorActions {
     if (scaleFactorX == 1.0F && scaleFactorY == 1.0F) {
       return null;
     }
-    cmd = new ScaleCommand(editor.document, scaleFactorX, scaleFactorY, scaleFactor, 2, pivot, selectedAtoms, selectedShapes);
+    cmd = new ScaleCommand(editor.context, scaleFactorX, scaleFactorY, scaleFactor, 2, pivot, selectedAtoms, selectedShapes);
     cmd.execute();
     // With execute false the command is still applied, but it is handed back to the caller to
     // record, not pushed.
     if (execute) {
-      editor.document.getUndoManager().add(cmd, true);
+      editor.context.getClipboard().add(cmd, true);
     }
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.refreshView();
+    editor.context.repaintAll();
     if (execute) {
       return null;
     }
@@ -552,7 +552,7 @@ public final class EditorActions {
     if (scaleFactorX == 1.0F && scaleFactorY == 1.0F) {
       return null;
     }
-    Point2f pivot = frag.getCenterPoint();
+    Point2f pivot = GeometryUtils.toPoint2f(frag.getCenterPoint());
     Iterator atomIterator = frag.getAtoms().iterator();
     while (atomIterator.hasNext()) {
       Atom atom = (Atom) atomIterator.next();
@@ -563,23 +563,23 @@ public final class EditorActions {
       // z is scaled by the mean of the two factors.
       atom.setPosition(pivot.x + dX * scaleFactorX, pivot.y + dY * scaleFactorY, dZ * scaleFactor);
     }
-    cmd = new ScaleCommand(editor.document, scaleFactorX, scaleFactorY, scaleFactor, 2, pivot, frag.getAtoms(), new ArrayList(0));
+    cmd = new ScaleCommand(editor.context, scaleFactorX, scaleFactorY, scaleFactor, 2, pivot, frag.getAtoms(), new ArrayList(0));
     return cmd;
   }
 
   public final void stretchSelection(float x, float y, boolean ratio) {
-    if (!editor.document.getSelection().hasSelection() || editor.document.getSelection().getEndPoint() == null) {
+    if (!editor.context.getEventRouter().hasSelection() || editor.context.getEventRouter().getSavedMax() == null) {
       return;
     }
     double xScaleFactor, yScaleFactor, scaleFactor;
-    if (editor.document.getSelection().getMode() == 2) {
-      double origWidth = editor.document.getSelection().getEndPoint().x - editor.document.getSelection().getStartPoint().x;
-      double origHeight = editor.document.getSelection().getEndPoint().y - editor.document.getSelection().getStartPoint().y;
+    if (editor.context.getEventRouter().getActiveHandle() == 2) {
+      double origWidth = editor.context.getEventRouter().getSavedMax().x - editor.context.getEventRouter().getSavedMin().x;
+      double origHeight = editor.context.getEventRouter().getSavedMax().y - editor.context.getEventRouter().getSavedMin().y;
       // Mode 2 stretches away from the start corner. The new extent is floored at 2 units. For
       // example, with origWidth 10, a start x of 0 and a pointer at 25, xScaleFactor is 2.5. A
       // zero original extent leaves that axis unscaled.
-      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(x - editor.document.getSelection().getStartPoint().x, 2.0F) / origWidth;
-      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(y - editor.document.getSelection().getStartPoint().y, 2.0F) / origHeight;
+      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(x - editor.context.getEventRouter().getSavedMin().x, 2.0F) / origWidth;
+      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(y - editor.context.getEventRouter().getSavedMin().y, 2.0F) / origHeight;
       scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
       if (origWidth == 0.0) {
         scaleFactor = yScaleFactor;
@@ -594,37 +594,37 @@ public final class EditorActions {
         // dragged box.
         xScaleFactor = yScaleFactor = scaleFactor = Math.min(xScaleFactor, yScaleFactor);
       }
-      Iterator atomIterator = editor.document.getSelection().getAtoms().iterator();
+      Iterator atomIterator = editor.context.getEventRouter().getSelectedNodes().iterator();
       while (atomIterator.hasNext()) {
         Atom atom = (Atom) atomIterator.next();
-        float dX = atom.getCoordinates().x - editor.document.getSelection().getStartPoint().x;
-        float dY = atom.getCoordinates().y - editor.document.getSelection().getStartPoint().y;
-        float dZ = atom.getCoordinates().z;
-        atom.setPosition(editor.document.getSelection().getStartPoint().x + (float) (dX * xScaleFactor),
-                editor.document.getSelection().getStartPoint().y + (float) (dY * yScaleFactor),
+        float dX = atom.getPosition().x - editor.context.getEventRouter().getSavedMin().x;
+        float dY = atom.getPosition().y - editor.context.getEventRouter().getSavedMin().y;
+        float dZ = atom.getPosition().z;
+        atom.setPosition(editor.context.getEventRouter().getSavedMin().x + (float) (dX * xScaleFactor),
+                editor.context.getEventRouter().getSavedMin().y + (float) (dY * yScaleFactor),
                 (float) (dZ * scaleFactor));
       }
-      Iterator shapeIterator = editor.document.getSelection().getShapes().iterator();
+      Iterator shapeIterator = editor.context.getEventRouter().getSelectedShapes().iterator();
       while (shapeIterator.hasNext()) {
         Bond2 shape = (Bond2) shapeIterator.next();
         Point2f startPt = shape.getStartPoint();
         Point2f endPt = shape.getEndPoint();
-        float startDX = startPt.x - editor.document.getSelection().getStartPoint().x;
-        float startDY = startPt.y - editor.document.getSelection().getStartPoint().y;
-        shape.setStartPoint(new Point2f(editor.document.getSelection().getStartPoint().x + (float) (startDX * xScaleFactor),
-                editor.document.getSelection().getStartPoint().y + (float) (startDY * yScaleFactor)));
-        float endDX = endPt.x - editor.document.getSelection().getStartPoint().x;
-        float endDY = endPt.y - editor.document.getSelection().getStartPoint().y;
-        shape.setEndPoint(new Point2f(editor.document.getSelection().getStartPoint().x + (float) (endDX * xScaleFactor),
-                editor.document.getSelection().getStartPoint().y + (float) (endDY * yScaleFactor)));
+        float startDX = startPt.x - editor.context.getEventRouter().getSavedMin().x;
+        float startDY = startPt.y - editor.context.getEventRouter().getSavedMin().y;
+        shape.setStartPoint(new Point2f(editor.context.getEventRouter().getSavedMin().x + (float) (startDX * xScaleFactor),
+                editor.context.getEventRouter().getSavedMin().y + (float) (startDY * yScaleFactor)));
+        float endDX = endPt.x - editor.context.getEventRouter().getSavedMin().x;
+        float endDY = endPt.y - editor.context.getEventRouter().getSavedMin().y;
+        shape.setEndPoint(new Point2f(editor.context.getEventRouter().getSavedMin().x + (float) (endDX * xScaleFactor),
+                editor.context.getEventRouter().getSavedMin().y + (float) (endDY * yScaleFactor)));
       }
-    } else if (editor.document.getSelection().getMode() == 1) {
-      double origWidth = editor.document.getSelection().getEndPoint().x - editor.document.getSelection().getStartPoint().x;
-      double origHeight = editor.document.getSelection().getEndPoint().y - editor.document.getSelection().getStartPoint().y;
+    } else if (editor.context.getEventRouter().getActiveHandle() == 1) {
+      double origWidth = editor.context.getEventRouter().getSavedMax().x - editor.context.getEventRouter().getSavedMin().x;
+      double origHeight = editor.context.getEventRouter().getSavedMax().y - editor.context.getEventRouter().getSavedMin().y;
       // Mode 1 mirrors mode 2, scaling toward the end corner with the end point fixed. Here
       // scaleFactor is always the plain mean, even when one extent is zero.
-      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(editor.document.getSelection().getEndPoint().x - x, 2.0F) / origWidth;
-      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(editor.document.getSelection().getEndPoint().y - y, 2.0F) / origHeight;
+      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(editor.context.getEventRouter().getSavedMax().x - x, 2.0F) / origWidth;
+      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(editor.context.getEventRouter().getSavedMax().y - y, 2.0F) / origHeight;
       scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
       if (xScaleFactor == 1.0 && yScaleFactor == 1.0) {
         return;
@@ -632,95 +632,95 @@ public final class EditorActions {
       if (ratio) {
         xScaleFactor = yScaleFactor = scaleFactor = Math.min(xScaleFactor, yScaleFactor);
       }
-      Iterator atomIterator = editor.document.getSelection().getAtoms().iterator();
+      Iterator atomIterator = editor.context.getEventRouter().getSelectedNodes().iterator();
       while (atomIterator.hasNext()) {
         Atom atom = (Atom) atomIterator.next();
-        float dX = editor.document.getSelection().getEndPoint().x - atom.getCoordinates().x;
-        float dY = editor.document.getSelection().getEndPoint().y - atom.getCoordinates().y;
-        float dZ = atom.getCoordinates().z;
-        atom.setPosition(editor.document.getSelection().getEndPoint().x - (float) (dX * xScaleFactor),
-                editor.document.getSelection().getEndPoint().y - (float) (dY * yScaleFactor),
+        float dX = editor.context.getEventRouter().getSavedMax().x - atom.getPosition().x;
+        float dY = editor.context.getEventRouter().getSavedMax().y - atom.getPosition().y;
+        float dZ = atom.getPosition().z;
+        atom.setPosition(editor.context.getEventRouter().getSavedMax().x - (float) (dX * xScaleFactor),
+                editor.context.getEventRouter().getSavedMax().y - (float) (dY * yScaleFactor),
                 (float) (dZ * scaleFactor));
       }
-      Iterator shapeIterator = editor.document.getSelection().getShapes().iterator();
+      Iterator shapeIterator = editor.context.getEventRouter().getSelectedShapes().iterator();
       while (shapeIterator.hasNext()) {
         Bond2 shape = (Bond2) shapeIterator.next();
         Point2f startPt = shape.getStartPoint();
         Point2f endPt = shape.getEndPoint();
-        float startDX = editor.document.getSelection().getEndPoint().x - startPt.x;
-        float startDY = editor.document.getSelection().getEndPoint().y - startPt.y;
-        shape.setStartPoint(new Point2f(editor.document.getSelection().getEndPoint().x - (float) (startDX * xScaleFactor),
-                editor.document.getSelection().getEndPoint().y - (float) (startDY * yScaleFactor)));
-        float endDX = editor.document.getSelection().getEndPoint().x - endPt.x;
-        float endDY = editor.document.getSelection().getEndPoint().y - endPt.y;
-        shape.setEndPoint(new Point2f(editor.document.getSelection().getEndPoint().x - (float) (endDX * xScaleFactor),
-                editor.document.getSelection().getEndPoint().y - (float) (endDY * yScaleFactor)));
+        float startDX = editor.context.getEventRouter().getSavedMax().x - startPt.x;
+        float startDY = editor.context.getEventRouter().getSavedMax().y - startPt.y;
+        shape.setStartPoint(new Point2f(editor.context.getEventRouter().getSavedMax().x - (float) (startDX * xScaleFactor),
+                editor.context.getEventRouter().getSavedMax().y - (float) (startDY * yScaleFactor)));
+        float endDX = editor.context.getEventRouter().getSavedMax().x - endPt.x;
+        float endDY = editor.context.getEventRouter().getSavedMax().y - endPt.y;
+        shape.setEndPoint(new Point2f(editor.context.getEventRouter().getSavedMax().x - (float) (endDX * xScaleFactor),
+                editor.context.getEventRouter().getSavedMax().y - (float) (endDY * yScaleFactor)));
       }
     }
-    Iterator shapeIterator = editor.document.getSelection().getShapes().iterator();
+    Iterator shapeIterator = editor.context.getEventRouter().getSelectedShapes().iterator();
     while (shapeIterator.hasNext()) {
       Bond2 shape = (Bond2) shapeIterator.next();
       if (shape.getMode() == InteractionMode.MODE_G || shape.getMode() == InteractionMode.MODE_I) {
         shape.normalize();
       }
     }
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void placeAtom(float x, float y) {
-    if (editor.mouseHandler.getClickedObject() == null) {
-      AddAtomCommand cmd = new AddAtomCommand(editor.document, new Atom(editor.document.getContext().getElement(), x, y));
+    if (editor.selection.getSecondaryHandler() == null) {
+      AddAtomCommand cmd = new AddAtomCommand(editor.context, new Atom(editor.context.getPreferences().getTitle(), x, y));
       cmd.execute();
-      editor.document.getUndoManager().add(cmd, true);
-    } else if (!((Atom) editor.mouseHandler.getClickedObject()).getElement().equals(editor.document.getContext().getElement())) {
-      Atom atom = (Atom) editor.mouseHandler.getClickedObject();
-      ReattachAtomCommand reattach = new ReattachAtomCommand(editor.document, atom);
-      atom.setElement(editor.document.getContext().getElement(), null, true);
-      reattach.recordState();
-      editor.document.getUndoManager().add(reattach, true);
+      editor.context.getClipboard().add(cmd, true);
+    } else if (!((Atom) editor.selection.getSecondaryHandler()).getSymbol().equals(editor.context.getPreferences().getTitle())) {
+      Atom atom = (Atom) editor.selection.getSecondaryHandler();
+      ReattachAtomCommand reattach = new ReattachAtomCommand(editor.context, atom);
+      atom.setSymbol(editor.context.getPreferences().getTitle(), null, true);
+      reattach.recordAfter();
+      editor.context.getClipboard().add(reattach, true);
     }
-    editor.document.update();
-    editor.document.repaint();
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void adjustAtomValue() {
-    if (editor.mouseHandler.getClickedObject() == null) {
+    if (editor.selection.getSecondaryHandler() == null) {
       return;
     }
-    Atom atom = (Atom) editor.mouseHandler.getClickedObject();
-    Command cmd = (Command) editor.document.getUndoManager().getUndoStack().peek();
+    Atom atom = (Atom) editor.selection.getSecondaryHandler();
+    Command cmd = (Command) editor.context.getClipboard().getUndoStack().peek();
     // Consecutive adjustments to the same atom accumulate in one undo entry. When they net to zero
     // the entry is removed.
     if (cmd != null && cmd instanceof DragAtomCommand) {
-      if (atom.getDragKey() != null && ((DragAtomCommand) cmd).getAtom().equals(atom.getDragKey())) {
+      if (atom.getKey() != null && ((DragAtomCommand) cmd).getAtomKey().equals(atom.getKey())) {
         DragAtomCommand dragCmd = (DragAtomCommand) cmd;
-        dragCmd.addDelta(editor.document.getContext().getAdjustment());
+        dragCmd.addDelta(editor.context.getPreferences().getZoomLevel());
         if (dragCmd.getDelta() == 0) {
-          editor.document.getUndoManager().getUndoStack().pop();
+          editor.context.getClipboard().getUndoStack().pop();
         }
       } else {
-        editor.document.getUndoManager().add(new DragAtomCommand(editor.document, atom, editor.document.getContext().getAdjustment()), true);
+        editor.context.getClipboard().add(new DragAtomCommand(editor.context, atom, editor.context.getPreferences().getZoomLevel()), true);
       }
     } else {
-      editor.document.getUndoManager().add(new DragAtomCommand(editor.document, atom, editor.document.getContext().getAdjustment()), true);
+      editor.context.getClipboard().add(new DragAtomCommand(editor.context, atom, editor.context.getPreferences().getZoomLevel()), true);
     }
-    atom.setValue((atom.getValue() + editor.document.getContext().getAdjustment()));
-    editor.document.update();
-    editor.document.repaint();
+    atom.setMassOffset((atom.getMassOffset() + editor.context.getPreferences().getZoomLevel()));
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
   public final void cycleAtomState() {
-    if (editor.mouseHandler.getClickedObject() == null) {
+    if (editor.selection.getSecondaryHandler() == null) {
       return;
     }
-    Atom atom = (Atom) editor.mouseHandler.getClickedObject();
+    Atom atom = (Atom) editor.selection.getSecondaryHandler();
     AtomState oldState = atom.getAtomState();
     AtomState newState = oldState;
     // A positive adjustment steps STATE_1 to STATE_2 to STATE_4; any other value steps back the
     // same way. ATOM_STATE_3 and unlisted states never change, and no command is recorded for
     // them.
-    if (editor.document.getContext().getAdjustment() > 0) {
+    if (editor.context.getPreferences().getZoomLevel() > 0) {
       switch (oldState) {
         case ATOM_STATE_1: {
           newState = AtomState.ATOM_STATE_2;
@@ -748,15 +748,25 @@ public final class EditorActions {
       }
     }
     if (newState != oldState) {
-      AtomStateCommand cmd = new AtomStateCommand(editor.document, atom, newState);
+      AtomStateCommand cmd = new AtomStateCommand(editor.context, atom, newState);
       cmd.execute();
-      editor.document.getUndoManager().add(cmd, true);
-      editor.document.update();
-      editor.document.repaint();
+      editor.context.getClipboard().add(cmd, true);
+      editor.context.refreshView();
+      editor.context.repaintAll();
     }
   }
 
-  EditorActions(Canvas editorPanel) {
+  EditorActions(ToolControllers editorPanel) {
     this(editorPanel, (byte) 0);
+  }
+
+  /** Places a ring on the clicked atom as one undoable step. */
+  public final void placeRing() {
+    throw new UnsupportedOperationException();
+  }
+
+  /** Deletes the selected atoms and shapes as one undoable step. */
+  public final void eraseSelection(boolean cut) {
+    throw new UnsupportedOperationException();
   }
 }

@@ -34,6 +34,14 @@ public class EditorState {
     protected float[][] transform;
     protected float[][] inverseTransform;
     protected boolean finished;
+    /** The pointer angle around the selection centre when a rotation drag started. */
+    protected double rotationAngle;
+    /** The marquee drawn over the document while selecting. */
+    protected ChemDocument selectionBox;
+
+    public final double getRotationAngle() {
+            return rotationAngle;
+    }
 
     private SceneData sceneData;
 
@@ -134,13 +142,20 @@ public class EditorState {
             if (primaryHandler == null)
                     return;
 
-            Atom next = Geometry.placeAtom(editor.context, (Atom) primaryHandler, new Atom(x, y), false, keyDown, alt);
+            Atom next = Geometry.getOrCreateAtom(editor.context, (Atom) primaryHandler, new Atom(x, y), false, keyDown, alt);
             if (selectedItem != null)
                     selectedItem.setSelected(false);
             selectedItem = next;
             selectedItem.setSelected(true);
 
-            editor.context.refresh();
+            editor.context.refreshView();
+    }
+
+    /**
+     * Updates the hover preview at (x,y), honouring the Shift and Alt keys.
+     */
+    public final void updateHover(float x, float y, boolean shift, boolean alt) {
+            throw new UnsupportedOperationException();
     }
 
     /**
@@ -184,7 +199,7 @@ public class EditorState {
                             secondaryHandler.setHovered(false);
                     } else if (secondaryHandler instanceof ControlPoint) {
                             secondaryHandler.setHighlighted(false);
-                            ((ControlPoint) secondaryHandler).getOwner().getBody().setHighlighted(false);
+                            ((ControlPoint) secondaryHandler).getOwner().setHighlighted(false);
                     } else {
                             secondaryHandler.setHighlighted(false);
                             secondaryHandler.setHovered(false);
@@ -203,9 +218,9 @@ public class EditorState {
      */
     public final void setEndPoint(Point2f newVal, boolean keepRatio) {
             if (keepRatio) {
-                    if (editor.context.getTool().getMode() == InteractionMode.LINE
-                                    || editor.context.getTool().getMode() == InteractionMode.ARROW
-                                    || editor.context.getTool().getMode() == InteractionMode.RULER) {
+                    if (editor.context.getPreferences().getTool() == InteractionMode.LINE
+                                    || editor.context.getPreferences().getTool() == InteractionMode.ARROW
+                                    || editor.context.getPreferences().getTool() == InteractionMode.RULER) {
                             // startPoint must be set before a ratio-kept end point is given.
                             float xd = newVal.x - startPoint.x;
                             float yd = newVal.y - startPoint.y;

@@ -14,20 +14,22 @@ public final class FadeEffect implements TimingTarget {
 
 	Rectangle clipBounds;
 	float progress;
+	SketcherApp app;
+	BufferedImage everted;
 
 	public final void begin() {
 		progress = 0.0F;
-		((EditorApp) null).getWindowHost().getOverlayLayer().setVisible(true);
+		((SketcherApp) null).getWindowHost().getOverlayPanel().setVisible(true);
 		Rectangle bounds = new Rectangle(0, 0, ((BufferedImage) null).getWidth(), ((BufferedImage) null).getHeight());
-		((EditorApp) null).getWindowHost().getOverlayLayer().repaint(bounds);
-		((EditorApp) null).getWindowHost().getOverlayLayer().setEffect(this);
+		((SketcherApp) null).getWindowHost().getOverlayPanel().repaint(bounds);
+		((SketcherApp) null).getWindowHost().getOverlayPanel().setEffect(this);
 	}
 
 	public final void end() {
-		((EditorApp) null).getWindowHost().getOverlayLayer().setVisible(false);
-		((EditorApp) null).getWindowHost().getOverlayLayer().setEffect(null);
-		((EditorApp) null).getWindowHost().getFrame().setGlassPane(((EditorApp) null).getWindowHost().getGlassPane());
-		((EditorApp) null).getWindowHost().getFrame().repaint();
+		((SketcherApp) null).getWindowHost().getOverlayPanel().setVisible(false);
+		((SketcherApp) null).getWindowHost().getOverlayPanel().setEffect(null);
+		((SketcherApp) null).getWindowHost().getFrame().setGlassPane(((SketcherApp) null).getWindowHost().getGlassPane());
+		((SketcherApp) null).getWindowHost().getFrame().repaint();
 	}
 
 	public final void repeat() {

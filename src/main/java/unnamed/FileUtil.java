@@ -22,36 +22,36 @@ public class FileUtil {
 	 * Refreshes the toolbar, the edit actions, the status and the view actions, in that order.
 	 */
 	public final void refresh() {
-		controller.getWindowHost().getToolbar().refresh();
+		controller.getFileManager().getToolbarWidget().refresh();
 		controller.getKeyBindings().getEditActions().update();
-		StatusUpdater.update(controller);
+		controller.getFileManager().getStatusWidget().refresh();
 		controller.getKeyBindings().getViewActions().update();
 	}
 	
-	private ChemDoodleApp controller;
+	private SketcherApp controller;
 	
-	public FileUtil(ChemDoodleApp tc){
+	public FileUtil(SketcherApp tc){
 		controller = tc;
 	}
 	
 	public final void writeToStream(ClipboardOptions clipboardOptions, BufferedOutputStream stream, String extension, WriteOptions options) {
 		switch (clipboardOptions) {
 			case MOL:
-				new MolStreamWriter().write(stream, extension, controller.getDocument().getMolecules(), controller.getDocument().getShapes(), options);
+				new MolStreamWriter().write(stream, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
 				break;
 			case CML:
-				new CmlStreamWriter().write(stream, extension, controller.getDocument().getMolecules(), controller.getDocument().getShapes(), options);
+				new CmlStreamWriter().write(stream, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
 				break;
 			case INCHI:
-				new InchiStreamWriter().write(stream, extension, controller.getDocument().getMolecules(), controller.getDocument().getShapes(), options);
+				new InchiStreamWriter().write(stream, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
 				break;
 		}
 	}
 	
 	public final void writeToWriter(ClipboardOptions clipboardOptions, BufferedWriter writer, String extension, WriteOptions options) {
-		FormatWriter form = clipboardOptions.getWriter();
+		FormatWriter form = clipboardOptions.createWriter();
 		try {
-			form.write(writer, extension, controller.getDocument().getMolecules(), controller.getDocument().getShapes(), options);
+			form.write(writer, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
 		} catch (FormatException e) {
 			e.printStackTrace();
 		} catch (UnsupportedOutputFormatException e) {
@@ -59,16 +59,30 @@ public class FileUtil {
 		}
 	}
 	
+	/**
+	 * Opens a chemical document file that was dropped or pasted.
+	 */
+	public final void loadFile(String path, File file, boolean option) {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Adds a dropped or pasted picture file to the document.
+	 */
+	public final void loadImage(File file) {
+		throw new UnsupportedOperationException();
+	}
+	
 	public final void exportDocument(ClipboardOptions clipboardOptions, DocumentFile file) {
-		FormatWriter form = clipboardOptions.getWriter();
+		FormatWriter form = clipboardOptions.createWriter();
 		// The writer is opened on the file, loaded with the document and the canvas scale, then
 		// applied to the controller.
 		form.open(file, true);
-		form.load(controller.getDocument().getProperties(), controller.getDocument().getPageSettings(), controller.getDocument().getMolecules(), controller.getDocument().getShapes(), controller.getWindowHost().getCanvasPane().getCanvas().getScale());
+		form.load(controller.getDocument().getProperties(), controller.getDocument().getPageSettings(), controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), controller.getPreferences().getScale());
 		form.apply(controller);
 		controller.refreshView();
 		// Setting the current view to itself makes the view settings apply it again.
-		controller.getViewSettings().setCurrent(controller.getViewSettings().getCurrent());
+		controller.getViewSettings().setMode(controller.getViewSettings().getMode());
 	}
 	
 	/**

@@ -45,10 +45,10 @@ public final class FontSetting extends SerializableItem {
 			Element childElement = (Element) iterator.next();
 			String family = childElement.getAttributeValue("family");
 			// the first listed font that is installed wins
-			if (FontFamilies.getFamilies().contains(family)) {
+			if (InlineEditController.listFontFamilies().contains(family)) {
 				// The size attribute is read as an int, so a missing or non-numeric size on an
 				// installed family fails here instead of moving to the next entry.
-				font = new Font(family, Font.PLAIN, childElement.getAttribute("size").getIntValue());
+				font = new Font(family, Font.PLAIN, Integer.parseInt(childElement.getAttributeValue("size")));
 				// Returning skips the error dialog, so the dialog appears only when no listed
 				// family is installed.
 				return;
@@ -65,7 +65,7 @@ public final class FontSetting extends SerializableItem {
 			fontErrors.append("</ol>");
 			ErrorDialog error = new ErrorDialog(AppFrame.dialogType, new DialogBase("Settings Incompatibility", "None of the fonts specified in this settings file were located on this computer. The other settings have all been loaded.", "<h2>Error</h2>None of the fonts specified in the chemical document settings file you selected are present on this computer. All other settings have been loaded.<br><br><i>Specified Fonts</i>: <small>in order of preference</small>"
 					+ fontErrors.toString()
-					+ "<h2>Solution</h2>You may want to use a similar font to match the ones listed above. If the settings are strict, you may be able to download and install one of them."), App.getInstance().getWindowHost().getComponent(), null);
+					+ "<h2>Solution</h2>You may want to use a similar font to match the ones listed above. If the settings are strict, you may be able to download and install one of them."), SketcherApp.getInstance().getWindowHost().getFrame(), null);
 			error.show();
 		}
 	}

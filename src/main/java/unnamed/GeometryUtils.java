@@ -435,7 +435,7 @@ public final class GeometryUtils
 	/**
 	 * Returns null when there is nothing to bound.
 	 */
-	public static Rectangle2D getBounds(final ArrayList<DocumentObject> canv, final Collection<? extends GraphicObject> include, final boolean assumeDrawDimensions)
+	public static Rectangle2D getBounds(final ArrayList<DocumentObject> canv, final Collection<? extends Bond2> include, final boolean assumeDrawDimensions)
 	{
 		Rectangle2D rect = null;
 		for (final DocumentObject tc : canv)
@@ -444,7 +444,7 @@ public final class GeometryUtils
 		}
 		if (include != null)
 		{
-			for (final GraphicObject go : include)
+			for (final Bond2 go : include)
 			{
 				if (assumeDrawDimensions)
 				{
@@ -476,7 +476,7 @@ public final class GeometryUtils
 	/**
 	 * Null collections are skipped. Bonds and arcs count only with assumeDrawDimensions.
 	 */
-	public static Rectangle2D getDocumentBounds(final Collection<Atom> a, final Collection<Bond> b, final Collection<? extends GraphicObject> mols, final boolean assumeDrawDimensions)
+	public static Rectangle2D getDocumentBounds(final Collection<Atom> a, final Collection<Bond> b, final Collection<? extends Bond2> mols, final boolean assumeDrawDimensions)
 	{
 		Rectangle2D rect = null;
 		if (assumeDrawDimensions && b != null)
@@ -503,13 +503,13 @@ public final class GeometryUtils
 						r = new Rectangle2D.Float(atom.getPosition().x, atom.getPosition().y, 0, 0);
 					}
 					rect = unionRectangles(rect, r);
-					if (atom.getAnnotation() != null)
+					if (atom.getLeftArc() != null)
 					{
-						rect = unionRectangles(rect, atom.getAnnotation().getBounds());
+						rect = unionRectangles(rect, atom.getLeftArc().getBounds());
 					}
-					if (atom.getSecondaryAnnotation() != null)
+					if (atom.getRightArc() != null)
 					{
-						rect = unionRectangles(rect, atom.getSecondaryAnnotation().getBounds());
+						rect = unionRectangles(rect, atom.getRightArc().getBounds());
 					}
 					for (final Arc arc : atom.getArcs())
 					{
@@ -524,7 +524,7 @@ public final class GeometryUtils
 		}
 		if (mols != null)
 		{
-			for (final GraphicObject go : mols)
+			for (final Bond2 go : mols)
 			{
 				if (assumeDrawDimensions)
 				{

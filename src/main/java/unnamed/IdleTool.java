@@ -11,7 +11,7 @@ public final class IdleTool extends InputController {
     /**
      * A controller whose handlers all do nothing, used when input should have no effect.
      */
-    public IdleTool(ChemDoodleApp app) {
+    public IdleTool(SketcherApp app) {
         super(app);
     }
 

@@ -26,7 +26,7 @@ import javax.vecmath.Point2f;
 
 public class InlineEditController {
 	// references
-	private AppContext context;
+	private SketcherApp context;
 	
 	// artifacts
 	private Draggable hovered;
@@ -37,7 +37,7 @@ public class InlineEditController {
 	private PopupEditor popupEditor;
 	private InlineEditor inlineEditor;
 
-	public InlineEditController(AppContext context) {
+	public InlineEditController(SketcherApp context) {
 		this.context = context;
 	}
 
@@ -67,47 +67,47 @@ public class InlineEditController {
 	 * changes are thrown away.
 	 */
 	public final void cancelEdit() {
-		   context.getDocument().getEditFocus().setFocused((ChemDocument) null);
+		   context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 		if (inlineEditor != null) {
-			context.getWindowHost().getCanvasPanel().remove(
+			context.getWindowHost().getCanvas().remove(
 					inlineEditor);
 			inlineEditor = null;
 		} else if (textEditor != null) {
 			textEditor.getTextItem().setSelectionIndex(
 					-1);
 			textEditor.getTextItem().finishEditing();
-			context.getWindowHost().getCanvasPanel().remove(
+			context.getWindowHost().getCanvas().remove(
 					textEditor);
 			textEditor = null;
 			context.updateUndoState();
 		} else if (popupEditor != null) {
 			closePopupEditor();
 		} else if (fieldEditor != null) {
-			context.getWindowHost().getCanvasPanel()
+			context.getWindowHost().getCanvas()
 					.remove(fieldEditor);
 			fieldEditor = null;
 		}
-		context.getWindowHost().getCanvasPanel().validate();
+		context.getWindowHost().getCanvas().validate();
 		context.activateWindow();
 	}
 
 	private void closePopupEditor() {
 		if (popupEditor == null) {
-			context.getKeyBindings().getPopupWindow().setVisible(
+			context.getKeyBindings().getTextAreaFrame().setVisible(
 					false);
 			return;
 		}
 		// With no focused object there is nothing to finish, so only the popup window is hidden
 		// and the editor stays attached.
-		if (context.getDocument().getEditFocus().getFocused() == null) {
-			context.getKeyBindings().getPopupWindow().setVisible(
+		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
+			context.getKeyBindings().getTextAreaFrame().setVisible(
 					false);
 			return;
 		}
 		// The shape finishes editing while it still has focus; focus is cleared only afterwards.
 		popupEditor.getShape().finishEditing();
-		context.getDocument().getEditFocus().setFocused((ChemDocument) null);
-		context.getKeyBindings().getPopupWindow().setVisible(
+		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getKeyBindings().getTextAreaFrame().setVisible(
 				false);
 		// Collapses the selection to the start so no highlighted range stays when the shape is
 		// drawn outside the editor.
@@ -115,7 +115,7 @@ public class InlineEditController {
 				.setSelectionStart(0);
 		popupEditor.getShape().getTextComponent()
 				.setSelectionEnd(0);
-		context.getWindowHost().getCanvasPanel()
+		context.getWindowHost().getCanvas()
 				.remove(popupEditor);
 
 		// Released only after the editor is off the canvas panel.
@@ -124,8 +124,8 @@ public class InlineEditController {
 		popupEditor = null;
 	
 		context.updateUndoState();
-		context.getKeyBindings().getFormatPanel().reset();
-		context.getWindowHost().getCanvasPanel().validate();
+		context.getKeyBindings().getTextFormatPanel().reset();
+		context.getWindowHost().getCanvas().validate();
 		context.repaintAll();
 	}
 
@@ -133,7 +133,7 @@ public class InlineEditController {
 		if (inlineEditor == null) {
 			return;
 		}
-		if (context.getDocument().getEditFocus().getFocused() == null) {
+		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
 			return;
 		}
 		// A label that is blank after trimming falls back to the default element, so an atom never
@@ -146,22 +146,22 @@ public class InlineEditController {
 			symbol = PeriodicTable.DEFAULT_ELEMENT.getSymbol();
 		}
 		Atom a = (Atom) context
-				.getDocument().getEditFocus().getFocused();
+				.getDocument().getSelection().getSecondaryHandler();
 		a.setEditing(false);
 		String oldA = a.getSymbol();
 	
 		// Stays null when the default label button is selected; otherwise it takes the panel
 		// selection with position 1 or 2 from the first or second button.
 		Selection oldV = null;
-		if (!context.getKeyBindings().getLabelOptions()
+		if (!context.getKeyBindings().getAtomLabelFormatPanel()
 				.getDefaultButton().isSelected()) {
 			oldV = inlineEditor.getSelectionPanel()
 					.getSelection();
 			if (context.getKeyBindings()
-					.getLabelOptions().getFirstButton().isSelected()) {
+					.getAtomLabelFormatPanel().getFirstButton().isSelected()) {
 				oldV.setPosition(1);
 			} else if (context.getKeyBindings()
-					.getLabelOptions().getSecondButton().isSelected()) {
+					.getAtomLabelFormatPanel().getSecondButton().isSelected()) {
 				oldV.setPosition(2);
 			}
 		}
@@ -185,26 +185,26 @@ public class InlineEditController {
 			// it removes the atom.
 			if (inlineEditor
 					.isNewObject()) {
-				a.setInitialSymbol(symbol);
+				a.setSymbol(symbol);
 				AddAtomCommand add = new AddAtomCommand(
 						context, a);
 				add.record();
-				context.getClipboard().addEdit(add,
+				context.getClipboard().add(add,
 						true);
 			} else {
-				context.getClipboard().addEdit(re,
+				context.getClipboard().add(re,
 						true);
 			}
 		}
-		context.getWindowHost().getCanvasPanel().remove(
+		context.getWindowHost().getCanvas().remove(
 				inlineEditor);
 		inlineEditor = null;
-		context.getKeyBindings().getAtomBar()
+		context.getKeyBindings().getAtomLabelFrame()
 				.setVisible(false);
 		// The symbol is added to the history even when nothing changed, including the
 		// default-element fallback.
 		context.getViewSettings().getSymbolHistory().add(symbol);
-		context.getWindowHost().getCanvasPanel()
+		context.getWindowHost().getCanvas()
 				.validate();
 		context.refreshView();
 		context.repaintAll();
@@ -235,16 +235,16 @@ public class InlineEditController {
 			if (!inlineEditor
 					.isNewObject()) {
 				re.recordAfter();
-				context.getClipboard().addEdit(re, true);
+				context.getClipboard().add(re, true);
 			}
 		}
-		context.getKeyBindings().getAtomBar()
+		context.getKeyBindings().getAtomLabelFrame()
 				.setVisible(false);
-		context.getWindowHost().getCanvasPanel()
+		context.getWindowHost().getCanvas()
 				.remove(inlineEditor);
 		inlineEditor = null;
 
-		context.getWindowHost().getCanvasPanel()
+		context.getWindowHost().getCanvas()
 				.validate();
 		context.refreshView();
 		context.repaintAll();
@@ -254,7 +254,7 @@ public class InlineEditController {
 		if (textEditor == null) {
 			return;
 		}
-		if (context.getDocument().getEditFocus().getFocused() == null) {
+		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
 			return;
 		}
 		String text = textEditor.getEditedText();
@@ -270,20 +270,20 @@ public class InlineEditController {
 					true);
 			if (textEditor.isExisting()) {
 				c.recordAfter();
-				context.getClipboard().addEdit(c, true);
+				context.getClipboard().add(c, true);
 			}
 		}
 
 		textEditor.getTextItem().setSelectionIndex(-1);
 		textEditor.getTextItem().finishEditing();
 		
-		context.getDocument().getEditFocus().setFocused((ChemDocument) null);
-		context.getWindowHost().getCanvasPanel().remove(
+		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getWindowHost().getCanvas().remove(
 				textEditor);
 		textEditor = null;
 
 		context.updateUndoState();
-		context.getWindowHost().getCanvasPanel().validate();
+		context.getWindowHost().getCanvas().validate();
 		context.repaintAll();
 	}
 
@@ -291,7 +291,7 @@ public class InlineEditController {
 		if (fieldEditor == null) {
 			return;
 		}
-		if (context.getDocument().getEditFocus().getFocused() == null) {
+		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
 			return;
 		}
 		// Non-empty text updates or adds the field; empty text removes the field from the
@@ -306,30 +306,30 @@ public class InlineEditController {
 				fieldEditor.getFieldItem().applyEdit(fieldEditor,
 						fieldEditor.isExisting());
 				c.recordAfter();
-				context.getClipboard().addEdit(c, true);
+				context.getClipboard().add(c, true);
 			}
 			// A new field is applied and recorded as an added shape, even when nothing was typed
 			// beyond the first character.
 			if (!fieldEditor.isExisting()) {
 				fieldEditor.getFieldItem().applyEdit(fieldEditor,
 						false);
-				context.getClipboard().addEdit(new AddShapeCommand(
+				context.getClipboard().add(new AddShapeCommand(
 						context, fieldEditor.getFieldItem()), true);
 			}
 		} else {
 			if (fieldEditor.isExisting()) {
-				context.getClipboard().addEdit(new FieldDelete(
+				context.getClipboard().add(new FieldDelete(
 								context, fieldEditor.getFieldItem()), true);
 			}
-			context.getDocument().getObjects().remove(
+			context.getDocument().getShapes().remove(
 					fieldEditor.getFieldItem());
 		}
-		context.getDocument().getEditFocus().setFocused((ChemDocument) null);
-		context.getWindowHost().getCanvasPanel().remove(
+		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getWindowHost().getCanvas().remove(
 				fieldEditor);
 		fieldEditor = null;
 
-		context.getWindowHost().getCanvasPanel().validate();
+		context.getWindowHost().getCanvas().validate();
 		context.repaintAll();
 	}
 
@@ -372,7 +372,7 @@ public class InlineEditController {
 		}
 
 		if (popupEditor != null) {
-			popupEditor.getTextHandler().insertText(token);
+			popupEditor.getShape().insertText(token);
 			return true;
 		}
 
@@ -396,41 +396,40 @@ public class InlineEditController {
 	 */
 	public final boolean undoOrRedo(boolean undo) {
 		if (popupEditor != null
-				&& ((undo && popupEditor.getShape().getUndoSupport().getUndoManager()
-						.canUndo()) || (!undo && popupEditor.getShape().getUndoSupport()
-						.getUndoManager().canRedo()))) {
+				&& ((undo && popupEditor.getShape().getUndoManager()
+						.canUndo()) || (!undo && popupEditor.getShape().getUndoManager().canRedo()))) {
 			if (undo) {
-				popupEditor.getShape().getUndoSupport().getUndoManager()
+				popupEditor.getShape().getUndoManager()
 						.undo();
 			} else {
-				popupEditor.getShape().getUndoSupport().getUndoManager()
+				popupEditor.getShape().getUndoManager()
 						.redo();
 			}
-			context.getClipboard().setUndoEnabled(popupEditor.getShape().getUndoSupport().getUndoManager().canUndo());
-			context.getClipboard().setRedoEnabled(popupEditor.getShape().getUndoSupport().getUndoManager().canRedo());
+			context.getClipboard().setUndoEnabled(popupEditor.getShape().getUndoManager().canUndo());
+			context.getClipboard().setRedoEnabled(popupEditor.getShape().getUndoManager().canRedo());
 		}
 		if (textEditor != null
-				&& ((undo && textEditor.getTextItem().getUndoSupport().getUndoManager().canUndo()) || (!undo && textEditor
-						.getTextItem().getUndoSupport().getUndoManager().canRedo()))) {
+				&& ((undo && textEditor.getTextItem().getUndoManager().canUndo()) || (!undo && textEditor
+						.getTextItem().getUndoManager().canRedo()))) {
 			if (undo) {
-				textEditor.getTextItem().getUndoSupport().getUndoManager().undo();
+				textEditor.getTextItem().getUndoManager().undo();
 			} else {
-				textEditor.getTextItem().getUndoSupport().getUndoManager().redo();
+				textEditor.getTextItem().getUndoManager().redo();
 			}
-			context.getClipboard().setUndoEnabled(textEditor.getTextItem().getUndoSupport().getUndoManager().canUndo());
-			context.getClipboard().setRedoEnabled(textEditor.getTextItem().getUndoSupport().getUndoManager().canRedo());
+			context.getClipboard().setUndoEnabled(textEditor.getTextItem().getUndoManager().canUndo());
+			context.getClipboard().setRedoEnabled(textEditor.getTextItem().getUndoManager().canRedo());
 		}
 
 		if (inlineEditor != null
-				&& ((undo && inlineEditor.getUndoSupport().getUndoManager().canUndo()) || (!undo && inlineEditor
-						.getUndoSupport().getUndoManager().canRedo()))) {
+				&& ((undo && inlineEditor.getUndoManager().canUndo()) || (!undo && inlineEditor
+						.getUndoManager().canRedo()))) {
 			if (undo) {
-				inlineEditor.getUndoSupport().getUndoManager().undo();
+				inlineEditor.getUndoManager().undo();
 			} else {
-				inlineEditor.getUndoSupport().getUndoManager().redo();
+				inlineEditor.getUndoManager().redo();
 			}
-			context.getClipboard().setUndoEnabled(inlineEditor.getUndoSupport().getUndoManager().canUndo());
-			context.getClipboard().setRedoEnabled(inlineEditor.getUndoSupport().getUndoManager().canRedo());
+			context.getClipboard().setUndoEnabled(inlineEditor.getUndoManager().canUndo());
+			context.getClipboard().setRedoEnabled(inlineEditor.getUndoManager().canRedo());
 		}
 		return hasEditor();
 	}
@@ -456,30 +455,30 @@ public class InlineEditController {
 		if (object instanceof TextItem) {
 			// set tool
 			
-			context.getPreferences().setInteractionMode(InteractionMode.TEXT);
+			context.getPreferences().setTool(InteractionMode.TEXT);
 			
 			// open appropriate text field
 			context.getToolPalette().openTextEditor((TextItem) object, true);
-			context.getDocument().getEditFocus().setFocused(object);
+			context.getDocument().getSelection().setSecondaryHandler(object);
 		} else if (object instanceof ShapeItem) {
 			// set tool
 		
-			context.getPreferences().setInteractionMode(InteractionMode.SHAPE);
+			context.getPreferences().setTool(InteractionMode.SHAPE);
 			// open text editor
 			context.getToolPalette().openPopupEditor(object, true);
-			context.getDocument().getEditFocus().setFocused(object);
+			context.getDocument().getSelection().setSecondaryHandler(object);
 			
-			context.getKeyBindings().getShapeBar().getTextButton().setSelected(true);
+			context.getKeyBindings().getShapeToolBar().getTextButton().setSelected(true);
 		} else if (object instanceof Draggable) {
 			context.getToolPalette().setHovered((Draggable) object);
 		} else if (object instanceof FieldItem) {
 			// set tool
 			
-			context.getPreferences().setInteractionMode(InteractionMode.FIELD);
+			context.getPreferences().setTool(InteractionMode.FIELD);
 			
 			// open appropriate text field
 			context.getToolPalette().openFieldEditor((FieldItem) object, true);
-			context.getDocument().getEditFocus().setFocused(object);
+			context.getDocument().getSelection().setSecondaryHandler(object);
 		}
 	}
 
@@ -505,50 +504,50 @@ public class InlineEditController {
 	private void openTextEditor(TextItem text,
 			boolean cacheState) {
 		// Clears the selection of the previously focused object before focus moves.
-		if (context.getDocument().getEditFocus().getFocused() != null) {
-			((Bond2) context.getDocument().getEditFocus().getFocused()).setSelectionIndex(-1);
+		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
 		}
-		context.getDocument().getEditFocus().setFocused(text);
+		context.getDocument().getSelection().setSecondaryHandler(text);
 		textEditor = new TextAreaEditor(text, context, cacheState);
-		context.getWindowHost().getCanvasPanel().add(textEditor);
+		context.getWindowHost().getCanvas().add(textEditor);
 		textEditor.getTextArea().requestFocusInWindow();
 		textEditor.validate();
-		context.getViewSettings().setMode(context.getViewSettings().getEditMode());
+		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
 		context.repaintAll();
 	}
 
 
 	private void openPopupEditor(Bond2 shape,
 			boolean cacheState) {
-		if (context.getDocument().getEditFocus().getFocused() != null) {
-			((Bond2) context.getDocument().getEditFocus().getFocused()).setSelectionIndex(-1);
+		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
 		}
-		context.getDocument().getEditFocus().setFocused(shape);
+		context.getDocument().getSelection().setSecondaryHandler(shape);
 		popupEditor = new PopupEditor(shape, context,
-				cacheState, context.getKeyBindings().getPopupBar());
-		context.getWindowHost().getCanvasPanel().add(popupEditor);
+				cacheState, context.getKeyBindings().getTextAreaFormatPanel());
+		context.getWindowHost().getCanvas().add(popupEditor);
 		// Centres the popup window horizontally over the editor and puts it just above it, in
 		// coordinates relative to the content root. The top is clamped so the window never rises
 		// above the top panel.
 		Point p = popupEditor.getLocationOnScreen();
 		p.x += popupEditor.getWidth() / 2
-				- context.getKeyBindings().getPopupWindow()
+				- context.getKeyBindings().getTextAreaFrame()
 						.getWidth() / 2
-				- context.getWindowHost().getContentRoot()
+				- context.getWindowHost().getFrame().getContentPane()
 						.getLocationOnScreen().x;
-		p.y -= context.getKeyBindings().getPopupWindow()
+		p.y -= context.getKeyBindings().getTextAreaFrame()
 				.getHeight()
-				+ context.getWindowHost().getContentRoot()
+				+ context.getWindowHost().getFrame().getContentPane()
 						.getLocationOnScreen().y;
-		p.y = Math.max(p.y, context.getWindowHost().getTopPanel()
+		p.y = Math.max(p.y, context.getWindowHost().getDesktopPane()
 				.getLocation().y);
-		((ContentPanel) context.getKeyBindings().getPopupWindow().getContentPane()
+		((ContentPanel) context.getKeyBindings().getTextAreaFrame().getContentPane()
 				.getComponent(1)).setAnchor(p.x, p.y);
-		context.getKeyBindings().getPopupWindow().setLocation(p);
-		context.getKeyBindings().getPopupWindow().setVisible(true);
-		popupEditor.getEditorComponent().requestFocusInWindow();
+		context.getKeyBindings().getTextAreaFrame().setLocation(p);
+		context.getKeyBindings().getTextAreaFrame().setVisible(true);
+		popupEditor.getShape().getTextComponent().requestFocusInWindow();
 		popupEditor.validate();
-		context.getViewSettings().setMode(context.getViewSettings().getEditMode());
+		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
 		context.repaintAll();
 	}
 
@@ -559,14 +558,14 @@ public class InlineEditController {
 	 */
 	public final void startEditAt(float x, float y) {
 		boolean ne = false;
-		if (context.getDocument().getEditFocus().getFocused() == null) {
-			context.getDocument().getEditFocus().setFocused((ChemDocument) new Atom(x, y));
+		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
+			context.getDocument().getSelection().setSecondaryHandler((ChemDocument) new Atom(x, y));
 			ne = true;
 		}
 		inlineEditor = new InlineEditor(
-				(Atom) context.getDocument().getEditFocus().getFocused(), context,
+				(Atom) context.getDocument().getSelection().getSecondaryHandler(), context,
 				ne);
-		context.getViewSettings().setMode(context.getViewSettings().getEditMode());
+		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
 	}
 
 	/**
@@ -582,18 +581,18 @@ public class InlineEditController {
 		inlineEditor = new InlineEditor(handles, context,
 				cacheState);
 		
-		context.getViewSettings().setMode(context.getViewSettings().getEditMode());
+		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
 	}
 
 	private void openFieldEditor(FieldItem field,
 			boolean cacheState) {
-		if (context.getDocument().getEditFocus().getFocused() != null) {
-			((Bond2) context.getDocument().getEditFocus().getFocused()).setSelectionIndex(-1);
+		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
 		}
-		context.getDocument().getEditFocus().setFocused(field);
+		context.getDocument().getSelection().setSecondaryHandler(field);
 		fieldEditor = new TextFieldEditor(field, context,
 				cacheState);
-		context.getViewSettings().setMode(context.getViewSettings().getEditMode());
+		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
 	}
 
 	public final void setHovered(Draggable hoverable) {

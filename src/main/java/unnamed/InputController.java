@@ -16,18 +16,18 @@ import javax.swing.JPopupMenu;
  */
 public abstract class InputController {
 
-	protected EditorApp context;
+	protected SketcherApp context;
 
 	private final JPopupMenu popupMenu;
 
 	private boolean altDown, shiftDown;
 
-	public InputController(EditorApp context) {
+	public InputController(SketcherApp context) {
 		this.context = context;
 		popupMenu = new JPopupMenu();
 		// The popup is added to the drawing panel once here and reused; handleContextMenu refills
 		// it on every right click.
-		context.getWindowHost().getDrawingPanel().add(popupMenu);
+		context.getWindowHost().getCanvas().add(popupMenu);
 	}
 
 	public final void handleMousePressed(MouseEvent event) {
@@ -38,11 +38,11 @@ public abstract class InputController {
 		ChemDocument selected;
 		// A press with an object already selected opens that object's editor before the tool's own
 		// handling runs.
-		if ((selected = context.getDocument().getSelection().getSelectedObject()) != null) {
+		if ((selected = context.getDocument().getSelection().getSecondaryHandler()) != null) {
 			// These three kinds are cast to Bond2, so the cast only holds if they are Bond2
 			// subtypes; otherwise it throws ClassCastException.
 			if (selected instanceof TextItem || selected instanceof ShapeItem || selected instanceof FieldItem)
-				context.getToolPalette().edit((Bond2) selected);
+				context.getToolPalette().selectObject((Bond2) selected);
 			else if (selected instanceof Atom)
 				new AtomDialog(context, (Atom) selected);
 			else if (selected instanceof Bond)
@@ -87,26 +87,26 @@ public abstract class InputController {
 			// uses -1.
 			if (context.getEventRouter().hasSelection()) {
 				if (event.getKeyCode() == KeyEvent.VK_DELETE || event.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
-					context.getDocument().getEraser().eraseSelection(false);
+					context.getDocument().getEditController().eraseSelection(false);
 				} else if (event.getKeyCode() == KeyEvent.VK_DOWN)
-					context.getDocument().getNudger().nudge(0, 1);
+					context.getDocument().getEditController().translateSelection(0, 1);
 				else if (event.getKeyCode() == KeyEvent.VK_RIGHT)
-					context.getDocument().getNudger().nudge(1, 0);
+					context.getDocument().getEditController().translateSelection(1, 0);
 				else if (event.getKeyCode() == KeyEvent.VK_UP)
-					context.getDocument().getNudger().nudge(0, -1);
+					context.getDocument().getEditController().translateSelection(0, -1);
 				else if (event.getKeyCode() == KeyEvent.VK_LEFT)
-					context.getDocument().getNudger().nudge(-1, 0);
-			} else if (context.getViewSettings().getActiveTool() == context.getViewSettings().getDefaultTool() && event.getKeyCode() == KeyEvent.VK_SPACE) {
+					context.getDocument().getEditController().translateSelection(-1, 0);
+			} else if (context.getViewSettings().getMode() == context.getViewSettings().getSelectMode() && event.getKeyCode() == KeyEvent.VK_SPACE) {
 				// Space with the default tool active switches to the bond tool. The button and
 				// bond type are set as well so the palette matches the new tool.
-				context.getViewSettings().setActiveTool(context.getViewSettings().getBondTool());
-				context.getKeyBindings().getToolButtons().getBondButton().setSelected(true);
-				context.getPreferences().setBondType(BondType.KEY_1);
+				context.getViewSettings().setMode(context.getViewSettings().getBondTool());
+				context.getKeyBindings().getBondToolBar().getBondButton().setSelected(true);
+				context.getPreferences().setColorScheme(BondType.KEY_1);
 			}
 			// Single-object shortcuts also run after the selection branch above, so one key can
 			// trigger both.
-			if (context.getDocument().getSelection().getSelectedObject() != null) {
-				ChemDocument selected = context.getDocument().getSelection().getSelectedObject();
+			if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+				ChemDocument selected = context.getDocument().getSelection().getSecondaryHandler();
 				if (selected instanceof Atom) {
 					final Atom atom = (Atom) selected;
 					// Only unmodified letters cycle elements; Shift+A is handled as select-all
@@ -136,11 +136,11 @@ public abstract class InputController {
 						}
 					} else if (event.getKeyCode() == KeyEvent.VK_A && event.getModifiers() == InputEvent.SHIFT_MASK) {
 						// select all
-						context.getWindowHost().getEditActions().getSelectAllAction().perform();
+						context.getKeyBindings().getEditActions().getSelectAllAction().perform();
 					} else if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 						// Enter applies the element chosen in the view settings.
-						if (!atom.getSymbol().equals(context.getViewSettings().getElementSetting().getSymbol())) {
-							final Command command = new ReattachAtomCommand(context, atom, context.getViewSettings().getElementSetting().getSymbol());
+						if (!atom.getSymbol().equals(context.getPreferences().getTitle())) {
+							final Command command = new ReattachAtomCommand(context, atom, context.getPreferences().getTitle());
 							command.execute();
 							context.getClipboard().add(command, true);
 							context.refreshView();
@@ -219,11 +219,11 @@ public abstract class InputController {
 						context.getClipboard().add(command, true);
 						atom.setSelected(false);
 						context.refreshView();
-						context.getDocument().getSelection().setSelectedObject((ChemDocument) null);
+						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_EQUALS || event.getKeyCode() == KeyEvent.VK_MINUS) {
 						// modify mass number
-						final Command command = (Command) context.getClipboard().getStack().peek();
+						final Command command = (Command) context.getClipboard().getUndoStack().peek();
 						// Repeated +/- presses on the same atom build up in the DragAtomCommand on
 						// top of the stack instead of pushing a new one each time.
 						if (command != null && command instanceof DragAtomCommand && atom.getKey() != null && ((DragAtomCommand) command).getAtomKey().equals(atom.getKey())) {
@@ -235,7 +235,7 @@ public abstract class InputController {
 							// dropped instead of leaving an undo step that does nothing.
 							if (massCommand.getDelta() == 0)
 								// nothing left to undo, so pop stack
-								context.getClipboard().getStack().pop();
+								context.getClipboard().getUndoStack().pop();
 							// The folded path changes the atom directly because the existing
 							// command has already been executed.
 							atom.setMassOffset(atom.getMassOffset() + f);
@@ -260,7 +260,7 @@ public abstract class InputController {
 						context.getClipboard().add(command, true);
 						bond.setSelected(false);
 						context.refreshView();
-						context.getDocument().getSelection().setSelectedObject((ChemDocument) null);
+						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 						context.repaintAll();
 					} else if (event.getKeyCode() >= KeyEvent.VK_0 && event.getKeyCode() <= KeyEvent.VK_9 && (event.getModifiers() == 0 || event.getModifiers() == InputEvent.ALT_MASK)) {
 						// change bond type
@@ -351,7 +351,7 @@ public abstract class InputController {
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_A && event.getModifiers() == InputEvent.SHIFT_MASK) {
 						// select all
-						context.getWindowHost().getEditActions().getSelectAllAction().perform();
+						context.getKeyBindings().getEditActions().getSelectAllAction().perform();
 					} else if (event.getKeyCode() == KeyEvent.VK_F) {
 						final Command command = new BondOrderCommand(context, bond);
 						command.execute();
@@ -360,7 +360,7 @@ public abstract class InputController {
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_DOWN || event.getKeyCode() == KeyEvent.VK_UP || event.getKeyCode() == KeyEvent.VK_LEFT || event.getKeyCode() == KeyEvent.VK_RIGHT) {
 						// transform with arrow keys
-						context.getWindowHost().getEditActions().getTransformer().transform(bond, event.getKeyCode());
+						context.getKeyBindings().getEditActions().getTransformer().transform(bond, event.getKeyCode());
 					} else if (event.getKeyCode() == KeyEvent.VK_COMMA) {
 						// popup dialog for bond
 						new BondDialog(context, bond);
@@ -381,7 +381,7 @@ public abstract class InputController {
 						} else if (arc instanceof StateArc) {
 							final StateArc stateArc = (StateArc) arc;
 							final Atom atom = (Atom) stateArc.getOwner();
-							final Command stateCommand = new AtomStateCommand(context, atom, AtomState.DEFAULT);
+							final Command stateCommand = new AtomStateCommand(context, atom, AtomState.NONE);
 							stateCommand.execute();
 							context.getClipboard().add(stateCommand, true);
 						} else if (!arc.getTypeName().equals("*ICL_SPECIAL_BOND")) {
@@ -391,7 +391,7 @@ public abstract class InputController {
 						}
 						arc.setSelected(false);
 						context.refreshView();
-						context.getDocument().getSelection().setSelectedObject((ChemDocument) null);
+						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_COMMA) {
 						// popup dialog for arc
@@ -406,9 +406,9 @@ public abstract class InputController {
 						context.getClipboard().add(command, true);
 						bond2.setSelected(false);
 						// -1 is set as the index after deletion.
-						bond2.setIndex(-1);
+						bond2.setSelectionIndex(-1);
 						context.refreshView();
-						context.getDocument().getSelection().setSelectedObject((ChemDocument) null);
+						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_COMMA) {
 						// popup dialog for bond2
@@ -430,11 +430,11 @@ public abstract class InputController {
 		ChemDocument selected;
 		// A popup appears when Space is released, not pressed, on a selected atom. The press with
 		// the default tool may already have switched to the bond tool.
-		if (context.getDocument().getSelection().getSelectedObject() != null) {
-			if ((selected = context.getDocument().getSelection().getSelectedObject()) instanceof Atom) {
+		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+			if ((selected = context.getDocument().getSelection().getSecondaryHandler()) instanceof Atom) {
 				final Atom atom = (Atom) selected;
 				if (event.getKeyCode() == KeyEvent.VK_SPACE && event.getModifiers() == 0) {
-					context.getToolPalette().showAt(atom.getPosition().x, atom.getPosition().y);
+					context.getToolPalette().startEditAt(atom.getPosition().x, atom.getPosition().y);
 				}
 			}
 		}
@@ -470,11 +470,11 @@ public abstract class InputController {
 	public final void handleContextMenu(MouseEvent event) {
 		popupMenu.removeAll();
 		// An empty menu is not shown; the popup-visible flag is cleared instead.
-		App.fillMenu(popupMenu);
+		SketcherApp.fillMenu(popupMenu);
 		if (popupMenu.getComponentCount() > 0)
-			popupMenu.show(context.getWindowHost().getDrawingPanel(), event.getX(), event.getY());
+			popupMenu.show(context.getWindowHost().getCanvas(), event.getX(), event.getY());
 		else
-			context.getViewSettings().setPopupVisible(false);
+			context.getViewSettings().refreshPointer(false);
 	}
 
 	/**
@@ -498,7 +498,7 @@ public abstract class InputController {
 	}
 
 	protected final Point getMouseLocation() {
-		Point p = context.getWindowHost().getDrawingPanel().getMousePosition();
+		Point p = context.getWindowHost().getCanvas().getMousePosition();
 		// When the pointer is outside the panel, it is reported as (-5, -5), just off the canvas.
 		if (p == null)
 			p = new Point(-5, -5);
@@ -511,5 +511,15 @@ public abstract class InputController {
 
 	public final boolean isShiftDown() {
 		return shiftDown;
+	}
+
+	/** Whether the statistics of the bond being drawn show its angle. */
+	public boolean showsAngle() {
+		return true;
+	}
+
+	/** Whether the statistics of the bond being drawn show its length. */
+	public boolean showsLength() {
+		return true;
 	}
 }

@@ -17,21 +17,21 @@ public final class InteractionController
      * While suspended, most input events are dropped. A press or release clears the flag through
      * refreshPointer.
      */
-    private final EditorContext context;
+    private final SketcherApp context;
     private InputController mode;
     private InputController previousMode;
     private boolean suspended;
 
-	private final RotateTool rotateTool;
+	private final Rotate3DTool rotateTool;
 	private final EditorState editorState;
-	private final SelectMode selectMode;
-	private final AtomTool atomTool;
+	private final SelectTool2 selectMode;
+	private final MoveTool atomTool;
 	private final BondTool bondTool;
 	private final RingTool ringTool;
 	private final TransformMode transformMode;
 	private final LabelMode labelMode;
 	private final PauseController pauseController;
-	private final ChargeTool chargeTool;
+	private final AnchorEditTool chargeTool;
 	private final TextTool textTool;
 	private final PropertyTool propertyTool;
 	private final ZoomTool zoomTool;
@@ -45,23 +45,23 @@ public final class InteractionController
 	private final ExportTool exportTool;
 
 
-	public InteractionController(final EditorContext context)
+	public InteractionController(final SketcherApp context)
 	{
 		this.context = context;
 
 		pauseController = new PauseController(context);
-		chargeTool = new ChargeTool(context);
-		rotateTool = new RotateTool(context);
+		chargeTool = new AnchorEditTool(context);
+		rotateTool = new Rotate3DTool(context);
 		transformMode = new TransformMode(context);
 		labelMode = new LabelMode(context);
 		hoverTool = new HoverTool(context);
 		scrollTool = new ScrollTool(context);
-		selectMode = new SelectMode(context);
-		atomTool = new AtomTool(context);
+		selectMode = new SelectTool2(context);
+		atomTool = new MoveTool(context);
 		bondTool = new BondTool(context);
 		alignTool = new AlignTool(context);
 		cameraTool = new CameraTool(context);
-		editorState = new EditorState(context);
+		editorState = new EditorState(context.getDocument());
 		ringTool = new RingTool(context);
 		// created only for the side effects of the constructor
 		new IdleTool(context);
@@ -90,7 +90,7 @@ public final class InteractionController
 	{
 		// Records the outgoing mode before the switch, including when the same mode is set again.
 		previousMode = this.mode;
-		if (mode != transformMode && context.getDocument().getContents().size() == 0 && mode == transformMode)
+		if (mode != transformMode && context.getDocument().getAtoms().size() == 0 && mode == transformMode)
 		{
 			mode = selectMode;
 		}
@@ -125,27 +125,27 @@ public final class InteractionController
 	public final void clearSelection()
 	{
 		// A locked palette keeps the selection.
-		if (context.getToolPalette().isLocked())
+		if (context.getToolPalette().hasEditor())
 		{
 			return;
 		}
-		if (context.getDocument().getSelection().getSelectedObject() != null && (context.getDocument().getSelection().getSelectedObject() instanceof Atom || context.getDocument().getSelection().getSelectedObject() instanceof Bond))
+		if (context.getDocument().getSelection().getSecondaryHandler() != null && (context.getDocument().getSelection().getSecondaryHandler() instanceof Atom || context.getDocument().getSelection().getSecondaryHandler() instanceof Bond))
 		{
-			context.getDocument().getSelection().getSelectedObject().setHighlighted(false);
-			context.getDocument().getSelection().getSelectedObject().setSelected(false);
-			context.getDocument().getSelection().setSelectedObject((SelectableObject)null);
+			context.getDocument().getSelection().getSecondaryHandler().setHighlighted(false);
+			context.getDocument().getSelection().getSecondaryHandler().setSelected(false);
+			context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
 		}
-		else if (context.getDocument().getSelection().getSelectedObject() != null && context.getDocument().getSelection().getSelectedObject() instanceof GraphicObject)
+		else if (context.getDocument().getSelection().getSecondaryHandler() != null && context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2)
 		{
-			((GraphicObject)context.getDocument().getSelection().getSelectedObject()).setSelectedHandle(-1);
-			context.getDocument().getSelection().setSelectedObject((SelectableObject)null);
+			((Bond2)context.getDocument().getSelection().getSecondaryHandler()).setActiveHandle(-1);
+			context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
 		}
-		context.getDocument().getSelection().setActiveAtom((Atom)null);
+		context.getDocument().getSelection().clearSelectedItem((Atom)null);
 		// Handles are reset on every graphic object, not just the selected one.
-		for (int i = 0; i < context.getDocument().getGraphicObjects().size(); i++)
+		for (int i = 0; i < context.getDocument().getShapes().size(); i++)
 		{
-			final GraphicObject go = context.getDocument().getGraphicObjects().get(i);
-			go.setSelectedHandle(-1);
+			final Bond2 go = (Bond2)context.getDocument().getShapes().get(i);
+			go.setActiveHandle(-1);
 		}
 		context.repaintAll();
 	}
@@ -155,28 +155,28 @@ public final class InteractionController
 	 */
 	public final void clearHighlights()
 	{
-		if (context.getDocument().getSelection().getHighlightedObject() != null)
+		if (context.getDocument().getSelection().getPrimaryHandler() != null)
 		{
 			// With this setting on, the highlighted object becomes the selection before its
 			// highlight is cleared.
 			if (AppSettings.textBold.value)
 			{
-				context.getDocument().getSelection().getHighlightedObject().setSelected(true);
-				context.getDocument().getSelection().setSelectedObject(context.getDocument().getSelection().getHighlightedObject());
+				context.getDocument().getSelection().getPrimaryHandler().setSelected(true);
+				context.getDocument().getSelection().setSecondaryHandler(context.getDocument().getSelection().getPrimaryHandler());
 			}
-			context.getDocument().getSelection().getHighlightedObject().setHighlighted(false);
-			context.getDocument().getSelection().setHighlightedObject((SelectableObject)null);
+			context.getDocument().getSelection().getPrimaryHandler().setHighlighted(false);
+			context.getDocument().getSelection().setPrimaryHandler((ChemDocument)null);
 		}
 		// The hovered atom is kept when the document holds exactly one item.
-		if (context.getDocument().getContents().size() != 1 && context.getDocument().getSelection().getHoveredAtom() != null)
+		if (context.getDocument().getAtoms().size() != 1 && context.getDocument().getSelection().getHoveredItem() != null)
 		{
-			context.getDocument().getSelection().getHoveredAtom().setHovered(false);
-			context.getDocument().getSelection().getHoveredAtom().setHighlighted(false);
-			context.getDocument().getSelection().setHoveredAtom((Atom)null);
+			context.getDocument().getSelection().getHoveredItem().setHovered(false);
+			context.getDocument().getSelection().getHoveredItem().setHighlighted(false);
+			context.getDocument().getSelection().setHoveredItem((Atom)null);
 		}
-		if (context.getDocument().getSelection().getActiveAtom() != null)
+		if (context.getDocument().getSelection().getSelectedItem() != null)
 		{
-			context.getDocument().getSelection().setActiveAtom((Atom)null);
+			context.getDocument().getSelection().clearSelectedItem((Atom)null);
 		}
 	}
 
@@ -313,7 +313,7 @@ public final class InteractionController
 	 *
 	 * @return the rotate tool
 	 */
-	public final RotateTool getRotateTool()
+	public final Rotate3DTool getRotateTool()
 	{
 		return rotateTool;
 	}
@@ -333,7 +333,7 @@ public final class InteractionController
 	 *
 	 * @return the select mode
 	 */
-	public final SelectMode getSelectMode()
+	public final SelectTool2 getSelectMode()
 	{
 		return selectMode;
 	}
@@ -353,7 +353,7 @@ public final class InteractionController
 	 *
 	 * @return the atom tool
 	 */
-	public final AtomTool getAtomTool()
+	public final MoveTool getAtomTool()
 	{
 		return atomTool;
 	}
@@ -498,7 +498,7 @@ public final class InteractionController
 	 *
 	 * @return the charge tool
 	 */
-	public final ChargeTool getChargeTool()
+	public final AnchorEditTool getChargeTool()
 	{
 		return chargeTool;
 	}
@@ -521,6 +521,14 @@ public final class InteractionController
 	public final ExportTool getExportTool()
 	{
 		return exportTool;
+	}
+
+	/** The symbols entered in atom label editors, oldest first. */
+	private final java.util.ArrayList symbolHistory = new java.util.ArrayList();
+
+	public final java.util.ArrayList getSymbolHistory()
+	{
+		return symbolHistory;
 	}
 
 }

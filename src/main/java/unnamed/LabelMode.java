@@ -19,7 +19,7 @@ public final class LabelMode extends InputController
 	/**
 	 * Instantiates a new label mode.
 	 */
-	public LabelMode(final EditorContext context)
+	public LabelMode(final SketcherApp context)
 	{
 		super(context);
 	}
@@ -28,7 +28,7 @@ public final class LabelMode extends InputController
 	protected final void onExit()
 	{
 		// Leaving this mode restores the default view settings.
-		context.getViewSettings().reset();
+		context.getPreferences().reset();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class LabelMode extends InputController
 	protected final void onMouseEntered(final MouseEvent e)
 	{
 		// Places the current label at the snapped pointer, honouring Shift and Alt.
-		context.getDocument().getLabeler().placeLabel(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown(), label);
+		context.getDocument().getSelectionController().placeAtom(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown(), label);
 	}
 
 	@Override

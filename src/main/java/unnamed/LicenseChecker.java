@@ -135,7 +135,7 @@ public final class LicenseChecker {
         throw new ActivationNotice(0);
     }
 
-    public static void checkPeriodically(ChemDoodleApp app) {
+    public static void checkPeriodically(SketcherApp app) {
         try {
             // Runs on about 10 percent of calls and returns early on the rest.
             if (random.nextFloat() > 0.1f) {
@@ -198,9 +198,9 @@ public final class LicenseChecker {
             // On any failure, deletes the data file, shows the error dialog and closes the window.
             AppSettings.elementDataFile.delete();
             ErrorDialog dialog = new ErrorDialog(
-                    AppFrame.dialogMode, e, app.getWindowHost().getOwnerComponent(), null);
+                    AppFrame.dialogMode, e, app.getWindowHost().getFrame(), null);
             dialog.show();
-            app.getWindowHost().close();
+            app.getWindowHost().getFrame().dispose();
         }
     }
 

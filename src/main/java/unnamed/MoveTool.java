@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
 @SuppressWarnings("serial")
 public final class MoveTool extends InputController {
 
-	public MoveTool(ChemDoodleApp tc) {
+	public MoveTool(SketcherApp tc) {
 		super(tc);
 	}
 
@@ -36,7 +36,7 @@ public final class MoveTool extends InputController {
 
 	@Override
 	protected final void onMouseMoved(MouseEvent e) {
-		context.getDocument().getPointerHandler().locate(snapToGrid(e.getX()), snapToGrid(e.getY()));
+		context.getDocument().getGridController().clickNode(snapToGrid(e.getX()), snapToGrid(e.getY()));
 	}
 
 	@Override
@@ -44,11 +44,11 @@ public final class MoveTool extends InputController {
 		// With the add-as-substituent setting on and a selection present, the current label is
 		// placed and then the selection moves to the same snapped point. Otherwise the position is
 		// only tracked.
-		if (AppSettings.drawingLabelsAddAsSubstituent.value && context.getDocument().getSelectionHandler().getSelection() != null) {
-			context.getDocument().getPointerHandler().place(snapToGrid(e.getX()), snapToGrid(e.getY()), context.getPreferences().getCurrentLabel());
-			context.getDocument().getSelectionHandler().moveSelection(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown());
+		if (AppSettings.drawingLabelsAddAsSubstituent.value && context.getDocument().getSelection().getPrimaryHandler() != null) {
+			context.getDocument().getGridController().selectOrAddNode(snapToGrid(e.getX()), snapToGrid(e.getY()), context.getPreferences().getTitle());
+			context.getDocument().getGridController().moveSelection(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown());
 		} else {
-			context.getDocument().getHoverHandler().track(snapToGrid(e.getX()), snapToGrid(e.getY()));
+			context.getDocument().getEditController().placeAtom(snapToGrid(e.getX()), snapToGrid(e.getY()));
 		}
 	}
 

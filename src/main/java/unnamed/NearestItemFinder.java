@@ -33,7 +33,7 @@ public final class NearestItemFinder {
          while(iterator.hasNext()) {
             Atom atom;
             double distance;
-            if((distance = point.distance((atom = (Atom)iterator.next()).getPosition())) < bestDistance) {
+            if((distance = point.distance((atom = (Atom)iterator.next()).getPosition2D())) < bestDistance) {
                bestDistance = distance;
                nearest = atom;
             }

@@ -11,15 +11,15 @@ import java.awt.event.ActionListener;
  */
 final class OpenDialogAction implements ActionListener {
 
-	private ChemDoodleApp context;
+	private SketcherApp context;
 
-	OpenDialogAction(ChemDoodleApp context) {
+	OpenDialogAction(SketcherApp context) {
 		this.context = context;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		TextDialog td = new TextDialog(2);
-		td.setContent(context.windowHost.getContents());
+		td.setContent(context.windowHost.getFrame().getContentPane());
 		td.setVisible(true);
 	}
 }

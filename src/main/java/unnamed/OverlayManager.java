@@ -20,7 +20,7 @@ public final class OverlayManager {
    private NavigatorWidget navigatorWidget;
    private ThumbnailWidget thumbnailWidget;
    CanvasItem activeWidget;
-   final ChemDoodleApp context;
+   final SketcherApp context;
    int nextY;
    final int margin;
    private final ArrayList bubbles;
@@ -32,7 +32,7 @@ public final class OverlayManager {
       return this.barX;
    }
 
-   public OverlayManager(ChemDoodleApp context) {
+   public OverlayManager(SketcherApp context) {
       this.context = context;
       this.container = context.getWindowHost().getOverlayPanel();
       this.margin = 10;
@@ -140,11 +140,11 @@ public final class OverlayManager {
 
       // Navigator and thumbnail refresh only when the document has one page or its view is active.
       // The navigator additionally skips refreshing while a drag is in progress.
-      if(this.navigatorWidget != null && this.navigatorWidget.isVisible() && !this.context.getEventRouter().isDragging() && (this.context.getDocument().getPages().size() == 1 || this.context.getDocument().getView().isActive())) {
+      if(this.navigatorWidget != null && this.navigatorWidget.isVisible() && !this.context.getViewSettings().getSelectMode().isMouseDown() && (this.context.getPreferences().getPageCount() == 1 || this.context.getWindowHost().getInternalFrame().isSelected())) {
          this.navigatorWidget.refresh();
       }
 
-      if(this.thumbnailWidget != null && this.thumbnailWidget.isVisible() && (this.context.getDocument().getPages().size() == 1 || this.context.getDocument().getView().isActive())) {
+      if(this.thumbnailWidget != null && this.thumbnailWidget.isVisible() && (this.context.getPreferences().getPageCount() == 1 || this.context.getWindowHost().getInternalFrame().isSelected())) {
          this.thumbnailWidget.refresh();
       }
 
@@ -208,6 +208,14 @@ public final class OverlayManager {
 
       this.container.setBubbles(this.bubbles);
       this.container.repaint();
+   }
+
+   /**
+    * Makes the widget the active one and lays the widgets out again.
+    */
+   public final void select(CanvasItem widget) {
+      this.activeWidget = widget;
+      this.layoutWidgets();
    }
 
    public final ThumbnailWidget getThumbnailWidget() {

@@ -23,7 +23,7 @@ public final class PagePrinter implements Printable {
 				|| pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE;
 	}
 
-	public static void setupPage(ChemDoodleApp tc) {
+	public static void setupPage(SketcherApp tc) {
 		// The dialog returns the format to use; it is kept as the shared format for every later
 		// print job.
 		pageFormat = printerJob.pageDialog(pageFormat);
@@ -34,20 +34,20 @@ public final class PagePrinter implements Printable {
 			ErrorDialog errorDialog = new ErrorDialog(AppFrame.instance,
 					new DialogBase("Swap Page Dimensions",
 							"Would you also like to swap the width and height of the current document?"),
-					tc.getWindowHost().getOwner(), null);
-			errorDialog.open();
+					tc.getWindowHost().getFrame(), null);
+			errorDialog.show();
 			// Width and height are swapped only on a YES answer; the menus are then updated to
 			// show the new dimensions.
 			if(errorDialog.getResult() == DialogResult.YES) {
 				int temp = AppSettings.pageHeight.value;
 				AppSettings.pageHeight.value = AppSettings.pageWidth.value;
 				AppSettings.pageWidth.value = temp;
-				tc.getMenuManager().update();
+				tc.getMenuManager().refresh();
 			}
 		}
 	}
 
-	public static void printDocument(DocumentCanvas dhd, String name) {
+	public static void printDocument(RenderCanvas dhd, String name) {
 		PagePrinter printer = new PagePrinter(dhd);
 		printer.startPrintJob(name);
 	}
@@ -67,7 +67,7 @@ public final class PagePrinter implements Printable {
 			pageFormat.setOrientation(PageFormat.PORTRAIT);
 	}
 
-	private DocumentCanvas document;
+	private RenderCanvas document;
 	private JPanel panel;
 
 	static {
@@ -75,7 +75,7 @@ public final class PagePrinter implements Printable {
 		pageFormat = printerJob.defaultPage();
 	}
 
-	private PagePrinter(DocumentCanvas document) {
+	private PagePrinter(RenderCanvas document) {
 		this.document = document;
 	}
 

@@ -35,11 +35,11 @@ public final class PageSizePreset {
         String separator;
         String rawXml;
 
-        // Metric presets index into sizeGroups and the others into isoASizes, so the index must
+        // Metric presets index into builtinSettings and the others into userSettings, so the index must
         // fit the chosen list.
         separator = this.metric
-                ? (String) PresetRegistry.getInstance().sizeGroups.get(this.index)
-                : (String) PresetRegistry.getInstance().isoASizes.get(this.index);
+                ? (String) PresetRegistry.getInstance().builtinSettings.get(this.index)
+                : (String) PresetRegistry.getInstance().userSettings.get(this.index);
         // Skips the first line of the stored text. If there is no newline, indexOf gives -1 and
         // the whole text is parsed.
         rawXml = separator.substring(separator.indexOf("\n") + 1);

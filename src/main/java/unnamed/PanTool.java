@@ -11,9 +11,9 @@ public final class PanTool extends InputController {
 	/**
 	 * <p>Constructor for PanTool.</p>
 	 *
-	 * @param context a {@link unnamed.EditorApp} object.
+	 * @param context a {@link unnamed.SketcherApp} object.
 	 */
-	public PanTool(final EditorApp context) {
+	public PanTool(final SketcherApp context) {
 		super(context);
 	}
 
@@ -21,7 +21,7 @@ public final class PanTool extends InputController {
 	/** {@inheritDoc} */
 	@Override
 	protected final void onExit() {
-		context.getToolPalette().clear();
+		context.getToolPalette().commitEdit();
 	}
 
 
@@ -34,12 +34,12 @@ public final class PanTool extends InputController {
 	/** {@inheritDoc} */
 	@Override
 	protected final void onMouseEntered(final MouseEvent e) {
-		if (context.getToolPalette().getActiveTool() != null) {
+		if (context.getToolPalette().getHovered() != null) {
 			// With an active tool in the palette the last pan is restored, otherwise the default
 			// pan.
-			context.getViewSettings().setPan(context.getViewSettings().getLastPan());
+			context.getViewSettings().setMode(context.getViewSettings().getPreviousMode());
 		} else {
-			context.getViewSettings().setPan(context.getViewSettings().getDefaultPan());
+			context.getViewSettings().setMode(context.getViewSettings().getSelectMode());
 		}
 	}
 

@@ -17,24 +17,24 @@ public final class PasteHandler {
     static {
         final SystemFlavorMap systemFlavorMap = (SystemFlavorMap) SystemFlavorMap.getDefaultFlavorMap();
         if (AppSettings.osWindows.value) {
-            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.emfFlavor, "ENHMETAFILE");
-            systemFlavorMap.addFlavorForUnencodedNative("ENHMETAFILE", ClipboardImporter.emfFlavor);
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.textFlavor, "ENHMETAFILE");
+            systemFlavorMap.addFlavorForUnencodedNative("ENHMETAFILE", ClipboardImporter.textFlavor);
         }
         if (AppSettings.osMac.value) {
-            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.pictFlavor, "com.apple.pict");
-            systemFlavorMap.addFlavorForUnencodedNative("com.apple.pict", ClipboardImporter.pictFlavor);
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.formulaFlavor, "com.apple.pict");
+            systemFlavorMap.addFlavorForUnencodedNative("com.apple.pict", ClipboardImporter.formulaFlavor);
             systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.pdfFlavor, "com.adobe.pdf");
             systemFlavorMap.addFlavorForUnencodedNative("com.adobe.pdf", ClipboardImporter.pdfFlavor);
         }
     }
-    private final ChemDoodleApp context;
+    private final SketcherApp context;
     /**
      * Counts successive pastes made with neither a mouse position nor a selection, so that each
      * one lands 20 units further along the diagonal.
      */
     private int offsetStep = 0;
 
-    public PasteHandler(final ChemDoodleApp context) {
+    public PasteHandler(final SketcherApp context) {
         this.context = context;
     }
 
@@ -42,12 +42,12 @@ public final class PasteHandler {
      * Either control may not exist yet during startup, so each is guarded.
      */
     public final void updateEnabledState() {
-        final boolean pasteAvailable = ClipboardManager.getInstance().paste().isEnabled();
-        if (this.context.getWindowHost().getMenuBarManager().getMenuBar() != null) {
-            EditActions.paste.item.setActive(pasteAvailable);
+        final boolean pasteAvailable = ClipboardManager.getInstance().paste().hasFormats();
+        if (this.context.getWindowHost().getFrame().getJMenuBar() != null) {
+            EditActions.paste.setEnabled(pasteAvailable);
         }
-        if (this.context.getToolBarManager().getFormatToolBar() != null) {
-            this.context.getToolBarManager().getFormatToolBar().getPasteButton().setEnabled(pasteAvailable);
+        if (this.context.getKeyBindings().getFormatToolBar() != null) {
+            this.context.getKeyBindings().getFormatToolBar().getPasteButton().setEnabled(pasteAvailable);
         }
     }
 
@@ -65,7 +65,7 @@ public final class PasteHandler {
             // The content's centre then lands under the cursor.
             point2f = new Point2f((float) mousePosition.x / (float) AppSettings.scale.value - (float) bounds.getMinX() - (float) bounds.getWidth() / 2.0f, (float) mousePosition.y / (float) AppSettings.scale.value - (float) bounds.getMinY() - (float) bounds.getHeight() / 2.0f);
         } else if (this.context.getEventRouter().hasSelection()) {
-            final Rectangle2D selectionBounds = this.context.getEventRouter().getSelectionBounds();
+            final Rectangle2D selectionBounds = this.context.getEventRouter().getBounds();
             point2f = new Point2f((float) (selectionBounds.getCenterX() - selectionBounds.getMinX() + selectionBounds.getCenterX() - bounds.getCenterX()) + 20.0f, (float) (selectionBounds.getCenterY() - selectionBounds.getMinY() + selectionBounds.getCenterY() - bounds.getCenterY()) + 20.0f);
         } else {
             ++this.offsetStep;
@@ -100,7 +100,7 @@ public final class PasteHandler {
                 // re-attach the copy to the pasted counterparts of its attached atoms
                 for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getStartAtoms()) {
                     final int index;
-                    if ((index = fragments.indexOf(atom.getFragment())) != -1) {
+                    if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
                         // Attaches the copy to the first atom of the pasted fragment, whichever
                         // original atom it was attached to. Atoms whose fragment was not pasted
                         // are dropped.
@@ -109,7 +109,7 @@ public final class PasteHandler {
                 }
                 for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getEndAtoms()) {
                     final int index;
-                    if ((index = fragments.indexOf(atom.getFragment())) != -1) {
+                    if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
                         draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
                     }
                 }
@@ -120,11 +120,11 @@ public final class PasteHandler {
         this.context.refreshView();
         final PasteAction action;
         (action = new PasteAction(this.context, copiedFragments, copiedObjects)).execute();
-        this.context.getClipboard().addAction(action, true);
-        this.context.getEventRouter().select(copiedAtoms, copiedObjects);
+        this.context.getClipboard().add(action, true);
+        this.context.getEventRouter().setSelection(copiedAtoms, copiedObjects);
         // Switches to the select tool so the pasted items can be moved right away.
-        this.context.getViewSettings().setActiveTool(this.context.getViewSettings().getSelectTool());
-        this.context.getToolBarManager().getFunctionToolBar().getSelectButton().setSelected(true);
+        this.context.getViewSettings().setMode(this.context.getViewSettings().getSelectMode());
+        this.context.getKeyBindings().getFunctionToolBar().getSelectButton().setSelected(true);
         this.context.repaintAll();
     }
 }

@@ -11,7 +11,7 @@ import javax.vecmath.Point2f;
  */
 public final class PlaceAtomTool extends InputController {
 
-   public PlaceAtomTool(final AppContext context) {
+   public PlaceAtomTool(final SketcherApp context) {
       super(context);
    }
 
@@ -51,7 +51,7 @@ public final class PlaceAtomTool extends InputController {
    private void placeBond(final MouseEvent e) {
       final Point2f start = context.getDocument().getSelection().getStartPoint();
       final Point2f end = new Point2f(snapToGrid(e.getX()), snapToGrid(e.getY()));
-      if (context.getPreferences().getInteractionMode() == InteractionMode.ATOM && !e.isAltDown() && !e.isShiftDown()) {
+      if (context.getPreferences().getTool() == InteractionMode.ATOM && !e.isAltDown() && !e.isShiftDown()) {
          final float length = start.distance(end);
          final double angle = GeometryUtils.getAngle(start, end, 0.0d, false);
          // snap the angle to the nearest multiple of 15 degrees
@@ -68,12 +68,12 @@ public final class PlaceAtomTool extends InputController {
    @Override
    protected final void onMouseMoved(final MouseEvent e) {
       if (context.getDocument().getSelection().getStartPoint() == null) {
-         context.getDocument().getCanvasMouseHandler()
-                  .pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false, false);
+         context.getDocument().getGridController()
+                  .updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false, false);
       } else {
          // Random chain mode lets the mouse handler suggest the next point instead of snapping.
-         if (context.getPreferences().getChainMode() == ChainMode.RANDOM) {
-            context.getDocument().getCanvasMouseHandler()
+         if (context.getPreferences().getLabelStyle() == ChainMode.RANDOM) {
+            context.getDocument().getGridController()
                      .suggestNextPoint(new Point2f(snapToGrid(e.getX()), snapToGrid(e.getY())));
          } else {
             placeBond(e);
@@ -91,7 +91,7 @@ public final class PlaceAtomTool extends InputController {
             a.setHighlighted(true);
             a.setHovered(false);
             context.getDocument().getSelection().setStartPoint(a.getPosition2D());
-            if (context.getPreferences().getChainMode() == ChainMode.RANDOM) {
+            if (context.getPreferences().getLabelStyle() == ChainMode.RANDOM) {
                // The drag segment starts and ends on the atom until the pointer moves.
                final DragSegment tool = new DragSegment(context.getDocument().getSelection().getStartPoint(), new Point2f(0, 0));
                tool.setEndPoint(context.getDocument().getSelection().getStartPoint(), true);
@@ -102,7 +102,7 @@ public final class PlaceAtomTool extends InputController {
          } else {
             // If no node was selected or added, refresh the pick and, unless a starting atom is
             // required, retry so the new atom becomes the start.
-            if (!context.getDocument().getCanvasMouseHandler()
+            if (!context.getDocument().getGridController()
                      .selectOrAddNode(snapToGrid(e.getX()), snapToGrid(e.getY()), null)) {
                onMouseMoved(e);
                if (!AppSettings.drawingRequireStartingAtom.value) {
@@ -113,7 +113,7 @@ public final class PlaceAtomTool extends InputController {
       } else {
          placeBond(e);
          // Shift is passed through to the action being applied.
-         context.getDocument().getActionHandler().apply(e.isShiftDown());
+         context.getDocument().getSelectionController().finishSelectionDrag(e.isShiftDown());
       }
    }
 

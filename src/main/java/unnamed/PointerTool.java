@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 @SuppressWarnings("serial")
 public final class PointerTool extends InputController {
 
-	public PointerTool(ChemDoodleApp tc) {
+	public PointerTool(SketcherApp tc) {
 		super(tc);
 	}
 
@@ -28,11 +28,11 @@ public final class PointerTool extends InputController {
 	protected final void onExit() {
 		// Leaving the tool clears the overlay, outline and guides, so nothing from this tool stays
 		// drawn after a switch.
-		context.getDocument().getOverlay().clear();
-		context.getDocument().getSelectionHandler().setOutline(((float[][]) (null)));
-		context.getDocument().getSelectionHandler().setGuides(((float[][]) (null)));
+		context.getDocument().getSelection().setSecondaryDrawing(null);
+		context.getDocument().getSelection().setTransform(((float[][]) (null)));
+		context.getDocument().getSelection().setInverseTransform(((float[][]) (null)));
 		// Unlike the select tool, this does not check the view settings for null first.
-		context.getViewSettings().resetCursor();
+		context.getViewSettings().clearHighlights();
 	}
 
 	@Override
@@ -40,13 +40,13 @@ public final class PointerTool extends InputController {
 		// Key events carry no useful position, so the last mouse location is re-sent. Pressing or
 		// releasing Shift or Alt then updates the preview without moving the mouse.
 		Point point = getMouseLocation();
-		context.getDocument().getPointerHandler().moveTo(snapToGrid(point.x), snapToGrid(point.y), keyevent.isShiftDown(), keyevent.isAltDown());
+		context.getDocument().getGridController().resizeSelection(snapToGrid(point.x), snapToGrid(point.y), keyevent.isShiftDown(), keyevent.isAltDown());
 	}
 
 	@Override
 	protected final void onKeyReleased(KeyEvent keyevent) {
 		Point point = getMouseLocation();
-		context.getDocument().getPointerHandler().moveTo(snapToGrid(point.x), snapToGrid(point.y), keyevent.isShiftDown(), keyevent.isAltDown());
+		context.getDocument().getGridController().resizeSelection(snapToGrid(point.x), snapToGrid(point.y), keyevent.isShiftDown(), keyevent.isAltDown());
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public final class PointerTool extends InputController {
 
 	@Override
 	protected final void onMouseMoved(MouseEvent mouseevent) {
-		context.getDocument().getPointerHandler().moveTo(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()), mouseevent.isShiftDown(), mouseevent.isAltDown());
+		context.getDocument().getGridController().resizeSelection(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()), mouseevent.isShiftDown(), mouseevent.isAltDown());
 	}
 
 	@Override
 	protected final void onMouseEntered(MouseEvent mouseevent) {
-		context.getDocument().getDragHandler().dragTo(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()), mouseevent.isShiftDown(), mouseevent.isAltDown());
+		context.getDocument().getSelectionController().addChain(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()), mouseevent.isShiftDown(), mouseevent.isAltDown());
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class PreferenceStore {
 			FileWriter fstream = new FileWriter(AppSettings.preferencesFile);
 			BufferedWriter bufferedWriter = new BufferedWriter(fstream);
 			XmlDocument xmlDoc = new XmlDocument(bufferedWriter);
-			Element root = xmlDoc.createElement("preferences");
+			Element root = xmlDoc.createRoot("preferences");
 			// Persistent preferences are written first and rendering preferences after them, in
 			// list order.
 			for(SerializableItem preference : (ArrayList<SerializableItem>) AppSettings.persistentPreferences){
@@ -46,7 +46,7 @@ public class PreferenceStore {
 					root.appendChild(renderingPreference.toDomElement(xmlDoc));	
 				}
 			}
-			xmlDoc.finish();
+			xmlDoc.write();
 			bufferedWriter.close();
 			fstream.close();
 		} catch (IOException e) {

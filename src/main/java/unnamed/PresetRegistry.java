@@ -149,19 +149,19 @@ public final class PresetRegistry {
 	 * is created before applyTo and finalized after it, so it records both the old and the new
 	 * state.
 	 */
-	public static ArrayList createItems(ChemDoodleApp context, ArrayList atoms, ArrayList bonds, ArrayList shapes, boolean optimize) {
+	public static ArrayList createItems(SketcherApp context, ArrayList atoms, ArrayList bonds, ArrayList shapes, boolean optimize) {
 		// Initial capacity is only a hint; arcs, endpoints and the optional font and scale edits
 		// can add more entries.
 		ArrayList items = new ArrayList(atoms.size() + bonds.size() + shapes.size());
 		ArrayList modifiedKeys;
-		(modifiedKeys = new ArrayList()).add(AppPreferences.displayFont);
+		(modifiedKeys = new ArrayList()).add(AppSettings.displayFont);
 		Iterator i = atoms.iterator();
 
 		StateChangeEdit toAdd;
 		while (i.hasNext()) {
 			Atom atom2 = (Atom) i.next();
 			StateChangeEdit toAdd2 = new StateChangeEdit(context, atom2);
-			AppPreferences.applyTo((Atom) atom2, modifiedKeys);
+			AppSettings.syncDocumentPreferences((Atom) atom2, modifiedKeys);
 			toAdd2.recordFinalState();
 			items.add(toAdd2);
 			Iterator iterator2 = atom2.getArcs().iterator();
@@ -169,7 +169,7 @@ public final class PresetRegistry {
 			while (iterator2.hasNext()) {
 				Arc arc = (Arc) iterator2.next();
 				toAdd = new StateChangeEdit(context, arc);
-				AppPreferences.applyTo(arc, modifiedKeys);
+				AppSettings.syncDocumentPreferences(arc, modifiedKeys);
 				toAdd.recordFinalState();
 				items.add(toAdd);
 			}
@@ -179,7 +179,7 @@ public final class PresetRegistry {
 		if (optimize) {
 			// The font edit is applied now and also kept in the list, so it can be undone with the
 			// rest.
-			FontChangeEdit fontEdit = new FontChangeEdit(context, atoms, new ArrayList(0), AppPreferences.displayFont.value);
+			FontChangeEdit fontEdit = new FontChangeEdit(context, atoms, new ArrayList(0), AppSettings.displayFont.font);
 			fontEdit.apply();
 			items.add(fontEdit);
 		}
@@ -193,7 +193,7 @@ public final class PresetRegistry {
 			bond = (Bond) iterator1.next();
 			averageLength += bond.getLength();
 			toAdd1 = new StateChangeEdit(context, bond);
-			AppPreferences.applyTo((Bond) bond, modifiedKeys);
+			AppSettings.syncDocumentPreferences((Bond) bond, modifiedKeys);
 			toAdd1.recordFinalState();
 			items.add(toAdd1);
 
@@ -202,7 +202,7 @@ public final class PresetRegistry {
 			for (Iterator i5 = bond.getArcs().iterator(); i5.hasNext(); items.add(toAdd)) {
 				arc = (Arc) i5.next();
 				toAdd = new StateChangeEdit(context, arc);
-				AppPreferences.applyTo(arc, modifiedKeys);
+				AppSettings.syncDocumentPreferences(arc, modifiedKeys);
 				toAdd.recordFinalState();
 			}
 		}
@@ -214,32 +214,32 @@ public final class PresetRegistry {
 			// bonds of 10 and 30 give an average of 20; with a preferred length of 40 the scale
 			// factor is 2.
 			averageLength /= bonds.size();
-			scaleFactor = AppPreferences.bondsLength.value / averageLength;
-			// Scales only the atoms, not the shapes; the resulting edit is appended to the list.
-			items.add(context.getDocument().getTransformer().scale(scaleFactor, scaleFactor, atoms, null, false));
+			scaleFactor = AppSettings.bondsLength.value / averageLength;
+			// Scales the atoms and, as the shape list is null, every shape; the edit is appended to the list.
+			items.add(context.getDocument().getEditController().scaleSelection(scaleFactor, scaleFactor, atoms, null, false));
 		}
 
 		Bond2 shape;
 		for (Iterator i2 = shapes.iterator(); i2.hasNext(); ) {
 			shape = (Bond2) i2.next();
 			toAdd1 = new StateChangeEdit(context, shape);
-			AppPreferences.applyTo((Bond2) shape, modifiedKeys);
+			AppSettings.syncDocumentPreferences((Bond2) shape, modifiedKeys);
 			toAdd1.recordFinalState();
 			items.add(toAdd1);
 			// Only linked shapes have their start and end items restyled; either end may be null
 			// and is then skipped.
 			if (shape.getMode() == InteractionMode.LINKED) {
 				Draggable d = (Draggable) (Object) shape;
-				if (d.getStartItem() != null) {
-					StateChangeEdit toAdd3 = new StateChangeEdit(context, d.getStartItem());
-					AppPreferences.applyTo(d.getStartItem(), modifiedKeys);
+				if (d.getTail() != null) {
+					StateChangeEdit toAdd3 = new StateChangeEdit(context, d.getTail());
+					AppSettings.syncDocumentPreferences(d.getTail(), modifiedKeys);
 					toAdd3.recordFinalState();
 					items.add(toAdd3);
 				}
 
-				if (d.getEndItem() != null) {
-					StateChangeEdit toAdd4 = new StateChangeEdit(context, d.getEndItem());
-					AppPreferences.applyTo(d.getEndItem(), modifiedKeys);
+				if (d.getHead() != null) {
+					StateChangeEdit toAdd4 = new StateChangeEdit(context, d.getHead());
+					AppSettings.syncDocumentPreferences(d.getHead(), modifiedKeys);
 					toAdd4.recordFinalState();
 					items.add(toAdd4);
 				}

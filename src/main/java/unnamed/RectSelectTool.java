@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
 @SuppressWarnings("serial")
 public final class RectSelectTool extends InputController {
 
-	public RectSelectTool(ChemDoodleApp tc) {
+	public RectSelectTool(SketcherApp tc) {
 		super(tc);
 	}
 
@@ -21,8 +21,8 @@ public final class RectSelectTool extends InputController {
 	protected final void onDrag() {
 		// Selecting the default button first and then the bond type leaves the toolbar and the
 		// preferences agreeing on the active tool.
-		context.getKeyBindings().getToolPanel().getDefaultButton().setSelected(true);
-		context.getPreferences().setBondType(BondType.DEFAULT);
+		context.getKeyBindings().selectDefaultRadio();
+		context.getPreferences().setColorScheme(BondType.DEFAULT);
 	}
 
 	/***
@@ -32,7 +32,7 @@ public final class RectSelectTool extends InputController {
 	protected final void onExit() {
 		// View settings may be absent, so the cursor reset is skipped rather than failing on null.
 		if (context.getViewSettings() != null) {
-			context.getViewSettings().resetCursor();
+			context.getViewSettings().clearHighlights();
 		}
 	}
 
@@ -51,7 +51,7 @@ public final class RectSelectTool extends InputController {
 	@Override
 	protected final void onMouseMoved(MouseEvent mouseevent) {
 		// Coordinates are snapped before hovering, so hover results line up with the grid.
-		context.getDocument().getHoverHandler().hover(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()));
+		context.getDocument().getGridController().clickNode(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()));
 	}
 
 	@Override
@@ -60,6 +60,6 @@ public final class RectSelectTool extends InputController {
 	@Override
 	protected final void onMouseEntered(MouseEvent mouseevent) {
 		// Entering the canvas starts a drag from the snapped position and passes the raw event on.
-		context.getDocument().getDragHandler().drag(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()), mouseevent);
+		context.getDocument().getSelectionController().finishPointerDrag(snapToGrid(mouseevent.getX()), snapToGrid(mouseevent.getY()), mouseevent);
 	}
 }

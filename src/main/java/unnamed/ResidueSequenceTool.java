@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 public final class ResidueSequenceTool extends InputController {
 	
-	public ResidueSequenceTool(ChemDoodleApp context) {
+	public ResidueSequenceTool(SketcherApp context) {
 		super(context);
 	}
 
@@ -29,7 +29,7 @@ public final class ResidueSequenceTool extends InputController {
 	protected final void onMouseReleased(MouseEvent e) {
 		// Clears the hover first, then re-picks the nearest atom within the hover distance, using
 		// grid-snapped coordinates.
-		context.getDocument().getSelectionModel().setHoverObject((SelectableObject) null);
+		context.getDocument().getSelection().setHoveredItem((Atom) null);
 		float x = snapToGrid(e.getX());
 		float y = snapToGrid(e.getY());
 		double closest = Double.POSITIVE_INFINITY;
@@ -37,7 +37,7 @@ public final class ResidueSequenceTool extends InputController {
 		for (int i = 0; i < context.getDocument().getAtoms().size(); i++) {
 			Atom toCheck = (Atom) context.getDocument().getAtoms().get(i);
 			toCheck.setHovered(false);
-			double check = Point2D.distance(x, y, toCheck.getLocation().x, toCheck.getLocation().y);
+			double check = Point2D.distance(x, y, toCheck.getPosition().x, toCheck.getPosition().y);
 			// Ties keep the first atom found. An empty document leaves toHover null and nothing is
 			// hovered.
 			if (closest > check) {
@@ -47,9 +47,9 @@ public final class ResidueSequenceTool extends InputController {
 		}
 		if (toHover != null && closest < AppSettings.drawingHoverDistance.value) {
 			// The selected atom is never marked as hovered.
-			if (toHover != context.getDocument().getSelectionModel().getSelected()) {
+			if (toHover != context.getDocument().getSelection().getPrimaryHandler()) {
 				toHover.setHovered(true);
-				context.getDocument().getSelectionModel().setHoverObject(toHover);
+				context.getDocument().getSelection().setHoveredItem(toHover);
 			}
 		}
 		context.repaintAll();
@@ -57,16 +57,16 @@ public final class ResidueSequenceTool extends InputController {
 
 	@Override
 	protected final void onMouseEntered(MouseEvent e) {
-		if (context.getDocument().getSelectionModel().getHovered() != null) { // select the hovered atom
-			Atom hovered = (Atom) context.getDocument().getSelectionModel().getHovered();
+		if (context.getDocument().getSelection().getHoveredItem() != null) { // select the hovered atom
+			Atom hovered = (Atom) context.getDocument().getSelection().getHoveredItem();
 			hovered.setHovered(false);
-			if (context.getDocument().getSelectionModel().getSelected() != null) {
-				context.getDocument().getSelectionModel().getSelected().setSelected(false);
+			if (context.getDocument().getSelection().getPrimaryHandler() != null) {
+				context.getDocument().getSelection().getPrimaryHandler().setSelected(false);
 			}
-			context.getDocument().getSelectionModel().setSelectedObject(hovered);
-			context.getDocument().getSelectionModel().setHoverObject((SelectableObject) null);
+			context.getDocument().getSelection().setPrimaryHandler(hovered);
+			context.getDocument().getSelection().setHoveredItem((Atom) null);
 			hovered.setSelected(true);
-		} else if (context.getDocument().getSelectionModel().getSelected() == null) { // start new residue
+		} else if (context.getDocument().getSelection().getPrimaryHandler() == null) { // start new residue
 			DocumentObject toAdd = new DocumentObject(true);
 			Atom lastAtom = null;
 			for (int i = 0; i < 2; i++) {
@@ -80,9 +80,9 @@ public final class ResidueSequenceTool extends InputController {
 			}
 			float x = snapToGrid(e.getX());
 			float y = snapToGrid(e.getY());
-			((Atom) toAdd.getAtoms().get(0)).getLocation().set(x, y, 0);
+			((Atom) toAdd.getAtoms().get(0)).getPosition().set(x, y, 0);
 			((Atom) toAdd.getAtoms().get(0)).setSymbol("H");
-			((Atom) toAdd.getAtoms().get(1)).getLocation().set(x + AppSettings.bondsLength.value * 2, y, 0);
+			((Atom) toAdd.getAtoms().get(1)).getPosition().set(x + AppSettings.bondsLength.value * 2, y, 0);
 			((Atom) toAdd.getAtoms().get(1)).setSymbol("OH");
 			ArrayList molsToAdd = new ArrayList(1);
 			molsToAdd.add(toAdd);
@@ -90,9 +90,9 @@ public final class ResidueSequenceTool extends InputController {
 			command.setDescription("Started residue sequence with water");
 			command.execute();
 			((Atom) toAdd.getAtoms().get(0)).setSelected(true);
-			context.getDocument().getSelectionModel().setSelectedObject((Atom) toAdd.getAtoms().get(0));
+			context.getDocument().getSelection().setPrimaryHandler((Atom) toAdd.getAtoms().get(0));
 			// Recorded for undo after it has already been executed.
-			context.getClipboard().addEdit(command, true);
+			context.getClipboard().add(command, true);
 			context.refreshView();
 		}
 		context.repaintAll();
@@ -101,7 +101,7 @@ public final class ResidueSequenceTool extends InputController {
 	@Override
 	protected final void onMouseExitedEvent(MouseEvent e) {
 		// Treated as a click only while something is pressed.
-		if (context.getDocument().getSelectionModel().getPressed() != null) {
+		if (context.getDocument().getSelection().getHoveredItem() != null) {
 			onMouseEntered(e);
 		}
 	}
@@ -113,16 +113,16 @@ public final class ResidueSequenceTool extends InputController {
 	@Override
 	protected final void onKeyReleased(KeyEvent e) {
 		// ensure selection valid
-		if (context.getDocument().getSelectionModel().getSelected() != null && !context.getDocument().getAtoms().contains(context.getDocument().getSelectionModel().getSelected())) {
-			context.getDocument().getSelectionModel().getSelected().setSelected(false);
-			context.getDocument().getSelectionModel().setSelectedObject((SelectableObject) null);
+		if (context.getDocument().getSelection().getPrimaryHandler() != null && !context.getDocument().getAtoms().contains(context.getDocument().getSelection().getPrimaryHandler())) {
+			context.getDocument().getSelection().getPrimaryHandler().setSelected(false);
+			context.getDocument().getSelection().setPrimaryHandler((ChemDocument) null);
 		}
 		if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE) {
 			return;
 		}
 		// Only unmodified letter keys with an atom selected are handled. B, J, O, U, X and Z have
 		// no residue and show an error.
-		if (context.getDocument().getSelectionModel().getSelected() != null && e.getModifiers() == 0 && e.getKeyCode() >= KeyEvent.VK_A && e.getKeyCode() <= KeyEvent.VK_Z) { // atom selected,
+		if (context.getDocument().getSelection().getPrimaryHandler() != null && e.getModifiers() == 0 && e.getKeyCode() >= KeyEvent.VK_A && e.getKeyCode() <= KeyEvent.VK_Z) { // atom selected,
 																		// letter key
 																		// typed
 			switch (e.getKeyCode()) {
@@ -188,8 +188,8 @@ public final class ResidueSequenceTool extends InputController {
 					break;
 				default:
 					ErrorDialog dialog = new ErrorDialog(AppFrame.ERROR, new DialogBase("Unknown Residue Code", "The '" + e.getKeyChar() + "' hotkey is not defined to any residue."),
-							context.getWindowHost().getWindow(), null);
-					dialog.display();
+							context.getWindowHost().getFrame(), null);
+					dialog.show();
 					break;
 			}
 		}
@@ -199,7 +199,7 @@ public final class ResidueSequenceTool extends InputController {
 		Atom toAppendTo = null;
 		// The last OH end atom with one bond becomes the append point; every atom in the molecule
 		// is un-highlighted as it is scanned.
-		for (Iterator iter = ((Atom) context.getDocument().getSelectionModel().getSelected()).getMolecule().getAtoms().iterator(); iter.hasNext();) {
+		for (Iterator iter = ((Atom) context.getDocument().getSelection().getPrimaryHandler()).getDocumentObject().getAtoms().iterator(); iter.hasNext();) {
 			Atom atom = (Atom) iter.next();
 			if (atom.getConnections().size() == 1 && atom.getSymbol().equals("OH")) {
 				toAppendTo = atom;
@@ -208,32 +208,32 @@ public final class ResidueSequenceTool extends InputController {
 		}
 		if (toAppendTo == null) { // unable to append
 			ErrorDialog dialog = new ErrorDialog(AppFrame.ERROR, new DialogBase("Sequence Extension Error",
-					"The atom you are appending does not appear to be part of a residue sequence."), context.getWindowHost().getWindow(), null);
-			dialog.display();
+					"The atom you are appending does not appear to be part of a residue sequence."), context.getWindowHost().getFrame(), null);
+			dialog.show();
 			return;
 		}
 		if (toAppendTo.isTerminalAtom()) { // move the selection to the neighbouring atom
 			toAppendTo.setSelected(false);
 			Atom other = (Atom) ((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo);
-			context.getDocument().getSelectionModel().setSelectedObject(other);
+			context.getDocument().getSelection().setPrimaryHandler(other);
 			other.setSelected(true);
 		}
 		// add the new atom and its bond
-		Atom newAtom = new Atom("OH", toAppendTo.getLocation().x + AppSettings.bondsLength.value * 2, toAppendTo.getLocation().y);
+		Atom newAtom = new Atom("OH", toAppendTo.getPosition().x + AppSettings.bondsLength.value * 2, toAppendTo.getPosition().y);
 		// If the new atom would land on top of the neighbour of the append point, it is placed
 		// four bond lengths to the left instead.
-		if (newAtom.getCoordinates().distance(((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo).getCoordinates()) < 0.01) {
-			newAtom.getLocation().x -= AppSettings.bondsLength.value * 4;
+		if (newAtom.getPosition2D().distance(((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo).getPosition2D()) < 0.01) {
+			newAtom.getPosition().x -= AppSettings.bondsLength.value * 4;
 		}
 		// Outside the page margins it flips left when the chain turns by more than 1 radian;
 		// otherwise it drops two bond lengths down.
-		if (newAtom.getLocation().x < AppSettings.marginLeft.value || newAtom.getLocation().x > AppSettings.pageWidth.value - AppSettings.marginRight.value) {
-			if (newAtom.getLocation().x > AppSettings.pageWidth.value - AppSettings.marginRight.value
-					&& GeometryUtils.getAngle(((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo).getCoordinates(), toAppendTo.getCoordinates(), 0.0, false)
-							- GeometryUtils.getAngle(toAppendTo.getCoordinates(), newAtom.getCoordinates(), 0.0, false) > 1.0) {
-				newAtom.getLocation().x -= AppSettings.bondsLength.value * 4;
+		if (newAtom.getPosition().x < AppSettings.marginLeft.value || newAtom.getPosition().x > AppSettings.pageWidth.value - AppSettings.marginRight.value) {
+			if (newAtom.getPosition().x > AppSettings.pageWidth.value - AppSettings.marginRight.value
+					&& GeometryUtils.getAngle(((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo).getPosition2D(), toAppendTo.getPosition2D(), 0.0, false)
+							- GeometryUtils.getAngle(toAppendTo.getPosition2D(), newAtom.getPosition2D(), 0.0, false) > 1.0) {
+				newAtom.getPosition().x -= AppSettings.bondsLength.value * 4;
 			} else {
-				newAtom.getLocation().set(toAppendTo.getLocation().x, toAppendTo.getLocation().y + AppSettings.bondsLength.value * 2, 0);
+				newAtom.getPosition().set(toAppendTo.getPosition().x, toAppendTo.getPosition().y + AppSettings.bondsLength.value * 2, 0);
 			}
 		}
 		newAtom.setHighlighted(true);
@@ -257,7 +257,7 @@ public final class ResidueSequenceTool extends InputController {
 			HashSet connections = current.getConnections();
 			for (Iterator iter = connections.iterator(); iter.hasNext();) {
 				Connection connection = (Connection) iter.next();
-				if (!connection.getOtherAtom(current).isTerminalAtomCheck()) {
+				if (!connection.getOtherAtom(current).isHighlighted()) {
 					last = (Atom) connection.getOtherAtom(current);
 				}
 			}
@@ -268,16 +268,16 @@ public final class ResidueSequenceTool extends InputController {
 				last.setSelected(false);
 				current.setSymbol(symbol);
 				current.setSelected(true);
-				context.getDocument().getSelectionModel().setSelectedObject(current);
+				context.getDocument().getSelection().setPrimaryHandler(current);
 			} else { // next
 				current.setSymbol(last.getSymbol());
 				current.setHighlighted(true);
 				queue.offer(last);
 			}
-			reattachCommand.storeNewState();
+			reattachCommand.recordAfter();
 			command.getCommands().add(reattachCommand);
 		}
-		context.getClipboard().addEdit(command, true);
+		context.getClipboard().add(command, true);
 		context.refreshView();
 		context.repaintAll();
 	}
@@ -285,11 +285,11 @@ public final class ResidueSequenceTool extends InputController {
 	@Override
 	protected final void onExit() {
 		// reset active GUI setup
-		context.getViewSettings().reset();
+		context.getPreferences().reset();
 		// reset (if necessary) the appearance of the last clicked atom
-		if (context.getDocument().getSelectionModel().getSelected() != null) {
-			context.getDocument().getSelectionModel().getSelected().setSelected(false);
-			context.getDocument().getSelectionModel().setSelectedObject((SelectableObject) null);
+		if (context.getDocument().getSelection().getPrimaryHandler() != null) {
+			context.getDocument().getSelection().getPrimaryHandler().setSelected(false);
+			context.getDocument().getSelection().setPrimaryHandler((ChemDocument) null);
 			context.repaintAll();
 		}
 	}

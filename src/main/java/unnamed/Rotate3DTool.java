@@ -20,17 +20,17 @@ public final class Rotate3DTool extends InputController {
    private float[] currentQuat, previousQuat;
    private RotateCommand rotateCommand;
 
-   public Rotate3DTool(final AppContext context) {
+   public Rotate3DTool(final SketcherApp context) {
       super(context);
    }
 
    @Override
    protected final void onDrag() {
       // Starts a transform only once; repeated drags reuse it.
-      if (!context.getEventRouter().isTransforming()) {
-         context.getEventRouter().startTransform();
+      if (!context.getEventRouter().hasSelection()) {
+         context.getEventRouter().restoreSelection();
       }
-      context.getDialogManager().setCursor2(CursorManager.openHand3DCursor);
+      context.getDialogManager().setCursor(CursorManager.openHand3DCursor);
    }
 
    @Override
@@ -47,7 +47,7 @@ public final class Rotate3DTool extends InputController {
    protected final void onMouseReleased(final MouseEvent e) {
       // Does nothing unless a transform is running with selected atoms; onMouseEntered must have
       // set the fields first.
-      if (context.getEventRouter().isTransforming() && !context.getEventRouter().getSelectedAtoms().isEmpty()) {
+      if (context.getEventRouter().hasSelection() && !context.getEventRouter().getSelectedNodes().isEmpty()) {
          final float currentX = snapToGrid(e.getX());
          final float currentY = snapToGrid(e.getY());
          if (AppSettings.rotationsUseQuarternians.value) {
@@ -104,7 +104,7 @@ public final class Rotate3DTool extends InputController {
             values[14] = 0.0f;
             values[15] = 1.0f;
             final Matrix matrix = new Matrix(values, 4);
-            for (final Atom atom : (ArrayList<Atom>)context.getEventRouter().getSelectedAtoms()) {
+            for (final Atom atom : (ArrayList<Atom>)context.getEventRouter().getSelectedNodes()) {
                // Positions are taken relative to the center; w is 0 so no translation applies.
                Matrix vec = new Matrix(new float[] { atom.getPosition().x - centerPoint.x,
                         atom.getPosition().y - centerPoint.y, atom.getPosition().z - centerPoint.z, 0.0f }, 4);
@@ -123,7 +123,7 @@ public final class Rotate3DTool extends InputController {
                      0.0d, Math.cos(ay) }, 3);
             final Matrix m1 = new Matrix(new double[] { 1.0d, 0.0d, 0.0d, 0.0d, Math.cos(ax), -Math.sin(ax), 0.0d,
                      Math.sin(ax), Math.cos(ax) }, 3);
-            for (final Atom a : (ArrayList<Atom>)context.getEventRouter().getSelectedAtoms()) {
+            for (final Atom a : (ArrayList<Atom>)context.getEventRouter().getSelectedNodes()) {
                final ColumnVector vec = new ColumnVector(new float[] { a.getPosition().x - centerPoint.x,
                         a.getPosition().y - centerPoint.y, a.getPosition().z - centerPoint.z });
                // The x rotation is applied first, then y.
@@ -136,11 +136,11 @@ public final class Rotate3DTool extends InputController {
          }
          // Shapes are invalidated and animated toward their new target after atoms move.
          for (final DocumentObject shape : (ArrayList<DocumentObject>)context.getEventRouter().getSelectedShapes()) {
-            shape.invalidate();
-            final Animation animation = new Animation(shape.getOrigin(), shape.getTarget());
+            shape.refresh();
+            final Animation animation = new Animation(shape.getAtoms(), shape.getBonds());
             animation.getDriver().start();
          }
-         context.getEventRouter().refreshSelection();
+         context.getEventRouter().updateBounds();
          context.repaintAll();
       }
    }
@@ -153,16 +153,16 @@ public final class Rotate3DTool extends InputController {
 
    @Override
    protected final void onMouseEntered(final MouseEvent e) {
-      context.getDialogManager().setCursor2(CursorManager.closedHand3DCursor);
-      if (context.getEventRouter().isTransforming() && !context.getEventRouter().getSelectedAtoms().isEmpty()) {
-         rotateCommand = new RotateCommand(context, context.getEventRouter().getSelectedAtoms());
+      context.getDialogManager().setCursor(CursorManager.closedHand3DCursor);
+      if (context.getEventRouter().hasSelection() && !context.getEventRouter().getSelectedNodes().isEmpty()) {
+         rotateCommand = new RotateCommand(context, context.getEventRouter().getSelectedNodes());
          // At least 10 so division stays bounded on tiny canvases; 0.7 of the smaller side, e.g.
          // 420 for 600.
-         rotationScale = Math.max(10.0f, (float)Math.min(context.getEventRouter().getCanvas().getWidth(),
-                  context.getEventRouter().getCanvas().getHeight()) * 0.7f);
+         rotationScale = Math.max(10.0f, (float)Math.min(context.getWindowHost().getCanvas().getWidth(),
+                  context.getWindowHost().getCanvas().getHeight()) * 0.7f);
          // Prepared before reading the center so the center reflects the current selection.
-         context.getEventRouter().prepareTransform();
-         centerPoint = context.getEventRouter().getCenter();
+         context.getEventRouter().updatePivot();
+         centerPoint = context.getEventRouter().getRotationCenter();
          currentQuat = new float[4];
          previousQuat = new float[4];
          startX = snapToGrid(e.getX());
@@ -175,8 +175,8 @@ public final class Rotate3DTool extends InputController {
 
    @Override
    protected final void onMouseExitedEvent(final MouseEvent e) {
-      context.getDialogManager().setCursor2(CursorManager.openHand3DCursor);
-      if (context.getEventRouter().isTransforming() && !context.getEventRouter().getSelectedAtoms().isEmpty()) {
+      context.getDialogManager().setCursor(CursorManager.openHand3DCursor);
+      if (context.getEventRouter().hasSelection() && !context.getEventRouter().getSelectedNodes().isEmpty()) {
          boolean moved = true;
          // No movement means no command is recorded.
          if (pressPoint.x == snapToGrid(e.getX()) && pressPoint.y == snapToGrid(e.getY())) {
@@ -191,9 +191,9 @@ public final class Rotate3DTool extends InputController {
          if (moved) {
             rotateCommand.prepare();
             rotateCommand.setDescription(new StringBuilder("Rotated ")
-                     .append(context.getEventRouter().getSelectedAtoms().size()).append(" atoms in 3D").toString());
+                     .append(context.getEventRouter().getSelectedNodes().size()).append(" atoms in 3D").toString());
             // Recorded through the executor so the rotation can be undone.
-            context.getClipboard().execute(rotateCommand, true);
+            context.getClipboard().add(rotateCommand, true);
             context.repaintAll();
          }
          rotateCommand = null;

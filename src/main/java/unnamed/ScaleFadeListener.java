@@ -20,14 +20,14 @@ final class ScaleFadeListener implements ActionListener {
 		owner.animationProgress *= 0.66F;
 
 		// Stops the timer when isAnimating reports true and otherwise paints the next frame.
-		if (AnimatedTreeUI.isAnimating(owner)) {
+		if (AnimatedTreeUI.isAnimationDone(owner)) {
 			owner.animationState = AnimationState.NOT_ANIMATING;
 			owner.animationTimer.stop();
 		} else {
 			owner.paintAnimationFrame();
 		}
 
-		owner.tree.repaint();
+		owner.getTree().repaint();
 	}
 
 	ScaleFadeListener(AnimatedTreeUI owner) {

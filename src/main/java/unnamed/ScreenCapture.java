@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 public final class ScreenCapture extends MouseAdapter {
 	private final DragMotionListener tracker;
 	private final List listeners;
-	final EditorApp frame;
+	final SketcherApp frame;
 	final int button;
 	final PopupWindow overlay;
 	BufferedImage snapshot;
@@ -32,7 +32,7 @@ public final class ScreenCapture extends MouseAdapter {
 	 * Takes the overlay from the window host's glass pane at construction, so a glass pane
 	 * replaced later is not followed.
 	 */
-	public ScreenCapture(EditorApp frame, int button) {
+	public ScreenCapture(SketcherApp frame, int button) {
 		this.frame = frame;
 		this.overlay = frame.getWindowHost().getGlassPane();
 		this.button = button;
@@ -66,17 +66,17 @@ public final class ScreenCapture extends MouseAdapter {
 			if (button != 3) {
 				this.snapshot = ImageFactory.createBuffer(visual.getWidth(), visual.getHeight());
 				Graphics g = snapshot.getGraphics();
-				frame.getFileManager().getDocumentView().getOverlayLayer().setCapturing(true);
-				if (frame.getFileManager().getDocumentView().isVisibleLayer()) {
-					frame.getFileManager().getDocumentView().getOverlayLayer().paintComponent(g);
+				frame.getWindowHost().getOverlayPanel().setCapturing(true);
+				if (frame.getWindowHost().getOverlayPanel().isVisible()) {
+					frame.getWindowHost().getOverlayPanel().paint(g);
 				}
-				frame.getFileManager().getDocumentView().getOverlayLayer().setCapturing(false);
+				frame.getWindowHost().getOverlayPanel().setCapturing(false);
 			} else {
 				// Render the document without background and shrink it to at most 300 pixels per side
-				Color previous = AppSettings.colorBackground.value;
-				AppSettings.colorBackground.value = null;
-				new Animation(frame.getEventRouter().getWidth(), frame.getEventRouter().getHeight()).build().run();
-				snapshot = ImageUtils.captureArea(frame.getEventRouter().getWidth(), frame.getEventRouter().getHeight(), frame.getEventRouter().getBackgroundColor());
+				Color previous = AppSettings.colorBackground.color;
+				AppSettings.colorBackground.color = null;
+				new Animation(frame.getWindowHost().getCanvas().getWidth(), frame.getWindowHost().getCanvas().getHeight()).build().run();
+				snapshot = ImageUtils.captureArea(frame.getWindowHost().getCanvas().getWidth(), frame.getWindowHost().getCanvas().getHeight(), frame.getWindowHost().getCanvas().getBackground());
 				// Uses the larger side ratio so both sides end up at most 300. For example,
 				// 600x450 gives scale 2 and a 300x225 result, while 200x100 gives a scale below 1
 				// and is kept as is.
@@ -86,7 +86,7 @@ public final class ScreenCapture extends MouseAdapter {
 				}
 				// Restored only on the normal path. An exception above would leave the background
 				// colour null.
-				AppSettings.colorBackground.value = previous;
+				AppSettings.colorBackground.color = previous;
 			}
 		}
 		overlay.setVisible(true);
@@ -96,7 +96,7 @@ public final class ScreenCapture extends MouseAdapter {
 		SwingUtilities.convertPointToScreen(p, visual);
 		SwingUtilities.convertPointFromScreen(p, overlay);
 		overlay.setImage(snapshot);
-		overlay.setImagePoint(p);
+		overlay.moveTo(p);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class ScreenCapture extends MouseAdapter {
 			Point ref2 = (Point) ref1.clone();
 			SwingUtilities.convertPointFromScreen(ref1, overlay);
 			overlay.setImage((BufferedImage) null);
-			overlay.setImagePoint(ref1);
+			overlay.moveTo(ref1);
 			overlay.setVisible(false);
 			// Cleared so the next drag builds a fresh snapshot.
 			snapshot = null;
@@ -126,8 +126,8 @@ public final class ScreenCapture extends MouseAdapter {
 				((CaptureListener) current).onCapture(e);
 			}
 
-			if (frame.getViewSettings().getMode() == frame.getViewSettings().getSelectTool()) {
-				frame.getViewSettings().getSelectTool().clearDragged(false);
+			if (frame.getViewSettings().getMode() == frame.getViewSettings().getSelectMode()) {
+				frame.getViewSettings().getSelectMode().clearDragged(false);
 			}
 			dragged = false;
 			captured = false;

@@ -14,9 +14,9 @@ public final class SelectTool extends InputController {
 	/**
 	 * <p>Constructor for SelectTool.</p>
 	 *
-	 * @param context a {@link unnamed.EditorApp} object.
+	 * @param context a {@link unnamed.SketcherApp} object.
 	 */
-	public SelectTool(final EditorApp context) {
+	public SelectTool(final SketcherApp context) {
 		super(context);
 	}
 
@@ -25,13 +25,13 @@ public final class SelectTool extends InputController {
 	protected final void onExit() {
 		// Clears both the anchor and the extent so no selection rectangle outlives the tool.
 		context.getDocument().getSelection().setAnchor((Point2f) null);
-		context.getDocument().getSelection().extendTo(null, false);
+		context.getDocument().getSelection().setEndPoint(null, false);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected final void onDrag() {
-		context.getDialogManager().setCursor2(CursorManager.crosshairCursor);
+		context.getDialogManager().setCursor(CursorManager.crosshairCursor);
 	}
 
 	/** {@inheritDoc} */
@@ -64,9 +64,9 @@ public final class SelectTool extends InputController {
 		context.getDocument().getSelection().setAnchor(new Point2f(snapToGrid(e.getX()), snapToGrid(e.getY())));
 		// Extends by one unit in both axes from the anchor, so the selection covers one grid cell
 		// instead of being empty.
-		context.getDocument().getSelection().extendTo(new Point2f(snapToGrid(e.getX()) + 1, snapToGrid(e.getY()) + 1), false);
+		context.getDocument().getSelection().setEndPoint(new Point2f(snapToGrid(e.getX()) + 1, snapToGrid(e.getY()) + 1), false);
 		// Adds a null history entry after the selection is set.
-		context.getDocument().getHistory().add(null);
+		context.getDocument().getSelectionController().commitShape(null);
 	}
 
 	/** {@inheritDoc} */

@@ -21,7 +21,7 @@ public final class SelectTool2 extends InputController{
 	// Set when a press was released without moving, so the click can be handled as a click.
 	protected static boolean skipRecord = false;
 
-	public SelectTool2(final ChemDoodleApp c) {
+	public SelectTool2(final SketcherApp c) {
 		super(c);
 		selectionMode = SelectionMode.LASSO;
 		dragMode = DragMode.SELECT;
@@ -39,22 +39,22 @@ public final class SelectTool2 extends InputController{
 		// 1.5 becomes 200.
 		point.x = (int)(point.x / AppSettings.scale.value);
 		point.y = (int)(point.y / AppSettings.scale.value);
-		context.getDocument().getSelection().setAnchorPoint(GeometryUtils.fromPoint(point));
+		context.getDocument().getSelection().setAnchor(GeometryUtils.fromPoint(point));
 
-		context.getDocument().getEditorActions().dragSelection(startPoint.x,
+		context.getDocument().getEditController().dragSelection(startPoint.x,
 				startPoint.y, false, false);
 		context.getWindowHost().getCanvas().scrollRectToVisible(new Rectangle(0, 0, 1, 1));
 	}
 
 	@Override
-	protected final void onActivate() {
+	protected final void onDrag() {
 		// Gives the router a default selection kind matching the mode when nothing is selected
 		// yet.
 		if (!context.getEventRouter().hasSelection()) {
 			if (selectionMode == SelectionMode.SHAPES)
-				context.getEventRouter().selectShapes();
+				context.getEventRouter().restoreSelection();
 			else
-				context.getEventRouter().selectAtoms();
+				context.getEventRouter().restoreSelection();
 		}
 
 		this.updateCursor();
@@ -65,10 +65,10 @@ public final class SelectTool2 extends InputController{
 		
 		case LASSO:
 		case SHAPES:
-			context.getDialogManager().setCursor2(CursorManager.lassoCursor);
+			context.getDialogManager().setCursor(CursorManager.lassoCursor);
 			break;
 		case RECT_MARQUEE:
-			context.getDialogManager().setCursor2(CursorManager.crosshairCursor);
+			context.getDialogManager().setCursor(CursorManager.crosshairCursor);
 		}
 	}
 
@@ -78,15 +78,15 @@ public final class SelectTool2 extends InputController{
 		// cleared.
 		if (dragged)return;
 
-			float cx = toDocumentCoord(me.getX());
-			float cy = toDocumentCoord(me.getY());
+			float cx = snapToGrid(me.getX());
+			float cy = snapToGrid(me.getY());
 
 			switch (dragMode) {
 			case SCALE:
-				this.context.getDocument().getEditorActions().stretchSelection(cx, cy, me.isShiftDown());
+				this.context.getDocument().getEditController().stretchSelection(cx, cy, me.isShiftDown());
 				break;
 			case ROTATE:
-				EditorActions actions = this.context.getDocument().getEditorActions();
+				EditorActions actions = this.context.getDocument().getEditController();
 				boolean doNotConstrain = me.isShiftDown();
 				actions.rotateSelectionTo(cx, cy);
 				return;
@@ -103,19 +103,19 @@ public final class SelectTool2 extends InputController{
 					else
 						cx = startPoint.x;
 				}
-				this.context.getDocument().getEditorActions().dragSelection(cx, cy, me.isShiftDown(), me.isAltDown());				
+				this.context.getDocument().getEditController().dragSelection(cx, cy, me.isShiftDown(), me.isAltDown());				
 				break;
 			case SELECT:
-				this.context.getEventRouter().translateSelection(Math.round(cx), Math.round(cy));
+				this.context.getEventRouter().startDrag(Math.round(cx), Math.round(cy));
 				this.context.repaintAll();
-				this.context.getEventRouter().refreshHandles();
+				this.context.getEventRouter().updateBounds();
 				break;
 			case ROTATE_ANCHOR:
-				this.context.getEventRouter().moveRotationAnchor(cx, cy);
+				this.context.getEventRouter().snapPivot(cx, cy);
 				this.context.repaintAll();
 				break;
 			case MOVE_SINGLE:
-				this.context.getDocument().getEditorActions().dragSelection(cx, cy, me.isShiftDown(), me.isAltDown());
+				this.context.getDocument().getEditController().dragSelection(cx, cy, me.isShiftDown(), me.isAltDown());
 				break;
 
 			}
@@ -123,15 +123,15 @@ public final class SelectTool2 extends InputController{
 
 	@Override
 	protected final void onMouseMoved(MouseEvent me) {
-			float cx = toDocumentCoord(me.getX());
-			float cy = toDocumentCoord(me.getY());
+			float cx = snapToGrid(me.getX());
+			float cy = snapToGrid(me.getY());
 			// Shapes mode picks only shapes; the other modes also pick points.
 			boolean includePoints = selectionMode != SelectionMode.SHAPES;
 			if (!this.context.getEventRouter().hasSelection()) {
-				this.context.getDocument().getMouseHandler().pickAt(cx, cy, includePoints, includePoints, includePoints, true);
-				if (this.context.getDocument().getSelection().getSelectedItem() != null) {
+				this.context.getDocument().getGridController().updateHover(cx, cy, includePoints, includePoints, includePoints, true);
+				if (this.context.getDocument().getSelection().getSecondaryHandler() != null) {
 					if (me.isAltDown()) {
-						this.context.getDialogManager().setCursor2(CursorManager.pointingHandCursor);
+						this.context.getDialogManager().setCursor(CursorManager.pointingHandCursor);
 
 						dragMode = DragMode.SELECT;
 						return;
@@ -140,13 +140,13 @@ public final class SelectTool2 extends InputController{
 					// A Bond2 of type 1, 2 or 4 shows the resize cursor; type 3, type 0 and
 					// non-shapes show the open hand.
 					int type = -1;
-					if (this.context.getDocument().getSelection().getSelectedItem() instanceof Bond2) 
-						type = ((Bond2) this.context.getDocument().getSelection().getSelectedItem()).getShapeType();
+					if (this.context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) 
+						type = ((Bond2) this.context.getDocument().getSelection().getSecondaryHandler()).getActiveHandle();
 
 					if (type > 0 && type != 3) {
-						this.context.getDialogManager().setCursor2(CursorManager.resizeCursor);
+						this.context.getDialogManager().setCursor(CursorManager.resizeCursor);
 					} else {
-						this.context.getDialogManager().setCursor2(CursorManager.openHandCursor);
+						this.context.getDialogManager().setCursor(CursorManager.openHandCursor);
 					}
 					dragMode = DragMode.MOVE_SINGLE;
 				} else {
@@ -159,32 +159,32 @@ public final class SelectTool2 extends InputController{
 				// With a selection, handles take over: the single picked item is dropped and the
 				// drag mode comes from the handle under the pointer.
 				dragMode = DragMode.SELECT;
-				this.context.getDocument().getSelection().setSelectedItem((ChemDocument)null);
+				this.context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
 
 				if (me.isAltDown()) {
-					this.context.getDocument().getMouseHandler().pickAt(cx, cy, includePoints, includePoints, includePoints, true);
-					if (this.context.getDocument().getSelection().getSelectedItem() != null){
-						this.context.getDialogManager().setCursor2(CursorManager.pointingHandCursor);
+					this.context.getDocument().getGridController().updateHover(cx, cy, includePoints, includePoints, includePoints, true);
+					if (this.context.getDocument().getSelection().getSecondaryHandler() != null){
+						this.context.getDialogManager().setCursor(CursorManager.pointingHandCursor);
 					}
 					else
 						this.updateCursor();
 						
 				} else if (me.isShiftDown()
-						&& !this.context.getEventRouter().isScaleHandle(cx, cy)) {
+						&& !this.context.getEventRouter().hitTestHandle(cx, cy)) {
 					this.updateCursor();
 				}
 
-				else if (this.context.getEventRouter().getCenter().distance(new Point2f(cx, cy)) < 5.0f) {
-					this.context.getDialogManager().setCursor2(CursorManager.resizeCursor);
+				else if (this.context.getEventRouter().getPivotPoint().distance(new Point2f(cx, cy)) < 5.0f) {
+					this.context.getDialogManager().setCursor(CursorManager.resizeCursor);
 					dragMode = DragMode.ROTATE_ANCHOR;
-				} else if (this.context.getEventRouter().isScaleHandle(cx, cy)) {
-					this.context.getDialogManager().setCursor2(CursorManager.resizeCursor);
+				} else if (this.context.getEventRouter().hitTestHandle(cx, cy)) {
+					this.context.getDialogManager().setCursor(CursorManager.resizeCursor);
 					dragMode = DragMode.SCALE;
-				} else if (this.context.getEventRouter().isRotateHandle(cx, cy)) {
-					this.context.getDialogManager().setCursor2(CursorManager.rotateCursor);
+				} else if (this.context.getEventRouter().isInRotateZone(cx, cy)) {
+					this.context.getDialogManager().setCursor(CursorManager.rotateCursor);
 					dragMode = DragMode.ROTATE;
-				} else if (this.context.getEventRouter().isTranslateHandle(cx, cy)) {
-					this.context.getDialogManager().setCursor2(CursorManager.openHandCursor);
+				} else if (this.context.getEventRouter().containsPoint(cx, cy)) {
+					this.context.getDialogManager().setCursor(CursorManager.openHandCursor);
 					dragMode = DragMode.TRANSLATE;
 				} else
 					this.updateCursor();
@@ -197,9 +197,9 @@ public final class SelectTool2 extends InputController{
 	protected final void onMouseEntered(MouseEvent me) {
 		mouseDown = true;
 		if (me.isAltDown()) {
-			if (this.context.getDocument().getSelection().getSelectedItem() == null)
-				this.context.getEventRouter().setRotating(true);
-			this.context.getEventRouter().updateDrag(me.isShiftDown(), me.isAltDown());
+			if (this.context.getDocument().getSelection().getSecondaryHandler() == null)
+				this.context.getEventRouter().clearSelection(true);
+			this.context.getEventRouter().toggleSelection(me.isShiftDown(), me.isAltDown());
 			return;
 		}
 		// In SELECT mode the press is passed straight on as the first drag update.
@@ -207,17 +207,17 @@ public final class SelectTool2 extends InputController{
 			onMouseReleased(me);
 			return;
 		}
-			float cx = toDocumentCoord(me.getX());
+			float cx = snapToGrid(me.getX());
 
-			float cy = toDocumentCoord(me.getY());
+			float cy = snapToGrid(me.getY());
 			// An atom with one bond, or any atom with Shift, starts from its own origin rather
 			// than from the pointer.
-			if ((this.context.getDocument().getSelection().getSelectedItem() instanceof Atom && (me.isShiftDown() || ((Atom) this.context.getDocument().getSelection().getSelectedItem()).getBonds().size() == 1))) {
+			if ((this.context.getDocument().getSelection().getSecondaryHandler() instanceof Atom && (me.isShiftDown() || ((Atom) this.context.getDocument().getSelection().getSecondaryHandler()).getConnections().size() == 1))) {
 				startPoint = new Point2f(
-						((Atom) this.context.getDocument().getSelection().getSelectedItem()).getOrigin());
+						((Atom) this.context.getDocument().getSelection().getSecondaryHandler()).getPosition2D());
 				this.onMouseReleased(me);
-			} else if ((this.context.getDocument().getSelection().getSelectedItem() instanceof Arc)) {
-				startPoint = new Point2f(((Arc) this.context.getDocument().getSelection().getSelectedItem()).getStart());
+			} else if ((this.context.getDocument().getSelection().getSecondaryHandler() instanceof Arc)) {
+				startPoint = new Point2f(((Arc) this.context.getDocument().getSelection().getSecondaryHandler()).getStartPosition());
 				this.onMouseReleased(me);
 
 			} else {
@@ -228,22 +228,22 @@ public final class SelectTool2 extends InputController{
 			this.context.getDocument().getSelection().setAnchor(startPoint.x, startPoint.y);
 			switch (dragMode) {
 			case SCALE:
-				this.context.getDocument().getTransformer().beginScale();
+				this.context.getEventRouter().saveCorners();
 				break;
 			case ROTATE:
-				this.context.getDocument().getTransformer().beginRotate(cx, cy);
+				this.context.getDocument().getSelection().rotationAngle = GeometryUtils.getAngle(this.context.getEventRouter().getPivotPoint(), new Point2f(cx, cy), 0, false);
 				break;
 			case TRANSLATE:
 			case MOVE_SINGLE:
-				this.context.getDialogManager().setCursor2(CursorManager.closedHandCursor);
+				this.context.getDialogManager().setCursor(CursorManager.closedHandCursor);
 				
-				if (this.context.getDocument().getSelection().getSelectedItem() != null) {
-					this.context.getDocument().getSelection().getSelectedItem().setSelected(true);
-					this.context.getDocument().getSelection().getSelectedItem().setHighlighted(false);
-					this.pressedItem = this.context.getDocument().getSelection().getSelectedItem();
+				if (this.context.getDocument().getSelection().getSecondaryHandler() != null) {
+					this.context.getDocument().getSelection().getSecondaryHandler().setSelected(true);
+					this.context.getDocument().getSelection().getSecondaryHandler().setHighlighted(false);
+					this.pressedItem = this.context.getDocument().getSelection().getSecondaryHandler();
 
 					if (this.pressedItem instanceof Bond2) {
-						((Bond2)this.pressedItem).select();
+						((Bond2)this.pressedItem).setSelected(true);
 					} 
 					this.context.repaintAll();
 				}
@@ -256,25 +256,25 @@ public final class SelectTool2 extends InputController{
 	protected final void onMouseExitedEvent(MouseEvent me) {
 		mouseDown = false;
 		if (dragMode == DragMode.SELECT) {
-			this.context.getEventRouter().updateDrag(me.isShiftDown(), me.isAltDown());
-			this.context.getEventRouter().finishDrag();
+			this.context.getEventRouter().toggleSelection(me.isShiftDown(), me.isAltDown());
+			this.context.getEventRouter().clearDrag();
 			this.context.repaintAll();
-			this.context.getEventRouter().refreshHandles();
+			this.context.getEventRouter().updateBounds();
 		} else if (!dragged && startPoint != null) {
 			// The closed hand is swapped back to the open hand once the press ends.
 			if (this.context.getWindowHost().getCanvas().getCursor().equals(CursorManager.closedHandCursor))
-				this.context.getDialogManager().setCursor2(CursorManager.openHandCursor);
-			float cx = toDocumentCoord(me.getX());
-			float cy = toDocumentCoord(me.getY());
+				this.context.getDialogManager().setCursor(CursorManager.openHandCursor);
+			float cx = snapToGrid(me.getX());
+			float cy = snapToGrid(me.getY());
 			float deltaX = cx - startPoint.x;
 			float deltaY = cy - startPoint.y;
 
 			switch (dragMode) {
 			case SCALE:
-				Point2f min = this.context.getEventRouter().getBoxMin();
-				Point2f max = this.context.getEventRouter().getBoxMax();
-				Point2f anchorPoint = this.context.getEventRouter().getAnchorPoint();
-				Point2f movingCorner = this.context.getEventRouter().getMovingCorner();
+				Point2f min = this.context.getEventRouter().getMinPoint();
+				Point2f max = this.context.getEventRouter().getMaxPoint();
+				Point2f anchorPoint = this.context.getEventRouter().getSavedMin();
+				Point2f movingCorner = this.context.getEventRouter().getSavedMax();
 
 				float deltaX1 = movingCorner.x - anchorPoint.x;
 				float deltaY1 = movingCorner.y - anchorPoint.y;
@@ -296,14 +296,14 @@ public final class SelectTool2 extends InputController{
 				// A scale of exactly 1 on both axes records no command, so a press on a handle
 				// without dragging leaves no undo entry.
 				if (sX != 1f || sY != 1f)
-					this.context.getClipboard().execute(
-							new ScaleCommand(this.context, sX, sY, sAve, this.context.getEventRouter().getScaleMode(),
-									this.context.getEventRouter().getScaleMode() == 2 ? anchorPoint
-											: movingCorner, this.context.getEventRouter().getSelectedAtoms(),
+					this.context.getClipboard().add(
+							new ScaleCommand(this.context, sX, sY, sAve, this.context.getEventRouter().getActiveHandle(),
+									this.context.getEventRouter().getActiveHandle() == 2 ? anchorPoint
+											: movingCorner, this.context.getEventRouter().getSelectedNodes(),
 									this.context.getEventRouter().getSelectedShapes()), true);
 				break;
 			case ROTATE:
-				Point2f center = this.context.getEventRouter().getCenter();
+				Point2f center = this.context.getEventRouter().getPivotPoint();
 				float angle = (float) GeometryUtils.getAngle(center, new Point2f(cx,
 						cy), 0, false);
 
@@ -313,14 +313,14 @@ public final class SelectTool2 extends InputController{
 
 				RotateCommand2 rc = new RotateCommand2(this.context, center, rotateAngle,
 						AppSettings.drawingRotateAtoms.value, new ArrayList<Atom>(
-								this.context.getEventRouter().getSelectedAtoms()),
+								this.context.getEventRouter().getSelectedNodes()),
 						new ArrayList<Bond2>(this.context.getEventRouter().getSelectedShapes()));
 				// Angles within 0.001 are applied directly rather than executed through the
 				// clipboard, so a near-zero turn adds no undo entry.
 				if (Math.abs(rotateAngle) > .001)
-					this.context.getClipboard().execute(rc, true);
+					this.context.getClipboard().add(rc, true);
 				else
-					rc.apply();
+					rc.execute();
 				break;
 			case TRANSLATE: {
 				// A press released at its start point leaves no move on record.
@@ -339,76 +339,76 @@ public final class SelectTool2 extends InputController{
 				// The lists are copied, so the command holds the atoms and shapes selected at
 				// release time.
 				MoveCommand MoveCommand = new MoveCommand(this.context,
-						new ArrayList<Atom>(this.context.getEventRouter().getSelectedAtoms()),
+						new ArrayList<Atom>(this.context.getEventRouter().getSelectedNodes()),
 						new ArrayList<Bond2>(this.context.getEventRouter().getSelectedShapes()));
 				MoveCommand.translate(deltaX, deltaY);
-				this.context.getClipboard().execute(MoveCommand, true);
+				this.context.getClipboard().add(MoveCommand, true);
 				break;
 			}
 			case MOVE_SINGLE:
 				// For an arc the delta is measured from the press point to the arc's current end,
 				// not to the pointer.
 				if (this.pressedItem instanceof Arc) {
-					deltaX = ((Arc) pressedItem).getEnd().x - startPoint.x;
-					deltaY = ((Arc) pressedItem).getEnd().y - startPoint.y;
+					deltaX = ((Arc) pressedItem).getPosition().x - startPoint.x;
+					deltaY = ((Arc) pressedItem).getPosition().y - startPoint.y;
 					if (deltaX != 0 || deltaY != 0)
-						this.context.getClipboard().execute(
+						this.context.getClipboard().add(
 								new NodeMoveCommand(this.context, (Arc) pressedItem, deltaX, deltaY), true);
 				} else if (this.pressedItem instanceof Atom) {
 					// An atom with exactly one bond is moved alone, by the distance its location
 					// has already moved since the press.
-					if (((Atom) this.pressedItem).getBonds().size() == 1) {
-						deltaX = ((Atom) this.pressedItem).getLocation().x - startPoint.x;
-						deltaY = ((Atom) this.pressedItem).getLocation().y - startPoint.y;
+					if (((Atom) this.pressedItem).getConnections().size() == 1) {
+						deltaX = ((Atom) this.pressedItem).getPosition().x - startPoint.x;
+						deltaY = ((Atom) this.pressedItem).getPosition().y - startPoint.y;
 						if (deltaX != 0 || deltaY != 0) {
 							ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(1);
-							atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+							atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSecondaryHandler());
 							MoveCommand MoveCommand = new MoveCommand(this.context,
 									atomsToTranslate, new ArrayList<Bond2>(0));
 							MoveCommand.translate(deltaX, deltaY);
-							this.context.getClipboard().execute(MoveCommand, true);
+							this.context.getClipboard().add(MoveCommand, true);
 						}
 					} else if (me.isShiftDown()) {
 						if (!(deltaX == 0 && deltaY == 0)) {
 							ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(1);
-							atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+							atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSecondaryHandler());
 							MoveCommand MoveCommand = new MoveCommand(this.context,
 									atomsToTranslate, new ArrayList<Bond2>(0));
 							MoveCommand.translate(deltaX, deltaY);
-							this.context.getClipboard().execute(MoveCommand, true);
+							this.context.getClipboard().add(MoveCommand, true);
 						}
 					} else if (deltaX != 0 || deltaY != 0) {
 						MoveCommand MoveCommand = new MoveCommand(this.context,
-								((Atom) this.context.getDocument().getSelection().getSelectedItem()).getFragment()
-										.getConnectedAtoms(), new ArrayList<Bond2>(0));
+								((Atom) this.context.getDocument().getSelection().getSecondaryHandler()).getDocumentObject()
+										.getAtoms(), new ArrayList<Bond2>(0));
 						MoveCommand.translate(deltaX, deltaY);
-						this.context.getClipboard().execute(MoveCommand, true);
+						this.context.getClipboard().add(MoveCommand, true);
 					}
 				} 
 				else if (this.pressedItem instanceof Bond) {
 					if (deltaX != 0 || deltaY != 0) {
 						ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(1);
-						Bond b = (Bond) this.context.getDocument().getSelection().getSelectedItem();
+						Bond b = (Bond) this.context.getDocument().getSelection().getSecondaryHandler();
 						atomsToTranslate.add(b.getFirstAtom());
 						atomsToTranslate.add(b.getSecondAtom());
 						MoveCommand MoveCommand = new MoveCommand(this.context,
 								atomsToTranslate, new ArrayList<Bond2>(0));
 						MoveCommand.translate(deltaX, deltaY);
-						this.context.getClipboard().execute(MoveCommand, true);
+						this.context.getClipboard().add(MoveCommand, true);
 					}
 				} else if (this.pressedItem instanceof Bond2) {
 
-					Bond2 s = (Bond2) this.context.getDocument().getSelection().getSelectedItem();
+					Bond2 s = (Bond2) this.context.getDocument().getSelection().getSecondaryHandler();
 
 					// Handle edits are recorded even without movement; plain shapes only when moved.
-					if ((deltaX == 0 && deltaY == 0) || s.getShapeType() != 0) {
+					if ((deltaX == 0 && deltaY == 0) || s.getActiveHandle() != 0) {
 						// Type 4 is recorded as a pixel edit rather than a resize.
-						if (s.getShapeType() == 4) {
-							Draggable d = (Draggable) (Object) s;
-							this.context.getClipboard().execute(
+						if (s.getActiveHandle() == 4) {
+							ImageItem d = (ImageItem) (Object) s;
+							this.context.getClipboard().add(
 									new RasterEditCommand(this.context, d.getPixels(), d.getBounds(), d
 											.getOffset(), d.getStride(), d), true);
-						} else if (s.getShapeType() > 0) {
+						} else if (s.getActiveHandle() > 0) {
 							// The four points are copied before the command is built so it keeps
 							// their values apart from later changes to the shape.
 							Point2f oldPointA = new Point2f(s.getPointA());
@@ -416,7 +416,7 @@ public final class SelectTool2 extends InputController{
 							Point2f oldPointC = new Point2f(s.getPointC());
 							Point2f oldPointD = new Point2f(s.getPointD());
 
-							this.context.getClipboard().execute(
+							this.context.getClipboard().add(
 									new ShapeResizeCommand(this.context, oldPointA, oldPointB, oldPointC,
 											oldPointD, s), true);
 						}
@@ -426,7 +426,7 @@ public final class SelectTool2 extends InputController{
 						MoveCommand MoveCommand = new MoveCommand(this.context,
 								new ArrayList<Atom>(0), shapesToTranslate);
 						MoveCommand.translate(deltaX, deltaY);
-						this.context.getClipboard().execute(MoveCommand, true);
+						this.context.getClipboard().add(MoveCommand, true);
 					}
 
 				}
@@ -451,11 +451,11 @@ public final class SelectTool2 extends InputController{
 				// The pressed item is released from the press state, and highlighted again only
 				// when no selection remains.
 				if (this.pressedItem != null) {
-					this.context.getDocument().getSelection().resetSelectedItem((ChemDocument)null);
+					this.context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
 					this.pressedItem.setSelected(false);
 					this.pressedItem.setHighlighted(!this.context.getEventRouter().hasSelection());
 					if (this.pressedItem instanceof Bond2) {
-						((Bond2)this.pressedItem).setHandleIndex(-1);
+						((Bond2)this.pressedItem).setActiveHandle(-1);
 					}
 					this.pressedItem = null;
 					this.context.repaintAll();
@@ -474,10 +474,10 @@ public final class SelectTool2 extends InputController{
 	@Override
 	protected final void onPressFinished() {
 		if (dragMode ==DragMode.ROTATE_ANCHOR) {
-			this.context.getEventRouter().setAnchorActive(false);
-			this.context.getEventRouter().refreshRotation();
+			this.context.getEventRouter().resetPivot(false);
+			this.context.getEventRouter().updatePivot();
 		} else
-			this.context.getEventRouter().setRotating(true);
+			this.context.getEventRouter().clearSelection(true);
 		this.context.repaintAll();
 	}
 
@@ -485,14 +485,14 @@ public final class SelectTool2 extends InputController{
 	protected final void onExit() {
 		dragMode = DragMode.SELECT;
 		dragged = false;
-		this.context.getDialogManager().setCursor2(Cursor.getDefaultCursor());
-		this.context.getViewSettings().clearActive();
+		this.context.getDialogManager().setCursor(Cursor.getDefaultCursor());
+		this.context.getViewSettings().clearHighlights();
 
 	}
 
 	@Override
 	protected final void onKeyPressed(KeyEvent mke) {
-		if (this.context.getViewSettings().getActiveTool() != this)return;
+		if (this.context.getViewSettings().getMode() != this)return;
 
 		// Z cycles through the selection modes while no button is held.
 		if (mke.getKeyCode() == KeyEvent.VK_Z && mke.getModifiers() == 0
@@ -500,15 +500,15 @@ public final class SelectTool2 extends InputController{
 			switch (selectionMode) {
 			case LASSO:
 				selectionMode = SelectionMode.RECT_MARQUEE;
-				this.context.getKeyBindings().getSelectionMenu().getRectMarqueeItem().setSelected(true);
+				this.context.getKeyBindings().getFunctionToolBar().getRectMarqueeItem().setSelected(true);
 				break;
 			case RECT_MARQUEE:
 				selectionMode = SelectionMode.SHAPES;
-				this.context.getKeyBindings().getSelectionMenu().getShapesItem().setSelected(true);
+				this.context.getKeyBindings().getFunctionToolBar().getShapesItem().setSelected(true);
 				break;
 			case SHAPES:
 				selectionMode = SelectionMode.LASSO;
-				this.context.getKeyBindings().getSelectionMenu().getLassoItem().setSelected(true);
+				this.context.getKeyBindings().getFunctionToolBar().getLassoItem().setSelected(true);
 				break;
 			}
 		}
@@ -544,7 +544,7 @@ public final class SelectTool2 extends InputController{
 						if(pressedItem instanceof Bond2){
 							// The anchor is set one pixel below the pointer before replaying the
 							// drag.
-							this.context.getDocument().getSelection().setAnchor(toDocumentCoord(p.x), toDocumentCoord(p.y+1));
+							this.context.getDocument().getSelection().setAnchor(snapToGrid(p.x), snapToGrid(p.y+1));
 
 							this.onMouseReleased(new MouseEvent(mke.getComponent(),
 									MouseEvent.MOUSE_DRAGGED, mke.getWhen(), mke
@@ -552,29 +552,29 @@ public final class SelectTool2 extends InputController{
 						}
 						
 						if (pressedItem instanceof Atom && !(pressedItem instanceof Arc)
-								&& ((Atom) pressedItem).getBonds().size() != 1
+								&& ((Atom) pressedItem).getConnections().size() != 1
 								&& !this.context.getEventRouter().hasSelection()) {
 							Atom a = (Atom) pressedItem;
-							float deltaX = toDocumentCoord(p.x)
+							float deltaX = snapToGrid(p.x)
 									- startPoint.x;
-							float deltaY = toDocumentCoord(p.y)
+							float deltaY = snapToGrid(p.y)
 									- startPoint.y;
 							if (deltaX != 0 || deltaY != 0) {
 								if (mke.isShiftDown()) {
 									MoveCommand MoveCommand = new MoveCommand(this.context,
-											((Atom) this.context.getDocument().getSelection().getSelectedItem())
-													.getFragment().getConnectedAtoms(), new ArrayList<Bond2>(0));
+											((Atom) this.context.getDocument().getSelection().getSecondaryHandler())
+													.getDocumentObject().getAtoms(), new ArrayList<Bond2>(0));
 									MoveCommand.translate(deltaX, deltaY);
-									this.context.getClipboard().execute(MoveCommand,
+									this.context.getClipboard().add(MoveCommand,
 											true);
 								} else {
 									ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(
 											1);
-									atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+									atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSecondaryHandler());
 									MoveCommand MoveCommand = new MoveCommand(this.context,
 											atomsToTranslate, new ArrayList<Bond2>(0));
 									MoveCommand.translate(deltaX, deltaY);
-									this.context.getClipboard().execute(MoveCommand,
+									this.context.getClipboard().add(MoveCommand,
 											true);
 								}
 							}
@@ -584,17 +584,17 @@ public final class SelectTool2 extends InputController{
 							}
 							// The atom's new location becomes the start point so the next move
 							// measures only further movement.
-							startPoint = new Point2f(a.getLocation()
-									.x, a.getLocation().y);
-							this.context.getDocument().getSelection().setAnchor(a.getLocation().x,
-									a.getLocation().y);
-							if (this.context.getDocument().getSelection().getSelectedItem() != null) {
-								if (this.context.getDocument().getSelection().getSelectedItem() instanceof Atom) {
-									this.context.getDocument().getSelection().getSelectedItem().setSelected(true);
-									this.context.getDocument().getSelection().getSelectedItem().setHighlighted(false);
+							startPoint = new Point2f(a.getPosition()
+									.x, a.getPosition().y);
+							this.context.getDocument().getSelection().setAnchor(a.getPosition().x,
+									a.getPosition().y);
+							if (this.context.getDocument().getSelection().getSecondaryHandler() != null) {
+								if (this.context.getDocument().getSelection().getSecondaryHandler() instanceof Atom) {
+									this.context.getDocument().getSelection().getSecondaryHandler().setSelected(true);
+									this.context.getDocument().getSelection().getSecondaryHandler().setHighlighted(false);
 								}
 							}
-							pressedItem = this.context.getDocument().getSelection().getSelectedItem();
+							pressedItem = this.context.getDocument().getSelection().getSecondaryHandler();
 						}
 					}
 					this.onMouseReleased(new MouseEvent(mke.getComponent(),
@@ -639,55 +639,55 @@ public final class SelectTool2 extends InputController{
 						Bond2 s = (Bond2) pressedItem;
 						// Releasing Shift snaps point 1 of a type 2 shape, or point 2 of a type 1
 						// shape, to the pointer.
-						if (s.getShapeType() == 2)
-							s.setPoint1(new Point2f(toDocumentCoord(p.x),
-									toDocumentCoord(p.y)));
-						else if (s.getShapeType() == 1)
-							s.setPoint2(new Point2f(toDocumentCoord(p.x),
-									toDocumentCoord(p.y)));
+						if (s.getActiveHandle() == 2)
+							s.setStartPoint(new Point2f(snapToGrid(p.x),
+									snapToGrid(p.y)));
+						else if (s.getActiveHandle() == 1)
+							s.setEndPoint(new Point2f(snapToGrid(p.x),
+									snapToGrid(p.y)));
 						this.context.repaintAll();
 					}
 					
 					if (pressedItem instanceof Atom && !(pressedItem instanceof Arc)
-							&& ((Atom) pressedItem).getBonds().size() != 1
+							&& ((Atom) pressedItem).getConnections().size() != 1
 							&& !this.context.getEventRouter().hasSelection()) {
 						Atom a = (Atom) pressedItem;
-						float deltaX = a.getLocation().x
+						float deltaX = a.getPosition().x
 								- startPoint.x;
-						float deltaY = a.getLocation().y
+						float deltaY = a.getPosition().y
 								- startPoint.y;
 						if (deltaX != 0 || deltaY != 0) {
 							if (mke.isShiftDown()) {
 								MoveCommand MoveCommand = new MoveCommand(this.context,
-										((Atom) this.context.getDocument().getSelection().getSelectedItem())
-												.getFragment().getConnectedAtoms(), new ArrayList<Bond2>(0));
+										((Atom) this.context.getDocument().getSelection().getSecondaryHandler())
+												.getDocumentObject().getAtoms(), new ArrayList<Bond2>(0));
 								MoveCommand.translate(deltaX, deltaY);
-								this.context.getClipboard().execute(MoveCommand,
+								this.context.getClipboard().add(MoveCommand,
 										true);
 							} else {
 								ArrayList<Atom> atomsToTranslate = new ArrayList<Atom>(
 										1);
-								atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSelectedItem());
+								atomsToTranslate.add((Atom) this.context.getDocument().getSelection().getSecondaryHandler());
 								MoveCommand MoveCommand = new MoveCommand(this.context,
 										atomsToTranslate, new ArrayList<Bond2>(0));
 								MoveCommand.translate(deltaX, deltaY);
-								this.context.getClipboard().execute(MoveCommand,
+								this.context.getClipboard().add(MoveCommand,
 										true);
 							}
 						}
 						pressedItem.setSelected(false);
 						pressedItem.setHighlighted(true);
-						startPoint = new Point2f(a.getLocation()
-								.x, a.getLocation().y);
-						this.context.getDocument().getSelection().setAnchor(a.getLocation().x,
-								a.getLocation().y);
-						if (this.context.getDocument().getSelection().getSelectedItem() != null) {
-							if (this.context.getDocument().getSelection().getSelectedItem() instanceof Atom) {
-								this.context.getDocument().getSelection().getSelectedItem().setSelected(true);
-								this.context.getDocument().getSelection().getSelectedItem().setHighlighted(false);
+						startPoint = new Point2f(a.getPosition()
+								.x, a.getPosition().y);
+						this.context.getDocument().getSelection().setAnchor(a.getPosition().x,
+								a.getPosition().y);
+						if (this.context.getDocument().getSelection().getSecondaryHandler() != null) {
+							if (this.context.getDocument().getSelection().getSecondaryHandler() instanceof Atom) {
+								this.context.getDocument().getSelection().getSecondaryHandler().setSelected(true);
+								this.context.getDocument().getSelection().getSecondaryHandler().setHighlighted(false);
 							}
 						}
-						pressedItem = this.context.getDocument().getSelection().getSelectedItem();
+						pressedItem = this.context.getDocument().getSelection().getSecondaryHandler();
 					}
 				}
 				this.onMouseReleased(new MouseEvent(mke.getComponent(),

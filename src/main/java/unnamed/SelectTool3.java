@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
  * Input controller that routes drags and releases through the hover update.
  */
 public final class SelectTool3 extends InputController {
-   public SelectTool3(ChemDoodleApp context) {
+   public SelectTool3(SketcherApp context) {
       super(context);
    }
 
@@ -25,7 +25,7 @@ public final class SelectTool3 extends InputController {
 
    @Override
    protected final void onExit() {
-      this.context.getViewSettings().restore();
+      this.context.getViewSettings().clearHighlights();
    }
 
    @Override
@@ -41,29 +41,29 @@ public final class SelectTool3 extends InputController {
    protected final void onMouseMoved(MouseEvent event) {
       // Coordinates are snapped to the grid before hover is updated; bond selectability follows
       // the drawing preference.
-      this.context.getDocument().getDrawingHelper().updateHover(super.snapToGrid(event.getX()), super.snapToGrid(event.getY()), true, false, AppPreferences.drawingSelectableBonds.value, false);
+      this.context.getDocument().getGridController().updateHover(super.snapToGrid(event.getX()), super.snapToGrid(event.getY()), true, false, AppSettings.drawingSelectableBonds.value, false);
    }
 
    @Override
    protected final void onMouseEntered(MouseEvent event) {
       // A hovered bond becomes the selection, the hover is cleared, and the view returns to the
       // default mode.
-      if(this.context.getDocument().getView().getHoveredItem() != null && this.context.getDocument().getView().getHoveredItem() instanceof Bond) {
-         this.context.getDocument().getView().setSelectedItem(this.context.getDocument().getView().getHoveredItem());
-         this.context.getDocument().getView().setHoveredItem((ChemDocument)null);
-         this.context.getDocument().getView().getSelectionState().setActive(true);
-         this.context.getDocument().getView().getSelectionState().setPending(false);
-         this.context.getViewSettings().setMode(this.context.getViewSettings().getDefaultMode());
+      if(this.context.getDocument().getSelection().getSecondaryHandler() != null && this.context.getDocument().getSelection().getSecondaryHandler() instanceof Bond) {
+         this.context.getDocument().getSelection().setPrimaryHandler(this.context.getDocument().getSelection().getSecondaryHandler());
+         this.context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
+         this.context.getPreferences().setHasSelection(true);
+         this.context.getPreferences().setSelectionLocked(false);
+         this.context.getViewSettings().setMode(this.context.getViewSettings().getTransformMode());
          this.context.repaintAll();
-      } else if(!this.context.getDocument().getDrawingHelper().tryPickAt(super.snapToGrid(event.getX()), super.snapToGrid(event.getY()), null)) {
+      } else if(!this.context.getDocument().getGridController().selectOrAddNode(super.snapToGrid(event.getX()), super.snapToGrid(event.getY()), null)) {
          this.onMouseMoved(event);
-         if(!AppPreferences.drawingRequireStartingAtom.value) {
+         if(!AppSettings.drawingRequireStartingAtom.value) {
             this.onMouseEntered(event);
          }
       }
 
       // The press is always handled after either branch, and the canvas then takes keyboard focus.
-      this.context.getDocument().getDrawingHelper().handlePress(super.snapToGrid(event.getX()), super.snapToGrid(event.getY()), event.isShiftDown(), event.isAltDown());
+      this.context.getDocument().getGridController().resizeSelection(super.snapToGrid(event.getX()), super.snapToGrid(event.getY()), event.isShiftDown(), event.isAltDown());
       this.context.getWindowHost().getCanvas().requestFocusInWindow();
    }
 

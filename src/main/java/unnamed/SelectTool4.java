@@ -14,14 +14,14 @@ public final class SelectTool4 extends InputController {
     */
    private ChemDocument lastBond;
 
-   public SelectTool4(final AppContext context) {
+   public SelectTool4(final SketcherApp context) {
       super(context);
       lastBond = null;
    }
 
    @Override
    protected final void onExit() {
-      context.getViewSettings().clearOverlays();
+      context.getViewSettings().clearHighlights();
    }
 
    @Override
@@ -36,8 +36,8 @@ public final class SelectTool4 extends InputController {
 
    @Override
    protected final void onMouseReleased(final MouseEvent e) {
-      if (!context.getEventRouter().isTransforming()) {
-         context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false,
+      if (!context.getEventRouter().hasSelection()) {
+         context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false,
                false, true);
          final ChemDocument o = context.getDocument().getSelection().getSecondaryHandler();
          if (o != null) {
@@ -54,8 +54,8 @@ public final class SelectTool4 extends InputController {
 
    @Override
    protected final void onMouseMoved(final MouseEvent e) {
-      if (!context.getEventRouter().isTransforming()) {
-         context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, true, true, true);
+      if (!context.getEventRouter().hasSelection()) {
+         context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, true, true, true);
       } else {
          context.repaintAll();
       }
@@ -68,7 +68,7 @@ public final class SelectTool4 extends InputController {
 
    @Override
    protected final void onMouseExitedEvent(final MouseEvent e) {
-      if (!context.getEventRouter().isTransforming()) {
+      if (!context.getEventRouter().hasSelection()) {
          final ArrayList<Bond2> bonds = new ArrayList<>();
          final ArrayList<Atom> atoms = new ArrayList<>();
          // Only atoms and bonds already marked selected are handed to the event router.
@@ -85,14 +85,14 @@ public final class SelectTool4 extends InputController {
 
          // With nothing selected a final pick is done so a click on one object still selects it.
          if (bonds.isEmpty() && atoms.isEmpty()) {
-            context.getDocument().getCanvasMouseHandler().pickAt(snapToGrid(e.getX()), snapToGrid(e.getY()), true, true,
+            context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, true,
                   true, true);
          } else {
             context.getEventRouter().setSelection(atoms, bonds);
          }
       }
       // Shift at release decides the finished state of the editor.
-      context.getDocument().getEditorState().setFinished(e.isShiftDown());
+      context.getDocument().getSelection().setFinished(e.isShiftDown());
    }
 
    @Override

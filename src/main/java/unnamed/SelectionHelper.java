@@ -28,12 +28,12 @@ public final class SelectionHelper {
 	 * outside.
 	 */
 	public final void selectOutsideSide(int side) {
-		ArrayList<DocumentObject> sel = new ArrayList<DocumentObject>(model.layers.size());
+		ArrayList<DocumentObject> sel = new ArrayList<DocumentObject>(model.documentObjects.size());
 		ArrayList<Bond2> bonds = new ArrayList<Bond2>(model.bonds.size());
 		switch (side) {
 		case 0:
 			// left
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.layers) {
+			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
 				boolean outside = false;
 				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
 					if (atom.getPosition().x < 0)
@@ -50,7 +50,7 @@ public final class SelectionHelper {
 			break;
 		case 1:
 			// right
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.layers) {
+			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
 				boolean outside = false;
 				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
 					if (atom.getPosition().x > AppSettings.pageWidth.value)
@@ -67,7 +67,7 @@ public final class SelectionHelper {
 			break;
 		case 2:
 			// top
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.layers) {
+			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
 				boolean outside = false;
 				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
 					if (atom.getPosition().y < 0)
@@ -85,7 +85,7 @@ public final class SelectionHelper {
 			break;
 		case 3:
 			// bottom
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.layers) {
+			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
 				boolean outside = false;
 				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
 					if (atom.getPosition().y > AppSettings.pageHeight.value)
@@ -108,15 +108,15 @@ public final class SelectionHelper {
 			atom.addAll(docObject.getAtoms());
 			bond.addAll(docObject.getBonds());
 		}
-		model.app.getDocument().getSelector().selectObjects(true, sel, bonds);
-		model.app.repaintAll();
+		model.context.getEventRouter().selectObjects(true, sel, bonds);
+		model.context.repaintAll();
 	}
 
 	public final void commitSelection() {
-		model.app.getEventRouter().updateSelection();
-		for (Atom atom : (ArrayList<Atom>) model.app.getEventRouter().getSelectedAtoms())
+		model.context.getEventRouter().updateBounds();
+		for (Atom atom : (ArrayList<Atom>) model.context.getEventRouter().getSelectedNodes())
 			atom.commitMove();
-		for (Bond2 item : (ArrayList<Bond2>) model.app.getEventRouter().getSelectedItems())
+		for (Bond2 item : (ArrayList<Bond2>) model.context.getEventRouter().getSelectedShapes())
 			item.commitMove();
 	}
 
@@ -125,13 +125,13 @@ public final class SelectionHelper {
 	 * calls during a drag do not build up error.
 	 */
 	public final void translateSelection(float x, float y) {
-		model.app.getEventRouter().updateCenter();
-		Point2f trans = model.app.getEventRouter().getCenter();
-		model.selection.moveTo(GeometryUtils.getAngle(trans, new Point2f(x, y), 0, false));
-		for (Atom atom : (ArrayList<Atom>) model.app.getEventRouter().getSelectedAtoms()) {
-			atom.setPosition(GeometryUtils.getAngle(trans, atom.getStartPosition(), 0, false));
+		model.context.getEventRouter().updatePivot();
+		Point2f trans = model.context.getEventRouter().getPivotPoint();
+		model.selection.rotationAngle = GeometryUtils.getAngle(trans, new Point2f(x, y), 0, false);
+		for (Atom atom : (ArrayList<Atom>) model.context.getEventRouter().getSelectedNodes()) {
+			atom.setAngle(GeometryUtils.getAngle(trans, atom.getStartPosition(), 0, false));
 			for (Arc arc : (ArrayList<Arc>) (ArrayList) atom.getArcs())
-				arc.setPosition(GeometryUtils.getAngle(trans, arc.getStartPosition(), 0, false));
+				arc.setAngle(GeometryUtils.getAngle(trans, arc.getStartPosition(), 0, false));
 		}
 	}
 
@@ -139,10 +139,10 @@ public final class SelectionHelper {
 	 * Does nothing when there is no target.
 	 */
 	public final void clearSelectionFlags() {
-		if (model.selection.getTarget() == null)
+		if (model.selection.getPrimaryHandler() == null)
 			return;
-		model.selection.getTarget().setSelected(false);
-		model.selection.getTarget().setActive(false);
+		model.selection.getPrimaryHandler().setSelected(false);
+		model.selection.getPrimaryHandler().setActive(false);
 	}
 
 }

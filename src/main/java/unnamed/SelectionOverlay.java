@@ -51,9 +51,9 @@ public final class SelectionOverlay {
      * True once the pivot was placed by snapPivot; updatePivot then leaves rotationCenter alone.
      */
     private boolean pivotSet;
-    final ChemDoodleApp editor;
+    final SketcherApp editor;
 
-    public SelectionOverlay(ChemDoodleApp editor)
+    public SelectionOverlay(SketcherApp editor)
     {
         overlayState = new AnimationDriver(this);
         selectedNodes = new ArrayList();
@@ -73,7 +73,7 @@ public final class SelectionOverlay {
      */
     public final void startDrag(int x, int y)
     {
-        if(editor.getViewSettings().getSelectTool().getMode() == SelectionMode.LASSO || editor.getViewSettings().getSelectTool().getMode() == SelectionMode.SHAPES)
+        if(editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.LASSO || editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.SHAPES)
         {
             if(lassoPolygon == null)
                 lassoPolygon = new Polygon();
@@ -101,7 +101,7 @@ public final class SelectionOverlay {
             hitBounds = selectionBounds;
         hitBounds.setRect(hitBounds.getMinX() - (double)AppSettings.lassoPadding.value, hitBounds.getMinY() - (double)AppSettings.lassoPadding.value, hitBounds.getWidth() + (double)(2.0F * AppSettings.lassoPadding.value), hitBounds.getHeight() + (double)(2.0F * AppSettings.lassoPadding.value));
         // keep a pivot that is in use by an ongoing rotation
-        if((editor.getViewSettings().getActiveTool() == editor.getViewSettings().getSelectTool() && editor.getViewSettings().getSelectTool().getDragMode() == DragMode.ROTATE && editor.getViewSettings().getSelectTool().isDragging()) || editor.getViewSettings().getActiveTool() == editor.getViewSettings().getTransformTool() && editor.getViewSettings().getTransformTool().getMode() != null)
+        if((editor.getViewSettings().getMode() == editor.getViewSettings().getSelectMode() && editor.getViewSettings().getSelectMode().getDragMode() == DragMode.ROTATE && editor.getViewSettings().getSelectMode().isMouseDown()) || editor.getViewSettings().getMode() == editor.getViewSettings().getRotateTool() && editor.getViewSettings().getRotateTool().getCenter() != null)
             return;
         // Outside a rotation the pivot follows the new bounds centre, even one the user had
         // placed.
@@ -119,7 +119,7 @@ public final class SelectionOverlay {
         {
             activeHandle = -1;
             overlayState.stop();
-            editor.getWindowHost().getToolbar().setSelectionEnabled(false);
+            editor.getFileManager().getToolbarWidget().setSelectionEnabled(false);
             return;
         }
         Bond bond;
@@ -128,13 +128,13 @@ public final class SelectionOverlay {
             bond = (Bond)iterator.next();
 
         // Clears the hover so the next click is not taken as a hit on a stale item.
-        editor.getDocument().getHighlighter().setHighlighted((CanvasItem)null);
-        editor.getWindowHost().getToolbar().setSelectionEnabled(true);
+        editor.getDocument().getSelection().setPrimaryHandler((ChemDocument)null);
+        editor.getFileManager().getToolbarWidget().setSelectionEnabled(true);
         overlayState.start();
         updateBounds();
         updatePivot();
-        editor.getFileManager().getSelectionPanel().refresh();
-        editor.getFileManager().getPropertiesPanel().refresh();
+        editor.getFileManager().getStatusWidget().refresh();
+        editor.getFileManager().getSidebarWidget().refresh();
     }
 
     /**
@@ -152,11 +152,11 @@ public final class SelectionOverlay {
         // Using the animation value as the dash phase makes the dashes crawl while overlayState
         // runs.
         g.setStroke(new BasicStroke(width, 0, 2, 1.0F, dash, overlayState.value));
-        if(lassoPolygon != null && (editor.getViewSettings().getSelectTool().getMode() == SelectionMode.LASSO || editor.getViewSettings().getSelectTool().getMode() == SelectionMode.SHAPES))
+        if(lassoPolygon != null && (editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.LASSO || editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.SHAPES))
         {
             g.draw(lassoPolygon);
         } else
-        if(dragStart != null && dragEnd != null && editor.getViewSettings().getSelectTool().getMode() == SelectionMode.RECT_MARQUEE)
+        if(dragStart != null && dragEnd != null && editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.RECT_MARQUEE)
         {
             float maxX = Math.max(dragStart.x, dragEnd.x);
             float minX = Math.min(dragStart.x, dragEnd.x);
@@ -170,7 +170,7 @@ public final class SelectionOverlay {
             g.setStroke(new BasicStroke(width));
             // Resize handles appear only for multi-atom or shape selections, and only while the
             // select tool is active.
-            if((selectedNodes.size() > 1 || !selectedShapes.isEmpty()) && editor.getViewSettings().getActiveTool() == editor.getViewSettings().getSelectTool())
+            if((selectedNodes.size() > 1 || !selectedShapes.isEmpty()) && editor.getViewSettings().getMode() == editor.getViewSettings().getSelectMode())
             {
                 Rectangle2D.Float minHandle = new Rectangle2D.Float((float)selectionBounds.getMinX() - AppSettings.anchorBoxWidth.value / 2.0F, (float)selectionBounds.getMinY() - AppSettings.anchorBoxWidth.value / 2.0F, AppSettings.anchorBoxWidth.value, AppSettings.anchorBoxWidth.value);
                 Rectangle2D.Float maxHandle = new Rectangle2D.Float((float)selectionBounds.getMaxX() - AppSettings.anchorBoxWidth.value / 2.0F, (float)selectionBounds.getMaxY() - AppSettings.anchorBoxWidth.value / 2.0F, AppSettings.anchorBoxWidth.value, AppSettings.anchorBoxWidth.value);
@@ -194,7 +194,7 @@ public final class SelectionOverlay {
             {
                 Ellipse2D.Float pivotMarker = new Ellipse2D.Float(rotationCenter.x - AppSettings.anchorBoxWidth.value / 2.0F, rotationCenter.y - AppSettings.anchorBoxWidth.value / 2.0F, AppSettings.anchorBoxWidth.value, AppSettings.anchorBoxWidth.value);
                 g.draw(pivotMarker);
-                if(editor.getViewSettings().getSelectTool().getDragMode() == DragMode.ROTATE_ANCHOR)
+                if(editor.getViewSettings().getSelectMode().getDragMode() == DragMode.ROTATE_ANCHOR)
                     g.fill(pivotMarker);
                 // The centre dot is shifted by 0.4 only when zoomed in, so it sits centred on the
                 // pivot.
@@ -271,6 +271,14 @@ public final class SelectionOverlay {
     public final ArrayList getSelectedShapes()
     {
         return selectedShapes;
+    }
+
+    /**
+     * Surfaces are not tracked by the selection, so none are ever selected.
+     */
+    public final ArrayList getSelectedSurfaces()
+    {
+        return new ArrayList();
     }
 
     public final Point2f getSavedMax()
@@ -449,7 +457,7 @@ public final class SelectionOverlay {
         {
             // With no usable rectangle the empty marquee contains nothing, so nothing toggles.
             Object marquee = new Rectangle2D.Float(0.0F, 0.0F, 0.0F, 0.0F);
-            if(editor.getViewSettings().getSelectTool().getMode() == SelectionMode.RECT_MARQUEE && dragStart != null && dragEnd != null)
+            if(editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.RECT_MARQUEE && dragStart != null && dragEnd != null)
             {
                 float maxX = Math.max(dragStart.x, dragEnd.x);
                 float minX = Math.min(dragStart.x, dragEnd.x);
@@ -457,16 +465,16 @@ public final class SelectionOverlay {
                 float minY = Math.min(dragStart.y, dragEnd.y);
                 marquee = new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
             }
-            Shape lasso = (Shape)(editor.getViewSettings().getSelectTool().getMode() != SelectionMode.LASSO && editor.getViewSettings().getSelectTool().getMode() != SelectionMode.SHAPES ? marquee : lassoPolygon);
+            Shape lasso = (Shape)(editor.getViewSettings().getSelectMode().getSelectionMode() != SelectionMode.LASSO && editor.getViewSettings().getSelectMode().getSelectionMode() != SelectionMode.SHAPES ? marquee : lassoPolygon);
             Bond2 shape;
             Iterator items;
             // Shapes mode ignores atoms and toggles shapes only.
-            if(editor.getViewSettings().getSelectTool().getMode() != SelectionMode.SHAPES)
+            if(editor.getViewSettings().getSelectMode().getSelectionMode() != SelectionMode.SHAPES)
             {
                 for(items = editor.getDocument().getAtoms().iterator(); items.hasNext();)
                 {
                     Atom atom = (Atom)items.next();
-                    if(lasso.contains(GeometryUtils.toPoint2D(atom.getPoint2f())))
+                    if(lasso.contains(GeometryUtils.toPoint2D(atom.getPosition2D())))
                     {
                         if(atom.isSelected())
                         {
@@ -500,10 +508,10 @@ public final class SelectionOverlay {
             }
 
         } else
-        if(editor.getDocument().getHighlighter().getHighlighted() != null)
-            if(editor.getDocument().getHighlighter().getHighlighted() instanceof Atom)
+        if(editor.getDocument().getSelection().getPrimaryHandler() != null)
+            if(editor.getDocument().getSelection().getPrimaryHandler() instanceof Atom)
             {
-                Object hovered = (Atom)editor.getDocument().getHighlighter().getHighlighted();
+                Object hovered = (Atom)editor.getDocument().getSelection().getPrimaryHandler();
                 // With both modifiers the hovered atom's whole object is added. If every atom in
                 // it was already selected, the whole object is removed instead.
                 if(wholeObject && additive)
@@ -536,7 +544,7 @@ public final class SelectionOverlay {
                         }
 
                     }
-                    editor.getDocument().getHighlighter().setHighlighted((CanvasItem)null);
+                    editor.getDocument().getSelection().setPrimaryHandler((ChemDocument)null);
                 } else
                 if(((Atom) (hovered)).isSelected())
                 {
@@ -548,11 +556,11 @@ public final class SelectionOverlay {
                     selectedNodes.add(hovered);
                 }
             } else
-            if(editor.getDocument().getHighlighter().getHighlighted() instanceof Bond)
+            if(editor.getDocument().getSelection().getPrimaryHandler() instanceof Bond)
             {
                 // A hovered bond toggles each of its two atoms separately, so a half-selected bond
                 // flips to the other half.
-                Bond bond = (Bond)editor.getDocument().getHighlighter().getHighlighted();
+                Bond bond = (Bond)editor.getDocument().getSelection().getPrimaryHandler();
                 if(bond.getFirstAtom().isSelected())
                 {
                     bond.getFirstAtom().setSelected(false);
@@ -574,9 +582,9 @@ public final class SelectionOverlay {
                     selectedNodes.add(bond.getSecondAtom());
                 }
             } else
-            if(editor.getDocument().getHighlighter().getHighlighted() instanceof Bond2)
+            if(editor.getDocument().getSelection().getPrimaryHandler() instanceof Bond2)
             {
-                Bond2 shape = (Bond2)editor.getDocument().getHighlighter().getHighlighted();
+                Bond2 shape = (Bond2)editor.getDocument().getSelection().getPrimaryHandler();
                 if(shape.isSelected())
                 {
                     shape.setSelected(false);
@@ -620,13 +628,13 @@ public final class SelectionOverlay {
         Point2f point = new Point2f(x, y);
         for(Iterator iterator = selectedNodes.iterator(); iterator.hasNext();)
         {
-            ControlPoint moveable = (ControlPoint)iterator.next();
-            Point2f position = moveable.getPoint2f();
+            ChemDocument moveable = (ChemDocument)iterator.next();
+            Point2f position = moveable.getPosition2D();
             float distance = position.distance(point);
             if((double)distance < nearest)
             {
                 nearest = distance;
-                snapped = moveable.getPoint3f();
+                snapped = moveable.getPosition();
             }
         }
 
@@ -746,6 +754,14 @@ public final class SelectionOverlay {
     public final void resetPivot(boolean value)
     {
         pivotSet = false;
+    }
+
+    /**
+     * Selects the given document objects and shapes (SelectionHelper's off-page selection).
+     */
+    public final void selectObjects(boolean replace, ArrayList objects, ArrayList shapes)
+    {
+        throw new UnsupportedOperationException();
     }
 
     static 

@@ -105,7 +105,7 @@ public final class SketcherApp {
      * Mark the document canvas as changed
      */
     public final void refreshView() {
-        document.getCanvas().setDirty(true);
+        preferences.setDirty(true);
     }
 
     /**
@@ -114,8 +114,8 @@ public final class SketcherApp {
      */
     @SuppressWarnings("unchecked")
     public final void settleObjects() {
-        for (final Drawable shape : (ArrayList<Drawable>) this.document.getDrawables()) {
-            shape.settle();
+        for (final Bond2 shape : (ArrayList<Bond2>) this.document.getShapes()) {
+            shape.normalize();
         }
         final SketcherApp app = this;
 
@@ -137,9 +137,9 @@ public final class SketcherApp {
 
         // Shapes are checked by their extent, min against 0 and max against the page size, while
         // atoms are checked by position only.
-        for (final Guide ptr : (ArrayList<Guide>) app.document.getShapes()) {
-            final Point2f min = ptr.getMin();
-            final Point2f max = ptr.getMax();
+        for (final Bond2 ptr : (ArrayList<Bond2>) app.document.getShapes()) {
+            final Point2f min = ptr.getTopLeft();
+            final Point2f max = ptr.getBottomRight();
             if (min.x < 0.0F) {
                 active[1] = true;// west
             } else if (max.x > AppSettings.pageWidth.value) {
@@ -151,7 +151,7 @@ public final class SketcherApp {
                 active[2] = true;// south
             }
         }
-        app.windowHost.getOverlay().setOutside(active);
+        app.windowHost.getOverlayPanel().setOutside(active);
 
         // start the animation
         new Animation(app.document.getAtoms(), app.document.getBonds()).start();
@@ -238,10 +238,17 @@ public final class SketcherApp {
      */
     public final void repaintAll() {
         // Nothing is repainted until the panel exists, so calls made during startup are ignored.
-        if (windowHost.getPanel() != null) {
+        if (windowHost.getInternalFrame() != null) {
             fileManager.updateVisibility();
-            windowHost.getPanel().repaint();
+            windowHost.getInternalFrame().repaint();
         }
+    }
+
+    /**
+     * Show the main window and the visible tool-bar frames.
+     */
+    public final void showAll() {
+        throw new UnsupportedOperationException();
     }
 
     /**
@@ -262,16 +269,16 @@ public final class SketcherApp {
                     e.printStackTrace();
                 }
             }
-            if (windowHost.getDesktop() != null
-                    && windowHost.getDesktop().getDesktopManager() != null) {
-                windowHost.getDesktop().getDesktopManager()
+            if (windowHost.getDesktopPane() != null
+                    && windowHost.getDesktopPane().getDesktopManager() != null) {
+                windowHost.getDesktopPane().getDesktopManager()
                         .activateFrame(windowHost.getInternalFrame());
             }
 
-            if (windowHost.getFocusTarget() == null) {
+            if (windowHost.getCanvas() == null) {
                 return;
             }
-            windowHost.getFocusTarget().requestFocus();
+            windowHost.getCanvas().requestFocus();
         } catch (final Exception e) {
             // activation failures are ignored
         }
@@ -320,8 +327,13 @@ public final class SketcherApp {
         dlg = new DialogBase("Expiration Date", message);
         final SketcherApp gui = this;
         final ErrorDialog panel = new ErrorDialog(container, dlg, gui
-                .getWindowHost().getParentFrame(), new JButton[] { enterButton,
+                .getWindowHost().getFrame(), new JButton[] { enterButton,
                         buyNowButton });
         panel.show();
+    }
+
+    /** Fills the canvas context menu with the actions that apply to the current state. */
+    public static void fillMenu(javax.swing.JPopupMenu menu) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -12,13 +12,13 @@ import javax.vecmath.Point2f;
  */
 public final class SnapBondTool extends InputController {
 
-   public SnapBondTool(final AppContext context) {
+   public SnapBondTool(final SketcherApp context) {
       super(context);
    }
 
    @Override
    protected final void onDrag() {
-      context.getDialogManager().setCursor2(CursorManager.crosshairCursor);
+      context.getDialogManager().setCursor(CursorManager.crosshairCursor);
    }
 
    @Override
@@ -56,11 +56,11 @@ public final class SnapBondTool extends InputController {
    protected final void onMouseMoved(final MouseEvent e) {
       if (context.getDocument().getSelection().getStartPoint() != null) {
          placeBond(e);
-      } else if (context.getPreferences().getInteractionMode() == InteractionMode.BOND || context.getPreferences()
-               .getInteractionMode() == InteractionMode.CHAIN || context.getPreferences().getInteractionMode() == InteractionMode.RING) {
+      } else if (context.getPreferences().getTool() == InteractionMode.BOND || context.getPreferences()
+               .getTool() == InteractionMode.CHAIN || context.getPreferences().getTool() == InteractionMode.RING) {
          // With no start point yet, bond, chain and ring modes only highlight the object under the
          // snapped pointer.
-         context.getDocument().getCanvasMouseHandler().selectPointAt(snapToGrid(e.getX()), snapToGrid(e.getY()));
+         context.getDocument().getGridController().selectPointAt(snapToGrid(e.getX()), snapToGrid(e.getY()));
       }
       context.repaintAll();
    }
@@ -69,7 +69,7 @@ public final class SnapBondTool extends InputController {
       final Point2f start = context.getDocument().getSelection().getStartPoint();
       final Point2f end = new Point2f(snapToGrid(e.getX()), snapToGrid(e.getY()));
       // Snapping is skipped while Alt or Shift is held, leaving the end point free.
-      if ((context.getPreferences().getInteractionMode() == InteractionMode.ATOM || context.getPreferences().getInteractionMode() == InteractionMode.FRAGMENT)
+      if ((context.getPreferences().getTool() == InteractionMode.ATOM || context.getPreferences().getTool() == InteractionMode.FRAGMENT)
                && !e.isAltDown() && !e.isShiftDown()) {
          // The dragged length is kept; only the direction is rounded.
          final float length = start.distance(end);
@@ -88,14 +88,14 @@ public final class SnapBondTool extends InputController {
 
    @Override
    protected final void onMouseEntered(final MouseEvent e) {
-      final InteractionMode mode = context.getPreferences().getInteractionMode();
+      final InteractionMode mode = context.getPreferences().getTool();
       if (context.getDocument().getSelection().getStartPoint() == null) {
          // Over an existing bond in these modes, that bond is handed to the palette instead of
          // starting a new one.
          if ((mode == InteractionMode.BOND || mode == InteractionMode.CHAIN || mode == InteractionMode.RING)
                   && context.getDocument().getSelection().getSecondaryHandler() != null) {
             final Bond2 b = (Bond2)context.getDocument().getSelection().getSecondaryHandler();
-            context.getToolPalette().selectBond(b, true);
+            context.getToolPalette().selectObject(b, true);
             return;
          } else if (mode == InteractionMode.RING) {
             context.getDocument().getSelection()
@@ -104,7 +104,7 @@ public final class SnapBondTool extends InputController {
             // applied at once.
             context.getDocument().getSelection()
                      .setEndPoint(new Point2f(snapToGrid(e.getX()) + 5f, snapToGrid(e.getY()) + 5f), e.isShiftDown());
-            if (!context.getDocument().getActionHandler().apply(null)) {
+            if (!context.getDocument().getSelectionController().commitShape(null)) {
                return;
             }
          } else {
@@ -116,7 +116,7 @@ public final class SnapBondTool extends InputController {
          }
       } else {
          placeBond(e);
-         if (context.getDocument().getActionHandler().apply(null)) {
+         if (context.getDocument().getSelectionController().commitShape(null)) {
             if (mode != InteractionMode.BOND && mode != InteractionMode.CHAIN && mode != InteractionMode.RING) {
                return;
             }
@@ -127,7 +127,7 @@ public final class SnapBondTool extends InputController {
       // Relies on the last entry of the selected-bond list being the bond just created; an empty
       // list throws here.
       context.getToolPalette()
-               .selectBond(
+               .selectObject(
                         (Bond2)context.getDocument().getSelectedBonds()
                                  .get(context.getDocument().getSelectedBonds().size() - 1), false);
    }

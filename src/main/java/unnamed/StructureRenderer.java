@@ -38,78 +38,78 @@ public final class StructureRenderer {
 	 * Draw background grid.
 	 */
 	private void drawBackgroundGrid(Graphics2D g) {
-		if (Settings.viewCrosshairs.value) {
+		if (AppSettings.viewCrosshairs.value) {
 			// Stroke widths are divided by the scale so that guide lines stay the same on-screen
 			// thickness at any zoom. For example, at scale 2 a 0.5-unit stroke still covers one
 			// pixel.
-			g.setStroke(new BasicStroke(1f / (float) Settings.scale.value));
+			g.setStroke(new BasicStroke(1f / (float) AppSettings.scale.value));
 			g.setColor(new Color(191, 191, 191));
 			// The grid has a 36-unit pitch. These short ticks (±5 units) sit along the centre
 			// axes, and the position equal to the centre is skipped so the black axis drawn below
 			// is not overdrawn in grey.
-			for (int i = 0; i <= Settings.pageWidth.value; i += 36) {
-				if (i != (int) (Settings.pageWidth.value / 2)) {
-					g.drawLine(i, (int) (Settings.pageHeight.value / 2) - 5, i,
-							(int) (Settings.pageHeight.value / 2) + 5);
+			for (int i = 0; i <= AppSettings.pageWidth.value; i += 36) {
+				if (i != (int) (AppSettings.pageWidth.value / 2)) {
+					g.drawLine(i, (int) (AppSettings.pageHeight.value / 2) - 5, i,
+							(int) (AppSettings.pageHeight.value / 2) + 5);
 				}
 			}
-			for (int i = 0; i <= Settings.pageHeight.value; i += 36) {
-				if (i != (int) (Settings.pageHeight.value / 2)) {
-					g.drawLine((int) (Settings.pageWidth.value / 2) - 5, i,
-							(int) (Settings.pageWidth.value / 2) + 5, i);
+			for (int i = 0; i <= AppSettings.pageHeight.value; i += 36) {
+				if (i != (int) (AppSettings.pageHeight.value / 2)) {
+					g.drawLine((int) (AppSettings.pageWidth.value / 2) - 5, i,
+							(int) (AppSettings.pageWidth.value / 2) + 5, i);
 				}
 			}
 			// The full grid lines are offset by 18, half the pitch, so they fall midway between
 			// the ticks on the axes.
-			for (int i = 18; i <= Settings.pageWidth.value; i += 36) {
-				if (i != (int) (Settings.pageWidth.value / 2)) {
-					g.drawLine(i, 0, i, Settings.pageHeight.value);
+			for (int i = 18; i <= AppSettings.pageWidth.value; i += 36) {
+				if (i != (int) (AppSettings.pageWidth.value / 2)) {
+					g.drawLine(i, 0, i, AppSettings.pageHeight.value);
 				}
 			}
-			for (int i = 18; i <= Settings.pageHeight.value; i += 36) {
-				if (i != (int) (Settings.pageHeight.value / 2)) {
-					g.drawLine(0, i, Settings.pageWidth.value, i);
+			for (int i = 18; i <= AppSettings.pageHeight.value; i += 36) {
+				if (i != (int) (AppSettings.pageHeight.value / 2)) {
+					g.drawLine(0, i, AppSettings.pageWidth.value, i);
 				}
 			}
 			g.setColor(Color.BLACK);
-			g.drawLine(Settings.pageWidth.value / 2, 0, Settings.pageWidth.value / 2,
-					Settings.pageHeight.value);
-			g.drawLine(0, Settings.pageHeight.value / 2, Settings.pageWidth.value,
-					Settings.pageHeight.value / 2);
+			g.drawLine(AppSettings.pageWidth.value / 2, 0, AppSettings.pageWidth.value / 2,
+					AppSettings.pageHeight.value);
+			g.drawLine(0, AppSettings.pageHeight.value / 2, AppSettings.pageWidth.value,
+					AppSettings.pageHeight.value / 2);
 		}
 
 		// This dashed stroke is also divided by the scale, so the dash length and width stay
 		// constant on screen. It stays in effect for every guideline drawn below.
-		g.setStroke(new BasicStroke(0.5f / (float) Settings.scale.value,
+		g.setStroke(new BasicStroke(0.5f / (float) AppSettings.scale.value,
 				BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1.0f,
-				new float[] { 3f / (float) Settings.scale.value }, 0));
+				new float[] { 3f / (float) AppSettings.scale.value }, 0));
 		g.setColor(new Color(60, 60, 60));
-		if (Settings.viewBackgroundGuidelinesInch.value
-				|| Settings.viewBackgroundGuidelinesHalf.value
-				|| Settings.viewBackgroundGuidelinesQuarter.value) {
+		if (AppSettings.viewBackgroundGuidelinesInch.value
+				|| AppSettings.viewBackgroundGuidelinesHalf.value
+				|| AppSettings.viewBackgroundGuidelinesQuarter.value) {
 			// If several spacing flags are set, half (36) wins over quarter (18), and inch (72)
 			// applies only when it is the sole flag set.
 			int spacing = 72;
-			if (Settings.viewBackgroundGuidelinesHalf.value) {
+			if (AppSettings.viewBackgroundGuidelinesHalf.value) {
 				spacing = 36;
-			} else if (Settings.viewBackgroundGuidelinesQuarter.value) {
+			} else if (AppSettings.viewBackgroundGuidelinesQuarter.value) {
 				spacing = 18;
 			}
 
-			for (int x = 0; x <= Settings.pageWidth.value; x += spacing) {
-				g.drawLine(x, 0, x, Settings.pageHeight.value);
+			for (int x = 0; x <= AppSettings.pageWidth.value; x += spacing) {
+				g.drawLine(x, 0, x, AppSettings.pageHeight.value);
 			}
-			for (int y = 0; y <= Settings.pageHeight.value; y += spacing) {
-				g.drawLine(0, y, Settings.pageWidth.value, y);
+			for (int y = 0; y <= AppSettings.pageHeight.value; y += spacing) {
+				g.drawLine(0, y, AppSettings.pageWidth.value, y);
 			}
 		}
-		if (Settings.viewMarginGuidelines.value) {
-			g.drawRect(Settings.marginLeft.value, Settings.marginTop.value,
-					Settings.pageWidth.value - Settings.marginLeft.value
-							- Settings.marginRight.value, Settings.pageHeight.value
-							- Settings.marginTop.value - Settings.marginBottom.value);
+		if (AppSettings.viewMarginGuidelines.value) {
+			g.drawRect(AppSettings.marginLeft.value, AppSettings.marginTop.value,
+					AppSettings.pageWidth.value - AppSettings.marginLeft.value
+							- AppSettings.marginRight.value, AppSettings.pageHeight.value
+							- AppSettings.marginTop.value - AppSettings.marginBottom.value);
 		}
-		if (Settings.viewMoleculeBounds.value) {
+		if (AppSettings.viewMoleculeBounds.value) {
 			for (DocumentObject drawable : (ArrayList<DocumentObject>) state.documentObjects) {
 				Rectangle2D bounds = drawable.getBounds();
 				// Each object's bounds are grown by 5 units on every side, so the width and height
@@ -119,7 +119,7 @@ public final class StructureRenderer {
 				g.draw(bounds);
 			}
 		}
-		if (Settings.viewMoleculePerpendicularGuides.value) {
+		if (AppSettings.viewMoleculePerpendicularGuides.value) {
 			for (DocumentObject drawable : (ArrayList<DocumentObject>) state.documentObjects) {
 				Rectangle2D bounds = drawable.getBounds();
 				Point2f center = drawable.getCenter(false);
@@ -132,14 +132,14 @@ public final class StructureRenderer {
 			}
 		}
 		// draw bond guidelines if showing
-		if (Settings.viewBondGuidelines.value) {
+		if (AppSettings.viewBondGuidelines.value) {
 			// draw the bond guidelines
 			for (int i = 0; i < state.bonds.size(); i++) {
 				Bond bond = (Bond) state.bonds.get(i);
-				float x1 = bond.getFirstAtom().getDrawPosition().x;
-				float x2 = bond.getSecondAtom().getDrawPosition().x;
-				float y1 = bond.getFirstAtom().getDrawPosition().y;
-				float y2 = bond.getSecondAtom().getDrawPosition().y;
+				float x1 = bond.getFirstAtom().getPosition().x;
+				float x2 = bond.getSecondAtom().getPosition().x;
+				float y1 = bond.getFirstAtom().getPosition().y;
+				float y2 = bond.getSecondAtom().getPosition().y;
 				float xDiff = x2 - x1;
 				float yDiff = y2 - y1;
 				// The bond is extended by twice its own vector past each end, making the guide
@@ -149,13 +149,13 @@ public final class StructureRenderer {
 						+ yDiff * 2));
 			}
 			// if the user is trying to add a bond from a selected atom
-			if (state.toolState.selection != null) {
+			if (state.selection.selectedItem != null) {
 				// A non-null selection is taken to mean that target is an Atom, because of the
 				// cast.
-				float x1 = ((Atom) state.toolState.target).getDrawPosition().x;
-				float y1 = ((Atom) state.toolState.target).getDrawPosition().y;
-				float x2 = state.toolState.selection.getDrawPosition().x;
-				float y2 = state.toolState.selection.getDrawPosition().y;
+				float x1 = ((Atom) state.selection.primaryHandler).getPosition().x;
+				float y1 = ((Atom) state.selection.primaryHandler).getPosition().y;
+				float x2 = state.selection.selectedItem.getPosition().x;
+				float y2 = state.selection.selectedItem.getPosition().y;
 				float xDiff = x2 - x1;
 				float yDiff = y2 - y1;
 				g.draw(new Line2D.Float(x1 - xDiff * 2, y1 - yDiff * 2, x2 + xDiff * 2, y2
@@ -163,46 +163,46 @@ public final class StructureRenderer {
 			}
 		}
 		// draw perpendicular atom guidelines if showing
-		if (Settings.viewPerpendicularAtomGuidelines.value) {
+		if (AppSettings.viewPerpendicularAtomGuidelines.value) {
 			// draw the perpendicular atom guidelines
 			for (int i = 0; i < state.atoms.size(); i++) {
 				Atom atom = (Atom) state.atoms.get(i);
-				g.draw(new Line2D.Float(atom.getDrawPosition().x - 60, atom.getDrawPosition().y, atom
-						.getDrawPosition().x + 60, atom.getDrawPosition().y));
-				g.draw(new Line2D.Float(atom.getDrawPosition().x, atom.getDrawPosition().y - 60, atom
-						.getDrawPosition().x, atom.getDrawPosition().y + 60));
+				g.draw(new Line2D.Float(atom.getPosition().x - 60, atom.getPosition().y, atom
+						.getPosition().x + 60, atom.getPosition().y));
+				g.draw(new Line2D.Float(atom.getPosition().x, atom.getPosition().y - 60, atom
+						.getPosition().x, atom.getPosition().y + 60));
 			}
 			// if the user is trying to add a bond from a selected atom
-			if (state.toolState.selection != null) {
-				g.draw(new Line2D.Float(state.toolState.selection.getDrawPosition().x - 60,
-						state.toolState.selection.getDrawPosition().y,
-						state.toolState.selection.getDrawPosition().x + 60,
-						state.toolState.selection.getDrawPosition().y));
-				g.draw(new Line2D.Float(state.toolState.selection.getDrawPosition().x,
-						state.toolState.selection.getDrawPosition().y - 60,
-						state.toolState.selection.getDrawPosition().x,
-						state.toolState.selection.getDrawPosition().y + 60));
+			if (state.selection.selectedItem != null) {
+				g.draw(new Line2D.Float(state.selection.selectedItem.getPosition().x - 60,
+						state.selection.selectedItem.getPosition().y,
+						state.selection.selectedItem.getPosition().x + 60,
+						state.selection.selectedItem.getPosition().y));
+				g.draw(new Line2D.Float(state.selection.selectedItem.getPosition().x,
+						state.selection.selectedItem.getPosition().y - 60,
+						state.selection.selectedItem.getPosition().x,
+						state.selection.selectedItem.getPosition().y + 60));
 			}
 		}
 		// draw circular atom guidelines if showing
-		if (Settings.viewCircularAtomGuidelines.value) {
+		if (AppSettings.viewCircularAtomGuidelines.value) {
 			// draw circular atom guidelines
 			for (int i = 0; i < state.atoms.size(); i++) {
 				Atom atom = (Atom) state.atoms.get(i);
 				// The circle's radius is one bond length, centred on the atom, which shows where a
 				// new bond of default length would end.
-				g.draw(new Ellipse2D.Float(atom.getDrawPosition().x
-						- Settings.bondsLength.value, atom.getDrawPosition().y
-						- Settings.bondsLength.value, Settings.bondsLength.value * 2,
-						Settings.bondsLength.value * 2));
+				g.draw(new Ellipse2D.Float(atom.getPosition().x
+						- AppSettings.bondsLength.value, atom.getPosition().y
+						- AppSettings.bondsLength.value, AppSettings.bondsLength.value * 2,
+						AppSettings.bondsLength.value * 2));
 			}
 			// if the user is trying to add a bond from a selected atom
-			if (state.toolState.selection != null) {
-				g.draw(new Ellipse2D.Float(state.toolState.selection.getDrawPosition().x
-						- Settings.bondsLength.value, state.toolState.selection
-						.getDrawPosition().y
-						- Settings.bondsLength.value, Settings.bondsLength.value * 2,
-						Settings.bondsLength.value * 2));
+			if (state.selection.selectedItem != null) {
+				g.draw(new Ellipse2D.Float(state.selection.selectedItem.getPosition().x
+						- AppSettings.bondsLength.value, state.selection.selectedItem
+						.getPosition().y
+						- AppSettings.bondsLength.value, AppSettings.bondsLength.value * 2,
+						AppSettings.bondsLength.value * 2));
 			}
 		}
 	}
@@ -214,9 +214,9 @@ public final class StructureRenderer {
 
 		// A pending refresh runs before anything is painted, and the flag is cleared so it runs
 		// once per request.
-		if (state.toolState.repaintPending) {
-			state.canvas.refresh();
-			state.toolState.repaintPending = false;
+		if (state.context.getPreferences().isDirty()) {
+			state.context.settleObjects();
+			state.context.getPreferences().setDirty(false);
 		}
 		// //
 		// Get graphics object and set the rendering hints
@@ -226,11 +226,11 @@ public final class StructureRenderer {
 		// //
 		// Draw the background color
 		// //
-		if (Settings.colorBackground.value != null) {
+		if (AppSettings.colorBackground.color != null) {
 			// fill the background
-			g.setColor(Settings.colorBackground.value);
-			g.fillRect(0, 0, state.canvas.getView().getComponent().getWidth(),
-					state.canvas.getView().getComponent().getHeight());
+			g.setColor(AppSettings.colorBackground.color);
+			g.fillRect(0, 0, state.context.getWindowHost().getCanvas().getWidth(),
+					state.context.getWindowHost().getCanvas().getHeight());
 		}
 
 		// //
@@ -239,38 +239,38 @@ public final class StructureRenderer {
 		Stroke origStroke = g.getStroke();
 		// Everything after this scale is drawn in document units; screen pixels only come back
 		// once the scale is undone before the warnings.
-		g.scale(Settings.scale.value, Settings.scale.value);
+		g.scale(AppSettings.scale.value, AppSettings.scale.value);
 		if (!SessionInfo.isUnrestricted()) {
 			g.setColor(Color.LIGHT_GRAY);
 			g.setStroke(new BasicStroke(0.1f));
-			for (int i = 0; i < Settings.pageWidth.value; i += 5) {
-				g.drawLine(i, 0, i, Settings.pageHeight.value);
+			for (int i = 0; i < AppSettings.pageWidth.value; i += 5) {
+				g.drawLine(i, 0, i, AppSettings.pageHeight.value);
 			}
-			g.setFont(new Font(Settings.systemFont.value, Font.PLAIN, 45));
+			g.setFont(new Font(AppSettings.systemFont.value, Font.PLAIN, 45));
 			Dimension dim1 = TextUtil.sizer.measure(g, "Sketcher Trial",
 					g.getFont());
 			g.drawString("Sketcher Trial",
-					((float) Settings.pageWidth.value - (float) dim1.getWidth()) / 2f,
+					((float) AppSettings.pageWidth.value - (float) dim1.getWidth()) / 2f,
 					45 + (float) dim1.getHeight());
-			g.setFont(new Font(Settings.systemFont.value, Font.ITALIC, 24));
+			g.setFont(new Font(AppSettings.systemFont.value, Font.ITALIC, 24));
 			Dimension dim2 = TextUtil.sizer.measure(g, "www.sketcher.example",
 					g.getFont());
 			g.drawString("www.sketcher.example",
-					((float) Settings.pageWidth.value - (float) dim2.getWidth()) / 2f,
+					((float) AppSettings.pageWidth.value - (float) dim2.getWidth()) / 2f,
 					60 + (float) (dim1.getHeight() + dim2.getHeight()));
-			g.setFont(new Font(Settings.systemFont.value, Font.PLAIN, 16));
+			g.setFont(new Font(AppSettings.systemFont.value, Font.PLAIN, 16));
 			Dimension dim3 = TextUtil.sizer.measure(
 							g,
 							"This message and background texture are removed upon activation.",
 							g.getFont());
 			g.drawString(
 					"This message and background texture are removed upon activation.",
-					((float) Settings.pageWidth.value - (float) dim3.getWidth()) / 2f,
+					((float) AppSettings.pageWidth.value - (float) dim3.getWidth()) / 2f,
 					75 + (float) (dim1.getHeight() + dim2.getHeight() + dim3
 							.getHeight()));
 		}
 
-		if (!state.canvas.getOptions().isLayerView()) {
+		if (!state.context.getPreferences().isLayerView()) {
 			// //
 			// Draw the background grid
 			// //
@@ -280,14 +280,14 @@ public final class StructureRenderer {
 			// //
 			int bondPlus = -1;
 			// wrap the graphics object when stroke control is set to 1
-			if (Settings.strokeControl.value == 1) {
+			if (AppSettings.strokeControl.value == 1) {
 				// While the wrapper is active, only document content is drawn through it. It is
 				// unwrapped further down, before the tool overlays are drawn.
 				g = new GraphicsWrapper((Graphics2D) graphics);
 			}
 			// first, let's draw the ones that don't need to be over the text
-			for (int i = 0; i < state.bond2s.size(); i++) {
-				Bond2 b2 = (Bond2) state.bond2s.get(i);
+			for (int i = 0; i < state.shapes.size(); i++) {
+				Bond2 b2 = (Bond2) state.shapes.get(i);
 				if (!b2.isAboveText()) {
 					if (b2.getActiveHandle() == -1) {
 						b2.draw(g);
@@ -297,7 +297,7 @@ public final class StructureRenderer {
 				}
 			}
 			if (bondPlus >= 0) {
-				((Bond2) state.bond2s.get(bondPlus)).draw(g);
+				((Bond2) state.shapes.get(bondPlus)).draw(g);
 				// The index is reset so that a bond held back in this pass is not drawn again
 				// after the second pass.
 				bondPlus = -1;
@@ -310,8 +310,8 @@ public final class StructureRenderer {
 			}
 			// now, the ones that need to be over the text
 			// //
-			for (int i = 0; i < state.bond2s.size(); i++) {
-				Bond2 b2 = (Bond2) state.bond2s.get(i);
+			for (int i = 0; i < state.shapes.size(); i++) {
+				Bond2 b2 = (Bond2) state.shapes.get(i);
 				if (b2.isAboveText()) {
 					if (b2.getActiveHandle() == -1) {
 						b2.draw(g);
@@ -321,11 +321,11 @@ public final class StructureRenderer {
 				}
 			}
 			if (bondPlus >= 0) {
-				((Bond2) state.bond2s.get(bondPlus)).draw(g);
+				((Bond2) state.shapes.get(bondPlus)).draw(g);
 			}
 			// draw the cursor preview while the mouse is over the canvas
-			if (state.toolState.cursorPreview != null && state.canvas.getView().getComponent().getMousePosition() != null) {
-				ObjectPainter.paint(g, state.toolState.cursorPreview);
+			if (state.selection.secondaryDrawing != null && state.context.getWindowHost().getCanvas().getMousePosition() != null) {
+				ObjectPainter.paint(g, state.selection.secondaryDrawing);
 			}
 
 			if (g instanceof GraphicsWrapper) {
@@ -337,65 +337,65 @@ public final class StructureRenderer {
 			// Draw the user interface bonds
 			// //
 			InlineEditController.setQualityHints(g);
-			if (state.toolState.target != null
-					&& state.toolState.selection != null) {
-				ObjectPainter.paint(g, state.toolState.selection);
+			if (state.selection.primaryHandler != null
+					&& state.selection.selectedItem != null) {
+				ObjectPainter.paint(g, state.selection.selectedItem);
 				Stroke oldStroke = g.getStroke();
 				float[] dash1 = { 2.0f };
 				g.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_BEVEL, 1.0f, dash1, 0.0f));
 				g.setColor(Color.GREEN);
-				g.draw(new Line2D.Float(state.toolState.selection.getDrawPosition().x,
-						state.toolState.selection.getDrawPosition().y,
-						((Atom) state.toolState.target).getDrawPosition().x,
-						((Atom) state.toolState.target).getDrawPosition().y));
+				g.draw(new Line2D.Float(state.selection.selectedItem.getPosition().x,
+						state.selection.selectedItem.getPosition().y,
+						((Atom) state.selection.primaryHandler).getPosition().x,
+						((Atom) state.selection.primaryHandler).getPosition().y));
 				g.setStroke(oldStroke);
 				g.setColor(Color.BLACK);
 			}
-			if (state.toolState.dragStart != null
-					&& state.toolState.dragEnd != null) {
+			if (state.selection.startPoint != null
+					&& state.selection.endPoint != null) {
 				Stroke oldStroke = g.getStroke();
 				float[] dash1 = { 2.0f };
 				g.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_BEVEL, 1.0f, dash1, 0.0f));
-				g.setColor(Settings.colorGreen);
+				g.setColor(AppSettings.colorGreen);
 				// With the atom placing tool, the drag draws a chain preview. Any other tool gets
 				// a line, shape or box preview.
-				if (!(state.canvas.getTools().getCurrentTool() instanceof PlaceAtomTool)) {
-					float xMax = Math.max(state.toolState.dragStart.x,
-							state.toolState.dragEnd.x);
-					float xMin = Math.min(state.toolState.dragStart.x,
-							state.toolState.dragEnd.x);
-					float yMax = Math.max(state.toolState.dragStart.y,
-							state.toolState.dragEnd.y);
-					float yMin = Math.min(state.toolState.dragStart.y,
-							state.toolState.dragEnd.y);
+				if (!(state.context.getViewSettings().getMode() instanceof PlaceAtomTool)) {
+					float xMax = Math.max(state.selection.startPoint.x,
+							state.selection.endPoint.x);
+					float xMin = Math.min(state.selection.startPoint.x,
+							state.selection.endPoint.x);
+					float yMax = Math.max(state.selection.startPoint.y,
+							state.selection.endPoint.y);
+					float yMin = Math.min(state.selection.startPoint.y,
+							state.selection.endPoint.y);
 					float shapeWidth = xMax - xMin;
 					float shapeHeight = yMax - yMin;
-					if (state.canvas.getTools().getCurrentTool() == state.canvas.getTools()
-							.getLineTool()) {
-						g.draw(new Line2D.Float(state.toolState.dragStart.x,
-								state.toolState.dragStart.y,
-								state.toolState.dragEnd.x,
-								state.toolState.dragEnd.y));
-					} else if (state.canvas.getTools()
-							.getCurrentTool() == state.canvas.getTools().getShapeTool()) {
+					if (state.context.getViewSettings().getMode() == state.context.getViewSettings()
+							.getScrollTool()) {
+						g.draw(new Line2D.Float(state.selection.startPoint.x,
+								state.selection.startPoint.y,
+								state.selection.endPoint.x,
+								state.selection.endPoint.y));
+					} else if (state.context.getViewSettings()
+							.getMode() == state.context.getViewSettings().getCameraTool()) {
 						// The preview shape's endpoints are overwritten every frame from the
 						// current drag, then its layout is recomputed before the shapes are built.
-						state.canvas.getOptions().getShapePreview().getStart().set(state.toolState.dragStart);
-						state.canvas.getOptions().getShapePreview().getEnd().set(state.toolState.dragEnd);
+						state.selection.getSceneData().getStart().set(state.selection.startPoint);
+						state.selection.getSceneData().getEnd().set(state.selection.endPoint);
 
-						state.canvas.getOptions().getShapePreview().getLayout().update();
-						ArrayList rings = new ArrayList<>(state.canvas
-								.getOptions().getShapePreview().getShapes().size());
-						state.canvas.getOptions().getShapePreview().createShapes(rings);
+						state.selection.getSceneData().getLayout().update();
+						ArrayList rings = new ArrayList<>(state.selection
+								.getSceneData().getShapes().size());
+						state.selection.getSceneData().createShapes(rings);
 
 						// The getShapes and getFilled entries must line up index by index with
 						// what createShapes added to rings.
-						for (int i = 0; i < state.canvas.getOptions().getShapePreview()
+						for (int i = 0; i < state.selection.getSceneData()
 								.getShapes().size(); i++) {
 							Shape shape = (Shape) rings.get(i);
-							if (state.canvas.getOptions().getShapePreview()
+							if (state.selection.getSceneData()
 									.getFilled()[i]) {
 								g.fill(shape);
 							} else {
@@ -403,13 +403,13 @@ public final class StructureRenderer {
 							}
 						}
 					} else {
-						switch (state.canvas.getOptions().getShapeType()) {
+						switch (state.context.getPreferences().getTool()) {
 						case LINE:
 						case ARROW:
-							g.draw(new Line2D.Float(state.toolState.dragStart.x,
-									state.toolState.dragStart.y,
-									state.toolState.dragEnd.x,
-									state.toolState.dragEnd.y));
+							g.draw(new Line2D.Float(state.selection.startPoint.x,
+									state.selection.startPoint.y,
+									state.selection.endPoint.x,
+									state.selection.endPoint.y));
 							break;
 						case RECTANGLE:
 						case ROUNDED_RECTANGLE:
@@ -430,19 +430,19 @@ public final class StructureRenderer {
 				} else {
 					// the tool is a placechain tool
 					String numAtoms;
-					if (state.canvas.getOptions().getChainMode() == ChainMode.RANDOM) {
+					if (state.context.getPreferences().getLabelStyle() == ChainMode.RANDOM) {
 						// The atom count shown is the number of recorded points minus one. This
 						// loop stops one segment short of the final point; the full path is drawn
 						// by the path block further down.
-						numAtoms = Integer.toString(state.toolState.path
+						numAtoms = Integer.toString(state.selection.selectedTool
 								.getPoints().size() - 1);
 						Point2f ref;
 						Point2f next;
-						for (int i = 0; i < state.toolState.path.getPoints()
+						for (int i = 0; i < state.selection.selectedTool.getPoints()
 								.size() - 2; i++) {
-							ref = (Point2f) state.toolState.path.getPoints()
+							ref = (Point2f) state.selection.selectedTool.getPoints()
 									.get(i);
-							next = (Point2f) state.toolState.path.getPoints()
+							next = (Point2f) state.selection.selectedTool.getPoints()
 									.get(i + 1);
 							g.draw(new Line2D.Float(ref.x, ref.y, next.x, next.y));
 						}
@@ -450,36 +450,36 @@ public final class StructureRenderer {
 						// The angle is mirrored (2π minus angle) so that cos and sin below move in
 						// the screen's downward y direction.
 						double angle = Math.PI * 2
-								- GeometryUtils.angle(
-										state.toolState.dragStart,
-										state.toolState.dragEnd, 0, false);
+								- GeometryUtils.getAngle(
+										state.selection.startPoint,
+										state.selection.endPoint, 0, false);
 						// This is the number of whole bonds that fit in the drag. In carbon mode
 						// each bond advances only bondsLength·cos 30°, because the chain zig-zags.
 						// For example, with bondsLength 30 a 104-unit drag gives 104 / 25.98,
 						// which is 4 bonds.
 						int length = (int) (Point2D.distance(
-								state.toolState.dragStart.x,
-								state.toolState.dragStart.y,
-								state.toolState.dragEnd.x,
-								state.toolState.dragEnd.y) / (Settings.bondsLength.value * (state.canvas
-								.getOptions().getChainMode() == ChainMode.CARBON ? Math
+								state.selection.startPoint.x,
+								state.selection.startPoint.y,
+								state.selection.endPoint.x,
+								state.selection.endPoint.y) / (AppSettings.bondsLength.value * (state.context
+								.getPreferences().getLabelStyle() == ChainMode.CARBON ? Math
 								.cos(Math.PI / 6) : 1)));
 						Point2f ref = new Point2f(
-								state.toolState.dragStart.x, state.toolState.dragStart.y);
+								state.selection.startPoint.x, state.selection.startPoint.y);
 						// A chain from empty space adds a starting atom, so the atom count is
 						// bonds + 1. Starting from a dragged atom reuses it, so the count is bonds
 						// + 0.
 						int bonds = 1;
-						if (state.toolState.dragged != null) {
+						if (state.selection.secondaryHandler != null) {
 							// ref is moved along the chain below. It is modified in place, so it
 							// must be a point that may change.
-							ref = ((Atom) state.toolState.dragged).getPosition();
+							ref = ((Atom) state.selection.secondaryHandler).getPosition2D();
 							bonds = 0;
 						}
 						float x = ref.x;
 						float y = ref.y;
 
-						if (state.canvas.getOptions().getChainMode() == ChainMode.CARBON) {
+						if (state.context.getPreferences().getLabelStyle() == ChainMode.CARBON) {
 
 							// the chain mode is carbon
 							for (int i = 0; i < length; i++) {
@@ -489,9 +489,9 @@ public final class StructureRenderer {
 								if ((i & 1) == 1) {
 									plus = Math.PI / 6;
 								}
-								x += Settings.bondsLength.value
+								x += AppSettings.bondsLength.value
 										* Math.cos(angle + plus);
-								y += Settings.bondsLength.value
+								y += AppSettings.bondsLength.value
 										* Math.sin(angle + plus);
 								g.draw(new Line2D.Float(ref.x, ref.y, x, y));
 								ref.x = x;
@@ -500,9 +500,9 @@ public final class StructureRenderer {
 						} else {
 							// the chain mode is normal
 							for (int i = 0; i < length; i++) {
-								x += Settings.bondsLength.value
+								x += AppSettings.bondsLength.value
 										* Math.cos(angle);
-								y += Settings.bondsLength.value
+								y += AppSettings.bondsLength.value
 										* Math.sin(angle);
 								g.draw(new Line2D.Float(ref.x, ref.y, x, y));
 								// Perpendicular ticks one bond long are drawn at every interior
@@ -514,22 +514,22 @@ public final class StructureRenderer {
 											x
 													+ (float) Math.cos(angle
 															+ Math.PI / 2)
-													* Settings.bondsLength.value,
+													* AppSettings.bondsLength.value,
 											y
 													+ (float) Math.sin(angle
 															+ Math.PI / 2)
-													* Settings.bondsLength.value));
+													* AppSettings.bondsLength.value));
 									g.draw(new Line2D.Float(
 											x,
 											y,
 											x
 													+ (float) Math.cos(angle
 															- Math.PI / 2)
-													* Settings.bondsLength.value,
+													* AppSettings.bondsLength.value,
 											y
 													+ (float) Math.sin(angle
 															- Math.PI / 2)
-													* Settings.bondsLength.value));
+													* AppSettings.bondsLength.value));
 								}
 								ref.x = x;
 								ref.y = y;
@@ -538,47 +538,47 @@ public final class StructureRenderer {
 						numAtoms = Integer.toString(length + bonds);
 					}
 					g.setColor(Color.BLACK);
-					g.setFont(Settings.systemFont11);
-					g.drawString(numAtoms, state.toolState.dragEnd.x - 15,
-							state.toolState.dragEnd.y - 15);
+					g.setFont(AppSettings.systemFont11);
+					g.drawString(numAtoms, state.selection.endPoint.x - 15,
+							state.selection.endPoint.y - 15);
 					g.setStroke(oldStroke);
 				}
 			}
-			if (state.toolState.getTemplate() != null
-					&& state.toolState.getTemplateLocation() != null
-					&& state.canvas.getTools().getCurrentTool() == state.canvas
-							.getTools().getTemplateTool()) {
+			if (state.selection.getDrawing() != null
+					&& state.selection.anchor != null
+					&& state.context.getViewSettings().getMode() == state.context
+							.getViewSettings().getZoomTool()) {
 				// the current tool is the template tool
-				float halfWidth = (float) state.toolState.getTemplate()
+				float halfWidth = (float) state.selection.getDrawing()
 						.getBounds().getWidth() / 2f;
-				float halfHeight = (float) state.toolState.getTemplate()
+				float halfHeight = (float) state.selection.getDrawing()
 						.getBounds().getHeight() / 2f;
 				// The translation centres the template on the pointer location, and the matching
 				// translate afterwards restores the transform for the overlays that follow.
-				g.translate(state.toolState.getTemplateLocation().x - halfWidth,
-						state.toolState.getTemplateLocation().y - halfHeight);
-				state.toolState.getTemplate().paint(g);
-				g.translate(-state.toolState.getTemplateLocation().x + halfWidth,
-						-state.toolState.getTemplateLocation().y + halfHeight);
+				g.translate(state.selection.anchor.x - halfWidth,
+						state.selection.anchor.y - halfHeight);
+				state.selection.getDrawing().paint(g);
+				g.translate(-state.selection.anchor.x + halfWidth,
+						-state.selection.anchor.y + halfHeight);
 				g.setColor(Color.BLACK);
 			}
 			// now draw the path through the recorded points
-			if (state.toolState.path != null
-					&& state.toolState.path.getPoints() != null && state.toolState.path.getPoints()
+			if (state.selection.selectedTool != null
+					&& state.selection.selectedTool.getPoints() != null && state.selection.selectedTool.getPoints()
 					.size() > 0) {
 				Stroke oldStroke = g.getStroke();
 				float[] dash1 = { 2.0f };
 				g.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_BEVEL, 1.0f, dash1, 0.0f));
-				g.setColor(Settings.colorGreen);
+				g.setColor(AppSettings.colorGreen);
 
 				// Drawing needs at least one point, since point 0 starts the path. A single point
 				// produces an empty-looking path.
 				GeneralPath ring = new GeneralPath();
-				ring.moveTo(((Point2f) state.toolState.path.getPoints().get(0)).x,
-						((Point2f) state.toolState.path.getPoints().get(0)).y);
-				for (int i = 1; i < state.toolState.path.getPoints().size(); i++) {
-					Point2f p = (Point2f) state.toolState.path.getPoints().get(i);
+				ring.moveTo(((Point2f) state.selection.selectedTool.getPoints().get(0)).x,
+						((Point2f) state.selection.selectedTool.getPoints().get(0)).y);
+				for (int i = 1; i < state.selection.selectedTool.getPoints().size(); i++) {
+					Point2f p = (Point2f) state.selection.selectedTool.getPoints().get(i);
 					ring.lineTo(p.x, p.y);
 				}
 
@@ -589,87 +589,87 @@ public final class StructureRenderer {
 			}
 
 			// now draw the ring line
-			if (state.toolState.ringOutline != null) {
+			if (state.selection.transform != null) {
 				Stroke oldStroke = g.getStroke();
 				g.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 						BasicStroke.JOIN_BEVEL, 1.0f,
 						new float[] { 2.0f }, 0.0f));
-				g.setColor(Settings.colorGreen);
+				g.setColor(AppSettings.colorGreen);
 				// When the ring is being built on an existing bond, the first edge already exists
 				// and is skipped. The closing edge from the last point back to the first is always
 				// drawn.
 				int startIndex = 1;
-				if (state.toolState.target instanceof Bond) {
+				if (state.selection.primaryHandler instanceof Bond) {
 					startIndex = 2;
 				}
-				for (int i = startIndex; i < state.toolState.ringOutline.length; i++) {
-					g.draw(new Line2D.Float(state.toolState.ringOutline[i - 1][0],
-							state.toolState.ringOutline[i - 1][1],
-							state.toolState.ringOutline[i][0],
-							state.toolState.ringOutline[i][1]));
+				for (int i = startIndex; i < state.selection.transform.length; i++) {
+					g.draw(new Line2D.Float(state.selection.transform[i - 1][0],
+							state.selection.transform[i - 1][1],
+							state.selection.transform[i][0],
+							state.selection.transform[i][1]));
 				}
 				g.draw(new Line2D.Float(
-						state.toolState.ringOutline[state.toolState.ringOutline.length - 1][0],
-						state.toolState.ringOutline[state.toolState.ringOutline.length - 1][1],
-						state.toolState.ringOutline[0][0], state.toolState.ringOutline[0][1]));
+						state.selection.transform[state.selection.transform.length - 1][0],
+						state.selection.transform[state.selection.transform.length - 1][1],
+						state.selection.transform[0][0], state.selection.transform[0][1]));
 				// now draw a preview of the added bonds
-				if (state.toolState.ringBonds != null) {
+				if (state.selection.inverseTransform != null) {
 					// Each ring type reads fixed indices, so ringBonds must hold at least 4, 5, 6
 					// or 7 points respectively. The first double bond is skipped when it would lie
 					// on the existing bond.
-					switch (state.canvas.getOptions().getRingType()) {
+					switch (state.context.getPreferences().getCanvasMode()) {
 					case CYCLOBUTADIENE:
 						if (startIndex == 1) {
-							g.draw(new Line2D.Float(state.toolState.ringBonds[0][0],
-									state.toolState.ringBonds[0][1],
-									state.toolState.ringBonds[1][0],
-									state.toolState.ringBonds[1][1]));
+							g.draw(new Line2D.Float(state.selection.inverseTransform[0][0],
+									state.selection.inverseTransform[0][1],
+									state.selection.inverseTransform[1][0],
+									state.selection.inverseTransform[1][1]));
 						}
-						g.draw(new Line2D.Float(state.toolState.ringBonds[2][0],
-								state.toolState.ringBonds[2][1],
-								state.toolState.ringBonds[3][0],
-								state.toolState.ringBonds[3][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[2][0],
+								state.selection.inverseTransform[2][1],
+								state.selection.inverseTransform[3][0],
+								state.selection.inverseTransform[3][1]));
 
 						break;
 					case CYCLOPENTADIENE:
-						g.draw(new Line2D.Float(state.toolState.ringBonds[1][0],
-								state.toolState.ringBonds[1][1],
-								state.toolState.ringBonds[2][0],
-								state.toolState.ringBonds[2][1]));
-						g.draw(new Line2D.Float(state.toolState.ringBonds[3][0],
-								state.toolState.ringBonds[3][1],
-								state.toolState.ringBonds[4][0],
-								state.toolState.ringBonds[4][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[1][0],
+								state.selection.inverseTransform[1][1],
+								state.selection.inverseTransform[2][0],
+								state.selection.inverseTransform[2][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[3][0],
+								state.selection.inverseTransform[3][1],
+								state.selection.inverseTransform[4][0],
+								state.selection.inverseTransform[4][1]));
 						break;
 					case BENZENE:
 						if (startIndex == 1) {
-							g.draw(new Line2D.Float(state.toolState.ringBonds[0][0],
-									state.toolState.ringBonds[0][1],
-									state.toolState.ringBonds[1][0],
-									state.toolState.ringBonds[1][1]));
+							g.draw(new Line2D.Float(state.selection.inverseTransform[0][0],
+									state.selection.inverseTransform[0][1],
+									state.selection.inverseTransform[1][0],
+									state.selection.inverseTransform[1][1]));
 						}
-						g.draw(new Line2D.Float(state.toolState.ringBonds[2][0],
-								state.toolState.ringBonds[2][1],
-								state.toolState.ringBonds[3][0],
-								state.toolState.ringBonds[3][1]));
-						g.draw(new Line2D.Float(state.toolState.ringBonds[4][0],
-								state.toolState.ringBonds[4][1],
-								state.toolState.ringBonds[5][0],
-								state.toolState.ringBonds[5][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[2][0],
+								state.selection.inverseTransform[2][1],
+								state.selection.inverseTransform[3][0],
+								state.selection.inverseTransform[3][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[4][0],
+								state.selection.inverseTransform[4][1],
+								state.selection.inverseTransform[5][0],
+								state.selection.inverseTransform[5][1]));
 						break;
 					case CYCLOHEPTATRIENE:
-						g.draw(new Line2D.Float(state.toolState.ringBonds[1][0],
-								state.toolState.ringBonds[1][1],
-								state.toolState.ringBonds[2][0],
-								state.toolState.ringBonds[2][1]));
-						g.draw(new Line2D.Float(state.toolState.ringBonds[3][0],
-								state.toolState.ringBonds[3][1],
-								state.toolState.ringBonds[4][0],
-								state.toolState.ringBonds[4][1]));
-						g.draw(new Line2D.Float(state.toolState.ringBonds[5][0],
-								state.toolState.ringBonds[5][1],
-								state.toolState.ringBonds[6][0],
-								state.toolState.ringBonds[6][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[1][0],
+								state.selection.inverseTransform[1][1],
+								state.selection.inverseTransform[2][0],
+								state.selection.inverseTransform[2][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[3][0],
+								state.selection.inverseTransform[3][1],
+								state.selection.inverseTransform[4][0],
+								state.selection.inverseTransform[4][1]));
+						g.draw(new Line2D.Float(state.selection.inverseTransform[5][0],
+								state.selection.inverseTransform[5][1],
+								state.selection.inverseTransform[6][0],
+								state.selection.inverseTransform[6][1]));
 						break;
 					default:
 						break;
@@ -679,40 +679,40 @@ public final class StructureRenderer {
 				g.setColor(Color.BLACK);
 			}
 			// now draw the selection box
-			if (state.toolState.selectionBox != null) {
-				ObjectPainter.paint(g, state.toolState.selectionBox);
+			if (state.selection.selectionBox != null) {
+				ObjectPainter.paint(g, state.selection.selectionBox);
 			}
 
 			// draw the cursor preview again when the document holds a single carbon atom
-			if (state.toolState.cursorPreview != null) {
+			if (state.selection.secondaryDrawing != null) {
 				// With at most one atom, the preview is drawn a second time, above the overlays,
 				// but only when that atom is a carbon.
 				if (state.atoms.size() <= 1) {
 					if (state.atoms.size() == 1) {
-						if (((Atom) state.atoms.get(0)).getLabel()
+						if (((Atom) state.atoms.get(0)).getSymbol()
 								.equals(PeriodicTable.CARBON.getSymbol())) {
-							ObjectPainter.paint(g, state.toolState.cursorPreview);
+							ObjectPainter.paint(g, state.selection.secondaryDrawing);
 						}
 					}
 				}
 			}
 
 			// draw the selection overlay
-			if (state.canvas.getSelectionOverlay() != null) {
-				state.canvas.getSelectionOverlay().paint(g);
+			if (state.context.getEventRouter() != null) {
+				state.context.getEventRouter().paint(g);
 			}
 
 			// //
 			// Undo the scale and draw the warnings
 			// //
-			g.scale(1.0 / Settings.scale.value, 1.0 / Settings.scale.value);
-			if (Settings.documentDisplayWarnings.value
-					&& !Settings.hideWarnings.value) {
+			g.scale(1.0 / AppSettings.scale.value, 1.0 / AppSettings.scale.value);
+			if (AppSettings.documentDisplayWarnings.value
+					&& !AppSettings.hideWarnings.value) {
 				// Each raised warning is attached to the next slot of allAtoms in the fixed order
 				// below. Up to eight slots are used, so allAtoms must have at least as many
 				// entries as warnings raised.
 				int index = 0;
-				for (Atom atom : ToolControllers.allAtoms) {
+				for (Atom atom : ToolControllers.presetAtoms) {
 					// Warning flags and off-page marks are cleared on every paint, so they reflect
 					// only the current document.
 					atom.getWarnings().clear();
@@ -728,112 +728,112 @@ public final class StructureRenderer {
 				boolean atomWithAtomicNumber = documentData.getReport().hasUnpublishedOxidationState();
 				boolean bondLikeStereochemistry = documentData.getReport()
 						.hasQuestionableStereochemistry();
-				boolean atomOffPage = state.canvas.getView().getPage().hasObjectsOffPage();
+				boolean atomOffPage = state.context.getWindowHost().getOverlayPanel().hasOutside();
 
 				if (atomWithCoordinates) {
-					ToolControllers.allAtoms[index++].getWarnings().setImproperValency(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setImproperValency(true);
 				}
 				if (atomWithCharge) {
-					ToolControllers.allAtoms[index++].getWarnings().setNonIntegerBondSum(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setNonIntegerBondSum(true);
 				}
 				if (atomWithWeirdAttachment) {
-					ToolControllers.allAtoms[index++].getWarnings().setUnpublishedMassNumber(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setUnpublishedMassNumber(true);
 				}
 				if (crowded) {
-					ToolControllers.allAtoms[index++].getWarnings().setOverlapping(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setOverlapping(true);
 				}
 				if (atomWithAtomicMass) {
-					ToolControllers.allAtoms[index++].getWarnings().setUninterpretableLabel(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setUninterpretableLabel(true);
 				}
 				if (atomWithAtomicNumber) {
-					ToolControllers.allAtoms[index++].getWarnings().setUnpublishedOxidationState(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setUnpublishedOxidationState(true);
 				}
 				if (bondLikeStereochemistry) {
-					ToolControllers.allAtoms[index++].getWarnings().setQuestionableStereochemistry(true);
+					ToolControllers.presetAtoms[index++].getWarnings().setQuestionableStereochemistry(true);
 				}
 				if (atomOffPage) {
-					ToolControllers.allAtoms[index].setOffPage(true);
+					ToolControllers.presetAtoms[index].setOffPage(true);
 				}
 				// set font
-				graphics.setFont(Settings.systemFont11);
-				for (Atom atom : ToolControllers.allAtoms) {
+				graphics.setFont(AppSettings.systemFont11);
+				for (Atom atom : ToolControllers.presetAtoms) {
 					if (atom.getWarnings().hasImproperValency()
-							&& Settings.warningShowCoordinateOverflow.value) {
+							&& AppSettings.warningShowCoordinateOverflow.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Improper Valency",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					if (atom.getWarnings().hasUninterpretableLabel()
-							&& Settings.warningShowUnparseable.value) {
+							&& AppSettings.warningShowUnparseable.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Uninterpretable Label",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					if (atom.getWarnings().hasUnpublishedMassNumber()
-							&& Settings.warningShowIsotope.value) {
+							&& AppSettings.warningShowIsotope.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Unpublished Mass Number",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					if (atom.getWarnings().hasUnpublishedOxidationState()
-							&& Settings.warningShowCharge.value) {
+							&& AppSettings.warningShowCharge.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Unpublished Oxidation State",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					if (atom.getWarnings().hasNonIntegerBondSum()
-							&& Settings.warningShowCoordinateFraction.value) {
+							&& AppSettings.warningShowCoordinateFraction.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Sum of Bonds is not an Integer",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					if (atom.getWarnings().hasQuestionableStereochemistry()
-							&& Settings.warningShowStereochemistry.value) {
+							&& AppSettings.warningShowStereochemistry.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Questionable Stereochemistry",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					if (atom.getWarnings().isOverlapping()
-							&& Settings.warningShowOverlap.value) {
+							&& AppSettings.warningShowOverlap.value) {
 						atom.drawWarningMarker(g);
 						g.setColor(Color.black);
 						g.drawString(
 								"Atom Overlaps Another",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 					}
 					// draw off page pictogram
 					if (atom.isOffPage()) {
-						g.setColor(Settings.colorRed);
+						g.setColor(AppSettings.colorRed);
 						Stroke oldStroke = g.getStroke();
 						g.setStroke(new BasicStroke(5f));
 						// The wide red bar is the click target named in the message next to it.
-						g.drawLine((int) atom.getDrawPosition().x - 5, (int) atom.getDrawPosition().y,
-								(int) atom.getDrawPosition().x + 5, (int) atom.getDrawPosition().y);
+						g.drawLine((int) atom.getPosition().x - 5, (int) atom.getPosition().y,
+								(int) atom.getPosition().x + 5, (int) atom.getPosition().y);
 
 						g.setColor(Color.black);
 						g.drawString(
 								"Objects Off-Page (Click Red Bar to Stack)",
-								atom.getDrawPosition().x + 15,
-								atom.getDrawPosition().y + 5);
+								atom.getPosition().x + 15,
+								atom.getPosition().y + 5);
 						g.setStroke(oldStroke);
 					}
 				}
@@ -842,11 +842,11 @@ public final class StructureRenderer {
 			// //
 			// Draw statistics for the bond being drawn
 			// //
-			if (Settings.documentShowUnfixedBondStatistics.value) {
-				if (state.toolState.target != null
-						&& state.toolState.selection != null) {
-					Point p = state.canvas.getView().getComponent().getMousePosition();
-					InputController tool = state.canvas.getTools().getCurrentTool();
+			if (AppSettings.documentShowUnfixedBondStatistics.value) {
+				if (state.selection.primaryHandler != null
+						&& state.selection.selectedItem != null) {
+					Point p = state.context.getWindowHost().getCanvas().getMousePosition();
+					InputController tool = state.context.getViewSettings().getMode();
 					if (tool instanceof LabelMode && p != null) {
 						graphics.setColor(Color.black);
 						int plus = 0;
@@ -855,9 +855,9 @@ public final class StructureRenderer {
 							// drawn 25 pixels below the pointer. When the angle is shown, the
 							// length line moves 14 pixels lower.
 							double angle = GeometryUtils
-									.angle(((Atom) state.toolState.target)
-											.getPosition(), state.toolState.selection
-											.getPosition(), 0, true);
+									.getAngle(((Atom) state.selection.primaryHandler)
+											.getPosition2D(), state.selection.selectedItem
+											.getPosition2D(), 0, true);
 							graphics.drawString(
 									(TextUtil.formats.decimalFormat
 											.format(angle) + Characters.DEGREE_SIGN),
@@ -865,9 +865,9 @@ public final class StructureRenderer {
 							plus++;
 						}
 						if (tool.showsLength()) {
-							float distance = ((Atom) state.toolState.target)
+							float distance = ((Atom) state.selection.primaryHandler)
 									.getPosition().distance(
-											state.toolState.selection.getPosition());
+											state.selection.selectedItem.getPosition());
 							graphics.drawString(
 									(TextUtil.formats.decimalFormat
 											.format(distance) + "px"), p.x, p.y
@@ -876,28 +876,28 @@ public final class StructureRenderer {
 					}
 				}
 			}
-			if (Settings.documentShowTransformStatistics.value) {
-				if (state.canvas.getTools().getCurrentTool() instanceof SelectTool2) {
-					SelectTool2 s = state.canvas
-							.getTools().getSelectTool();
+			if (AppSettings.documentShowTransformStatistics.value) {
+				if (state.context.getViewSettings().getMode() instanceof SelectTool2) {
+					SelectTool2 s = state.context
+							.getViewSettings().getSelectMode();
 					// //
 					// Draw statistics related to transforming the selected
 					// region
 					// //
-					Point p = state.canvas.getView().getComponent().getMousePosition();
+					Point p = state.context.getWindowHost().getCanvas().getMousePosition();
 					if (p != null && s.isMouseDown()) {
 						graphics.setColor(Color.black);
 						String result = null;
 						switch (s.getDragMode()) {
 						case SCALE:
-							Point2f rotationOriginTemp = state.canvas.getSelectionOverlay()
-									.getCurrentOrigin();
-							Point2f rotationOrigin = state.canvas.getSelectionOverlay()
-									.getCurrentExtent();
-							Point2f selectionOrigin = state.canvas.getSelectionOverlay()
-									.getOriginalOrigin();
-							Point2f selectionExtent = state.canvas.getSelectionOverlay()
-									.getOriginalExtent();
+							Point2f rotationOriginTemp = state.context.getEventRouter()
+									.getMinPoint();
+							Point2f rotationOrigin = state.context.getEventRouter()
+									.getMaxPoint();
+							Point2f selectionOrigin = state.context.getEventRouter()
+									.getSavedMin();
+							Point2f selectionExtent = state.context.getEventRouter()
+									.getSavedMax();
 							if (rotationOriginTemp != null
 									&& rotationOrigin != null
 									&& selectionOrigin != null
@@ -923,22 +923,22 @@ public final class StructureRenderer {
 							}
 							break;
 						case ROTATE:
-							Point2f rotationOriginTemp2 = state.canvas
-									.getSelectionOverlay().getRotationCenter();
+							Point2f rotationOriginTemp2 = state.context
+									.getEventRouter().getPivotPoint();
 							if (rotationOriginTemp2 != null) {
 								// The rotation centre is converted to screen pixels so it matches
 								// the pointer position, which is not scaled.
 								rotationOriginTemp2 = new Point2f(
-										rotationOriginTemp2.x * (float) Settings.scale.value,
-										rotationOriginTemp2.y * (float) Settings.scale.value);
+										rotationOriginTemp2.x * (float) AppSettings.scale.value,
+										rotationOriginTemp2.y * (float) AppSettings.scale.value);
 								double mouseRotation = GeometryUtils
-										.angle(
+										.getAngle(
 												rotationOriginTemp2,
 												new Point2f((float) p.x,
 														(float) p.y), 0, false);
 								// this is the difference
 								double mouseDifference = mouseRotation
-										- state.canvas.getMouseHandler().getRotation().getStartAngle();
+										- state.selection.getRotationAngle();
 								// fix the angle to have a guaranteed positive
 								// modulus
 								while (mouseDifference < 0) {
@@ -954,29 +954,29 @@ public final class StructureRenderer {
 						default:
 							if (s.getStartPoint() != null) {
 								Point2f mousePos = GeometryUtils
-										.toPoint2f(p);
+										.fromPoint(p);
 								// a handle value of 4 shows the rotation angle
-								if (state.toolState.dragged instanceof Draggable
-										&& ((Draggable) state.toolState.dragged).getActiveHandle() == 4) {
+								if (state.selection.secondaryHandler instanceof Draggable
+										&& ((Draggable) state.selection.secondaryHandler).getActiveHandle() == 4) {
 									result = TextUtil.formats.angleFormat
 											.format(Math
-													.toDegrees(((Draggable) state.toolState.dragged)
+													.toDegrees(((Draggable) state.selection.secondaryHandler)
 															.getRotation()))
 											+ Characters.DEGREE_SIGN;
-								} else if (state.toolState.dragged instanceof Atom
-										&& ((Atom) state.toolState.dragged)
-												.getBonds().size() == 1) {
+								} else if (state.selection.secondaryHandler instanceof Atom
+										&& ((Atom) state.selection.secondaryHandler)
+												.getConnections().size() == 1) {
 									// we're dragging an atom with a single bond
-									mousePos.set(((Atom) state.toolState.dragged)
-											.getPosition());
-								} else if (state.toolState.dragged instanceof Arc) {
-									mousePos.set(((Arc) state.toolState.dragged)
-											.getCenter());
+									mousePos.set(((Atom) state.selection.secondaryHandler)
+											.getPosition2D());
+								} else if (state.selection.secondaryHandler instanceof Arc) {
+									mousePos.set(((Arc) state.selection.secondaryHandler)
+											.getPosition2D());
 								} else {
 									// The pointer position is divided by the scale to get document
 									// units, matching the start point.
-									mousePos.x /= Settings.scale.value;
-									mousePos.y /= Settings.scale.value;
+									mousePos.x /= AppSettings.scale.value;
+									mousePos.y /= AppSettings.scale.value;
 								}
 								if (result == null) {
 									// The Y offset is negated so that upward movement shows as
@@ -1005,7 +1005,7 @@ public final class StructureRenderer {
 			// and warnings.
 			InlineEditController.paintLayers(
 					g,
-					state.atoms, state.bond2s);
+					state.atoms, state.shapes);
 		}
 		// //
 		// Reset the stroke

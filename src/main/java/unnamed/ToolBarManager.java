@@ -1,6 +1,6 @@
 package unnamed;
 
-import gui.swing.ChemDoodle;
+import gui.swing.Sketcher;
 import gui.swing.ContentPanel;
 
 import java.awt.BorderLayout;
@@ -22,7 +22,7 @@ public final class ToolBarManager {
     private int maxToolBarHeight = 0;
     private int maxLeftToolBarWidth = 0;
     private int maxBottomToolBarHeight = 0;
-    private final ChemDoodleApp editor;
+    private final SketcherApp editor;
     private final ButtonGroup buttonGroup;
     /**
      * A hidden member of the shared button group. Selecting it deselects every real tool button,
@@ -53,7 +53,7 @@ public final class ToolBarManager {
         return atomLabelFormatPanel;
     }
 
-    public ToolBarManager(final ChemDoodleApp editor) {
+    public ToolBarManager(final SketcherApp editor) {
         this.editor = editor;
         buttonGroup = new ButtonGroup();
         buttonGroup.add(defaultRadio = new IconToggleButton(null, null));
@@ -64,31 +64,31 @@ public final class ToolBarManager {
      * of the createToolBarFrame calls, not on the order of construction.
      */
     public final void buildToolBars() {
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(bondToolBar = new BondToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(ringToolBar = new RingToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(formatToolBar = new FormatToolBar(editor));
         // Runs after the format tool bar is built and before the remaining tool bars.
         ToolBarSetup.initialize(editor);
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(strokeToolBar = new StrokeToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(labelToolBar = new LabelToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(functionToolBar = new FunctionToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(arrowToolBar = new ArrowToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(orbitalToolBar = new OrbitalToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         toolBars.add(shapeToolBar = new ShapeToolBar(editor));
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         textAreaFormatPanel = new TextFormatPanel(editor, true, true);
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         textFormatPanel = new TextFormatPanel(editor, true, false);
-        ChemDoodle.showStatus("Building Tool Bars", false);
+        Sketcher.showStatus("Building Tool Bars", false);
         atomLabelFormatPanel = new AtomLabelFormatPanel(editor, true, false);
         // Each call places its frame at the running offset and then moves the offset. Reordering
         // these calls rearranges the tool bars on screen.
@@ -166,7 +166,7 @@ public final class ToolBarManager {
     public final void updateToolBars() {
         // Any element of toolBars that is not a ToolBarPanel would throw ClassCastException here.
         for (final ToolBarPanel toolBarPanel : (ArrayList<ToolBarPanel>) this.toolBars) {
-            toolBarPanel.getControls().refresh();
+            toolBarPanel.refresh();
         }
     }
 
@@ -239,5 +239,20 @@ public final class ToolBarManager {
 
     public final OrbitalToolBar getOrbitalToolBar() {
         return this.orbitalToolBar;
+    }
+
+    /** The Edit menu's actions; built with the menus. */
+    public final EditActions getEditActions() {
+        throw new UnsupportedOperationException();
+    }
+
+    /** The View menu's actions; built with the menus. */
+    public final ViewActions getViewActions() {
+        throw new UnsupportedOperationException();
+    }
+
+    /** The kind of bond path the current tool draws. */
+    public final ActionKind getKind() {
+        throw new UnsupportedOperationException();
     }
 }

@@ -18,7 +18,7 @@ public final class ToolControllers extends ToolState {
 	private final ArrangeActions zoomController;
 	private final CanvasMouseHandler gridController;
 
-	public ToolControllers(ChemDoodleApp tc) {
+	public ToolControllers(SketcherApp tc) {
 		super(tc);
 		// Each controller is built with a reference to this half-constructed object, so a
 		// constructor that reads a field assigned further down still sees null. Keep that in mind

@@ -13,13 +13,36 @@ public class ToolState{
     protected ArrayList selectedBonds = new ArrayList();
     protected ArrayList bonds = new ArrayList();
     protected ArrayList selectedAtoms = new ArrayList();
-    protected final AppContext context;
+    protected final SketcherApp context;
     /**
      * Created with this instance before the constructor body runs; context is still null at that
      * point.
      */
     protected final EditorState selection = new EditorState(this);
     protected static final Atom presetAtoms[] = new Atom[8];
+    /** The graphic shapes (Bond2) and the document objects (molecules) of the document. */
+    protected ArrayList shapes = new ArrayList();
+    protected ArrayList documentObjects = new ArrayList();
+
+    public final ArrayList getShapes(){
+        return shapes;
+    }
+
+    public final ArrayList getDocumentObjects(){
+        return documentObjects;
+    }
+
+    /** The document's properties and page settings, as written to a document file. */
+    protected final java.util.Properties properties = new java.util.Properties();
+    protected final java.util.Properties pageSettings = new java.util.Properties();
+
+    public final java.util.Properties getProperties(){
+        return properties;
+    }
+
+    public final java.util.Properties getPageSettings(){
+        return pageSettings;
+    }
 
 
     public final ArrayList getAtoms(){
@@ -54,7 +77,7 @@ public class ToolState{
         this.atoms = atoms;
     }
 
-    protected ToolState(final AppContext context){
+    protected ToolState(final SketcherApp context){
         this.context = context;
     }
 

@@ -29,16 +29,16 @@ public final class TransferDropListener implements DropTargetListener {
 
 	private Cursor savedCursor;
 	private final Component component;
-	private final EditorApp host;
+	private final SketcherApp host;
 
 	/**
 	 * <p>Constructor for TransferDropListener.</p>
 	 *
-	 * @param host a {@link unnamed.EditorApp} object.
+	 * @param host a {@link unnamed.SketcherApp} object.
 	 */
-	public TransferDropListener(final EditorApp host) {
+	public TransferDropListener(final SketcherApp host) {
 		this.host = host;
-		component = host.getWindowHost().getComponent();
+		component = host.getWindowHost().getFrame();
 	}
 
 	/**

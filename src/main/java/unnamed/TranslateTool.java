@@ -15,19 +15,19 @@ public final class TranslateTool extends InputController {
      */
     private Bond grabbed;
 
-    public TranslateTool(ChemDoodleApp app) {
+    public TranslateTool(SketcherApp app) {
         super(app);
     }
 
     @Override
     protected final void onDrag() {
         // Clears the target item on every drag.
-        this.context.getDocument().getSelectionState().setTargetItem((ChemDocument) null);
+        this.context.getDocument().getSelection().setPrimaryHandler((ChemDocument) null);
     }
 
     @Override
     protected final void onExit() {
-        this.context.getViewSettings().reset();
+        this.context.getPreferences().reset();
     }
 
     /**
@@ -37,15 +37,15 @@ public final class TranslateTool extends InputController {
     @Override
     protected final void onMouseReleased(MouseEvent e) {
         if (this.grabbed != null) {
-            this.context.getDocument().getMouseHandler().selectShapeAt(
+            this.context.getDocument().getGridController().selectShapeAt(
                     this.snapToGrid(e.getX()), this.snapToGrid(e.getY()));
-            if (this.context.getDocument().getSelectionState().getSelectedItem() != null) {
+            if (this.context.getDocument().getSelection().getSecondaryHandler() != null) {
                 // The cast assumes every selected item here is a Bond, and any other type throws
                 // ClassCastException.
-                Bond target = (Bond) this.context.getDocument().getSelectionState().getSelectedItem();
-                this.context.getDocument().getSelectionState().setPosition(GeometryUtils.toPoint2f(target.getMidpoint()), false);
+                Bond target = (Bond) this.context.getDocument().getSelection().getSecondaryHandler();
+                this.context.getDocument().getSelection().setEndPoint(GeometryUtils.toPoint2f(target.getMidpoint()), false);
             } else {
-                this.context.getDocument().getSelectionState().setPosition(
+                this.context.getDocument().getSelection().setEndPoint(
                         new Point2f(this.snapToGrid(e.getX()), this.snapToGrid(e.getY())), false);
             }
             this.context.repaintAll();
@@ -55,8 +55,8 @@ public final class TranslateTool extends InputController {
     @Override
     protected final void onMouseMoved(MouseEvent e) {
         // Picking is skipped on an empty document.
-        if (this.context.getDocument().getItems().size() > 0) {
-            this.context.getDocument().getMouseHandler().pickAt(
+        if (this.context.getDocument().getAtoms().size() > 0) {
+            this.context.getDocument().getGridController().updateHover(
                     this.snapToGrid(e.getX()), this.snapToGrid(e.getY()), false, false, true, false);
         }
     }
@@ -65,11 +65,11 @@ public final class TranslateTool extends InputController {
     protected final void onMouseEntered(MouseEvent e) {
         // Grabs the selected item as a bond unless it is a ControlPoint. That bond becomes the
         // start of the connection.
-        if (this.context.getDocument().getItems().size() > 0
-                && this.context.getDocument().getSelectionState().getSelectedItem() != null
-                && !(this.context.getDocument().getSelectionState().getSelectedItem() instanceof ControlPoint)) {
-            this.grabbed = (Bond) this.context.getDocument().getSelectionState().getSelectedItem();
-            this.context.getDocument().getSelectionState().setTarget(GeometryUtils.toPoint2f(this.grabbed.getMidpoint()));
+        if (this.context.getDocument().getAtoms().size() > 0
+                && this.context.getDocument().getSelection().getSecondaryHandler() != null
+                && !(this.context.getDocument().getSelection().getSecondaryHandler() instanceof ControlPoint)) {
+            this.grabbed = (Bond) this.context.getDocument().getSelection().getSecondaryHandler();
+            this.context.getDocument().getSelection().setStartPoint(GeometryUtils.toPoint2f(this.grabbed.getMidpoint()));
             this.context.repaintAll();
         }
     }
@@ -78,24 +78,24 @@ public final class TranslateTool extends InputController {
     protected final void onMouseExitedEvent(MouseEvent e) {
         // A selected ControlPoint is moved to its anchor's y value instead of taking part in a
         // connection.
-        if (this.context.getDocument().getSelectionState().getSelectedItem() != null
-                && this.context.getDocument().getSelectionState().getSelectedItem() instanceof ControlPoint) {
-            this.context.getToolPalette().moveControlPoint(
-                    (ControlPoint) this.context.getDocument().getSelectionState().getSelectedItem(),
-                    ((ControlPoint) this.context.getDocument().getSelectionState().getSelectedItem()).getAnchor().getY(),
+        if (this.context.getDocument().getSelection().getSecondaryHandler() != null
+                && this.context.getDocument().getSelection().getSecondaryHandler() instanceof ControlPoint) {
+            this.context.getToolPalette().startEdit(
+                    (ControlPoint) this.context.getDocument().getSelection().getSecondaryHandler(),
+                    ((ControlPoint) this.context.getDocument().getSelection().getSecondaryHandler()).getTarget().getLinked(),
                     false);
         } else {
-            this.context.getDocument().getMouseHandler().selectShapeAt(
+            this.context.getDocument().getGridController().selectShapeAt(
                     this.snapToGrid(e.getX()), this.snapToGrid(e.getY()));
-            if (this.grabbed != null && this.context.getDocument().getSelectionState().getSelectedItem() != null) {
-                Bond selected = (Bond) this.context.getDocument().getSelectionState().getSelectedItem();
+            if (this.grabbed != null && this.context.getDocument().getSelection().getSecondaryHandler() != null) {
+                Bond selected = (Bond) this.context.getDocument().getSelection().getSecondaryHandler();
                 // Connects the grabbed bond to the bond now under the cursor.
-                this.context.getDocument().getBondTool().connect(this.grabbed, selected);
+                this.context.getDocument().getSelectionController().reconnectBond(this.grabbed, selected);
             }
             // Clears the grab and the preview in every non-control-point case, connected or not.
             this.grabbed = null;
-            this.context.getDocument().getSelectionState().setTarget((Point2f) null);
-            this.context.getDocument().getSelectionState().setPosition(null, false);
+            this.context.getDocument().getSelection().setStartPoint((Point2f) null);
+            this.context.getDocument().getSelection().setEndPoint(null, false);
             this.context.repaintAll();
         }
     }

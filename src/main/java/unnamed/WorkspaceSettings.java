@@ -1,6 +1,6 @@
 package unnamed;
 
-import gui.swing.ChemDoodle;
+import gui.swing.Sketcher;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -29,28 +29,28 @@ public final class WorkspaceSettings {
 	private static ArrayList persistenceHandlers;
 	private final HashMap toolbarWindows = new HashMap();
 	private final HashMap fileChoosers = new HashMap();
-	private final ChemDoodleApp app;
+	private final SketcherApp app;
 	private Element fileChoosersElement = null;
 
-	public WorkspaceSettings(ChemDoodleApp app) {
+	public WorkspaceSettings(SketcherApp app) {
 		this.app = app;
-		toolbarWindows.put("format", app.getKeyBindings().getFormatToolbar());
-		toolbarWindows.put("manipulation", app.getKeyBindings().getManipulationToolbar());
-		toolbarWindows.put("stroke", app.getKeyBindings().getStrokeToolbar());
-		toolbarWindows.put("text", app.getKeyBindings().getTextToolbar());
-		toolbarWindows.put("ring", app.getKeyBindings().getRingToolbar());
-		toolbarWindows.put("bond", app.getKeyBindings().getBondToolbar());
-		toolbarWindows.put("arrow", app.getKeyBindings().getArrowToolbar());
-		toolbarWindows.put("draw", app.getKeyBindings().getDrawToolbar());
-		toolbarWindows.put("orbital", app.getKeyBindings().getOrbitalToolbar());
+		toolbarWindows.put("format", app.getKeyBindings().getFormatToolBar());
+		toolbarWindows.put("manipulation", app.getKeyBindings().getFunctionToolBar());
+		toolbarWindows.put("stroke", app.getKeyBindings().getStrokeToolBar());
+		toolbarWindows.put("text", app.getKeyBindings().getLabelToolBar());
+		toolbarWindows.put("ring", app.getKeyBindings().getRingToolBar());
+		toolbarWindows.put("bond", app.getKeyBindings().getBondToolBar());
+		toolbarWindows.put("arrow", app.getKeyBindings().getArrowToolBar());
+		toolbarWindows.put("draw", app.getKeyBindings().getShapeToolBar());
+		toolbarWindows.put("orbital", app.getKeyBindings().getOrbitalToolBar());
 		initFileChoosers();
 	}
 
 	private void initFileChoosers() {
-		fileChoosers.put("generic", app.getWindowHost().getEventRouter().getFileHandler().getChoosers().getGenericChooser());
-		fileChoosers.put("open", app.getWindowHost().getEventRouter().getFileHandler().getChoosers().getOpenChooser());
-		fileChoosers.put("save", app.getWindowHost().getEventRouter().getFileHandler().getChoosers().getSaveChooser());
-		fileChoosers.put("save_image", app.getWindowHost().getEventRouter().getFileHandler().getChoosers().getSaveImageChooser());
+		fileChoosers.put("generic", app.getWindowHost().getGenericChooser());
+		fileChoosers.put("open", app.getWindowHost().getOpenChooser());
+		fileChoosers.put("save", app.getWindowHost().getSaveChooser());
+		fileChoosers.put("save_image", app.getWindowHost().getSaveImageChooser());
 	}
 
 	public final void loadWorkspace(String name) {
@@ -70,32 +70,32 @@ public final class WorkspaceSettings {
 				if (root.getChild("frame") != null) { // restore window location
 					// Set before resizing so other code can tell the frame is being restored
 					// rather than sized by the user.
-					ChemDoodle.restoringFrame = true;
+					Sketcher.restoringFrame = true;
 					Element frameElem = root.getChild("frame");
 					// Pack at the default size first, then apply the saved size and location, so
 					// layout starts from known preferred sizes.
-					app.getWindowHost().getFrame().setPreferredSize(ChemDoodle.defaultFrameSize);
-					app.getWindowHost().getWindow().pack();
-					app.getWindowHost().getWindow().setSize(new Dimension(frameElem.getAttribute("width").getIntValue(), frameElem.getAttribute("height").getIntValue()));
-					app.getWindowHost().getWindow().setLocation(frameElem.getAttribute("x").getIntValue(), frameElem.getAttribute("y").getIntValue());
-					app.getWindowHost().getFrame().updateUI();
-					app.getWindowHost().getWindow().validate();
-					app.getFileManager().refresh();
+					app.getWindowHost().getFrame().setPreferredSize(Sketcher.defaultFrameSize);
+					app.getWindowHost().getFrame().pack();
+					app.getWindowHost().getFrame().setSize(new Dimension(frameElem.getAttribute("width").getIntValue(), frameElem.getAttribute("height").getIntValue()));
+					app.getWindowHost().getFrame().setLocation(frameElem.getAttribute("x").getIntValue(), frameElem.getAttribute("y").getIntValue());
+					app.getWindowHost().updateUI();
+					app.getWindowHost().getFrame().validate();
+					app.getFileManager().layoutWidgets();
 				}
 				if (root.getChild("board") != null) { // restore board panel location
 					// A "chemdoodle" element switches to a fixed board position of (180, 100)
 					// instead of the saved board bounds.
 					if (root.getChild("chemdoodle") == null) {
 						Element frameElem = root.getChild("board");
-						app.getWindowHost().getBoardPanel().setLocation(frameElem.getAttribute("x").getIntValue(), frameElem.getAttribute("y").getIntValue());
-						app.getWindowHost().getBoardPanel().setSize(frameElem.getAttribute("width").getIntValue(), frameElem.getAttribute("height").getIntValue());
+						app.getWindowHost().getInternalFrame().setLocation(frameElem.getAttribute("x").getIntValue(), frameElem.getAttribute("y").getIntValue());
+						app.getWindowHost().getInternalFrame().setSize(frameElem.getAttribute("width").getIntValue(), frameElem.getAttribute("height").getIntValue());
 						// Scale is optional in the file; when present it is an index into the
 						// scale selector, not a factor.
 						if (frameElem.getAttribute("scale") != null) {
-							app.getKeyBindings().getFormatToolbar().getScaleSelector().setSelectedIndex(frameElem.getAttribute("scale").getIntValue());
+							app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(frameElem.getAttribute("scale").getIntValue());
 						}
 					} else { // new default
-						app.getWindowHost().getBoardPanel().setLocation(180, 100);
+						app.getWindowHost().getInternalFrame().setLocation(180, 100);
 					}
 				}
 				if (root.getChild("toolbars") != null) { // restore toolbar window locations
@@ -106,7 +106,7 @@ public final class WorkspaceSettings {
 						for (Iterator iter = components.iterator(); iter.hasNext();) {
 							Element ele = (Element) iter.next();
 							if (toolbarWindows.containsKey(ele.getAttributeValue("name"))) {
-								ToolbarWindow tw = ((ToolbarWindow) (toolbarWindows.get(ele.getAttributeValue("name"))));
+								ToolBarPanel tw = ((ToolBarPanel) (toolbarWindows.get(ele.getAttributeValue("name"))));
 								// WARNING: fragile
 								Container cont = tw.getParent().getParent().getParent().getParent();
 								cont.setLocation(ele.getAttribute("x").getIntValue(), ele.getAttribute("y").getIntValue());
@@ -159,11 +159,11 @@ public final class WorkspaceSettings {
 				buf.close();
 				reader.close();
 			} catch (Exception e) {
-				ChemDoodle.loadFailed = true;
+				Sketcher.loadFailed = true;
 				e.printStackTrace();
 			}
 			// ensure board panel in view
-			app.getWindowHost().getFrame().ensureBoardVisible();
+			app.getWindowHost().ensureBoardVisible();
 		}
 	}
 
@@ -203,20 +203,20 @@ public final class WorkspaceSettings {
 
 			// write frame location
 			org.w3c.dom.Element frameEle = doc.createElement("frame");
-			frameEle.setAttribute("x", Integer.toString(app.getWindowHost().getWindow().getLocation().x));
-			frameEle.setAttribute("y", Integer.toString(app.getWindowHost().getWindow().getLocation().y));
-			frameEle.setAttribute("width", Integer.toString(app.getWindowHost().getWindow().getWidth()));
-			frameEle.setAttribute("height", Integer.toString(app.getWindowHost().getWindow().getHeight()));
+			frameEle.setAttribute("x", Integer.toString(app.getWindowHost().getFrame().getLocation().x));
+			frameEle.setAttribute("y", Integer.toString(app.getWindowHost().getFrame().getLocation().y));
+			frameEle.setAttribute("width", Integer.toString(app.getWindowHost().getFrame().getWidth()));
+			frameEle.setAttribute("height", Integer.toString(app.getWindowHost().getFrame().getHeight()));
 			root.appendChild(frameEle);
 
 			// write board panel location
 			org.w3c.dom.Element boardEle = doc.createElement("board");
-			boardEle.setAttribute("x", Integer.toString(app.getWindowHost().getBoardPanel().getLocation().x));
-			boardEle.setAttribute("y", Integer.toString(app.getWindowHost().getBoardPanel().getLocation().y));
-			boardEle.setAttribute("width", Integer.toString(app.getWindowHost().getBoardPanel().getWidth()));
-			boardEle.setAttribute("height", Integer.toString(app.getWindowHost().getBoardPanel().getHeight()));
+			boardEle.setAttribute("x", Integer.toString(app.getWindowHost().getInternalFrame().getLocation().x));
+			boardEle.setAttribute("y", Integer.toString(app.getWindowHost().getInternalFrame().getLocation().y));
+			boardEle.setAttribute("width", Integer.toString(app.getWindowHost().getInternalFrame().getWidth()));
+			boardEle.setAttribute("height", Integer.toString(app.getWindowHost().getInternalFrame().getHeight()));
 			// Saved as a selector index so loading can restore it with setSelectedIndex.
-			boardEle.setAttribute("scale", Integer.toString(app.getKeyBindings().getFormatToolbar().getScaleSelector().getSelectedIndex()));
+			boardEle.setAttribute("scale", Integer.toString(app.getKeyBindings().getFormatToolBar().getScaleSelector().getSelectedIndex()));
 			root.appendChild(boardEle);
 			root.appendChild(buildToolbarsElement(doc));
 			root.appendChild(buildFileChoosersElement(doc));
@@ -264,7 +264,7 @@ public final class WorkspaceSettings {
 			widgetEle.setAttribute("name", item.getTitle());
 			// Only the currently selected widget is marked; on load a missing attribute reads as
 			// not selected.
-			if (item == app.getFileManager().getSelected()) {
+			if (item == app.getFileManager().getActiveWidget()) {
 				widgetEle.setAttribute("selected", "true");
 			}
 			widgetsEle.appendChild(widgetEle);
@@ -283,38 +283,38 @@ public final class WorkspaceSettings {
 			Map.Entry entry = (Map.Entry) iter.next();
 			toolbarEle = doc.createElement("toolbar");
 			toolbarEle.setAttribute("name", (String) entry.getKey());// WARNING: fragile
-			toolbarEle.setAttribute("x", Integer.toString(((ToolbarWindow) entry.getValue()).getParent().getParent().getParent().getParent().getLocation().x));
-			toolbarEle.setAttribute("y", Integer.toString(((ToolbarWindow) entry.getValue()).getParent().getParent().getParent().getParent().getLocation().y));
+			toolbarEle.setAttribute("x", Integer.toString(((ToolBarPanel) entry.getValue()).getParent().getParent().getParent().getParent().getLocation().x));
+			toolbarEle.setAttribute("y", Integer.toString(((ToolBarPanel) entry.getValue()).getParent().getParent().getParent().getParent().getLocation().y));
 			toolbarsEle.appendChild(toolbarEle);
 		}
 		return toolbarsEle;
 	}
 
 	public final void restoreLayout() {
-		app.getWindowHost().getFrame().setPreferredSize(ChemDoodle.defaultFrameSize);
+		app.getWindowHost().getFrame().setPreferredSize(Sketcher.defaultFrameSize);
 		// ensure the default sizes are used
-		app.getWindowHost().getWindow().pack();
-		DialogUtils.centerOnScreen(app.getWindowHost().getWindow());
+		app.getWindowHost().getFrame().pack();
+		DialogUtils.centerOnScreen(app.getWindowHost().getFrame());
 		// Only a default width other than 1170 maximizes the window; at 1170 the centred, packed
 		// size is kept.
-		if(ChemDoodle.defaultFrameSize.width != 1170)
-			app.getWindowHost().getWindow().setExtendedState(Frame.MAXIMIZED_BOTH);
-		app.getWindowHost().getFrame().updateUI();
-		app.getWindowHost().getWindow().validate();
-		app.getFileManager().refresh();
-		app.getKeyBindings().resetTools();
+		if(Sketcher.defaultFrameSize.width != 1170)
+			app.getWindowHost().getFrame().setExtendedState(Frame.MAXIMIZED_BOTH);
+		app.getWindowHost().updateUI();
+		app.getWindowHost().getFrame().validate();
+		app.getFileManager().layoutWidgets();
+		app.getKeyBindings().selectDefaultRadio();
 		// Index 6 is the default scale entry in the selector.
-		app.getKeyBindings().getFormatToolbar().getScaleSelector().setSelectedIndex(6); // Set scale default
-		app.getWindowHost().getBoardPanel().resetView(false, true);
+		app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6); // Set scale default
+		app.getWindowHost().resetView(false, true);
 		// reset the file chooser locations
-		File file = new File(AppSettings.homePath.path );
+		File file = new File(AppSettings.homePath.value );
 		Iterator iter = this.fileChoosers.values().iterator();
 		while (iter.hasNext()) {
 			JFileChooser jfc = (JFileChooser) (iter.next());
 			jfc.setCurrentDirectory(file);
 		}
 		// activate the default widget
-		app.getFileManager().select(app.getFileManager().getDefaultWidget());
+		app.getFileManager().select(app.getFileManager().getStatusWidget());
 		// Each persisted setting goes back to its own default, in the same list used for save and
 		// load.
 		for (Iterator iter1 = persistenceHandlers.iterator(); iter1.hasNext();) {
@@ -323,7 +323,7 @@ public final class WorkspaceSettings {
 		}
 		refreshWidgets();
 		// ensure board panel in view
-		app.getWindowHost().getFrame().ensureBoardVisible();
+		app.getWindowHost().ensureBoardVisible();
 	}
 
 	/**
@@ -335,7 +335,7 @@ public final class WorkspaceSettings {
 			CanvasItem widget = (CanvasItem) iter.next();
 			widget.update();
 		}
-		app.getWindowHost().getEventRouter().getWidgetPanel().refresh();
+		app.getWindowHost().getOverlayPanel().repaint();
 		app.showAll();
 	}
 

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Moves objects and shapes by an offset to centre them on the page.
+ */
+public class CenterEdit extends Command {
+	private float dx;
+	private float dy;
+	private float dz;
+	private Template direction;
+	private ArrayList objects;
+	private ArrayList shapes;
+
+	public CenterEdit(SketcherApp context, float dx, float dy, float dz, Template direction, ArrayList objects, ArrayList shapes) {
+		super(context);
+		this.dx = dx;
+		this.dy = dy;
+		this.dz = dz;
+		this.direction = direction;
+		this.objects = objects;
+		this.shapes = shapes;
+	}
+
+	public void execute() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void undo() {
+		throw new UnsupportedOperationException();
+	}
+}

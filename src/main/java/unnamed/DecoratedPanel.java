@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a panel whose printout gets the extra decoration of PanelDecorator.
+ */
+public interface DecoratedPanel {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the single click of the select tool once the double-click interval has passed, unless a
+ * double click cleared the pending flag in the meantime.
+ */
+public class DelayedClickTask implements Runnable {
+
+	private final ClickTimerThread thread;
+	private final ArrayList atoms;
+	private final ArrayList shapes;
+
+	public DelayedClickTask(ClickTimerThread thread, ArrayList atoms, ArrayList shapes) {
+		this.thread = thread;
+		this.atoms = atoms;
+		this.shapes = shapes;
+	}
+
+	public void run() {
+		if (SelectTool2.skipRecord) {
+			thread.owner.context.getEventRouter().setSelection(atoms, shapes);
+			thread.owner.context.repaintAll();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The answer given in an ErrorDialog.
+ */
+public enum DialogResult {
+	YES
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A kind of ErrorDialog.
+ */
+public enum DialogType {
+	ERROR
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A document file that a format writer is opened on.
+ */
+public class DocumentFile {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Side of an arrow head: left or right.
+ */
+public enum HeadSide {
+	LEFT, RIGHT
+}

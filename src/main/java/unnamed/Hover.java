@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.vecmath.Point2f;
+
+/**
+ * A pending drawing action: makes the shape drawn by a drag, with its order and stroke width.
+ */
+public class Hover {
+	protected int order;
+	protected float strokeWidth;
+
+	public int getOrder() {
+		return order;
+	}
+
+	public float getStrokeWidth() {
+		return strokeWidth;
+	}
+
+	/** The shape drawn from start to end. */
+	public Bond2 createBond(Point2f start, Point2f end, int order) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The inspector overlay widget.
+ */
+public class InspectorWidget extends CanvasItem {
+
+	public InspectorWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The navigator overlay widget.
+ */
+public class NavigatorWidget extends CanvasItem {
+
+	public NavigatorWidget(SketcherApp app) {
+		super(app);
+	}
+}

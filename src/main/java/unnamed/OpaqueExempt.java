@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a component that DialogUtils.makeTransparent leaves opaque.
+ */
+public interface OpaqueExempt {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The orbital tool bar.
+ */
+public class OrbitalToolBar extends ToolBarPanel {
+
+	public OrbitalToolBar(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The page overlay widget.
+ */
+public class PageWidget extends CanvasItem {
+
+	public PageWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The palette overlay widget.
+ */
+public class PaletteWidget extends CanvasItem {
+
+	public PaletteWidget(SketcherApp app) {
+		super(app);
+	}
+}

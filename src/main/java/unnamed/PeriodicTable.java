@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * The chemical elements the editor knows, by symbol and name.
+ */
+public enum PeriodicTable {
+	HYDROGEN("H"), HELIUM("He"), LITHIUM("Li"), BERYLLIUM("Be"), BORON("B"), CARBON("C"),
+	NITROGEN("N"), OXYGEN("O"), FLUORINE("F"), NEON("Ne"), SODIUM("Na"), MAGNESIUM("Mg"),
+	ALUMINIUM("Al"), SILICON("Si"), PHOSPHORUS("P"), SULFUR("S"), CHLORINE("Cl"), ARGON("Ar"),
+	POTASSIUM("K"), CALCIUM("Ca"), SCANDIUM("Sc"), TITANIUM("Ti"), VANADIUM("V"), CHROMIUM("Cr"),
+	MANGANESE("Mn"), IRON("Fe"), COBALT("Co"), NICKEL("Ni"), COPPER("Cu"), ZINC("Zn"), GALLIUM("Ga"),
+	GERMANIUM("Ge"), ARSENIC("As"), SELENIUM("Se"), BROMINE("Br"), KRYPTON("Kr"), RUBIDIUM("Rb"),
+	STRONTIUM("Sr"), YTTRIUM("Y"), ZIRCONIUM("Zr"), NIOBIUM("Nb"), MOLYBDENUM("Mo"), TECHNETIUM("Tc"),
+	RUTHENIUM("Ru"), RHODIUM("Rh"), PALLADIUM("Pd"), SILVER("Ag"), CADMIUM("Cd"), INDIUM("In"),
+	TIN("Sn"), ANTIMONY("Sb"), TELLURIUM("Te"), IODINE("I"), XENON("Xe"), PLATINUM("Pt"), GOLD("Au"),
+	MERCURY("Hg"), LEAD("Pb");
+
+	/** The element of a new atom. */
+	public static final PeriodicTable DEFAULT_ELEMENT = CARBON;
+
+	private final String symbol;
+
+	private PeriodicTable(String symbol) {
+		this.symbol = symbol;
+	}
+
+	public String getSymbol() {
+		return symbol;
+	}
+
+	/** The element's name, such as "Carbon". */
+	public String getName() {
+		return name().charAt(0) + name().substring(1).toLowerCase();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Names the preferences page that a preferences button reopens.
+ */
+public class PreferencesAction {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Removes a bond.
+ */
+public class RemoveBondCommand extends Command {
+	private Bond bond;
+
+	public RemoveBondCommand(SketcherApp context, Bond bond) {
+		super(context);
+		this.bond = bond;
+	}
+
+	public void execute() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void undo() {
+		throw new UnsupportedOperationException();
+	}
+}

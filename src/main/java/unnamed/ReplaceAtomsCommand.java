@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Removes the given atoms, bonds and shapes.
+ */
+public class ReplaceAtomsCommand extends Command {
+	private ArrayList atoms;
+	private ArrayList bonds;
+	private ArrayList shapes;
+
+	public ReplaceAtomsCommand(SketcherApp context, ArrayList atoms, ArrayList bonds, ArrayList shapes) {
+		super(context);
+		this.atoms = atoms;
+		this.bonds = bonds;
+		this.shapes = shapes;
+	}
+
+	public void execute() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void undo() {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The scroll overlay widget.
+ */
+public class ScrollWidget extends CanvasItem {
+
+	public ScrollWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The settings overlay widget.
+ */
+public class SettingsWidget extends CanvasItem {
+
+	public SettingsWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.vecmath.Point2f;
+
+/**
+ * Records a resize of a shape from its four old points.
+ */
+public class ShapeResizeCommand extends Command {
+	private Point2f pointA;
+	private Point2f pointB;
+	private Point2f pointC;
+	private Point2f pointD;
+	private Bond2 shape;
+
+	public ShapeResizeCommand(SketcherApp context, Point2f pointA, Point2f pointB, Point2f pointC, Point2f pointD, Bond2 shape) {
+		super(context);
+		this.pointA = pointA;
+		this.pointB = pointB;
+		this.pointC = pointC;
+		this.pointD = pointD;
+		this.shape = shape;
+	}
+
+	public void execute() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void undo() {
+		throw new UnsupportedOperationException();
+	}
+}

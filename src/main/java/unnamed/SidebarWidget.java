@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The sidebar overlay widget.
+ */
+public class SidebarWidget extends CanvasItem {
+
+	public SidebarWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The status overlay widget.
+ */
+public class StatusWidget extends CanvasItem {
+
+	public StatusWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The thumbnail overlay widget.
+ */
+public class ThumbnailWidget extends CanvasItem {
+
+	public ThumbnailWidget(SketcherApp app) {
+		super(app);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Sets up the tool-bar actions once the format tool bar exists.
+ */
+public class ToolBarSetup {
+
+	public static void initialize(SketcherApp app) {
+		throw new UnsupportedOperationException();
+	}
+}

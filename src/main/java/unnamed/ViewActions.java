@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The actions of the View menu.
+ */
+public class ViewActions {
+
+	/**
+	 * Enables the actions that apply to the current state.
+	 */
+	public void update() {
+		throw new UnsupportedOperationException();
+	}
+}

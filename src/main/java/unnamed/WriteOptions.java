@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options handed to a format writer.
+ */
+public class WriteOptions {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The zoom overlay widget.
+ */
+public class ZoomWidget extends CanvasItem {
+
+	public ZoomWidget(SketcherApp app) {
+		super(app);
+	}
+}
