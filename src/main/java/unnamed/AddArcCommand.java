@@ -18,14 +18,33 @@ public class AddArcCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
 	}
 
+	/** Adds the ring from the anchor atom (the editor's primary handler) towards the point. */
+	protected void edit() {
+		if (context.getDocument().getSelection().getPrimaryHandler() instanceof Atom)
+			for (Object b : createPreview(context, (Atom) context.getDocument().getSelection().getPrimaryHandler(), new Atom(x, y), shift, mod2).getBonds())
+				addBond((Bond) b);
+	}
+
+	/**
+	 * The ring through the anchor whose far side reaches the end point: its centre in the end's
+	 * direction (30-degree steps unless shift is held), as many atoms (at least 3) as give a ring
+	 * of that diameter with bonds of bond length; mod2 makes every second bond double. The new
+	 * atoms and bonds are not in the document.
+	 */
 	public static DocumentObject createPreview(SketcherApp context, Atom anchor, Atom end, boolean shift, boolean mod2) {
-		throw new UnsupportedOperationException();
+		float l = AppSettings.bondsLength.value;
+		double angle = GeometryUtils.getAngle(anchor.getPosition2D(), end.getPosition2D(), 0, false);
+		if (!shift)
+			angle = Math.round(angle / Geometry.SNAP) * Geometry.SNAP;
+		float d = anchor.getPosition2D().distance(end.getPosition2D());
+		int n = d <= l ? 3 : Math.max(3, (int) Math.round(Math.PI / Math.asin(l / d)));
+		return AddChainCommand.ring(anchor, angle, n, l, mod2);
 	}
 }

@@ -13,11 +13,14 @@ public class AddArrowCommand extends Command {
 		this.lines = lines;
 	}
 
+	/** The caller has added the lines; a redo adds them again. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		for (Object o : lines)
+			if (!context.getDocument().getShapes().contains(o))
+				context.getDocument().getShapes().add(o);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		context.getDocument().getShapes().removeAll(lines);
 	}
 }

@@ -12,14 +12,19 @@ public class AddAtomCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
 	}
 
+	/** Records the add of an atom made by the caller; the atom is added only if it is not in the document yet. */
 	public void record() {
-		throw new UnsupportedOperationException();
+		runEdit();
+	}
+
+	protected void edit() {
+		addAtom(atom);
 	}
 }

@@ -14,10 +14,24 @@ public class AddObjectsCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	/** Molecules, shapes, atoms and bonds are each added where they belong. */
+	protected void edit() {
+		for (Object o : objects) {
+			if (o instanceof DocumentObject)
+				addMolecule((DocumentObject) o);
+			else if (o instanceof Bond2)
+				context.getDocument().getShapes().add(o);
+			else if (o instanceof Atom)
+				addAtom((Atom) o);
+			else if (o instanceof Bond)
+				addBond((Bond) o);
+		}
 	}
 }

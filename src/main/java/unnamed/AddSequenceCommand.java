@@ -14,10 +14,15 @@ public class AddSequenceCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	protected void edit() {
+		for (Object o : molecules)
+			addMolecule((DocumentObject) o);
 	}
 }

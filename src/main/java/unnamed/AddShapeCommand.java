@@ -11,11 +11,13 @@ public class AddShapeCommand extends Command {
 		this.shape = shape;
 	}
 
+	/** The caller has added the shape; a redo adds it again. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		if (!context.getDocument().getShapes().contains(shape))
+			context.getDocument().getShapes().add(shape);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		context.getDocument().getShapes().remove(shape);
 	}
 }

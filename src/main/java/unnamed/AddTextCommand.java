@@ -11,11 +11,10 @@ public class AddTextCommand extends Command {
 		this.label = label;
 	}
 
+	/** The label is laid out from its atom's symbol and label position, which keep it; the document lists no labels. */
 	public void execute() {
-		throw new UnsupportedOperationException();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
 	}
 }

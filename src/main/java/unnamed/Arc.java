@@ -11,9 +11,11 @@ import javax.vecmath.Point3f;
 public class Arc extends ChemDocument {
 	protected final ChemDocument owner;
 	protected final Point3f position = new Point3f();
+	/** Where the arc sits relative to its owner's position: the arc moves with its owner. */
+	protected final Point2f offset = new Point2f(0, -10);
 	protected Point2f startPosition = new Point2f();
 	protected double angle;
-	protected String typeName;
+	protected String typeName = "";
 
 	public Arc(ChemDocument owner) {
 		this.owner = owner;
@@ -24,14 +26,17 @@ public class Arc extends ChemDocument {
 		return owner;
 	}
 
+	/** The owner's position plus the arc's offset (one point reused across calls). */
 	@Override
 	public Point3f getPosition() {
+		Point3f o = owner.getPosition();
+		position.set(o.x + offset.x, o.y + offset.y, o.z);
 		return position;
 	}
 
 	public void setPosition(float x, float y) {
-		position.x = x;
-		position.y = y;
+		Point3f o = owner.getPosition();
+		offset.set(x - o.x, y - o.y);
 	}
 
 	/** The position when the current drag started. */
@@ -52,8 +57,16 @@ public class Arc extends ChemDocument {
 		return typeName;
 	}
 
+	/** A small square around the arc's position, or null when the arc is not shown. */
 	@Override
 	public Rectangle2D getBounds() {
-		throw new UnsupportedOperationException();
+		if (!isShown())
+			return null;
+		Point3f p = getPosition();
+		return new Rectangle2D.Float(p.x - 4, p.y - 4, 8, 8);
+	}
+
+	protected boolean isShown() {
+		return true;
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +31,8 @@ public class Atom extends ChemDocument {
 	protected boolean editing;
 	protected boolean offPage;
 	protected final Warnings warnings = new Warnings();
-	protected TextLabel labelInfo;
+	protected final TextLabel labelInfo = new TextLabel(this, 0);
+	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
 	public Atom(String symbol, float x, float y) {
 		this.symbol = symbol;
@@ -78,9 +81,10 @@ public class Atom extends ChemDocument {
 		this.symbol = symbol;
 	}
 
-	/** Sets the symbol and the label position; the flag is passed on to the label layout. */
+	/** Sets the symbol and the label position (null: the default); the flag is not used by the model. */
 	public void setSymbol(String symbol, Selection position, boolean flag) {
-		throw new UnsupportedOperationException();
+		this.symbol = symbol;
+		labelInfo.selection = position;
 	}
 
 	/** The laid-out label, with its chosen position. */
@@ -90,7 +94,9 @@ public class Atom extends ChemDocument {
 
 	/** Lays the label out as a text item for the given page. */
 	public TextLabel createTextLayout(int pageIndex) {
-		throw new UnsupportedOperationException();
+		TextLabel label = new TextLabel(this, pageIndex);
+		label.selection = labelInfo.selection;
+		return label;
 	}
 
 	/** Identity of the atom, kept by commands that fold repeated edits of one atom. */
@@ -176,14 +182,24 @@ public class Atom extends ChemDocument {
 		return warnings;
 	}
 
+	/** Rings the atom in red. */
 	public void drawWarningMarker(Graphics2D g) {
-		throw new UnsupportedOperationException();
+		g.setColor(AppSettings.colorRed);
+		g.draw(new Ellipse2D.Float(position.x - 8, position.y - 8, 16, 16));
 	}
 
-	/** Bounds of the drawn label, or null. */
+	/** The symbol is drawn unless the atom is a bonded carbon. */
+	private boolean isLabelShown() {
+		return !symbol.equals(PeriodicTable.CARBON.getSymbol()) || connections.isEmpty();
+	}
+
+	/** Bounds of the drawn label (the symbol in the display font, centred on the atom), or null. */
 	@Override
 	public Rectangle2D getBounds() {
-		throw new UnsupportedOperationException();
+		if (!isLabelShown())
+			return null;
+		Rectangle2D r = AppSettings.displayFont.font.getStringBounds(symbol, FRC);
+		return new Rectangle2D.Double(position.x - r.getWidth() / 2, position.y - r.getHeight() / 2, r.getWidth(), r.getHeight());
 	}
 
 	/** The structure warnings found on an atom. */

@@ -6,5 +6,12 @@ package unnamed;
 public class AtomArc extends Arc {
 	public AtomArc(Atom owner) {
 		super(owner);
+		offset.set(-8, -8);
+	}
+
+	/** Shown only while the atom has a mass offset. */
+	@Override
+	protected boolean isShown() {
+		return ((Atom) owner).getMassOffset() != 0;
 	}
 }

@@ -11,15 +11,23 @@ public class AtomEditCommand extends Command {
 		this.atom = atom;
 	}
 
+	private Object[] old;
+	private Object[] changed;
+
+	/** Redo: back to the state the undo left. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		if (changed != null)
+			restoreAtom(atom, changed);
 	}
 
+	/** Keeps the edited state for a redo and restores the state taken by prepare(). */
 	public void undo() {
-		throw new UnsupportedOperationException();
+		changed = saveAtom(atom);
+		restoreAtom(atom, old);
 	}
 
+	/** Takes the atom's state before the edit. */
 	public void prepare() {
-		throw new UnsupportedOperationException();
+		old = saveAtom(atom);
 	}
 }

@@ -13,11 +13,14 @@ public class AtomStateCommand extends Command {
 		this.state = state;
 	}
 
+	private AtomState old;
+
 	public void execute() {
-		throw new UnsupportedOperationException();
+		old = atom.getAtomState();
+		atom.atomState = state;
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		atom.atomState = old;
 	}
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 
 import javax.vecmath.Point2f;
 
@@ -10,9 +13,11 @@ import javax.vecmath.Point2f;
  * A graphic shape of the document (line, arrow, rectangle, ellipse, text, field, image), spanned
  * by a start and an end point, with its handles and drawing flags.
  */
-public abstract class Bond2 extends ChemDocument {
-	protected final Point2f startPoint;
-	protected final Point2f endPoint;
+public abstract class Bond2 extends ChemDocument implements Cloneable {
+	protected Point2f startPoint;
+	protected Point2f endPoint;
+	/** The points when the current drag started. */
+	protected Point2f dragStart, dragEnd;
 	protected InteractionMode mode;
 	/** Handle being dragged: -1 none, 0 the body, 1 start, 2 end, 4 the rotation handle. */
 	protected int activeHandle = -1;
@@ -28,6 +33,7 @@ public abstract class Bond2 extends ChemDocument {
 	protected Bond2(Point2f startPoint, Point2f endPoint) {
 		this.startPoint = startPoint;
 		this.endPoint = endPoint;
+		commitMove();
 	}
 
 	/** The live start point: changing it moves the shape. */
@@ -63,21 +69,21 @@ public abstract class Bond2 extends ChemDocument {
 		return new Rectangle2D.Float(min.x, min.y, max.x - min.x, max.y - min.y);
 	}
 
-	/** The four corner points, in order around the shape. */
+	/** The four corner points, in order around the shape: A is the start point, C the end point. */
 	public Point2f getPointA() {
-		throw new UnsupportedOperationException();
+		return new Point2f(startPoint);
 	}
 
 	public Point2f getPointB() {
-		throw new UnsupportedOperationException();
+		return new Point2f(endPoint.x, startPoint.y);
 	}
 
 	public Point2f getPointC() {
-		throw new UnsupportedOperationException();
+		return new Point2f(endPoint);
 	}
 
 	public Point2f getPointD() {
-		throw new UnsupportedOperationException();
+		return new Point2f(startPoint.x, endPoint.y);
 	}
 
 	/** The shape's type. */
@@ -128,45 +134,115 @@ public abstract class Bond2 extends ChemDocument {
 
 	/** Creates the shape the given tool draws between two points. */
 	public static Bond2 createShape(Point2f start, Point2f end, InteractionMode tool) {
-		throw new UnsupportedOperationException();
+		Point2f a = new Point2f(start), b = new Point2f(end);
+		Bond2 shape;
+		switch (tool) {
+		case ARROW: shape = new Draggable(a, b); break;
+		case RECTANGLE: case ROUNDED_RECTANGLE: case BRACKET: case BRACE: shape = new RectangleShape(a, b); break;
+		case ELLIPSE: shape = new EllipseShape(a, b); break;
+		case SHAPE: shape = new ShapeItem(a, b); break;
+		case FIELD: shape = new FieldItem(a, b); break;
+		case TEXT: shape = new TextItem(a, b); break;
+		default: shape = new LineSegment(a, b);
+		}
+		shape.mode = tool;
+		return shape;
 	}
 
-	/** Moves the shape; live is true during a drag. */
+	/** Moves the shape; live is true during a drag (the drag start stays where it was). */
 	public void translate(float dx, float dy, boolean live) {
-		throw new UnsupportedOperationException();
+		startPoint.x += dx;
+		startPoint.y += dy;
+		endPoint.x += dx;
+		endPoint.y += dy;
+		if (!live)
+			commitMove();
 	}
 
+	/** Turns the shape about the centre, counter-clockwise on screen (y grows downward). */
 	public void rotate(double angle, Point2f centre) {
-		throw new UnsupportedOperationException();
+		rotate(startPoint, angle, centre);
+		rotate(endPoint, angle, centre);
 	}
 
-	/** Re-orders the corner points after a stretch. */
+	static void rotate(Point2f p, double angle, Point2f c) {
+		float cos = (float) Math.cos(angle), sin = (float) Math.sin(angle), dx = p.x - c.x, dy = p.y - c.y;
+		p.set(c.x + dx * cos + dy * sin, c.y - dx * sin + dy * cos);
+	}
+
+	/** Re-orders the corner points after a stretch so the start is the top left; lines and arrows keep their direction. */
 	public void normalize() {
-		throw new UnsupportedOperationException();
+		if (this instanceof LineSegment || this instanceof Draggable)
+			return;
+		Point2f min = getTopLeft(), max = getBottomRight();
+		startPoint.set(min);
+		endPoint.set(max);
 	}
 
 	/** Makes the current position the start of the next drag. */
 	public void commitMove() {
-		throw new UnsupportedOperationException();
+		dragStart = new Point2f(startPoint);
+		dragEnd = new Point2f(endPoint);
 	}
 
+	/** An independent copy with its own points and lists. */
 	public Bond2 copy() {
-		throw new UnsupportedOperationException();
+		try {
+			Bond2 c = (Bond2) clone();
+			c.startPoint = new Point2f(startPoint);
+			c.endPoint = new Point2f(endPoint);
+			c.children = new ArrayList(children);
+			c.preferences = new ArrayList<SerializableItem>(preferences);
+			c.commitMove();
+			return c;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The outline drawn: the box between the points, unless a shape draws otherwise. */
+	protected Shape getOutline() {
+		return getBounds();
 	}
 
 	public void draw(Graphics2D g) {
-		throw new UnsupportedOperationException();
+		paintBackground(g);
+		paintContent(g);
+		paintForeground(g);
 	}
 
+	/** A light fill while hovered or highlighted. */
 	public void paintBackground(Graphics2D g) {
-		throw new UnsupportedOperationException();
+		if (hovered || highlighted) {
+			g.setColor(new Color(0, 96, 178, 40));
+			g.fill(getBounds());
+		}
 	}
 
+	/** The outline in the shape's colour and stroke. */
 	public void paintContent(Graphics2D g) {
-		throw new UnsupportedOperationException();
+		g.setColor(color != null ? color : Color.BLACK);
+		g.setStroke(new BasicStroke(strokeWidth > 0 ? strokeWidth : 1));
+		g.draw(getOutline());
 	}
 
+	/** Writes the text line by line from the top left of the box, in the display font. */
+	protected void drawText(Graphics2D g, String text) {
+		g.setColor(color != null ? color : Color.BLACK);
+		g.setFont(AppSettings.displayFont.font);
+		Point2f min = getTopLeft();
+		float y = min.y;
+		for (String line : text.split("\n"))
+			g.drawString(line, min.x + 2, y += g.getFontMetrics().getHeight());
+	}
+
+	/** The start and end handles while selected. */
 	public void paintForeground(Graphics2D g) {
-		throw new UnsupportedOperationException();
+		if (!selected)
+			return;
+		g.setColor(AppSettings.colorBlue);
+		g.setStroke(new BasicStroke(1));
+		for (Point2f p : new Point2f[] { startPoint, endPoint })
+			g.draw(new Rectangle2D.Float(p.x - 3, p.y - 3, 6, 6));
 	}
 }

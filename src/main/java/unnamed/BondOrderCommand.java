@@ -11,11 +11,14 @@ public class BondOrderCommand extends Command {
 		this.bond = bond;
 	}
 
+	/** Swaps the bond's first and second atom; doing it again undoes it. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		Atom first = bond.firstAtom;
+		bond.firstAtom = bond.secondAtom;
+		bond.secondAtom = first;
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		execute();
 	}
 }

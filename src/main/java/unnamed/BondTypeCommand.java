@@ -13,11 +13,14 @@ public class BondTypeCommand extends Command {
 		this.type = type;
 	}
 
+	private BondType old;
+
 	public void execute() {
-		throw new UnsupportedOperationException();
+		old = bond.getBondType();
+		bond.setBondType(type);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		bond.setBondType(old);
 	}
 }

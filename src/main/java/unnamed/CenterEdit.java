@@ -24,10 +24,19 @@ public class CenterEdit extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		move(dx, dy, dz);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		move(-dx, -dy, -dz);
+	}
+
+	private void move(float dx, float dy, float dz) {
+		for (Object o : objects)
+			for (Object a : ((DocumentObject) o).getAtoms()) {
+				Atom atom = (Atom) a;
+				atom.setPosition(atom.getPosition().x + dx, atom.getPosition().y + dy, atom.getPosition().z + dz);
+			}
+		move(new ArrayList(0), shapes, dx, dy);
 	}
 }

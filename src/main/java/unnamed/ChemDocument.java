@@ -16,6 +16,7 @@ public abstract class ChemDocument {
 	protected boolean hovered;
 	protected boolean fixed;
 	protected boolean selectable = true;
+	protected boolean active;
 	protected ArrayList children = new ArrayList();
 	protected ArrayList<SerializableItem> preferences = new ArrayList<SerializableItem>();
 
@@ -48,9 +49,9 @@ public abstract class ChemDocument {
 		return selectable;
 	}
 
-	/** Deactivating clears the item's active state (SelectionHelper.clearSelectionFlags); ControlPoint keeps the flag. */
+	/** Deactivating clears the item's active state (SelectionHelper.clearSelectionFlags). */
 	public void setActive(boolean active) {
-		throw new UnsupportedOperationException();
+		this.active = active;
 	}
 
 	public ArrayList getChildren() {
@@ -61,9 +62,9 @@ public abstract class ChemDocument {
 		return preferences;
 	}
 
-	/** The item's position; z is its depth. */
+	/** The item's position (here the centre of its bounds); z is its depth. */
 	public Point3f getPosition() {
-		throw new UnsupportedOperationException();
+		return getCenterPoint();
 	}
 
 	public Point2f getPosition2D() {
@@ -72,9 +73,7 @@ public abstract class ChemDocument {
 	}
 
 	/** A fresh rectangle each call: callers may change it. */
-	public Rectangle2D getBounds() {
-		throw new UnsupportedOperationException();
-	}
+	public abstract Rectangle2D getBounds();
 
 	public Point3f getCenterPoint() {
 		Rectangle2D r = getBounds();

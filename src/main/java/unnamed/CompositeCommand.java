@@ -32,7 +32,8 @@ public class CompositeCommand extends Command {
 			((Command) commands.get(i)).undo();
 	}
 
+	/** Reverts parts that were already run (a trial placement), last first. */
 	public void apply() {
-		throw new UnsupportedOperationException();
+		undo();
 	}
 }

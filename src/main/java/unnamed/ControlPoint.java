@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.geom.Rectangle2D;
+
 import javax.vecmath.Point3f;
 
 /**
@@ -10,7 +12,6 @@ public class ControlPoint extends ChemDocument {
 	protected Bond target;
 	protected final Point3f position = new Point3f();
 	protected String text;
-	protected boolean active;
 	protected boolean flagged;
 
 	public ControlPoint(Bond owner) {
@@ -40,8 +41,10 @@ public class ControlPoint extends ChemDocument {
 		this.text = text;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
+	/** A small square around the handle. */
+	@Override
+	public Rectangle2D getBounds() {
+		return new Rectangle2D.Float(position.x - 3, position.y - 3, 6, 6);
 	}
 
 	public boolean isFlagged() {

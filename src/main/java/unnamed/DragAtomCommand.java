@@ -13,12 +13,13 @@ public class DragAtomCommand extends Command {
 		this.delta = delta;
 	}
 
+	/** Adds the delta to the atom's mass offset. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		atom.setMassOffset(atom.getMassOffset() + delta);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		atom.setMassOffset(atom.getMassOffset() - delta);
 	}
 
 	public Object getAtomKey() {

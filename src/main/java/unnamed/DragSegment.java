@@ -23,11 +23,16 @@ public class DragSegment {
 		return points;
 	}
 
-	public void addPoint(Point2f p, boolean flag) {
-		throw new UnsupportedOperationException();
+	/** Appends the point; replaceLast moves the last recorded point (never the start) there instead. */
+	public void addPoint(Point2f p, boolean replaceLast) {
+		if (replaceLast && points.size() > 1)
+			points.set(points.size() - 1, p);
+		else
+			points.add(p);
 	}
 
+	/** Sets where the drag is now; the path is only extended by addPoint. */
 	public void setEndPoint(Point2f p, boolean keepRatio) {
-		throw new UnsupportedOperationException();
+		endPoint = p;
 	}
 }

@@ -27,14 +27,33 @@ public class DragSelectionCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
 	}
 
+	/** Adds the chain's bonds, and with them its new atoms. */
+	protected void edit() {
+		for (Object b : chain().getBonds())
+			addBond((Bond) b);
+	}
+
+	/** The number of atoms the chain adds (0: nothing to do). */
 	public int count() {
-		throw new UnsupportedOperationException();
+		return chain().getAtoms().size();
+	}
+
+	/**
+	 * A zig-zag chain from the atom: towards the drag's end (in 30-degree steps unless shift is
+	 * held), or of the given length with its first bond in the atom's free direction.
+	 */
+	private DocumentObject chain() {
+		if (end != null)
+			return AddChainCommand.createPreview(context, atom, new Atom(end.x, end.y), ChainMode.CARBON, shift, false);
+		DocumentObject chain = new DocumentObject(false);
+		AddChainCommand.add(chain, atom, Geometry.chain(atom.getPosition2D(), Geometry.freeAngle(atom) - Geometry.SNAP, length, true, false), false, false);
+		return chain;
 	}
 }

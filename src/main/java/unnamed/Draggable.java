@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Line2D;
 import java.util.ArrayList;
 
 import javax.vecmath.Point2f;
@@ -91,8 +94,45 @@ public class Draggable extends Bond2 {
 		this.scale = scale;
 	}
 
-	/** Moves the dragged handle to the point. */
+	/** Turns the arrow about its midpoint so that its end points toward p (the rotation handle's drag). */
 	public void moveTo(Point2f p) {
-		throw new UnsupportedOperationException();
+		Point2f c = new Point2f((startPoint.x + endPoint.x) / 2, (startPoint.y + endPoint.y) / 2);
+		float half = startPoint.distance(endPoint) / 2;
+		double a = Math.atan2(c.y - p.y, p.x - c.x);
+		endPoint.set(c.x + half * (float) Math.cos(a), c.y - half * (float) Math.sin(a));
+		startPoint.set(2 * c.x - endPoint.x, 2 * c.y - endPoint.y);
+		rotation = a;
+	}
+
+	@Override
+	public void rotate(double angle, Point2f centre) {
+		super.rotate(angle, centre);
+		rotation += angle;
+	}
+
+	@Override
+	protected Shape getOutline() {
+		return new Line2D.Float(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
+	}
+
+	/** The shaft, with a filled head at the end and tail at the start when set. */
+	@Override
+	public void paintContent(Graphics2D g) {
+		super.paintContent(g);
+		if (head != null)
+			g.fill(InlineEditController.createArrowPath(startPoint, endPoint, 0, 10, (float) Math.toRadians(40), 0, false));
+		if (tail != null)
+			g.fill(InlineEditController.createArrowPath(endPoint, startPoint, 0, 10, (float) Math.toRadians(40), 0, false));
+	}
+
+	/** A copy with copied head and tail and no attached atoms (the paste attaches its own). */
+	@Override
+	public Bond2 copy() {
+		Draggable c = (Draggable) super.copy();
+		c.head = head != null ? head.copy() : null;
+		c.tail = tail != null ? tail.copy() : null;
+		c.startAtoms = new ArrayList<Atom>();
+		c.endAtoms = new ArrayList<Atom>();
+		return c;
 	}
 }

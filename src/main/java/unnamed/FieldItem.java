@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+
 import javax.vecmath.Point2f;
 
 /**
@@ -16,8 +19,19 @@ public class FieldItem extends Bond2 {
 		return text;
 	}
 
-	/** Takes the text from the editor; existing is false for a new field. */
+	/** Takes the text from the editor; a new field (existing false) also takes the editor's size. */
 	public void applyEdit(TextFieldEditor editor, boolean existing) {
-		throw new UnsupportedOperationException();
+		text = editor.getText();
+		if (!existing) {
+			Dimension d = editor.getPreferredSize();
+			endPoint.set(startPoint.x + d.width, startPoint.y + d.height);
+		}
+	}
+
+	/** The box with the text inside. */
+	@Override
+	public void paintContent(Graphics2D g) {
+		super.paintContent(g);
+		drawText(g, text);
 	}
 }

@@ -17,8 +17,8 @@ public class Hover {
 		return strokeWidth;
 	}
 
-	/** The shape drawn from start to end. */
+	/** The shape drawn from start to end: a template line (the order stays with this action). */
 	public Bond2 createBond(Point2f start, Point2f end, int order) {
-		throw new UnsupportedOperationException();
+		return Bond2.createShape(start, end, InteractionMode.TEMPLATE);
 	}
 }

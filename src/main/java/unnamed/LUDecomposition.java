@@ -63,7 +63,7 @@ public final class LUDecomposition {
                 this.pivotSign = -this.pivotSign;
             }
             // Skips the division when the pivot is zero, to avoid dividing by zero.
-            if (j < this.rows & this.lu[j][j] != 0.0) {
+            if (j < this.rows && this.lu[j][j] != 0.0) {
                 for (int i = j + 1; i < this.rows; i++) {
                     this.lu[i][j] /= this.lu[j][j];
                 }

@@ -14,10 +14,15 @@ public class MergeAtomsCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	/** The second handle's bond takes the first handle, so both bonds share one handle. */
+	protected void edit() {
+		second.getOwner().linked = first;
 	}
 }

@@ -13,16 +13,16 @@ public class MoveCommand extends Command {
 
 	public MoveCommand(SketcherApp context, ArrayList atoms, ArrayList shapes) {
 		super(context);
-		this.atoms = atoms;
-		this.shapes = shapes;
+		this.atoms = new ArrayList(atoms);
+		this.shapes = new ArrayList(shapes);
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		move(atoms, shapes, dx, dy);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		move(atoms, shapes, -dx, -dy);
 	}
 
 	public void translate(float dx, float dy) {

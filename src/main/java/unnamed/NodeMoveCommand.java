@@ -16,10 +16,10 @@ public class NodeMoveCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		arc.setPosition(arc.getPosition().x + dx, arc.getPosition().y + dy);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		arc.setPosition(arc.getPosition().x - dx, arc.getPosition().y - dy);
 	}
 }

@@ -17,10 +17,16 @@ public class PasteAction extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	protected void edit() {
+		for (DocumentObject o : fragments)
+			addMolecule(o);
+		context.getDocument().getShapes().addAll(objects);
 	}
 }

@@ -21,11 +21,24 @@ public class RasterEditCommand extends Command {
 		this.image = image;
 	}
 
+	/** Swaps the image's pixels, offset, stride and bounds with the kept ones; doing it again undoes it. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		int[] p = image.pixels;
+		image.pixels = pixels;
+		pixels = p;
+		int o = image.offset;
+		image.offset = offset;
+		offset = o;
+		int s = image.stride;
+		image.stride = stride;
+		stride = s;
+		Rectangle2D b = image.getBounds();
+		image.setStartPoint(new javax.vecmath.Point2f((float) bounds.getMinX(), (float) bounds.getMinY()));
+		image.setEndPoint(new javax.vecmath.Point2f((float) bounds.getMaxX(), (float) bounds.getMaxY()));
+		bounds = b;
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		execute();
 	}
 }

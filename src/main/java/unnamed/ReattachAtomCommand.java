@@ -10,6 +10,7 @@ public class ReattachAtomCommand extends Command {
 	public ReattachAtomCommand(SketcherApp context, Atom atom) {
 		super(context);
 		this.atom = atom;
+		this.old = saveAtom(atom);
 	}
 
 	public ReattachAtomCommand(SketcherApp context, Atom atom, String symbol) {
@@ -18,15 +19,27 @@ public class ReattachAtomCommand extends Command {
 		this.symbol = symbol;
 	}
 
+	private Object[] old;
+	private Object[] changed;
+
+	/** With a symbol, sets it the first time; after recordAfter() or an undo it restores the changed state. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		if (changed != null) {
+			restoreAtom(atom, changed);
+			return;
+		}
+		old = saveAtom(atom);
+		if (symbol != null)
+			atom.setSymbol(symbol);
+		changed = saveAtom(atom);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		restoreAtom(atom, old);
 	}
 
+	/** Takes the state after the caller's change; the state before was taken when the command was made. */
 	public void recordAfter() {
-		throw new UnsupportedOperationException();
+		changed = saveAtom(atom);
 	}
 }

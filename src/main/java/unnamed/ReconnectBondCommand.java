@@ -23,10 +23,32 @@ public class ReconnectBondCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	/**
+	 * Moves the bond's end from one atom to the other; or links the bond and the target bond
+	 * through handles (each bond's own handle, made when it has none) aimed at each other.
+	 */
+	protected void edit() {
+		if (target == null) {
+			removeBond(bond);
+			if (bond.firstAtom == from)
+				bond.firstAtom = to;
+			else
+				bond.secondAtom = to;
+			addBond(bond);
+			return;
+		}
+		if (bond.linked == null)
+			bond.linked = new ControlPoint(bond);
+		if (target.linked == null)
+			target.linked = new ControlPoint(target);
+		bond.linked.target = target;
+		target.linked.target = bond;
 	}
 }

@@ -11,11 +11,20 @@ public class RemoveArcCommand extends Command {
 		this.arc = arc;
 	}
 
+	private int index = -1;
+
+	/** Removes the arc from its owner's arcs (an atom's or a bond's). */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		index = arcs().indexOf(arc);
+		arcs().remove(arc);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		if (index >= 0)
+			arcs().add(index, arc);
+	}
+
+	private java.util.ArrayList<Arc> arcs() {
+		return arc.getOwner() instanceof Atom ? ((Atom) arc.getOwner()).getArcs() : ((Bond) arc.getOwner()).getArcs();
 	}
 }

@@ -12,10 +12,14 @@ public class RemoveAtomCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	protected void edit() {
+		removeAtom(atom);
 	}
 }

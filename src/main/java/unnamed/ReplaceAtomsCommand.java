@@ -18,10 +18,18 @@ public class ReplaceAtomsCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	protected void edit() {
+		for (Object b : bonds)
+			removeBond((Bond) b);
+		for (Object a : atoms)
+			removeAtom((Atom) a);
+		context.getDocument().getShapes().removeAll(shapes);
 	}
 }

@@ -10,18 +10,35 @@ public class RotateCommand extends Command {
 
 	public RotateCommand(SketcherApp context, ArrayList atoms) {
 		super(context);
-		this.atoms = atoms;
+		this.atoms = new ArrayList(atoms);
+		this.old = positions();
 	}
 
+	private javax.vecmath.Point3f[] old;
+	private javax.vecmath.Point3f[] rotated;
+
 	public void execute() {
-		throw new UnsupportedOperationException();
+		set(rotated);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		set(old);
 	}
 
+	/** Takes the positions after the rotation; those before were taken when the command was made. */
 	public void prepare() {
-		throw new UnsupportedOperationException();
+		rotated = positions();
+	}
+
+	private javax.vecmath.Point3f[] positions() {
+		javax.vecmath.Point3f[] p = new javax.vecmath.Point3f[atoms.size()];
+		for (int i = 0; i < p.length; i++)
+			p[i] = new javax.vecmath.Point3f(((Atom) atoms.get(i)).getPosition());
+		return p;
+	}
+
+	private void set(javax.vecmath.Point3f[] p) {
+		for (int i = 0; i < p.length; i++)
+			((Atom) atoms.get(i)).getPosition().set(p[i]);
 	}
 }

@@ -22,15 +22,28 @@ public class ScaleCommand extends Command {
 		this.scale = scale;
 		this.mode = mode;
 		this.pivot = pivot;
-		this.atoms = atoms;
-		this.shapes = shapes;
+		this.atoms = new ArrayList(atoms);
+		this.shapes = new ArrayList(shapes);
 	}
 
+	/** Scales about the pivot (the fixed corner for either handle mode); z by the mean factor. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		scale(scaleX, scaleY, scale);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		scale(1 / scaleX, 1 / scaleY, 1 / scale);
+	}
+
+	private void scale(float sx, float sy, float s) {
+		for (Object o : atoms) {
+			Atom a = (Atom) o;
+			a.setPosition(pivot.x + (a.getPosition().x - pivot.x) * sx, pivot.y + (a.getPosition().y - pivot.y) * sy, a.getPosition().z * s);
+		}
+		for (Object o : shapes) {
+			Bond2 b = (Bond2) o;
+			b.setStartPoint(new Point2f(pivot.x + (b.getStartPoint().x - pivot.x) * sx, pivot.y + (b.getStartPoint().y - pivot.y) * sy));
+			b.setEndPoint(new Point2f(pivot.x + (b.getEndPoint().x - pivot.x) * sx, pivot.y + (b.getEndPoint().y - pivot.y) * sy));
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 import javax.vecmath.Point2f;
@@ -12,8 +13,12 @@ public class SceneData {
 	protected final ArrayList shapes = new ArrayList();
 	protected final Point2f start = new Point2f();
 	protected final Point2f end = new Point2f();
-	protected final TextLayout2 layout = new TextLayout2();
-	protected boolean[] filled = new boolean[0];
+	protected final TextLayout2 layout;
+
+	/** An empty scene whose own coordinates span the box. */
+	public SceneData(Rectangle2D box) {
+		layout = new TextLayout2(box, start, end);
+	}
 
 	/** The scene's shapes. */
 	public ArrayList getShapes() {
@@ -36,11 +41,15 @@ public class SceneData {
 
 	/** For each shape, whether it is filled. */
 	public boolean[] getFilled() {
+		boolean[] filled = new boolean[shapes.size()];
+		for (int i = 0; i < filled.length; i++)
+			filled[i] = ((ShapeBounds) shapes.get(i)).filled;
 		return filled;
 	}
 
-	/** Adds to the list one java.awt.Shape for each of the scene's shapes, in order. */
+	/** Adds to the list one java.awt.Shape for each of the scene's shapes, in order, laid out between start and end. */
 	public void createShapes(ArrayList result) {
-		throw new UnsupportedOperationException();
+		for (Object o : shapes)
+			result.add(layout.getTransform().createTransformedShape(((ShapeBounds) o).shape));
 	}
 }

@@ -10,8 +10,16 @@ import java.awt.geom.Rectangle2D;
  * A shape of a loaded scene with its fill and line colours; also measures the bounds of shapes.
  */
 public class ShapeBounds {
+	/** The shape in the scene's own coordinates. */
+	protected final Shape shape;
+	protected final boolean filled;
 	protected Color fillColor;
 	protected Color lineColor;
+
+	public ShapeBounds(Shape shape, boolean filled) {
+		this.shape = shape;
+		this.filled = filled;
+	}
 
 	public void setFillColor(Color fillColor) {
 		this.fillColor = fillColor;

@@ -21,11 +21,22 @@ public class ShapeResizeCommand extends Command {
 		this.shape = shape;
 	}
 
+	private Point2f start;
+	private Point2f end;
+
+	/** Redo: back to the size the undo left. */
 	public void execute() {
-		throw new UnsupportedOperationException();
+		if (start != null) {
+			shape.setStartPoint(start);
+			shape.setEndPoint(end);
+		}
 	}
 
+	/** Keeps the resized points for a redo and puts the shape back on its old corners A and C. */
 	public void undo() {
-		throw new UnsupportedOperationException();
+		start = new Point2f(shape.getStartPoint());
+		end = new Point2f(shape.getEndPoint());
+		shape.setStartPoint(pointA);
+		shape.setEndPoint(pointC);
 	}
 }

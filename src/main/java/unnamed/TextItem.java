@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+
 import javax.swing.JEditorPane;
 import javax.swing.undo.UndoManager;
 import javax.vecmath.Point2f;
@@ -9,8 +12,8 @@ import javax.vecmath.Point2f;
  */
 public class TextItem extends Bond2 {
 	protected String text = "";
-	protected final JEditorPane editorPane = new JEditorPane();
-	protected final UndoManager undoManager = new UndoManager();
+	protected JEditorPane editorPane = new JEditorPane();
+	protected UndoManager undoManager = new UndoManager();
 
 	public TextItem(Point2f startPoint, Point2f endPoint) {
 		super(startPoint, endPoint);
@@ -22,7 +25,10 @@ public class TextItem extends Bond2 {
 
 	/** Sets the text; the flag says whether the layout is updated at once. */
 	public void setText(String text, boolean flag) {
-		throw new UnsupportedOperationException();
+		this.text = text;
+		editorPane.setText(text);
+		if (flag)
+			finishEditing();
 	}
 
 	/** The pane the styled text is kept and edited in. */
@@ -35,8 +41,29 @@ public class TextItem extends Bond2 {
 		return undoManager;
 	}
 
-	/** Ends editing and lays the text out again. */
+	/** Ends editing and lays the text out again: the box keeps its width and takes the text's height. */
 	public void finishEditing() {
-		throw new UnsupportedOperationException();
+		normalize();
+		editorPane.setSize((int) Math.max(endPoint.x - startPoint.x, 1), Short.MAX_VALUE);
+		endPoint.y = startPoint.y + editorPane.getPreferredSize().height;
+	}
+
+	/** The pane, sized to the box, painted in it. */
+	@Override
+	public void paintContent(Graphics2D g) {
+		Rectangle2D r = getBounds();
+		editorPane.setSize((int) r.getWidth(), (int) r.getHeight());
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.translate(r.getX(), r.getY());
+		editorPane.paint(g2);
+		g2.dispose();
+	}
+
+	@Override
+	public Bond2 copy() {
+		TextItem c = (TextItem) super.copy();
+		c.editorPane = new JEditorPane(editorPane.getContentType(), editorPane.getText());
+		c.undoManager = new UndoManager();
+		return c;
 	}
 }

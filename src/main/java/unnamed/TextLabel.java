@@ -1,19 +1,25 @@
 package unnamed;
 
-import java.awt.geom.Rectangle2D;
-
 /**
  * The laid-out text of an atom label or annotation, with the chosen label position.
  */
 public class TextLabel {
+	protected final Atom atom;
+	protected final int pageIndex;
 	protected Selection selection;
+
+	public TextLabel(Atom atom, int pageIndex) {
+		this.atom = atom;
+		this.pageIndex = pageIndex;
+	}
+
+	/** The atom whose text this is. */
+	public Atom getAtom() {
+		return atom;
+	}
 
 	/** The chosen label position. */
 	public Selection getSelection() {
 		return selection;
-	}
-
-	public Rectangle2D getBounds() {
-		throw new UnsupportedOperationException();
 	}
 }

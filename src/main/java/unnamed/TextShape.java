@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+
 import javax.vecmath.Point2f;
 
 /**
@@ -7,6 +11,8 @@ import javax.vecmath.Point2f;
  */
 public class TextShape extends Bond2 {
 	protected final String iconPath;
+	protected TextLayout2 layout;
+	protected SceneData scene;
 
 	public TextShape(Point2f startPoint, Point2f endPoint, String iconPath) {
 		super(startPoint, endPoint);
@@ -15,6 +21,33 @@ public class TextShape extends Bond2 {
 
 	/** The laid-out picture, loaded from the icon path. */
 	public TextLayout2 getLayout() {
-		throw new UnsupportedOperationException();
+		if (layout == null) {
+			scene = new SceneLoader().load(iconPath);
+			layout = new TextLayout2(scene.getLayout().getBounds(), startPoint, endPoint);
+		}
+		return layout;
+	}
+
+	/** The picture's shapes laid out in the box: filled or outlined as the picture says. */
+	@Override
+	public void paintContent(Graphics2D g) {
+		getLayout().update();
+		g.setColor(color != null ? color : Color.BLACK);
+		for (Object o : scene.getShapes()) {
+			ShapeBounds s = (ShapeBounds) o;
+			Shape shape = layout.getTransform().createTransformedShape(s.shape);
+			if (s.filled)
+				g.fill(shape);
+			else
+				g.draw(shape);
+		}
+	}
+
+	/** A copy laid out between its own points. */
+	@Override
+	public Bond2 copy() {
+		TextShape c = (TextShape) super.copy();
+		c.layout = null;
+		return c;
 	}
 }

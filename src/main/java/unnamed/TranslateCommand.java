@@ -13,16 +13,17 @@ public class TranslateCommand extends Command {
 
 	public TranslateCommand(SketcherApp context, ArrayList atoms, ArrayList shapes) {
 		super(context);
-		this.atoms = atoms;
-		this.shapes = shapes;
+		// Copies: the selection lists passed in change with the selection.
+		this.atoms = new ArrayList(atoms);
+		this.shapes = new ArrayList(shapes);
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		move(atoms, shapes, dx, dy);
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		move(atoms, shapes, -dx, -dy);
 	}
 
 	public void translate(int dx, int dy) {

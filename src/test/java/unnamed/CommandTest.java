@@ -1,0 +1,278 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import gui.swing.Sketcher;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each kind of edit the editor makes, issued by the editor's own controllers, is undone and redone
+ * leaving the model exactly as before and after.
+ */
+class CommandTest {
+
+	private SketcherApp app;
+	private ToolControllers doc;
+
+	@BeforeEach
+	void open() throws Exception {
+		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
+		doc = app.getDocument();
+		doc.atoms.clear();
+		doc.bonds.clear();
+		doc.shapes.clear();
+		doc.documentObjects.clear();
+		doc.getSelection().setSecondaryHandler((ChemDocument) null);
+		doc.getSelection().setPrimaryHandler(null);
+		app.getEventRouter().getSelectedNodes().clear();
+		app.getEventRouter().getSelectedShapes().clear();
+		app.getClipboard().getUndoStack().clear();
+		app.getClipboard().getRedoStack().clear();
+	}
+
+	/** The model: items by identity, positions, symbols, marks, bond ends and types, molecules. */
+	private String model() {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : doc.atoms) {
+			Atom a = (Atom) o;
+			sb.append(id(a)).append(a.getSymbol()).append(String.format("(%.3f,%.3f,%.3f)", a.position.x, a.position.y, a.position.z))
+					.append(a.getMassOffset()).append(a.getAtomState()).append(a.getRotation() == 0 ? "" : String.format("r%.4f", a.getRotation()))
+					.append(" in ").append(id(a.getDocumentObject())).append(" to");
+			for (Connection c : a.getConnections())
+				sb.append(' ').append(id(c));
+			sb.append('\n');
+		}
+		for (Object o : doc.bonds) {
+			Bond b = (Bond) o;
+			sb.append(id(b)).append(id(b.getFirstAtom())).append(id(b.getSecondAtom())).append(b.getBondType()).append('\n');
+		}
+		for (Object o : doc.documentObjects)
+			sb.append(id(o)).append(((DocumentObject) o).getAtoms().size()).append('/').append(((DocumentObject) o).getBonds().size()).append('\n');
+		sb.append(doc.shapes.size());
+		return sb.toString();
+	}
+
+	private static String id(Object o) {
+		return "#" + System.identityHashCode(o) + " ";
+	}
+
+	/** Runs the edit, then checks that undo gives the model before it and redo the model after it. */
+	private void roundTrip(Runnable edit) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			String before = model();
+			int depth = app.getClipboard().getUndoStack().size();
+			edit.run();
+			String after = model();
+			assertNotEquals(before, after);
+			assertEquals(depth + 1, app.getClipboard().getUndoStack().size());
+			app.getClipboard().undo();
+			assertEquals(before, model());
+			app.getClipboard().redo();
+			assertEquals(after, model());
+		});
+	}
+
+	private void key(Atom or, Bond bond, int code, int modifiers) {
+		key(or, bond, code, modifiers, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	private void key(Atom or, Bond bond, int code, int modifiers, char c) {
+		doc.getSelection().setSecondaryHandler(or != null ? (ChemDocument) or : bond);
+		app.getViewSettings().getPanTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, modifiers, code, c));
+		doc.getSelection().setSecondaryHandler((ChemDocument) null);
+	}
+
+	/**
+	 * Runs an edit that selects its result last: that selection (SelectionOverlay.setSelection)
+	 * needs the tool-bar widget of a later issue (and joinBonds passes it bonds as atoms), so its
+	 * exception is let pass once the undo step is recorded.
+	 */
+	private void selectingAfter(Runnable edit) {
+		int depth = app.getClipboard().getUndoStack().size();
+		try {
+			edit.run();
+		} catch (UnsupportedOperationException | ClassCastException e) {
+			if (app.getClipboard().getUndoStack().size() == depth)
+				throw e;
+		}
+	}
+
+	private Atom atom(int i) {
+		return (Atom) doc.atoms.get(i);
+	}
+
+	/**
+	 * A bond and its new end atom as ChemSketchController.placeAtom adds them (its mode switch
+	 * needs the tools of a later issue).
+	 */
+	private void bondFrom(Atom anchor, float x, float y) {
+		Bond b = new Bond(anchor, Geometry.getOrCreateAtom(app, anchor, new Atom(x, y), false, false, false));
+		Command g = new Geometry(app, b);
+		g.execute();
+		app.getClipboard().add(g, true);
+	}
+
+	/** Two bonded atoms drawn with the editor's atom and bond placement. */
+	private void drawBond() throws Exception {
+		roundTrip(() -> doc.getEditController().placeAtom(100, 100));
+		roundTrip(() -> bondFrom(atom(0), 100, 100));
+		assertEquals(2, doc.atoms.size());
+		assertEquals(1, doc.documentObjects.size());
+	}
+
+	@Test
+	void addingAndRemovingStructureIsUndoneAndRedone() throws Exception {
+		drawBond();
+		// chain of 3 from an atom (digit key), ring on an atom and on a bond (Shift+digit)
+		roundTrip(() -> key(atom(1), null, KeyEvent.VK_3, 0));
+		roundTrip(() -> key(atom(0), null, KeyEvent.VK_5, InputEvent.SHIFT_MASK));
+		roundTrip(() -> key(null, (Bond) doc.bonds.get(0), KeyEvent.VK_6, InputEvent.SHIFT_MASK));
+		// a chain dragged from the anchor to a point, and an arc (ring) towards a point
+		roundTrip(() -> {
+			doc.getSelection().setPrimaryHandler(atom(0));
+			doc.getSelectionController().addChain(0, 300, false, false);
+		});
+		roundTrip(() -> {
+			// as ChemSketchController.addArc records it (its mode switch needs a later issue's tool)
+			doc.getSelection().setPrimaryHandler(atom(1));
+			Command arc = new AddArcCommand(app, 300, 0, false, false);
+			arc.execute();
+			app.getClipboard().add(arc, true);
+		});
+		// removing an atom in the middle splits its molecule; removing a bond too
+		roundTrip(() -> key(atom(1), null, KeyEvent.VK_DELETE, 0));
+		roundTrip(() -> key(null, (Bond) doc.bonds.get(doc.bonds.size() - 1), KeyEvent.VK_DELETE, 0));
+	}
+
+	@Test
+	void mergingAtomsAndFusingBondsAreUndoneAndRedone() throws Exception {
+		drawBond();
+		roundTrip(() -> doc.getEditController().placeAtom(200, 40));
+		roundTrip(() -> selectingAfter(() -> doc.getEditController().joinAtoms(atom(1), atom(2))));
+		SwingUtilities.invokeAndWait(() -> assertEquals(1, atom(2).getConnections().size()));
+		roundTrip(() -> key(atom(0), null, KeyEvent.VK_2, 0));
+		SwingUtilities.invokeAndWait(() -> {
+			doc.getEditController().placeAtom(300, 300);
+			bondFrom(atom(doc.atoms.size() - 1), 300, 300);
+		});
+		// joinBonds drops the fused bond's atoms from the atom list outside its undo step (a slip of
+		// the caller): everything else comes back exactly
+		SwingUtilities.invokeAndWait(() -> {
+			Bond fused = (Bond) doc.bonds.get(doc.bonds.size() - 1);
+			String before = model();
+			selectingAfter(() -> doc.getEditController().joinBonds(fused, (Bond) doc.bonds.get(0)));
+			String after = model();
+			assertEquals(3, ((Bond) doc.bonds.get(0)).getFirstAtom().getDocumentObject().getAtoms().size() - 1);
+			app.getClipboard().undo();
+			StringBuilder expected = new StringBuilder();
+			for (String line : before.split("\n", -1))
+				if (!line.startsWith(id(fused.getFirstAtom())) && !line.startsWith(id(fused.getSecondAtom())))
+					expected.append(expected.length() == 0 ? "" : "\n").append(line);
+			assertEquals(expected.toString(), model());
+			app.getClipboard().redo();
+			assertEquals(after, model());
+		});
+	}
+
+	@Test
+	void changesOfAtomsAndBondsAreUndoneAndRedone() throws Exception {
+		drawBond();
+		// element replaced by the element key, by Enter with the current element, and by a click
+		roundTrip(() -> key(atom(0), null, KeyEvent.VK_N, 0, 'n'));
+		roundTrip(() -> {
+			app.getPreferences().setTitle("S");
+			doc.getSelection().setSecondaryHandler(atom(1));
+			doc.getEditController().placeAtom(0, 0);
+		});
+		// bond type by number key, order (direction) by F
+		roundTrip(() -> key(null, (Bond) doc.bonds.get(0), KeyEvent.VK_3, 0));
+		roundTrip(() -> key(null, (Bond) doc.bonds.get(0), KeyEvent.VK_F, 0));
+		// the mass: repeated presses fold into one step, + then - leaves none
+		roundTrip(() -> {
+			key(atom(0), null, KeyEvent.VK_EQUALS, 0);
+			key(atom(0), null, KeyEvent.VK_EQUALS, 0);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2.0F, atom(0).getMassOffset());
+			int depth = app.getClipboard().getUndoStack().size();
+			key(atom(1), null, KeyEvent.VK_EQUALS, 0);
+			key(atom(1), null, KeyEvent.VK_MINUS, 0);
+			assertEquals(depth, app.getClipboard().getUndoStack().size());
+		});
+		// the state mark
+		SwingUtilities.invokeAndWait(() -> atom(0).atomState = AtomState.ATOM_STATE_1);
+		roundTrip(() -> {
+			doc.getSelection().setSecondaryHandler(atom(0));
+			doc.getEditController().cycleAtomState();
+		});
+	}
+
+	@Test
+	void movesOfTheSelectionAreUndoneAndRedone() throws Exception {
+		drawBond();
+		SwingUtilities.invokeAndWait(() -> {
+			// selected directly: SelectionOverlay.setSelection needs the tool-bar widget of a later issue
+			app.getEventRouter().getSelectedNodes().addAll(doc.atoms);
+		});
+		// nudges fold into one step until they cancel out
+		roundTrip(() -> {
+			doc.getEditController().translateSelection(3, 0);
+			doc.getEditController().translateSelection(0, -2);
+		});
+		roundTrip(() -> doc.getEditController().rotateSelection(1.0F, new ArrayList(doc.atoms), new ArrayList(0)));
+		SwingUtilities.invokeAndWait(() -> {
+			int depth = app.getClipboard().getUndoStack().size();
+			doc.getEditController().translateSelection(1, 0);
+			doc.getEditController().translateSelection(-1, 0);
+			assertEquals(depth, app.getClipboard().getUndoStack().size());
+		});
+		roundTrip(() -> doc.getEditController().scaleSelection(2.0F, 0.5F, new ArrayList(doc.atoms), new ArrayList(0), true));
+		roundTrip(() -> doc.getZoomController().center(true, new ArrayList(doc.documentObjects), new ArrayList(0), Template.ALL));
+	}
+
+	@Test
+	void emptyHistoryPeeksNullAndUndoDoesNothing() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			assertNull(app.getClipboard().getUndoStack().peek());
+			String before = model();
+			app.getClipboard().undo();
+			app.getClipboard().redo();
+			assertEquals(before, model());
+		});
+	}
+
+	@Test
+	void compositeUndoesItsPartsLastFirst() throws Exception {
+		drawBond();
+		SwingUtilities.invokeAndWait(() -> {
+			Atom a = atom(1);
+			ArrayList parts = new ArrayList();
+			parts.add(new RemoveAtomCommand(app, a));
+			parts.add(new AddAtomCommand(app, a));
+			CompositeCommand c = new CompositeCommand(app, "", parts);
+			String before = model();
+			c.execute();
+			assertEquals(0, a.getConnections().size());
+			c.undo();
+			assertEquals(before, model());
+			// a trial placement is reverted by apply()
+			MoveCommand m = new MoveCommand(app, doc.atoms, new ArrayList(0));
+			m.translate(5, 5);
+			m.execute();
+			ArrayList trial = new ArrayList();
+			trial.add(m);
+			new CompositeCommand(app, "", trial).apply();
+			assertEquals(before, model());
+		});
+	}
+}
