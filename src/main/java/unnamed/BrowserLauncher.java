@@ -10,7 +10,14 @@ public final class BrowserLauncher {
 
 	private BrowserLauncher() {}
 
+	/**
+	 * Opens the address in the browser, or prints it where no browser can be opened.
+	 */
 	public static void open(String url) {
+		if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+			System.out.println("Open in a browser: " + url);
+			return;
+		}
 		try {
 			Desktop.getDesktop().browse(new URI(url));
 		} catch (Exception e) {

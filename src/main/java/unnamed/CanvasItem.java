@@ -25,11 +25,13 @@ public abstract class CanvasItem extends JComponent {
 	 * Builds the widget's contents; called once it is on the overlay panel.
 	 */
 	public void initialize() {
-		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Sizes the widget to its contents.
+	 */
 	public void updateLayout() {
-		throw new UnsupportedOperationException();
+		setSize(getPreferredSize());
 	}
 
 	/**
@@ -37,27 +39,29 @@ public abstract class CanvasItem extends JComponent {
 	 *         is always shown
 	 */
 	public Icon getBubbleIcon() {
-		throw new UnsupportedOperationException();
+		return null;
 	}
 
 	public void setHomeLocation(int x, int y) {
 		this.homeLocation = new Point(x, y);
 	}
 
+	/**
+	 * Brings the widget's contents up to date with the document.
+	 */
 	public void refresh() {
-		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Brings the widget's contents up to date with the settings.
+	 */
 	public void update() {
-		throw new UnsupportedOperationException();
 	}
 
 	/**
 	 * @return the name the widget is saved under in the workspace file
 	 */
-	public String getTitle() {
-		throw new UnsupportedOperationException();
-	}
+	public abstract String getTitle();
 
 	public boolean isSelectable() {
 		throw new UnsupportedOperationException();

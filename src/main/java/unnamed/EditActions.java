@@ -1,6 +1,14 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * The actions of the Edit menu.
@@ -12,11 +20,97 @@ public class EditActions {
 	 */
 	public static final JMenuItem paste = new JMenuItem("Paste");
 
+	private final SketcherApp app;
+	private final JMenuItem undo = new JMenuItem("Undo");
+	private final JMenuItem redo = new JMenuItem("Redo");
+	private final JMenuItem copy = new JMenuItem("Copy");
+	private final JMenuItem pasteSpecial = new JMenuItem("Paste Special...");
+	private final JMenuItem selectAll = new JMenuItem("Select All");
+
+	/** Selects every atom and shape of the document. */
+	private final PerformableAction selectAllAction = new PerformableAction() {
+		public void perform() {
+			app.getEventRouter().setSelection(app.getDocument().getAtoms(), app.getDocument().getShapes());
+			app.repaintAll();
+		}
+	};
+
+	public EditActions(SketcherApp app) {
+		this.app = app;
+	}
+
+	/**
+	 * Builds the Edit menu; each item runs its job through the code that does it.
+	 */
+	public JMenu createMenu() {
+		undo.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				app.getClipboard().undo();
+				app.refreshView();
+				app.repaintAll();
+			}
+		});
+		redo.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				app.getClipboard().redo();
+				app.refreshView();
+				app.repaintAll();
+			}
+		});
+		copy.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ClipboardManager.getInstance().copy(app);
+			}
+		});
+		paste.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ClipboardManager.getInstance().paste().paste(app, 0);
+			}
+		});
+		pasteSpecial.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// The list built by createComponents holds the choice that paste(app, -1) reads.
+				ClipboardFormats formats = ClipboardManager.getInstance().paste();
+				ArrayList parts = formats.createComponents();
+				if (JOptionPane.showConfirmDialog(app.getWindowHost().getFrame(), parts.get(0), "Paste Special",
+						JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+					formats.paste(app, -1);
+			}
+		});
+		selectAll.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				selectAllAction.perform();
+			}
+		});
+		JMenu menu = new JMenu("Edit");
+		menu.add(undo);
+		menu.add(redo);
+		menu.addSeparator();
+		menu.add(copy);
+		menu.add(paste);
+		menu.add(pasteSpecial);
+		menu.addSeparator();
+		menu.add(selectAll);
+		menu.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				update();
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return menu;
+	}
+
 	/**
 	 * Enables the actions that apply to the current state.
 	 */
 	public void update() {
-		throw new UnsupportedOperationException();
+		undo.setEnabled(!app.getClipboard().getUndoStack().isEmpty());
+		redo.setEnabled(!app.getClipboard().getRedoStack().isEmpty());
 	}
 
 	/** An action run on demand, such as Select All. */
@@ -30,7 +124,7 @@ public class EditActions {
 	}
 
 	public PerformableAction getSelectAllAction() {
-		throw new UnsupportedOperationException();
+		return selectAllAction;
 	}
 
 	public BondTransformer getTransformer() {

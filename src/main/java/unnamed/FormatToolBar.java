@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
@@ -8,8 +11,20 @@ import javax.swing.JComboBox;
  */
 public class FormatToolBar extends ToolBarPanel {
 
-	public FormatToolBar(SketcherApp app) {
+	private final JComboBox scaleSelector = new JComboBox(new Integer[] { 10, 25, 50, 66, 75, 90, 100, 125, 150, 200, 300, 400 });
+
+	public FormatToolBar(final SketcherApp app) {
 		super(app);
+		scaleSelector.setSelectedIndex(6);
+		// The entries are percentages of the page's own size.
+		scaleSelector.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AppSettings.scale.value = ((Integer) scaleSelector.getSelectedItem()).intValue() / 100.0;
+				app.getWindowHost().getCanvas().revalidate();
+				app.repaintAll();
+			}
+		});
+		add(scaleSelector);
 	}
 
 	public AbstractButton getPasteButton() {
@@ -20,6 +35,6 @@ public class FormatToolBar extends ToolBarPanel {
 	 * @return the scale selector; index 6 is the default scale
 	 */
 	public JComboBox getScaleSelector() {
-		throw new UnsupportedOperationException();
+		return scaleSelector;
 	}
 }

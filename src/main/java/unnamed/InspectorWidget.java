@@ -8,4 +8,8 @@ public class InspectorWidget extends CanvasItem {
 	public InspectorWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Inspector";
+	}
 }

@@ -17,4 +17,8 @@ public class LabelItem extends CanvasItem {
 	public Component getTextBounds() {
 		throw new UnsupportedOperationException();
 	}
+
+	public String getTitle() {
+		return "Label";
+	}
 }

@@ -8,4 +8,8 @@ public class NavigatorWidget extends CanvasItem {
 	public NavigatorWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Navigator";
+	}
 }

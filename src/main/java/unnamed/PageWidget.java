@@ -8,4 +8,8 @@ public class PageWidget extends CanvasItem {
 	public PageWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Page";
+	}
 }

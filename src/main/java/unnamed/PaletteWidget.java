@@ -8,4 +8,8 @@ public class PaletteWidget extends CanvasItem {
 	public PaletteWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Palette";
+	}
 }

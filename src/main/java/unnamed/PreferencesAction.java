@@ -3,5 +3,10 @@ package unnamed;
 /**
  * Names the preferences page that a preferences button reopens.
  */
-public class PreferencesAction {
+public abstract class PreferencesAction {
+
+	/**
+	 * Opens the preferences at this action's page.
+	 */
+	public abstract void open(SketcherApp app);
 }

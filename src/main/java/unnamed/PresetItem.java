@@ -22,4 +22,8 @@ public final class PresetItem {
 	public final boolean isBuiltin() {
 		return builtin;
 	}
+
+	public final String getName() {
+		return name;
+	}
 }

@@ -1,9 +1,20 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * The drawing component of the main window: it paints the document and holds the inline editors.
@@ -15,6 +26,89 @@ public class RenderCanvas extends JPanel {
 	public RenderCanvas(SketcherApp app) {
 		super(null);
 		this.app = app;
+		// The controller's entry points are named after other events (see InputController): a
+		// press goes to mouseReleased, a release to mouseClicked, a double click to mousePressed
+		// and the popup trigger to mouseWheelMoved.
+		MouseAdapter mouse = new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				requestFocusInWindow();
+				if (!interactive)
+					return;
+				if (e.isPopupTrigger())
+					app.getViewSettings().mouseWheelMoved(e);
+				else
+					app.getViewSettings().mouseReleased(e);
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				if (!interactive)
+					return;
+				if (e.isPopupTrigger())
+					app.getViewSettings().mouseWheelMoved(e);
+				else
+					app.getViewSettings().mouseClicked(e);
+			}
+
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				if (interactive && e.getClickCount() == 2)
+					app.getViewSettings().mousePressed(e);
+			}
+
+			@Override
+			public void mouseDragged(MouseEvent e) {
+				if (interactive)
+					app.getViewSettings().mouseDragged(e);
+			}
+
+			@Override
+			public void mouseMoved(MouseEvent e) {
+				if (interactive)
+					app.getViewSettings().mouseMoved(e);
+			}
+		};
+		addMouseListener(mouse);
+		addMouseMotionListener(mouse);
+		addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyPressed(KeyEvent e) {
+				app.getViewSettings().keyPressed(e);
+			}
+
+			@Override
+			public void keyReleased(KeyEvent e) {
+				app.getViewSettings().keyReleased(e);
+			}
+		});
+		// Each mode adds its context menu here; input resumes when the menu closes.
+		addContainerListener(new ContainerAdapter() {
+			@Override
+			public void componentAdded(ContainerEvent e) {
+				if (e.getChild() instanceof JPopupMenu)
+					((JPopupMenu) e.getChild()).addPopupMenuListener(new PopupMenuListener() {
+						public void popupMenuWillBecomeVisible(PopupMenuEvent pe) {
+						}
+
+						public void popupMenuWillBecomeInvisible(PopupMenuEvent pe) {
+							app.getViewSettings().refreshPointer(false);
+						}
+
+						public void popupMenuCanceled(PopupMenuEvent pe) {
+						}
+					});
+			}
+		});
+	}
+
+	/**
+	 * @return the page size at the current scale
+	 */
+	@Override
+	public Dimension getPreferredSize() {
+		return new Dimension((int) (AppSettings.pageWidth.value * AppSettings.scale.value),
+				(int) (AppSettings.pageHeight.value * AppSettings.scale.value));
 	}
 
 	@Override
@@ -28,6 +122,6 @@ public class RenderCanvas extends JPanel {
 	}
 
 	public final void dispatchMouse(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		dispatchEvent(SwingUtilities.convertMouseEvent((Component) e.getSource(), e, this));
 	}
 }

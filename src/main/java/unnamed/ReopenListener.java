@@ -18,6 +18,6 @@ public class ReopenListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		throw new UnsupportedOperationException();
+		action.open(app);
 	}
 }

@@ -8,4 +8,8 @@ public class ScrollWidget extends CanvasItem {
 	public ScrollWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Scroll";
+	}
 }

@@ -486,7 +486,9 @@ public final class SelectTool2 extends InputController{
 		dragMode = DragMode.SELECT;
 		dragged = false;
 		this.context.getDialogManager().setCursor(Cursor.getDefaultCursor());
-		this.context.getViewSettings().clearHighlights();
+		// The InteractionController constructor leaves this mode before the app holds it.
+		if (this.context.getViewSettings() != null)
+			this.context.getViewSettings().clearHighlights();
 
 	}
 

@@ -8,4 +8,8 @@ public class SettingsWidget extends CanvasItem {
 	public SettingsWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Settings";
+	}
 }

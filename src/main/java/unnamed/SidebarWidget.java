@@ -8,4 +8,8 @@ public class SidebarWidget extends CanvasItem {
 	public SidebarWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Sidebar";
+	}
 }

@@ -94,11 +94,12 @@ public final class SketcherApp {
         this.clipboard = new HistoryManager(this);
         this.fileManager = new OverlayManager(this);
         this.preferences = new CanvasState();
+        // The select mode set by the InteractionController constructor already sets the cursor.
+        this.dialogManager = new CursorManager(this);
         this.viewSettings = new InteractionController(this);
         this.toolPalette = new InlineEditController(this);
         this.toolBar = new PasteHandler(this);
         this.menuManager = new FileUtil(this);
-        this.dialogManager = new CursorManager(this);
     }
 
     /**
@@ -248,7 +249,8 @@ public final class SketcherApp {
      * Show the main window and the visible tool-bar frames.
      */
     public final void showAll() {
-        throw new UnsupportedOperationException();
+        // The tool-bar frames are shown when they are built; they appear with the main frame.
+        windowHost.getFrame().setVisible(true);
     }
 
     /**
@@ -288,10 +290,9 @@ public final class SketcherApp {
      * Enable the undo and redo buttons depending on the stored history
      */
     public final void updateUndoState() {
-        // A non-empty undo stack enables the redo control and a non-empty redo stack enables undo.
-        clipboard.setRedoEnabled(!this.clipboard.getUndoStack()
+        clipboard.setUndoEnabled(!this.clipboard.getUndoStack()
                 .isEmpty());
-        clipboard.setUndoEnabled(!this.clipboard.getRedoStack()
+        clipboard.setRedoEnabled(!this.clipboard.getRedoStack()
                 .isEmpty());
     }
 
@@ -330,6 +331,18 @@ public final class SketcherApp {
                 .getWindowHost().getFrame(), new JButton[] { enterButton,
                         buyNowButton });
         panel.show();
+    }
+
+    /**
+     * Show the notice of a failed licence check, with buttons to activate or purchase.
+     */
+    public final void showActivationNotice(final DialogBase notice) {
+        final JButton enterButton = new JButton("Activate");
+        enterButton.addActionListener(new OpenDialogAction(this));
+        final JButton buyNowButton = new JButton("Purchase");
+        buyNowButton.addActionListener(new BuyNowListener(this));
+        new ErrorDialog(AppFrame.NOTICE, notice, windowHost.getFrame(), new JButton[] {
+                enterButton, buyNowButton }).show();
     }
 
     /** Fills the canvas context menu with the actions that apply to the current state. */

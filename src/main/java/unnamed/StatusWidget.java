@@ -8,4 +8,8 @@ public class StatusWidget extends CanvasItem {
 	public StatusWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Status";
+	}
 }

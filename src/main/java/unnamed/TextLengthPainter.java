@@ -14,7 +14,7 @@ import org.jdesktop.swinghelper.layer.painter.DefaultPainter;
 /**
  * Paints a colored tint indicating whether text meets a length requirement.
  */
-final class TextLengthPainter extends DefaultPainter {
+public final class TextLengthPainter extends DefaultPainter {
 
     /**
      * Selects the validity rule; only mode 0 can ever paint green.

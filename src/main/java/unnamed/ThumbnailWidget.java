@@ -8,4 +8,8 @@ public class ThumbnailWidget extends CanvasItem {
 	public ThumbnailWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Thumbnail";
+	}
 }

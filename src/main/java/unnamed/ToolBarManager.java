@@ -48,6 +48,8 @@ public final class ToolBarManager {
      * panels are left out, so updateToolBars never refreshes them.
      */
     private final ArrayList toolBars = new ArrayList(10);
+    private final EditActions editActions;
+    private final ViewActions viewActions = new ViewActions();
 
     public final AtomLabelFormatPanel getAtomLabelFormatPanel() {
         return atomLabelFormatPanel;
@@ -57,6 +59,7 @@ public final class ToolBarManager {
         this.editor = editor;
         buttonGroup = new ButtonGroup();
         buttonGroup.add(defaultRadio = new IconToggleButton(null, null));
+        editActions = new EditActions(editor);
     }
 
     /**
@@ -243,12 +246,12 @@ public final class ToolBarManager {
 
     /** The Edit menu's actions; built with the menus. */
     public final EditActions getEditActions() {
-        throw new UnsupportedOperationException();
+        return this.editActions;
     }
 
     /** The View menu's actions; built with the menus. */
     public final ViewActions getViewActions() {
-        throw new UnsupportedOperationException();
+        return this.viewActions;
     }
 
     /** The kind of bond path the current tool draws. */

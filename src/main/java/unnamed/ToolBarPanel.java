@@ -21,7 +21,7 @@ public abstract class ToolBarPanel extends JPanel {
 	 *         the handle on the north side
 	 */
 	public int getOrientation() {
-		throw new UnsupportedOperationException();
+		return 0;
 	}
 
 	public void setHandle(ContentPanel handle) {

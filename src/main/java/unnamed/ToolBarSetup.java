@@ -6,6 +6,6 @@ package unnamed;
 public class ToolBarSetup {
 
 	public static void initialize(SketcherApp app) {
-		throw new UnsupportedOperationException();
+		// No tool-bar actions exist yet to set up.
 	}
 }

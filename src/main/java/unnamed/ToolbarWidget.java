@@ -15,4 +15,8 @@ public class ToolbarWidget extends CanvasItem {
 	public void setSelectionEnabled(boolean enabled) {
 		throw new UnsupportedOperationException();
 	}
+
+	public String getTitle() {
+		return "Toolbar";
+	}
 }

@@ -9,6 +9,6 @@ public class ViewActions {
 	 * Enables the actions that apply to the current state.
 	 */
 	public void update() {
-		throw new UnsupportedOperationException();
+		// The View menu offers no actions yet, so there is nothing to enable.
 	}
 }

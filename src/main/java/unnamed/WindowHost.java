@@ -2,10 +2,15 @@ package unnamed;
 
 import gui.swing.OverlayPanel;
 
+import java.awt.Component;
+import java.awt.Rectangle;
+
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLayeredPane;
+import javax.swing.JScrollPane;
 
 /**
  * Holds the parts of the main window: the frame, its desktop pane, the editor's internal frame,
@@ -35,6 +40,38 @@ public class WindowHost {
 		this.app = app;
 		this.canvas = new RenderCanvas(app);
 		this.overlayPanel = new OverlayPanel();
+	}
+
+	/**
+	 * Builds the main frame (not shown): the desktop pane with the editor's internal frame, which
+	 * holds the scrolling canvas under the overlay panel, the glass pane and the file choosers.
+	 */
+	public void buildWindow() {
+		frame = new JFrame("Sketcher");
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		glassPane = new PopupWindow();
+		frame.setGlassPane(glassPane);
+		desktopPane = new JDesktopPane();
+		frame.setContentPane(desktopPane);
+		// The overlay panel lies over the whole board; it has no mouse listeners of its own, so
+		// events reach the canvas beneath it.
+		JLayeredPane board = new JLayeredPane() {
+			@Override
+			public void doLayout() {
+				for (Component c : getComponents())
+					c.setBounds(0, 0, getWidth(), getHeight());
+			}
+		};
+		board.add(new JScrollPane(canvas), JLayeredPane.DEFAULT_LAYER);
+		board.add(overlayPanel, JLayeredPane.PALETTE_LAYER);
+		internalFrame = new JInternalFrame("Untitled", true, false, true, false);
+		internalFrame.setContentPane(board);
+		desktopPane.add(internalFrame);
+		internalFrame.setVisible(true);
+		genericChooser = new JFileChooser();
+		openChooser = new JFileChooser();
+		saveChooser = new JFileChooser();
+		saveImageChooser = new JFileChooser();
 	}
 
 	public JFrame getFrame() {
@@ -84,20 +121,24 @@ public class WindowHost {
 	 * Updates the frame's components after its bounds changed.
 	 */
 	public void updateUI() {
-		throw new UnsupportedOperationException();
+		frame.getRootPane().revalidate();
 	}
 
 	/**
 	 * Moves the board back into view when it lies outside the desktop.
 	 */
 	public void ensureBoardVisible() {
-		throw new UnsupportedOperationException();
+		Rectangle board = internalFrame.getBounds();
+		if (!board.intersects(new Rectangle(desktopPane.getSize())))
+			internalFrame.setLocation(0, 0);
 	}
 
 	/**
 	 * Resets the board's view.
 	 */
 	public void resetView(boolean first, boolean second) {
-		throw new UnsupportedOperationException();
+		internalFrame.setBounds(app.getKeyBindings().getLeftToolBarWidth(), 0,
+				desktopPane.getWidth() - app.getKeyBindings().getLeftToolBarWidth(), desktopPane.getHeight());
+		canvas.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
 	}
 }

@@ -8,4 +8,8 @@ public class ZoomWidget extends CanvasItem {
 	public ZoomWidget(SketcherApp app) {
 		super(app);
 	}
+
+	public String getTitle() {
+		return "Zoom";
+	}
 }

@@ -1,6 +1,45 @@
 package gui.swing;
 
 import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+import unnamed.AppFrame;
+import unnamed.AppSettings;
+import unnamed.ClipboardOptions;
+import unnamed.CompositeCommand;
+import unnamed.DialogBase;
+import unnamed.DialogUtils;
+import unnamed.EditorState;
+import unnamed.ErrorDialog;
+import unnamed.FileUtil;
+import unnamed.LicenseChecker;
+import unnamed.PagePrinter;
+import unnamed.PreferenceStore;
+import unnamed.PresetItem;
+import unnamed.PresetMenu;
+import unnamed.PresetRegistry;
+import unnamed.ProxySettings;
+import unnamed.SketcherApp;
+import unnamed.UserMessage;
+import unnamed.WindowHost;
+import unnamed.WorkspaceSettings;
+import unnamed.WriteOptions;
 
 /**
  * The launcher: holds the start-up state shared by the tool bars and the workspace settings.
@@ -22,10 +61,175 @@ public class Sketcher {
 	 */
 	public static boolean loadFailed;
 
+	private static WorkspaceSettings workspace;
+
 	/**
 	 * Shows a progress text during start-up.
 	 */
 	public static void showStatus(String text, boolean flag) {
-		throw new UnsupportedOperationException();
+		// No splash window is shown, so the progress goes nowhere.
+	}
+
+	/**
+	 * Starts the program: the editor opens only when the licence check passes.
+	 */
+	public static void main(String[] args) throws Exception {
+		DialogUtils.configureUiDefaults();
+		PreferenceStore.loadAll();
+		ProxySettings.loadProxySettings();
+		try {
+			LicenseChecker.verifyLicense();
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception notice) {
+			// The notice needs the main frame as its owner, and the Activate button its contents.
+			SwingUtilities.invokeAndWait(() -> {
+				SketcherApp app = SketcherApp.getInstance();
+				app.getWindowHost().buildWindow();
+				app.showActivationNotice((DialogBase) notice);
+			});
+			System.exit(0);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			final SketcherApp app = openEditor();
+			app.getWindowHost().getFrame().addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosed(WindowEvent e) {
+					System.exit(0);
+				}
+			});
+			new Timer(60000, e -> LicenseChecker.checkPeriodically(app)).start();
+			// "-1" marks a copy without expiry; any other copy is told how long it has left.
+			if (!AppSettings.isotopeHalfLife.value.equals("-1"))
+				app.showExpirationDialog();
+		});
+	}
+
+	/**
+	 * Builds the editor on the first call; every call restores the saved workspace (or the default
+	 * layout) and shows the main window. Closing the window saves the workspace and preferences.
+	 * Call it on the event thread.
+	 */
+	public static SketcherApp openEditor() {
+		final SketcherApp app = SketcherApp.getInstance();
+		if (app.getWindowHost().getFrame() == null) {
+			AppSettings.userDataDirectory.mkdirs();
+			Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+			defaultFrameSize = screen.width > 1170 && screen.height > 800 ? new Dimension(1170, 800) : screen;
+			app.initialize();
+			app.getWindowHost().buildWindow();
+			app.getKeyBindings().buildToolBars();
+			app.getFileManager().init();
+			workspace = new WorkspaceSettings(app);
+			app.getWindowHost().getFrame().setJMenuBar(createMenuBar(app));
+			app.getWindowHost().getFrame().addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent e) {
+					closeEditor(app);
+				}
+			});
+			EditorState.loadSuperatomDictionary();
+		}
+		loadFailed = false;
+		workspace.loadWorkspace("workspace");
+		if (!AppSettings.workspaceFile.exists() || loadFailed)
+			workspace.restoreLayout();
+		restoringFrame = false;
+		app.activateWindow();
+		app.repaintAll();
+		return app;
+	}
+
+	/**
+	 * Saves the workspace and the preferences, then closes the main window.
+	 */
+	private static void closeEditor(SketcherApp app) {
+		workspace.saveWorkspace("workspace");
+		PreferenceStore.save(true);
+		app.getWindowHost().getFrame().dispose();
+	}
+
+	private static JMenuBar createMenuBar(final SketcherApp app) {
+		final WindowHost host = app.getWindowHost();
+		JMenu file = new JMenu("File");
+		file.add(item("Open...", () -> {
+			if (host.getOpenChooser().showOpenDialog(host.getFrame()) == JFileChooser.APPROVE_OPTION) {
+				File chosen = host.getOpenChooser().getSelectedFile();
+				app.getMenuManager().loadFile(chosen.getPath(), chosen, false);
+			}
+		}));
+		file.add(item("Export...", () -> export(app)));
+		file.addSeparator();
+		file.add(item("Page Setup...", () -> PagePrinter.setupPage(app)));
+		file.add(createPresetMenu(app));
+		file.add(item("Print...", () -> PagePrinter.printDocument(host.getCanvas(), host.getInternalFrame().getTitle())));
+		file.addSeparator();
+		file.add(item("Quit", () -> closeEditor(app)));
+		JMenuBar bar = new JMenuBar();
+		bar.add(file);
+		bar.add(app.getKeyBindings().getEditActions().createMenu());
+		return bar;
+	}
+
+	private static JMenuItem item(String text, Runnable job) {
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(e -> job.run());
+		return item;
+	}
+
+	/**
+	 * Writes the document in the format its file extension names (MOL when none matches).
+	 */
+	private static void export(SketcherApp app) {
+		JFileChooser chooser = app.getWindowHost().getSaveChooser();
+		if (chooser.showSaveDialog(app.getWindowHost().getFrame()) != JFileChooser.APPROVE_OPTION)
+			return;
+		String path = chooser.getSelectedFile().getPath();
+		ClipboardOptions format = ClipboardOptions.byExtension(FileUtil.getExtension(path));
+		if (format == null) {
+			format = ClipboardOptions.MOL;
+			path = FileUtil.withExtension(path, "mol");
+		}
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
+			app.getMenuManager().writeToWriter(format, writer, new File(path).getName(), new WriteOptions());
+		} catch (IOException e) {
+			new ErrorDialog(AppFrame.ERROR, new UserMessage(e), app.getWindowHost().getFrame(), null).show();
+		}
+	}
+
+	/**
+	 * The document settings presets, listed when the menu opens; choosing one applies it as one
+	 * undoable edit.
+	 */
+	private static JMenu createPresetMenu(final SketcherApp app) {
+		final JMenu presets = new JMenu("Document Settings");
+		presets.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				presets.removeAll();
+				PresetRegistry.getInstance().populateMenu(new PresetMenu() {
+					@Override
+					public void addItem(final Object preset) {
+						if ("SEPARATOR".equals(preset)) {
+							presets.addSeparator();
+							return;
+						}
+						presets.add(item(((PresetItem) preset).getName(), () -> {
+							ArrayList edits = PresetRegistry.getInstance().loadSettings(preset, app, true, true);
+							if (!edits.isEmpty())
+								app.getClipboard().add(new CompositeCommand(app, "Document Settings", edits), true);
+							app.refreshView();
+							app.repaintAll();
+						}));
+					}
+				});
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return presets;
 	}
 }

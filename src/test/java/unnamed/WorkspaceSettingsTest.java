@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The editor opened behind the licence gate saves its layout when it is closed and restores it at the next opening.
+ */
+class WorkspaceSettingsTest {
+
+	private static Container ringBarFrame(SketcherApp app) {
+		return app.getKeyBindings().getRingToolBar().getParent().getParent().getParent().getParent();
+	}
+
+	private static void close(JFrame frame) {
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+	}
+
+	@Test
+	void layoutSavedAtCloseIsRestoredAtNextOpening() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			AppSettings.workspaceFile.delete();
+			SketcherApp app = Sketcher.openEditor();
+			JFrame frame = app.getWindowHost().getFrame();
+			assertTrue(frame.isVisible());
+			frame.setBounds(40, 30, 900, 700);
+			ringBarFrame(app).setLocation(300, 200);
+			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
+			AppSettings.viewCrosshairs.value = !AppSettings.viewCrosshairs.value;
+			boolean crosshairs = AppSettings.viewCrosshairs.value;
+			close(frame);
+			assertFalse(frame.isDisplayable());
+			assertTrue(AppSettings.preferencesFile.exists());
+
+			frame.setBounds(0, 0, 500, 400);
+			ringBarFrame(app).setLocation(0, 0);
+			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
+			AppSettings.viewCrosshairs.value = !crosshairs;
+			Sketcher.openEditor();
+			assertEquals(new Rectangle(40, 30, 900, 700), frame.getBounds());
+			assertEquals(new Point(300, 200), ringBarFrame(app).getLocation());
+			assertEquals(1.5, AppSettings.scale.value);
+			assertEquals(crosshairs, AppSettings.viewCrosshairs.value);
+			close(frame);
+		});
+	}
+
+	@Test
+	void malformedWorkspaceFileFallsBackToTheDefaultLayout() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			SketcherApp app = Sketcher.openEditor();
+			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
+			close(app.getWindowHost().getFrame());
+			try {
+				Files.writeString(AppSettings.workspaceFile.toPath(), "<workspace><frame x=");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			Sketcher.openEditor();
+			assertTrue(Sketcher.loadFailed);
+			assertEquals(6, app.getKeyBindings().getFormatToolBar().getScaleSelector().getSelectedIndex());
+			assertEquals(1.0, AppSettings.scale.value);
+			close(app.getWindowHost().getFrame());
+		});
+	}
+}
