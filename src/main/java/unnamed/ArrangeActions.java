@@ -192,12 +192,11 @@ public final class ArrangeActions
 
 		}
 
-		f1 /= i;
+		f1 /= Math.max(i, 1);
 		Rectangle2D rectangle2d = GeometryUtils.getBounds(chemObjects, bonds, true);
-		// Page center in model units: page size over scale, halved, e.g. width 600 at scale 2
-		// gives 150.
-		float f2 = (float) (AppSettings.pageWidth.value / AppSettings.scale.value / 2D);
-		float f3 = (float) (AppSettings.pageHeight.value / AppSettings.scale.value / 2D);
+		// Page center in model units: half the page size, e.g. width 600 gives 300 at any zoom.
+		float f2 = (float) (AppSettings.pageWidth.value / 2D);
+		float f3 = (float) (AppSettings.pageHeight.value / 2D);
 		// VERTICAL centers only y, HORIZONTAL only x; ALL centers both and also shifts depth.
 		float f4 = direction != Template.VERTICAL ? f2 - (float) rectangle2d.getCenterX() : 0.0F;
 		float f5 = direction != Template.HORIZONTAL ? f3 - (float) rectangle2d.getCenterY() : 0.0F;

@@ -1,35 +1,46 @@
 package unnamed;
 
 import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.JToggleButton;
 
 /**
- * The atom label formatting panel shown while an atom label is edited.
+ * The atom label formatting panel shown while an atom label is edited: where the label is
+ * written (the default place, position 1 or position 2).
  */
 public class AtomLabelFormatPanel extends ToolBarPanel {
 
 	private final boolean first;
 	private final boolean second;
+	private final AbstractButton defaultButton;
+	private final AbstractButton firstButton;
+	private final AbstractButton secondButton;
 
 	public AtomLabelFormatPanel(SketcherApp app, boolean first, boolean second) {
 		super(app);
 		this.first = first;
 		this.second = second;
+		ButtonGroup group = new ButtonGroup();
+		group.add(defaultButton = setUp(new JToggleButton(), "Auto", "Label in its default place"));
+		group.add(firstButton = setUp(new JToggleButton(), "1", "Label at position 1"));
+		group.add(secondButton = setUp(new JToggleButton(), "2", "Label at position 2"));
+		defaultButton.setSelected(true);
 	}
 
 	public AbstractButton getDefaultButton() {
-		throw new UnsupportedOperationException();
+		return defaultButton;
 	}
 
 	public AbstractButton getFirstButton() {
-		throw new UnsupportedOperationException();
+		return firstButton;
 	}
 
 	public AbstractButton getSecondButton() {
-		throw new UnsupportedOperationException();
+		return secondButton;
 	}
 
-	/** The label position chosen in this panel. */
+	/** A new label position for each commit; the commit sets it to 1 or 2. */
 	public Selection getSelection() {
-		throw new UnsupportedOperationException();
+		return new Selection();
 	}
 }

@@ -1,15 +1,28 @@
 package unnamed;
 
+import javax.swing.AbstractButton;
+
 /**
- * The bond tool bar.
+ * The bond tool bar: the bond types the bond tool draws, and the chain tool.
  */
 public class BondToolBar extends ToolBarPanel {
 
-	public BondToolBar(SketcherApp app) {
+	private final AbstractButton bondButton;
+
+	public BondToolBar(final SketcherApp app) {
 		super(app);
+		InputController bonds = app.getViewSettings().getTransformMode();
+		bondButton = addTool("\u2014", "Single bond", bonds, () -> app.getPreferences().setColorScheme(BondType.KEY_1));
+		addTool("=", "Double bond", bonds, () -> app.getPreferences().setColorScheme(BondType.KEY_2));
+		addTool("\u2261", "Triple bond", bonds, () -> app.getPreferences().setColorScheme(BondType.KEY_3));
+		addTool("\u25B2", "Stereo bond (click again to cycle)", bonds, () -> app.getPreferences().setColorScheme(BondType.STEREO));
+		InputController chains = app.getViewSettings().getTextTool();
+		addTool("\u2227\u2227", "Carbon chain", chains, () -> app.getPreferences().setLabelStyle(ChainMode.CARBON));
+		addTool("~", "Free chain", chains, () -> app.getPreferences().setLabelStyle(ChainMode.RANDOM));
 	}
 
-	public javax.swing.AbstractButton getBondButton() {
-		throw new UnsupportedOperationException();
+	/** The single bond button, ticked when Space chooses the bond tool. */
+	public AbstractButton getBondButton() {
+		return bondButton;
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
 /**
@@ -15,11 +17,23 @@ public class CanvasHost {
 		this.item = item;
 	}
 
+	/** The window's glass pane, which draws the drag image. */
 	public final PopupWindow createOverlay() {
-		throw new UnsupportedOperationException();
+		return context.getWindowHost().getGlassPane();
 	}
 
+	/** The item drawn alone at the canvas scale. */
 	public final BufferedImage captureSnapshot() {
-		throw new UnsupportedOperationException();
+		float scale = (float) AppSettings.scale.value;
+		Rectangle2D r = item.getBounds();
+		BufferedImage image = new BufferedImage((int) Math.ceil(r.getWidth() * scale) + 2,
+				(int) Math.ceil(r.getHeight() * scale) + 2, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.translate(1, 1);
+		g.scale(scale, scale);
+		g.translate(-r.getX(), -r.getY());
+		item.draw(g);
+		g.dispose();
+		return image;
 	}
 }

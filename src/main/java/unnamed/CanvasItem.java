@@ -1,10 +1,19 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * An overlay widget on the overlay panel over the canvas.
@@ -25,6 +34,48 @@ public abstract class CanvasItem extends JComponent {
 	 * Builds the widget's contents; called once it is on the overlay panel.
 	 */
 	public void initialize() {
+		setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
+		setBorder(BorderFactory.createTitledBorder(getTitle()));
+		setBackground(new Color(250, 250, 250, 235));
+	}
+
+	/** A translucent white card behind the contents. */
+	@Override
+	protected void paintComponent(Graphics g) {
+		g.setColor(getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
+	}
+
+	/** Adds a small push button that runs the job. */
+	protected final AbstractButton addButton(String text, String tip, final Runnable job) {
+		JButton button = new JButton(text);
+		button.setToolTipText(tip);
+		button.setMargin(new java.awt.Insets(1, 3, 1, 3));
+		button.setFocusable(false);
+		button.addActionListener(e -> job.run());
+		add(button);
+		return button;
+	}
+
+	/** The bubble icon: the title's first letter in a circle. */
+	protected final Icon letterIcon() {
+		return new Icon() {
+			public void paintIcon(Component c, Graphics g, int x, int y) {
+				g.setColor(new Color(0, 96, 178));
+				g.fillOval(x, y, 20, 20);
+				g.setColor(Color.WHITE);
+				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 12));
+				g.drawString(getTitle().substring(0, 1), x + 6, y + 15);
+			}
+
+			public int getIconWidth() {
+				return 20;
+			}
+
+			public int getIconHeight() {
+				return 20;
+			}
+		};
 	}
 
 	/**
@@ -63,14 +114,20 @@ public abstract class CanvasItem extends JComponent {
 	 */
 	public abstract String getTitle();
 
+	/**
+	 * @return whether a selection dragged over the widget may be dropped on it; no widget takes
+	 *         drops
+	 */
 	public boolean isSelectable() {
-		throw new UnsupportedOperationException();
+		return false;
 	}
 
 	/**
 	 * @return the widget's handle area, in canvas coordinates
 	 */
 	public Rectangle getHandle() {
-		throw new UnsupportedOperationException();
+		if (getParent() == null || !isVisible())
+			return new Rectangle();
+		return SwingUtilities.convertRectangle(getParent(), getBounds(), app.getWindowHost().getCanvas());
 	}
 }

@@ -45,6 +45,18 @@ public final class CanvasState
 		return tailTemplate;
 	}
 
+	public final void setHeadTemplate(ArrowHead headTemplate)
+	{
+
+		this.headTemplate = headTemplate;
+	}
+
+	public final void setTailTemplate(ArrowHead tailTemplate)
+	{
+
+		this.tailTemplate = tailTemplate;
+	}
+
 	public final boolean isUsingDefaults()
 	{
 
@@ -64,7 +76,7 @@ public final class CanvasState
 		zoomLevel = 0;
 		zoomMode = 1;
 		colorScheme = BondType.DEFAULT;
-		title = PeriodicTable.DEFAULT_ELEMENT.getName();
+		title = PeriodicTable.DEFAULT_ELEMENT.getSymbol();
 		canvasMode = RingType.DEFAULT;
 		labelStyle = ChainMode.CARBON;
 		dirty = false;

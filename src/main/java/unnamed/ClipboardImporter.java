@@ -138,12 +138,14 @@ public class ClipboardImporter {
 				// item spanning (0,0) to (640,480).
 				BufferedImage image = (BufferedImage) data.getTransferData(imageFlavor);
 				ImageItem item = new ImageItem(new Point2f(0, 0), new Point2f(image.getWidth(), image.getHeight()));
+				item.pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+				item.stride = image.getWidth();
 				ArrayList it = new ArrayList<>(1);
 				it.add(item);
 				app.getToolBar().pasteFragments(new ArrayList(0), it);
 			}else if(flavor.getFlavor().match(writerFlavor) || flavor.getFlavor().match(calcFlavor) 
 					|| flavor.getFlavor().match(drawFlavor) ||flavor.getFlavor().match(chartFlavor) 
-					|| flavor.getFlavor().match(mathFlavor) || flavor.getFlavor().match(impressFlavor) 
+					|| flavor.getFlavor().match(mathFlavor) || flavor.getFlavor().match(impressFlavor) || flavor.getFlavor().match(bmpFlavor)
 					|| flavor.getFlavor().match(formulaFlavor) || flavor.getFlavor().match(spreadsheetFlavor) 
 					|| flavor.getFlavor().match(pdfFlavor) || flavor.getFlavor().match(presentationFlavor)
 					|| flavor.getFlavor().match(textFlavor) ){
@@ -162,7 +164,7 @@ public class ClipboardImporter {
 					imageFormat=ImageFormat.TIFF;
 				}else if(flavor.getFlavor().match(mathFlavor)){
 					imageFormat=ImageFormat.PPM;
-				}else if(flavor.getFlavor().match(impressFlavor)){
+				}else if(flavor.getFlavor().match(impressFlavor) || flavor.getFlavor().match(bmpFlavor)){
 					imageFormat=ImageFormat.BMP;
 				}else if(flavor.getFlavor().match(formulaFlavor)){
 					imageFormat=ImageFormat.MAC_METAFILE;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The chemical formats read and written on the clipboard and in files.
@@ -92,6 +93,17 @@ public enum ClipboardOptions {
 	 * @return the format recognised from the file's content, or null
 	 */
 	public static ClipboardOptions byFile(File file) {
-		throw new UnsupportedOperationException();
+		try {
+			String head = FileUtil.readFile(file).trim();
+			if (head.startsWith("<?xml") || head.startsWith("<"))
+				return head.contains("<objects") ? ICL : head.contains("<cml") || head.contains("<molecule") ? CML : null;
+			if (head.startsWith("InChI="))
+				return INCHI;
+			if (head.contains("M  END"))
+				return MOL;
+			return head.length() > 0 && !head.contains("\n") && head.matches("[A-Za-z0-9@+\\-\\[\\]\\(\\)=#$/\\\\%.:]+") ? SMILES : null;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

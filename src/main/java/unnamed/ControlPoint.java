@@ -11,7 +11,7 @@ public class ControlPoint extends ChemDocument {
 	protected final Bond owner;
 	protected Bond target;
 	protected final Point3f position = new Point3f();
-	protected String text;
+	protected String text = "";
 	protected boolean flagged;
 
 	public ControlPoint(Bond owner) {

@@ -37,7 +37,7 @@ public final class DocumentSettingsLibrary {
             // this.
             Collections.sort(this.builtinSettings, String.CASE_INSENSITIVE_ORDER);
             if (!AppSettings.presetsDirectory.exists()) {
-                  AppSettings.presetsDirectory.mkdir();
+                  AppSettings.presetsDirectory.mkdirs();
             }
             final File[] listFiles;
             // listFiles returns null when the directory cannot be read or created, and the length
@@ -83,7 +83,11 @@ public final class DocumentSettingsLibrary {
                   // the first line holds the display name, the rest the settings
                   String s = (presetItem = (PresetItem) o).isBuiltin() ? (String) this.builtinSettings.get(presetItem.getIndex()) : (String) this.userSettings.get(presetItem.getIndex());
                   // A string without a newline passes the whole text, because indexOf returns -1.
+                  // The document settings before and after, so undo brings the old values back.
+                  final StateChangeEdit settingsEdit = new StateChangeEdit(chemDoodleApp, null);
                   CanvasMouseHandler.loadPreferences(s.substring(s.indexOf("\n") + 1, s.length()));
+                  settingsEdit.recordFinalState();
+                  list.add(settingsEdit);
                   chemDoodleApp.getMenuManager().refresh();
                   if (applyToDocument) {
                         list.addAll(PresetRegistry.createItems(chemDoodleApp, chemDoodleApp.getDocument().getAtoms(), chemDoodleApp.getDocument().getBonds(), chemDoodleApp.getDocument().getShapes(), false));

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.JMenu;
@@ -45,14 +46,16 @@ public class EditActions {
 	public JMenu createMenu() {
 		undo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				app.getClipboard().undo();
+				if (!app.getToolPalette().undoOrRedo(true))
+					app.getClipboard().undo();
 				app.refreshView();
 				app.repaintAll();
 			}
 		});
 		redo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				app.getClipboard().redo();
+				if (!app.getToolPalette().undoOrRedo(false))
+					app.getClipboard().redo();
 				app.refreshView();
 				app.repaintAll();
 			}
@@ -109,8 +112,8 @@ public class EditActions {
 	 * Enables the actions that apply to the current state.
 	 */
 	public void update() {
-		undo.setEnabled(!app.getClipboard().getUndoStack().isEmpty());
-		redo.setEnabled(!app.getClipboard().getRedoStack().isEmpty());
+		undo.setEnabled(app.getClipboard().isUndoEnabled());
+		redo.setEnabled(app.getClipboard().isRedoEnabled());
 	}
 
 	/** An action run on demand, such as Select All. */
@@ -128,6 +131,22 @@ public class EditActions {
 	}
 
 	public BondTransformer getTransformer() {
-		throw new UnsupportedOperationException();
+		return transformer;
 	}
+
+	/** Moves the bond's two atoms one unit in the arrow's direction, as an undoable move. */
+	private final BondTransformer transformer = new BondTransformer() {
+		public void transform(Bond bond, int keyCode) {
+			ArrayList atoms = new ArrayList(2);
+			atoms.add(bond.getFirstAtom());
+			atoms.add(bond.getSecondAtom());
+			MoveCommand move = new MoveCommand(app, atoms, new ArrayList(0));
+			move.translate(keyCode == KeyEvent.VK_LEFT ? -1 : keyCode == KeyEvent.VK_RIGHT ? 1 : 0,
+					keyCode == KeyEvent.VK_UP ? -1 : keyCode == KeyEvent.VK_DOWN ? 1 : 0);
+			move.execute();
+			app.getClipboard().add(move, true);
+			app.refreshView();
+			app.repaintAll();
+		}
+	};
 }

@@ -16,10 +16,10 @@ public final class EditorActions {
   }
 
   public final void setDrawPoint(float x, float y) {
-    if (editor.selection.selectedItem != null) {
-      editor.selection.selectedItem.setPosition(x, y);
+    if (editor.selection.hoveredItem != null) {
+      editor.selection.hoveredItem.setPosition(x, y);
     } else {
-      editor.selection.selectedItem = new Atom(x, y);
+      editor.selection.hoveredItem = new Atom(x, y);
     }
     editor.context.repaintAll();
   }
@@ -131,11 +131,11 @@ public final class EditorActions {
     // and the reconnections. Undo then replays exactly that placement.
     cmds.add(new RemoveBondCommand(editor.context, bond));
 
-    // These two distances decide which target atom each end of the removed bond is matched to. If
-    // the first atom is nearer the target's first atom, the ends pair straight; otherwise they
-    // pair crossed.
-    double dist11 = bond.getFirstAtom().getPosition2D().distance(target.getFirstAtom().getPosition2D());
-    double dist12 = bond.getFirstAtom().getPosition2D().distance(target.getSecondAtom().getPosition2D());
+    // These two distances decide which target atom each end of the removed bond is matched to. Both
+    // trials were undone, so they are taken in the kept placement: the first atom lies on the
+    // target's first atom unless the half turn was kept. Nearer pairs straight, else crossed.
+    double dist11 = minDist1 > minDist2 ? 0.0 : 1.0;
+    double dist12 = 1.0 - dist11;
 
     Iterator iterator5 = frag.getBonds().iterator();
     while (iterator5.hasNext()) {
@@ -168,8 +168,8 @@ public final class EditorActions {
     CompositeCommand compCmd3 = new CompositeCommand(editor.context, "Joined two bonds", cmds);
     compCmd3.execute();
     editor.context.getClipboard().add(compCmd3, true);
-    // Afterwards the selection becomes every bond of the target's fragment.
-    editor.context.getEventRouter().setSelection(target.getFirstAtom().getDocumentObject().getBonds(), new ArrayList(0));
+    // Afterwards the selection becomes the target's fragment.
+    editor.context.getEventRouter().setSelection(target.getFirstAtom().getDocumentObject().getAtoms(), new ArrayList(0));
     editor.context.refreshView();
     editor.context.repaintAll();
   }
@@ -762,11 +762,29 @@ public final class EditorActions {
 
   /** Places a ring on the clicked atom as one undoable step. */
   public final void placeRing() {
-    throw new UnsupportedOperationException();
+    ChemDocument clicked = editor.selection.getSecondaryHandler();
+    if (!(clicked instanceof Atom) && !(clicked instanceof Bond)) {
+      return;
+    }
+    RingType ringType = editor.context.getPreferences().getCanvasMode();
+    AddChainCommand cmd = clicked instanceof Atom ? new AddChainCommand(editor.context, (Atom) clicked, ringType) : new AddChainCommand(editor.context, (Bond) clicked, ringType);
+    cmd.execute();
+    editor.context.getClipboard().add(cmd, true);
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 
-  /** Deletes the selected atoms and shapes as one undoable step. */
+  /** Deletes the selected atoms (with their bonds) and shapes as one undoable step; cut names it a cut. */
   public final void eraseSelection(boolean cut) {
-    throw new UnsupportedOperationException();
+    if (!editor.context.getEventRouter().hasSelection()) {
+      return;
+    }
+    ReplaceAtomsCommand cmd = new ReplaceAtomsCommand(editor.context, new ArrayList(editor.context.getEventRouter().getSelectedNodes()), new ArrayList(0), new ArrayList(editor.context.getEventRouter().getSelectedShapes()));
+    cmd.setDescription(cut ? "Cut" : "Deleted");
+    editor.context.getEventRouter().clearSelection(true);
+    cmd.execute();
+    editor.context.getClipboard().add(cmd, true);
+    editor.context.refreshView();
+    editor.context.repaintAll();
   }
 }

@@ -152,10 +152,10 @@ public class EditorState {
     }
 
     /**
-     * Updates the hover preview at (x,y), honouring the Shift and Alt keys.
+     * LabelMode's name for createItem: the preview atom at (x,y), honouring Shift and Alt.
      */
     public final void updateHover(float x, float y, boolean shift, boolean alt) {
-            throw new UnsupportedOperationException();
+            createItem(x, y, shift, alt);
     }
 
     /**

@@ -1,8 +1,13 @@
 package unnamed;
 
+import java.awt.AlphaComposite;
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.animation.timing.TimingTarget;
 
@@ -17,19 +22,34 @@ public final class FadeEffect implements TimingTarget {
 	SketcherApp app;
 	BufferedImage everted;
 
+	/** The effect highlights the image (a snapshot of the drawable) over the app's canvas. */
+	public FadeEffect(SketcherApp app, BufferedImage everted) {
+		this.app = app;
+		this.everted = everted;
+	}
+
+	/** Paints the image fading out over the area the animation repaints. */
+	public final void paint(Graphics2D g) {
+		if (clipBounds == null)
+			return;
+		Point p = SwingUtilities.convertPoint(app.getWindowHost().getCanvas(), clipBounds.x, clipBounds.y, app.getWindowHost().getOverlayPanel());
+		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0f, 1f - progress)));
+		g.drawImage(everted, p.x, p.y, null);
+	}
+
 	public final void begin() {
 		progress = 0.0F;
-		((SketcherApp) null).getWindowHost().getOverlayPanel().setVisible(true);
-		Rectangle bounds = new Rectangle(0, 0, ((BufferedImage) null).getWidth(), ((BufferedImage) null).getHeight());
-		((SketcherApp) null).getWindowHost().getOverlayPanel().repaint(bounds);
-		((SketcherApp) null).getWindowHost().getOverlayPanel().setEffect(this);
+		app.getWindowHost().getOverlayPanel().setVisible(true);
+		Rectangle bounds = new Rectangle(0, 0, everted.getWidth(), everted.getHeight());
+		app.getWindowHost().getOverlayPanel().repaint(bounds);
+		app.getWindowHost().getOverlayPanel().setEffect(this);
 	}
 
 	public final void end() {
-		((SketcherApp) null).getWindowHost().getOverlayPanel().setVisible(false);
-		((SketcherApp) null).getWindowHost().getOverlayPanel().setEffect(null);
-		((SketcherApp) null).getWindowHost().getFrame().setGlassPane(((SketcherApp) null).getWindowHost().getGlassPane());
-		((SketcherApp) null).getWindowHost().getFrame().repaint();
+		app.getWindowHost().getOverlayPanel().repaint();
+		app.getWindowHost().getOverlayPanel().setEffect(null);
+		app.getWindowHost().getFrame().setGlassPane(app.getWindowHost().getGlassPane());
+		app.getWindowHost().getFrame().repaint();
 	}
 
 	public final void repeat() {

@@ -5,24 +5,27 @@ package unnamed;
  */
 public class FieldChange extends Command {
 	private final FieldItem fieldItem;
+	private final String before;
+	private String after;
 
 	public FieldChange(SketcherApp context, FieldItem fieldItem) {
 		super(context);
 		this.fieldItem = fieldItem;
+		this.before = fieldItem.getText();
 	}
 
 	/** Captures the state after the edit. */
 	public final void recordAfter() {
-		throw new UnsupportedOperationException();
+		after = fieldItem.getText();
 	}
 
 	@Override
 	public void execute() {
-		throw new UnsupportedOperationException();
+		fieldItem.text = after;
 	}
 
 	@Override
 	public void undo() {
-		throw new UnsupportedOperationException();
+		fieldItem.text = before;
 	}
 }

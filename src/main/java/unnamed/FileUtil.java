@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -15,6 +16,10 @@ import java.io.StringReader;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+import javax.vecmath.Point2f;
 
 public class FileUtil {
 
@@ -63,14 +68,63 @@ public class FileUtil {
 	 * Opens a chemical document file that was dropped or pasted.
 	 */
 	public final void loadFile(String path, File file, boolean option) {
-		throw new UnsupportedOperationException();
+		ClipboardOptions format = ClipboardOptions.byExtension(getExtension(file.getName()));
+		if (format == null)
+			format = ClipboardOptions.byFile(file);
+		DialogBase error;
+		if (format == null) {
+			UnreadableFileError unknown = new UnreadableFileError(path);
+			unknown.showNotNativeError();
+			error = unknown;
+		} else if (file.isFile() && file.length() == 0) {
+			error = new EmptyFileError(path);
+		} else {
+			ImportSource source = null;
+			try {
+				source = new ImportSource(new BufferedReader(new FileReader(file)), file.getName());
+				FormatWriter reader = format.createWriter();
+				// the flag tells the reader whether the file was pasted
+				reader.write(source, option);
+				addToDocument(reader.getRemovedObjects(), reader.getAddedObjects());
+				return;
+			} catch (IOException e) {
+				error = source == null ? new UnreadableFileError(path) : source.describeError(e);
+			} catch (FormatException e) {
+				error = source.describeError(e);
+			}
+		}
+		new ErrorDialog(DialogType.ERROR, error, controller.getWindowHost().getFrame(), null).show();
+	}
+
+	/**
+	 * Adds read structures and shapes to the document as a paste does (placed on the page, one
+	 * undoable step, selected), then brings the tool bar, menus and status up to date.
+	 */
+	private void addToDocument(ArrayList molecules, ArrayList shapes) {
+		controller.getToolBar().pasteFragments(molecules, shapes);
+		refresh();
 	}
 
 	/**
 	 * Adds a dropped or pasted picture file to the document.
 	 */
 	public final void loadImage(File file) {
-		throw new UnsupportedOperationException();
+		BufferedImage image = null;
+		try {
+			image = ImageIO.read(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (image == null) {
+			new ErrorDialog(DialogType.ERROR, new UnreadableFileError(file.getPath()), controller.getWindowHost().getFrame(), null).show();
+			return;
+		}
+		ImageItem item = new ImageItem(new Point2f(0, 0), new Point2f(image.getWidth(), image.getHeight()));
+		item.pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+		item.stride = image.getWidth();
+		ArrayList shapes = new ArrayList(1);
+		shapes.add(item);
+		addToDocument(new ArrayList(0), shapes);
 	}
 	
 	public final void exportDocument(ClipboardOptions clipboardOptions, DocumentFile file) {

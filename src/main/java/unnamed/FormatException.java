@@ -5,4 +5,8 @@ package unnamed;
  */
 @SuppressWarnings("serial")
 public class FormatException extends Exception {
+
+	public FormatException(String message) {
+		super(message);
+	}
 }

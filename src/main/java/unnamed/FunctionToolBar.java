@@ -1,29 +1,62 @@
 package unnamed;
 
 import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.JToggleButton;
 
 /**
- * The functions tool bar, with the select button.
+ * The functions tool bar: selecting (with its lasso, marquee and shapes-only ways) and the other
+ * tools that act on what is drawn.
  */
 public class FunctionToolBar extends ToolBarPanel {
 
-	public FunctionToolBar(SketcherApp app) {
+	private final AbstractButton selectButton;
+	private final AbstractButton lassoItem;
+	private final AbstractButton rectMarqueeItem;
+	private final AbstractButton shapesItem;
+
+	public FunctionToolBar(final SketcherApp app) {
 		super(app);
+		final SelectTool2 select = app.getViewSettings().getSelectMode();
+		selectButton = addTool("Sel", "Select", select, null);
+		ButtonGroup ways = new ButtonGroup();
+		lassoItem = addWay(ways, "Las", "Select with a lasso", SelectionMode.LASSO);
+		rectMarqueeItem = addWay(ways, "Box", "Select with a rectangle", SelectionMode.RECT_MARQUEE);
+		shapesItem = addWay(ways, "Shp", "Select shapes only", SelectionMode.SHAPES);
+		lassoItem.setSelected(true);
+		addTool("Swp", "Sweep selection", app.getViewSettings().getScrollTool(), null);
+		addTool("Tgl", "Click to toggle selection", app.getViewSettings().getEditTool(), null);
+		addTool("3D", "Rotate in 3D", app.getViewSettings().getRotateTool(), null);
+		addTool("Lnk", "Link: drag from one bond to another", app.getViewSettings().getAlignTool(), null);
+		addTool("Ed", "Edit an atom", app.getViewSettings().getHistoryTool(), null);
+		addTool("Atm", "Add an atom, then draw bonds", app.getViewSettings().getRectSelectTool(), null);
+		addTool("Off", "No tool: the canvas ignores input", app.getViewSettings().getPauseController(), null);
+	}
+
+	/** A way of selecting: chooses it on the select tool and makes that tool current. */
+	private AbstractButton addWay(ButtonGroup ways, String text, String tip, final SelectionMode way) {
+		AbstractButton item = setUp(new JToggleButton(), text, tip);
+		ways.add(item);
+		item.addActionListener(e -> {
+			app.getViewSettings().getSelectMode().setSelectionMode(way);
+			selectButton.doClick();
+		});
+		return item;
 	}
 
 	public AbstractButton getSelectButton() {
-		throw new UnsupportedOperationException();
+		return selectButton;
 	}
 
 	public AbstractButton getLassoItem() {
-		throw new UnsupportedOperationException();
+		return lassoItem;
 	}
 
 	public AbstractButton getRectMarqueeItem() {
-		throw new UnsupportedOperationException();
+		return rectMarqueeItem;
 	}
 
 	public AbstractButton getShapesItem() {
-		throw new UnsupportedOperationException();
+		return shapesItem;
 	}
 }

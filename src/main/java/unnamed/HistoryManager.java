@@ -62,4 +62,12 @@ public class HistoryManager {
 	public void setRedoEnabled(boolean redoEnabled) {
 		this.redoEnabled = redoEnabled;
 	}
+
+	public boolean isUndoEnabled() {
+		return undoEnabled;
+	}
+
+	public boolean isRedoEnabled() {
+		return redoEnabled;
+	}
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * The hover tool input mode of the editor canvas.
+ * The ring mode entered from a pressed atom: moving previews the ring through the atom towards the
+ * pointer and a press adds it.
  */
 public final class HoverTool extends InputController {
 
@@ -14,46 +16,50 @@ public final class HoverTool extends InputController {
 
 	@Override
 	protected final void onPressFinished() {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	protected final void onDrag() {
-		throw new UnsupportedOperationException();
+		context.getDialogManager().setCursor(CursorManager.crosshairCursor);
 	}
 
 	@Override
 	protected final void onExit() {
-		throw new UnsupportedOperationException();
+		context.getDocument().getSelection().setSecondaryDrawing(null);
 	}
 
 	@Override
 	protected final void onKeyPressed(KeyEvent e) {
-		throw new UnsupportedOperationException();
+		final Point p = getMouseLocation();
+		context.getDocument().getGridController().moveSelection(snapToGrid(p.x), snapToGrid(p.y), e.isShiftDown(), e.isAltDown());
 	}
 
 	@Override
 	protected final void onKeyReleased(KeyEvent e) {
-		throw new UnsupportedOperationException();
+		onKeyPressed(e);
 	}
 
 	@Override
 	protected final void onMouseReleased(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		// In single-click mode a drag previews as a move does, and the release adds the ring.
+		if (AppSettings.drawingSingleClickMode.value)
+			onMouseMoved(e);
 	}
 
 	@Override
 	protected final void onMouseMoved(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		context.getDocument().getGridController().moveSelection(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown());
 	}
 
 	@Override
 	protected final void onMouseEntered(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		context.getDocument().getSelection().setSecondaryDrawing(null);
+		context.getDocument().getSelectionController().addArc(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown());
 	}
 
 	@Override
 	protected final void onMouseExitedEvent(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		if (AppSettings.drawingSingleClickMode.value)
+			onMouseEntered(e);
 	}
 }

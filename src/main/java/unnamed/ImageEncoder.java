@@ -1,17 +1,41 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+import javax.vecmath.Point2f;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 /**
  * Writes drawings as one picture or vector format, and reads that format back as an image or,
  * for a round trip, as chemical objects.
  */
 public class ImageEncoder {
+
+	/** The document information key under which a PDF carries the objects. */
+	private static final String OBJECTS_KEY = "StructureObjects";
+	/** The largest picture read, in pixels. */
+	private static final long MAX_PIXELS = 25000000L;
 
 	private final ImageFormat format;
 	private BufferedImage image;
@@ -34,8 +58,69 @@ public class ImageEncoder {
 		this.restricted = restricted;
 	}
 
+	/**
+	 * Writes the set image, or else a picture of the objects on white. PDF also carries the objects
+	 * in the editor's own format (in the document information) so that pasting it gives them back.
+	 * ODG and the metafiles cannot be written.
+	 */
 	public void write(OutputStream out, ArrayList molecules, ArrayList shapes, ArrayList surfaces) throws IOException, ImageWriteException {
-		throw new UnsupportedOperationException();
+		BufferedImage picture = image;
+		if (picture == null) {
+			ImageExporter exporter = new ImageExporter();
+			exporter.setRestricted(restricted);
+			picture = exporter.render(molecules, shapes, surfaces);
+		}
+		int w = picture.getWidth(), h = picture.getHeight();
+		BufferedImage rgb = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = rgb.createGraphics();
+		g.drawImage(picture, 0, 0, Color.WHITE, null);
+		g.dispose();
+		switch (format) {
+		case PNG: case GIF: case TIFF: case JPEG: case BMP:
+			if (!ImageIO.write(format == ImageFormat.PNG || format == ImageFormat.TIFF ? picture : rgb, format.name().toLowerCase(), out))
+				throw new ImageWriteException(format);
+			break;
+		case PPM:
+			out.write(("P6\n" + w + " " + h + "\n255\n").getBytes("US-ASCII"));
+			for (int y = 0; y < h; y++)
+				for (int x = 0; x < w; x++) {
+					int p = rgb.getRGB(x, y);
+					out.write(new byte[] { (byte) (p >> 16), (byte) (p >> 8), (byte) p });
+				}
+			break;
+		case PS:
+			StringBuilder ps = new StringBuilder("%!PS-Adobe-3.0 EPSF-3.0\n%%BoundingBox: 0 0 " + w + " " + h + "\n/line " + w * 3 + " string def\n"
+					+ w + " " + h + " scale\n" + w + " " + h + " 8 [" + w + " 0 0 -" + h + " 0 " + h + "] {currentfile line readhexstring pop} false 3 colorimage\n");
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++)
+					ps.append(String.format("%06x", rgb.getRGB(x, y) & 0xffffff));
+				ps.append('\n');
+			}
+			out.write(ps.append("showpage\n%%EOF\n").toString().getBytes("US-ASCII"));
+			break;
+		case PDF:
+			PDDocument doc = new PDDocument();
+			PDPage page = new PDPage(new PDRectangle(w, h));
+			doc.addPage(page);
+			PDPageContentStream content = new PDPageContentStream(doc, page);
+			content.drawImage(LosslessFactory.createFromImage(doc, picture), 0, 0, w, h);
+			content.close();
+			if (image == null) {
+				StringWriter objects = new StringWriter();
+				try {
+					ClipboardOptions.ICL.createWriter().write(new BufferedWriter(objects), "", molecules, shapes, new WriteOptions());
+					doc.getDocumentInformation().setCustomMetadataValue(OBJECTS_KEY, objects.toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			doc.save(out);
+			doc.close();
+			break;
+		default:
+			throw new ImageWriteException(format);
+		}
+		out.flush();
 	}
 
 	/**
@@ -43,7 +128,68 @@ public class ImageEncoder {
 	 * picture itself.
 	 */
 	public void encode(InputStream in, File file, String label) throws UnrecognizedImageError, ImageTooLargeError {
-		throw new UnsupportedOperationException();
+		BufferedImage picture;
+		try {
+			if (format == ImageFormat.PDF) {
+				PDDocument doc = Loader.loadPDF(in.readAllBytes());
+				String objects = doc.getDocumentInformation().getCustomMetadataValue(OBJECTS_KEY);
+				if (objects != null) {
+					result = ClipboardOptions.ICL.createWriter();
+					result.write(new ImportSource(new BufferedReader(new StringReader(objects)), label), true);
+					doc.close();
+					return;
+				}
+				picture = new PDFRenderer(doc).renderImage(0);
+				doc.close();
+			} else if (format == ImageFormat.PPM) {
+				picture = readPpm(new DataInputStream(new BufferedInputStream(in)));
+			} else if (format.ordinal() <= ImageFormat.BMP.ordinal()) {
+				picture = ImageIO.read(in);
+			} else {
+				// PostScript, ODG and the metafiles cannot be read
+				picture = null;
+			}
+		} catch (IOException e) {
+			picture = null;
+		} catch (FormatException e) {
+			picture = null;
+		}
+		if (picture == null)
+			throw new UnrecognizedImageError();
+		int w = picture.getWidth(), h = picture.getHeight();
+		if ((long) w * h > MAX_PIXELS)
+			throw new ImageTooLargeError();
+		shape = new ImageItem(new Point2f(0, 0), new Point2f(w, h));
+		shape.pixels = picture.getRGB(0, 0, w, h, null, 0, w);
+		shape.stride = w;
+	}
+
+	/** Reads a binary (P6) portable pixmap with 8-bit samples. */
+	private static BufferedImage readPpm(DataInputStream in) throws IOException {
+		String[] head = new String[4];
+		StringBuilder token = new StringBuilder();
+		for (int i = 0; i < 4;) {
+			int c = in.read();
+			if (c < 0)
+				return null;
+			if (Character.isWhitespace(c)) {
+				if (token.length() > 0) {
+					head[i++] = token.toString();
+					token.setLength(0);
+				}
+			} else
+				token.append((char) c);
+		}
+		if (!head[0].equals("P6") || !head[3].equals("255"))
+			return null;
+		BufferedImage image = new BufferedImage(Integer.parseInt(head[1]), Integer.parseInt(head[2]), BufferedImage.TYPE_INT_RGB);
+		byte[] rgb = new byte[3];
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++) {
+				in.readFully(rgb);
+				image.setRGB(x, y, (rgb[0] & 0xff) << 16 | (rgb[1] & 0xff) << 8 | rgb[2] & 0xff);
+			}
+		return image;
 	}
 
 	/**

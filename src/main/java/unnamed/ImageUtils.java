@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
@@ -18,7 +19,15 @@ public final class ImageUtils {
 	 * @return the document area just rendered, of the given size, on the given background
 	 */
 	public static BufferedImage captureArea(int width, int height, Color background) {
-		throw new UnsupportedOperationException();
+		BufferedImage image = ImageFactory.createBuffer(width, height);
+		Graphics2D g = image.createGraphics();
+		if (background != null) {
+			g.setColor(background);
+			g.fillRect(0, 0, width, height);
+		}
+		SketcherApp.getInstance().getDocument().getViewController().paint(g);
+		g.dispose();
+		return image;
 	}
 
 	public static BufferedImage toBufferedImage(Image image) {

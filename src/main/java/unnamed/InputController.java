@@ -99,7 +99,7 @@ public abstract class InputController {
 			} else if (context.getViewSettings().getMode() == context.getViewSettings().getSelectMode() && event.getKeyCode() == KeyEvent.VK_SPACE) {
 				// Space with the default tool active switches to the bond tool. The button and
 				// bond type are set as well so the palette matches the new tool.
-				context.getViewSettings().setMode(context.getViewSettings().getBondTool());
+				context.getViewSettings().setMode(context.getViewSettings().getTransformMode());
 				context.getKeyBindings().getBondToolBar().getBondButton().setSelected(true);
 				context.getPreferences().setColorScheme(BondType.KEY_1);
 			}

@@ -26,55 +26,56 @@ public final class InteractionController
 	private final EditorState editorState;
 	private final SelectTool2 selectMode;
 	private final MoveTool atomTool;
-	private final BondTool bondTool;
+	private final PointerTool bondTool;
 	private final RingTool ringTool;
-	private final TransformMode transformMode;
+	private final ClickSelectTool transformMode;
 	private final LabelMode labelMode;
-	private final PauseController pauseController;
+	private final IdleTool pauseController;
 	private final AnchorEditTool chargeTool;
-	private final TextTool textTool;
-	private final PropertyTool propertyTool;
-	private final ZoomTool zoomTool;
+	private final PlaceAtomTool textTool;
+	private final SnapBondTool propertyTool;
+	private final SelectTool zoomTool;
 	private final PanTool panTool;
 	private final HoverTool hoverTool;
-	private final RulerTool rulerTool;
-	private final ScrollTool scrollTool;
-	private final AlignTool alignTool;
-	private final CameraTool cameraTool;
-	private final HistoryTool historyTool;
-	private final ExportTool exportTool;
+	private final SelectTool3 rulerTool;
+	private final SelectTool4 scrollTool;
+	private final TranslateTool alignTool;
+	private final DrawBondTool cameraTool;
+	private final EditAtomTool historyTool;
+	private final ResidueSequenceTool exportTool;
+	private final EditTool editTool;
+	private final AtomLabelTool atomLabelTool;
+	private final RectSelectTool rectSelectTool;
 
 
 	public InteractionController(final SketcherApp context)
 	{
 		this.context = context;
 
-		pauseController = new PauseController(context);
+		pauseController = new IdleTool(context);
 		chargeTool = new AnchorEditTool(context);
 		rotateTool = new Rotate3DTool(context);
-		transformMode = new TransformMode(context);
+		transformMode = new ClickSelectTool(context);
 		labelMode = new LabelMode(context);
 		hoverTool = new HoverTool(context);
-		scrollTool = new ScrollTool(context);
+		scrollTool = new SelectTool4(context);
 		selectMode = new SelectTool2(context);
 		atomTool = new MoveTool(context);
-		bondTool = new BondTool(context);
-		alignTool = new AlignTool(context);
-		cameraTool = new CameraTool(context);
+		bondTool = new PointerTool(context);
+		alignTool = new TranslateTool(context);
+		cameraTool = new DrawBondTool(context);
 		editorState = new EditorState(context.getDocument());
 		ringTool = new RingTool(context);
-		// created only for the side effects of the constructor
-		new IdleTool(context);
-		textTool = new TextTool(context);
-		propertyTool = new PropertyTool(context);
-		// created only for the side effects of the constructors
-		new EditAtomTool(context);
-		new RectSelectTool(context);
-		zoomTool = new ZoomTool(context);
-		rulerTool = new RulerTool(context);
+		textTool = new PlaceAtomTool(context);
+		propertyTool = new SnapBondTool(context);
+		historyTool = new EditAtomTool(context);
+		rectSelectTool = new RectSelectTool(context);
+		zoomTool = new SelectTool(context);
+		rulerTool = new SelectTool3(context);
 		panTool = new PanTool(context);
-		historyTool = new HistoryTool(context);
-		exportTool = new ExportTool(context);
+		exportTool = new ResidueSequenceTool(context);
+		editTool = new EditTool(context);
+		atomLabelTool = new AtomLabelTool(context);
 
 		// setMode calls handleMouseExited on the current mode, so mode must be non-null first.
 		mode = selectMode;
@@ -343,7 +344,7 @@ public final class InteractionController
 	 *
 	 * @return the transform mode
 	 */
-	public final TransformMode getTransformMode()
+	public final ClickSelectTool getTransformMode()
 	{
 		return transformMode;
 	}
@@ -363,7 +364,7 @@ public final class InteractionController
 	 *
 	 * @return the bond tool
 	 */
-	public final BondTool getBondTool()
+	public final PointerTool getBondTool()
 	{
 		return bondTool;
 	}
@@ -398,7 +399,7 @@ public final class InteractionController
 	 *
 	 * @return the scroll tool
 	 */
-	public final ScrollTool getScrollTool()
+	public final SelectTool4 getScrollTool()
 	{
 		return scrollTool;
 	}
@@ -408,7 +409,7 @@ public final class InteractionController
 	 *
 	 * @return the pause controller
 	 */
-	public final PauseController getPauseController()
+	public final IdleTool getPauseController()
 	{
 		return pauseController;
 	}
@@ -418,7 +419,7 @@ public final class InteractionController
 	 *
 	 * @return the align tool
 	 */
-	public final AlignTool getAlignTool()
+	public final TranslateTool getAlignTool()
 	{
 		return alignTool;
 	}
@@ -428,7 +429,7 @@ public final class InteractionController
 	 *
 	 * @return the camera tool
 	 */
-	public final CameraTool getCameraTool()
+	public final DrawBondTool getCameraTool()
 	{
 		return cameraTool;
 	}
@@ -438,7 +439,7 @@ public final class InteractionController
 	 *
 	 * @return the text tool
 	 */
-	public final TextTool getTextTool()
+	public final PlaceAtomTool getTextTool()
 	{
 		return textTool;
 	}
@@ -448,7 +449,7 @@ public final class InteractionController
 	 *
 	 * @return the property tool
 	 */
-	public final PropertyTool getPropertyTool()
+	public final SnapBondTool getPropertyTool()
 	{
 		return propertyTool;
 	}
@@ -458,7 +459,7 @@ public final class InteractionController
 	 *
 	 * @return the zoom tool
 	 */
-	public final ZoomTool getZoomTool()
+	public final SelectTool getZoomTool()
 	{
 		return zoomTool;
 	}
@@ -478,7 +479,7 @@ public final class InteractionController
 	 *
 	 * @return the ruler tool
 	 */
-	public final RulerTool getRulerTool()
+	public final SelectTool3 getRulerTool()
 	{
 		return rulerTool;
 	}
@@ -508,7 +509,7 @@ public final class InteractionController
 	 *
 	 * @return the history tool
 	 */
-	public final HistoryTool getHistoryTool()
+	public final EditAtomTool getHistoryTool()
 	{
 		return historyTool;
 	}
@@ -518,9 +519,27 @@ public final class InteractionController
 	 *
 	 * @return the export tool
 	 */
-	public final ExportTool getExportTool()
+	public final ResidueSequenceTool getExportTool()
 	{
 		return exportTool;
+	}
+
+	/** The click-toggle selection tool. */
+	public final EditTool getEditTool()
+	{
+		return editTool;
+	}
+
+	/** The tool that opens an atom label editor where it is pressed. */
+	public final AtomLabelTool getAtomLabelTool()
+	{
+		return atomLabelTool;
+	}
+
+	/** The tool that adds an atom at the press and goes on drawing bonds from it. */
+	public final RectSelectTool getRectSelectTool()
+	{
+		return rectSelectTool;
 	}
 
 	/** The symbols entered in atom label editors, oldest first. */

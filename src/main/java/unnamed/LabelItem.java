@@ -2,23 +2,44 @@ package unnamed;
 
 import java.awt.Component;
 
+import javax.swing.JLabel;
+
 /**
- * The label overlay widget.
+ * The label overlay widget: the element label the atom tool places.
  */
 public class LabelItem extends CanvasItem {
 
+	private final JLabel label = new JLabel() {
+		@Override
+		public String getText() {
+			return app == null ? "" : "Element: " + app.getPreferences().getTitle();
+		}
+	};
+
 	public LabelItem(SketcherApp app) {
 		super(app);
+	}
+
+	@Override
+	public void initialize() {
+		super.initialize();
+		add(label);
+		setPreferredSize(new java.awt.Dimension(120, 42));
 	}
 
 	/**
 	 * @return the component that shows the label text
 	 */
 	public Component getTextBounds() {
-		throw new UnsupportedOperationException();
+		return label;
 	}
 
 	public String getTitle() {
 		return "Label";
+	}
+
+	@Override
+	public javax.swing.Icon getBubbleIcon() {
+		return letterIcon();
 	}
 }

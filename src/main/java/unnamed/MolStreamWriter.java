@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -8,7 +12,16 @@ import java.util.ArrayList;
  */
 public class MolStreamWriter {
 
+	/**
+	 * Writes through the MOL format writer; failures are printed, as FileUtil.writeToWriter does.
+	 */
 	public void write(BufferedOutputStream out, String extension, ArrayList molecules, ArrayList shapes, WriteOptions options) {
-		throw new UnsupportedOperationException();
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
+		try {
+			ClipboardOptions.MOL.createWriter().write(writer, extension, molecules, shapes, options);
+			writer.flush();
+		} catch (FormatException | UnsupportedOutputFormatException | IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

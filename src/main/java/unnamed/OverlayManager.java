@@ -71,6 +71,12 @@ public final class OverlayManager {
       this.addWidget(new SettingsWidget(this.context));
       this.layoutWidgets();
       this.createBubbles();
+      // The widgets keep to the right edge when the board is resized.
+      this.container.addComponentListener(new java.awt.event.ComponentAdapter() {
+         public void componentResized(java.awt.event.ComponentEvent e) {
+            layoutWidgets();
+         }
+      });
    }
 
    private void addWidget(CanvasItem widget) {

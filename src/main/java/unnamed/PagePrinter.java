@@ -4,10 +4,16 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.util.ArrayList;
 
+import javax.measure.Measure;
+import javax.measure.unit.NonSI;
+
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public final class PagePrinter implements Printable {
@@ -23,7 +29,59 @@ public final class PagePrinter implements Printable {
 				|| pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE;
 	}
 
+	/**
+	 * The page: a size given to it, in any length unit, becomes the document's page size in its
+	 * units (1/72 inch, e.g. 210 mm gives 595) and the size of the paper printed on.
+	 */
+	public static final PageSizeSink page = new PageSizeSink() {
+		public void setSize(Measure width, Measure height) {
+			AppSettings.pageWidth.value = (int) Math.round(width.doubleValue(NonSI.PIXEL));
+			AppSettings.pageHeight.value = (int) Math.round(height.doubleValue(NonSI.PIXEL));
+			Paper paper = new Paper();
+			paper.setSize(Math.min(AppSettings.pageWidth.value, AppSettings.pageHeight.value), Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value));
+			paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
+			pageFormat.setPaper(paper);
+		}
+	};
+
+	/**
+	 * Offers PresetRegistry's page sizes (under their group names) and the page sizes of the
+	 * document settings presets; the chosen one is applied to the page, a landscape page keeping
+	 * its long side across.
+	 */
+	public static void choosePageSize(SketcherApp tc) {
+		final ArrayList sizes = new ArrayList();
+		Object current = null;
+		for (OptionGroup group : PresetRegistry.sizeGroups) {
+			sizes.add(group);
+			for (MeasureRange size : group.getOptions()) {
+				sizes.add(size);
+				long w = Math.round(size.getMinimum().doubleValue(NonSI.PIXEL)), h = Math.round(size.getMaximum().doubleValue(NonSI.PIXEL));
+				if (current == null && Math.min(w, h) == Math.min(AppSettings.pageWidth.value, AppSettings.pageHeight.value) && Math.max(w, h) == Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value))
+					current = size;
+			}
+		}
+		sizes.add("Document Settings");
+		PresetRegistry.getInstance().populateMenu(new PresetMenu() {
+			public void addItem(Object item) {
+				if (item instanceof PresetItem)
+					sizes.add(new PageSizePreset(((PresetItem) item).getIndex(), ((PresetItem) item).isBuiltin(), ((PresetItem) item).getName()));
+			}
+		});
+		Object chosen = JOptionPane.showInputDialog(tc.getWindowHost().getFrame(), "Page size:", "Page Size", JOptionPane.PLAIN_MESSAGE, null, sizes.toArray(), current);
+		if (chosen instanceof MeasureRange) {
+			MeasureRange size = (MeasureRange) chosen;
+			boolean across = AppSettings.pageWidth.value > AppSettings.pageHeight.value;
+			page.setSize(across ? size.getMaximum() : size.getMinimum(), across ? size.getMinimum() : size.getMaximum());
+		} else if (chosen instanceof PageSizePreset) {
+			((PageSizePreset) chosen).applyTo(page);
+		}
+		tc.getWindowHost().getCanvas().revalidate();
+		tc.repaintAll();
+	}
+
 	public static void setupPage(SketcherApp tc) {
+		choosePageSize(tc);
 		// The dialog returns the format to use; it is kept as the shared format for every later
 		// print job.
 		pageFormat = printerJob.pageDialog(pageFormat);

@@ -1,10 +1,21 @@
 package unnamed;
 
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.FlavorEvent;
+import java.awt.datatransfer.FlavorListener;
 import java.awt.datatransfer.SystemFlavorMap;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureRecognizer;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DropTarget;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
 import javax.vecmath.Point2f;
 
 /**
@@ -36,6 +47,51 @@ public final class PasteHandler {
 
     public PasteHandler(final SketcherApp context) {
         this.context = context;
+        // The window is built after this handler; the canvas is wired once it exists.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                install();
+            }
+        });
+    }
+
+    /**
+     * Makes the canvas a drop target and the start of the drag-out capture of the selection; a
+     * selection dragged past the canvas goes on as a system drag. The Paste controls follow the
+     * clipboard from now on.
+     */
+    private void install() {
+        final RenderCanvas canvas = this.context.getWindowHost().getCanvas();
+        new DropTarget(canvas, DnDConstants.ACTION_COPY, new TransferDropListener(this.context), true);
+        final ScreenCapture capture = new ScreenCapture(this.context, MouseEvent.BUTTON3);
+        final DragGestureRecognizer recognizer = DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(canvas, DnDConstants.ACTION_COPY, null);
+        canvas.addMouseListener(new MouseAdapter() {
+            public void mousePressed(final MouseEvent e) {
+                capture.captured = false;
+            }
+        });
+        canvas.addMouseMotionListener(new MouseMotionAdapter() {
+            public void mouseDragged(final MouseEvent e) {
+                if (capture.dragged && !capture.captured && !canvas.contains(e.getPoint())) {
+                    capture.captured = true;
+                    capture.dragged = false;
+                    capture.snapshot = null;
+                    capture.overlay.setImage(null);
+                    capture.overlay.setVisible(false);
+                    canvas.setInteractive(false);
+                    new DragEventWithFallback(recognizer, DnDConstants.ACTION_COPY, e.getPoint(), new ArrayList(), e).startDrag(DragSource.DefaultCopyDrop,
+                            new ChemTransferable(PasteHandler.this.context), new DragCursorListener(PasteHandler.this.context));
+                }
+            }
+        });
+        canvas.addMouseListener(capture);
+        canvas.addMouseMotionListener(capture.getTracker());
+        Toolkit.getDefaultToolkit().getSystemClipboard().addFlavorListener(new FlavorListener() {
+            public void flavorsChanged(final FlavorEvent e) {
+                updateEnabledState();
+            }
+        });
+        updateEnabledState();
     }
 
     /**

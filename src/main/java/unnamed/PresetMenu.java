@@ -1,14 +1,13 @@
 package unnamed;
 
 /**
- * The document settings menu, filled with preset entries and separators.
+ * The document settings menu, filled with preset entries and separators; the menu that shows
+ * them says how.
  */
-public class PresetMenu {
+public abstract class PresetMenu {
 
 	/**
 	 * Adds a PresetItem, or a separator for the string "SEPARATOR".
 	 */
-	public void addItem(Object item) {
-		throw new UnsupportedOperationException();
-	}
+	public abstract void addItem(Object item);
 }

@@ -4,7 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * The ring tool input mode of the editor canvas.
+ * The ring mode: a press puts a ring of the chosen type (CanvasState's ring type) on the atom or
+ * bond under the pointer, or on a new atom placed at the pointer.
  */
 public final class RingTool extends InputController {
 
@@ -14,46 +15,55 @@ public final class RingTool extends InputController {
 
 	@Override
 	protected final void onPressFinished() {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	protected final void onDrag() {
-		throw new UnsupportedOperationException();
+		context.getDialogManager().setCursor(CursorManager.crosshairCursor);
 	}
 
 	@Override
 	protected final void onExit() {
-		throw new UnsupportedOperationException();
+		context.getViewSettings().clearHighlights();
 	}
 
 	@Override
 	protected final void onKeyPressed(KeyEvent e) {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	protected final void onKeyReleased(KeyEvent e) {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	protected final void onMouseReleased(MouseEvent e) {
-		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	protected final void onMouseMoved(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, true, false);
 	}
 
 	@Override
 	protected final void onMouseEntered(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		ChemDocument picked = context.getDocument().getSelection().getSecondaryHandler();
+		if (!(picked instanceof Atom) && !(picked instanceof Bond)) {
+			final Command add = new AddAtomCommand(context, (Atom) (picked = new Atom(snapToGrid(e.getX()), snapToGrid(e.getY()))));
+			add.execute();
+			context.getClipboard().add(add, true);
+		}
+		final RingType type = context.getPreferences().getCanvasMode();
+		final Command ring = picked instanceof Atom ? new AddChainCommand(context, (Atom) picked, type) : new AddChainCommand(context, (Bond) picked, type);
+		ring.execute();
+		context.getClipboard().add(ring, true);
+		picked.setHighlighted(false);
+		context.getDocument().getSelection().setSecondaryHandler(null);
+		context.refreshView();
+		context.repaintAll();
 	}
 
 	@Override
 	protected final void onMouseExitedEvent(MouseEvent e) {
-		throw new UnsupportedOperationException();
+		onMouseMoved(e);
 	}
 }

@@ -25,7 +25,7 @@ public final class SelectTool3 extends InputController {
 
    @Override
    protected final void onExit() {
-      this.context.getViewSettings().clearHighlights();
+      this.context.getViewSettings().clearSelection();
    }
 
    @Override

@@ -29,7 +29,7 @@ public final class SelectionHelper {
 	 */
 	public final void selectOutsideSide(int side) {
 		ArrayList<DocumentObject> sel = new ArrayList<DocumentObject>(model.documentObjects.size());
-		ArrayList<Bond2> bonds = new ArrayList<Bond2>(model.bonds.size());
+		ArrayList<Bond2> bonds = new ArrayList<Bond2>(model.shapes.size());
 		switch (side) {
 		case 0:
 			// left
@@ -43,7 +43,7 @@ public final class SelectionHelper {
 					sel.add(docObject);
 			}
 			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.bonds) {
+			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
 				if (item.getTopLeft().x < 0)
 					bonds.add(item);
 			}
@@ -60,7 +60,7 @@ public final class SelectionHelper {
 					sel.add(docObject);
 			}
 			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.bonds) {
+			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
 				if (item.getBottomRight().x > AppSettings.pageWidth.value)
 					bonds.add(item);
 			}
@@ -78,7 +78,7 @@ public final class SelectionHelper {
 			}
 
 			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.bonds) {
+			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
 				if (item.getTopLeft().y < 0)
 					bonds.add(item);
 			}
@@ -95,20 +95,20 @@ public final class SelectionHelper {
 					sel.add(docObject);
 			}
 			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.bonds) {
+			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
 				if (item.getBottomRight().y > AppSettings.pageHeight.value)
 					bonds.add(item);
 			}
 			break;
 		}
-		// These lists are filled but not passed to the selector.
+		// The atoms of the chosen layers are selected with the chosen shapes.
 		ArrayList atom = new ArrayList();
 		ArrayList bond = new ArrayList();
 		for (DocumentObject docObject : sel) {
 			atom.addAll(docObject.getAtoms());
 			bond.addAll(docObject.getBonds());
 		}
-		model.context.getEventRouter().selectObjects(true, sel, bonds);
+		model.context.getEventRouter().setSelection(atom, bonds);
 		model.context.repaintAll();
 	}
 

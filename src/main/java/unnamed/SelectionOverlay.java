@@ -128,7 +128,7 @@ public final class SelectionOverlay {
             bond = (Bond)iterator.next();
 
         // Clears the hover so the next click is not taken as a hit on a stale item.
-        editor.getDocument().getSelection().setPrimaryHandler((ChemDocument)null);
+        editor.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
         editor.getFileManager().getToolbarWidget().setSelectionEnabled(true);
         overlayState.start();
         updateBounds();
@@ -508,10 +508,10 @@ public final class SelectionOverlay {
             }
 
         } else
-        if(editor.getDocument().getSelection().getPrimaryHandler() != null)
-            if(editor.getDocument().getSelection().getPrimaryHandler() instanceof Atom)
+        if(editor.getDocument().getSelection().getSecondaryHandler() != null)
+            if(editor.getDocument().getSelection().getSecondaryHandler() instanceof Atom)
             {
-                Object hovered = (Atom)editor.getDocument().getSelection().getPrimaryHandler();
+                Object hovered = (Atom)editor.getDocument().getSelection().getSecondaryHandler();
                 // With both modifiers the hovered atom's whole object is added. If every atom in
                 // it was already selected, the whole object is removed instead.
                 if(wholeObject && additive)
@@ -544,7 +544,7 @@ public final class SelectionOverlay {
                         }
 
                     }
-                    editor.getDocument().getSelection().setPrimaryHandler((ChemDocument)null);
+                    editor.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
                 } else
                 if(((Atom) (hovered)).isSelected())
                 {
@@ -556,11 +556,11 @@ public final class SelectionOverlay {
                     selectedNodes.add(hovered);
                 }
             } else
-            if(editor.getDocument().getSelection().getPrimaryHandler() instanceof Bond)
+            if(editor.getDocument().getSelection().getSecondaryHandler() instanceof Bond)
             {
                 // A hovered bond toggles each of its two atoms separately, so a half-selected bond
                 // flips to the other half.
-                Bond bond = (Bond)editor.getDocument().getSelection().getPrimaryHandler();
+                Bond bond = (Bond)editor.getDocument().getSelection().getSecondaryHandler();
                 if(bond.getFirstAtom().isSelected())
                 {
                     bond.getFirstAtom().setSelected(false);
@@ -582,9 +582,9 @@ public final class SelectionOverlay {
                     selectedNodes.add(bond.getSecondAtom());
                 }
             } else
-            if(editor.getDocument().getSelection().getPrimaryHandler() instanceof Bond2)
+            if(editor.getDocument().getSelection().getSecondaryHandler() instanceof Bond2)
             {
-                Bond2 shape = (Bond2)editor.getDocument().getSelection().getPrimaryHandler();
+                Bond2 shape = (Bond2)editor.getDocument().getSelection().getSecondaryHandler();
                 if(shape.isSelected())
                 {
                     shape.setSelected(false);
@@ -754,14 +754,6 @@ public final class SelectionOverlay {
     public final void resetPivot(boolean value)
     {
         pivotSet = false;
-    }
-
-    /**
-     * Selects the given document objects and shapes (SelectionHelper's off-page selection).
-     */
-    public final void selectObjects(boolean replace, ArrayList objects, ArrayList shapes)
-    {
-        throw new UnsupportedOperationException();
     }
 
     static 

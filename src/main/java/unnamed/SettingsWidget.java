@@ -1,15 +1,62 @@
 package unnamed;
 
+import java.util.ArrayList;
+
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+
 /**
- * The settings overlay widget.
+ * The settings overlay widget: the view settings the workspace keeps, as check boxes.
  */
 public class SettingsWidget extends CanvasItem {
+
+	private final ArrayList boxes = new ArrayList();
+	private final ArrayList settings = new ArrayList();
 
 	public SettingsWidget(SketcherApp app) {
 		super(app);
 	}
 
+	@Override
+	public void initialize() {
+		super.initialize();
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+		box("Grid (inch)", AppSettings.viewBackgroundGuidelinesInch);
+		box("Grid (half inch)", AppSettings.viewBackgroundGuidelinesHalf);
+		box("Margins", AppSettings.viewMarginGuidelines);
+		box("Crosshairs", AppSettings.viewCrosshairs);
+		box("Bond guides", AppSettings.viewBondGuidelines);
+		box("Molecule bounds", AppSettings.viewMoleculeBounds);
+		box("Hide warnings", AppSettings.hideWarnings);
+		update();
+	}
+
+	private void box(String text, final BooleanPreference setting) {
+		final JCheckBox box = new JCheckBox(text);
+		box.setOpaque(false);
+		box.setFocusable(false);
+		box.addActionListener(e -> {
+			setting.value = box.isSelected();
+			app.repaintAll();
+		});
+		boxes.add(box);
+		settings.add(setting);
+		add(box);
+	}
+
+	/** Ticks each box as its setting stands. */
+	@Override
+	public void update() {
+		for (int i = 0; i < boxes.size(); i++)
+			((JCheckBox) boxes.get(i)).setSelected(((BooleanPreference) settings.get(i)).value);
+	}
+
 	public String getTitle() {
 		return "Settings";
+	}
+
+	@Override
+	public javax.swing.Icon getBubbleIcon() {
+		return letterIcon();
 	}
 }

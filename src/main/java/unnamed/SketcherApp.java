@@ -347,6 +347,18 @@ public final class SketcherApp {
 
     /** Fills the canvas context menu with the actions that apply to the current state. */
     public static void fillMenu(javax.swing.JPopupMenu menu) {
-        throw new UnsupportedOperationException();
+        final SketcherApp app = getInstance();
+        final RenderCanvas canvas = app.getWindowHost().getCanvas();
+        // The picked object's dialog opens through the comma shortcut of the current mode.
+        if (app.getDocument().getSelection().getSecondaryHandler() != null)
+            menu.add("Properties...").addActionListener(e -> app.getViewSettings().getMode().handleKeyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_COMMA, ',')));
+        if (app.getEventRouter().hasSelection())
+            menu.add("Delete").addActionListener(e -> app.getDocument().getEditController().eraseSelection(false));
+        final javax.swing.JMenuItem undo = menu.add("Undo"), redo = menu.add("Redo");
+        undo.setEnabled(app.getClipboard().isUndoEnabled());
+        undo.addActionListener(e -> { app.getClipboard().undo(); app.refreshView(); app.repaintAll(); });
+        redo.setEnabled(app.getClipboard().isRedoEnabled());
+        redo.addActionListener(e -> { app.getClipboard().redo(); app.refreshView(); app.repaintAll(); });
+        menu.add("Select All").addActionListener(e -> app.getKeyBindings().getEditActions().getSelectAllAction().perform());
     }
 }

@@ -1,11 +1,24 @@
 package unnamed;
 
 /**
- * The stroke tool bar.
+ * The stroke tool bar: free strokes of a chosen width, drawn by dragging or stamped by a click.
  */
 public class StrokeToolBar extends ToolBarPanel {
 
-	public StrokeToolBar(SketcherApp app) {
+	public StrokeToolBar(final SketcherApp app) {
 		super(app);
+		InputController draw = app.getViewSettings().getPropertyTool();
+		for (final float width : new float[] { 1, 2, 4 })
+			addTool(Integer.toString((int) width) + "px", "Stroke " + (int) width + " px wide", draw, () -> choose(width));
+		addTool("Stp", "Stamp a 1 px stroke where clicked", app.getViewSettings().getZoomTool(), () -> choose(1));
+	}
+
+	/** Makes the template tool draw single strokes of the width. */
+	private void choose(float width) {
+		Hover stroke = new Hover();
+		stroke.order = 1;
+		stroke.strokeWidth = width;
+		app.getPreferences().setPendingAction(stroke);
+		app.getPreferences().setTool(InteractionMode.TEMPLATE);
 	}
 }

@@ -373,7 +373,7 @@ public final class StructureRenderer {
 					float shapeWidth = xMax - xMin;
 					float shapeHeight = yMax - yMin;
 					if (state.context.getViewSettings().getMode() == state.context.getViewSettings()
-							.getScrollTool()) {
+							.getAlignTool()) {
 						g.draw(new Line2D.Float(state.selection.startPoint.x,
 								state.selection.startPoint.y,
 								state.selection.endPoint.x,
@@ -1005,7 +1005,7 @@ public final class StructureRenderer {
 			// and warnings.
 			InlineEditController.paintLayers(
 					g,
-					state.atoms, state.shapes);
+					state.documentObjects, state.shapes);
 		}
 		// //
 		// Reset the stroke

@@ -5,24 +5,27 @@ package unnamed;
  */
 public class TextChange extends Command {
 	private final TextItem textItem;
+	private final String before;
+	private String after;
 
 	public TextChange(SketcherApp context, TextItem textItem) {
 		super(context);
 		this.textItem = textItem;
+		this.before = textItem.getText();
 	}
 
 	/** Captures the state after the edit. */
 	public final void recordAfter() {
-		throw new UnsupportedOperationException();
+		after = textItem.getText();
 	}
 
 	@Override
 	public void execute() {
-		throw new UnsupportedOperationException();
+		textItem.setText(after, true);
 	}
 
 	@Override
 	public void undo() {
-		throw new UnsupportedOperationException();
+		textItem.setText(before, true);
 	}
 }

@@ -256,6 +256,7 @@ public final class ToolBarManager {
 
     /** The kind of bond path the current tool draws. */
     public final ActionKind getKind() {
-        throw new UnsupportedOperationException();
+        // The tool bars offer only the standard kind.
+        return ActionKind.STANDARD;
     }
 }

@@ -2,6 +2,11 @@ package unnamed;
 
 import gui.swing.ContentPanel;
 
+import java.awt.GridLayout;
+import java.awt.Insets;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
@@ -14,6 +19,40 @@ public abstract class ToolBarPanel extends JPanel {
 
 	protected ToolBarPanel(SketcherApp app) {
 		this.app = app;
+		setLayout(new GridLayout(0, 5, 1, 1));
+	}
+
+	/**
+	 * Adds a tool button to the shared group: choosing it sets what the tool draws, then the mode.
+	 */
+	protected final AbstractButton addTool(String text, String tip, final InputController mode, final Runnable choose) {
+		final AbstractButton button = setUp(new IconToggleButton(app, null), text, tip);
+		app.getKeyBindings().getButtonGroup().add(button);
+		button.addActionListener(e -> {
+			if (choose != null)
+				choose.run();
+			app.getViewSettings().setMode(mode);
+			app.getFileManager().getStatusWidget().refresh();
+			app.repaintAll();
+		});
+		return button;
+	}
+
+	/** Adds a push button that runs the job. */
+	protected final AbstractButton addAction(String text, String tip, final Runnable job) {
+		final AbstractButton button = setUp(new IconButton(app, null), text, tip);
+		button.addActionListener(e -> job.run());
+		return button;
+	}
+
+	/** Gives a button its short text and tip; the editor keeps the focus. */
+	protected final AbstractButton setUp(AbstractButton button, String text, String tip) {
+		button.setText(text);
+		button.setToolTipText(tip);
+		button.setMargin(new Insets(2, 2, 2, 2));
+		button.setFocusable(false);
+		add(button);
+		return button;
 	}
 
 	/**
@@ -32,6 +71,6 @@ public abstract class ToolBarPanel extends JPanel {
 	 * Brings the controls up to date with the editor state.
 	 */
 	public void refresh() {
-		throw new UnsupportedOperationException();
+		// Most bars show nothing that depends on the selection.
 	}
 }

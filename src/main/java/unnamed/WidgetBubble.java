@@ -1,21 +1,32 @@
 package unnamed;
 
+import javax.swing.JButton;
+
 /**
- * A bubble icon that stands in for a hidden overlay widget.
+ * A bubble icon that stands in for a hidden overlay widget: a click shows the widget, a second
+ * click shows the status widget again.
  */
-public class WidgetBubble {
+public class WidgetBubble extends JButton {
 
 	private final OverlayManager manager;
 	private final int x;
 	final CanvasItem widget;
 
-	public WidgetBubble(OverlayManager manager, int x, CanvasItem widget) {
+	public WidgetBubble(final OverlayManager manager, int x, final CanvasItem widget) {
+		super(widget.getBubbleIcon());
 		this.manager = manager;
 		this.x = x;
 		this.widget = widget;
+		setToolTipText(widget.getTitle());
+		setContentAreaFilled(false);
+		setBorderPainted(false);
+		setFocusable(false);
+		setBounds(x, 0, 24, 24);
+		addActionListener(e -> manager.select(manager.getActiveWidget() == widget ? manager.getStatusWidget() : widget));
 	}
 
+	/** Takes the bubble off the overlay panel. */
 	public void dismiss() {
-		throw new UnsupportedOperationException();
+		setVisible(false);
 	}
 }

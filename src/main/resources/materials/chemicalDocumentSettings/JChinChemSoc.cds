@@ -1,0 +1,19 @@
+J. Chin. Chem. Soc.
+<preferences>
+  <float name="bonds_length" value="14.4"/>
+  <float name="bonds_line_thickness" value="0.6"/>
+  <float name="bonds_bold_thickness" value="2.0"/>
+  <float name="bonds_hash_spacing" value="2.5"/>
+  <float name="bonds_hash_width" value="0.6"/>
+  <float name="bonds_unsaturated_spacing_relative" value="0.18"/>
+  <float name="bonds_wedge_thickness" value="2.0"/>
+  <float name="atoms_label_buffer" value="1.6"/>
+  <fonts name="display_font">
+    <font family="Arial" size="9"/>
+    <font family="Helvetica" size="9"/>
+    <font family="Nimbus Sans" size="9"/>
+    <font family="SansSerif" size="9"/>
+  </fonts>
+  <int name="page_width" value="595"/>
+  <int name="page_height" value="842"/>
+</preferences>

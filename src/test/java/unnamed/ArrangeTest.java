@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static unnamed.ControllerTest.app;
+import static unnamed.ControllerTest.chain;
+import static unnamed.ControllerTest.doc;
+import static unnamed.ControllerTest.edt;
+
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.ToDoubleFunction;
+
+import javax.vecmath.Point2f;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Align, distribute, centre and stack through the document's arranging controller, in the editor.
+ */
+class ArrangeTest {
+
+	private DocumentObject a, b;
+	private LineSegment line;
+
+	@BeforeEach
+	void open() throws Throwable {
+		ControllerTest.openEmpty();
+		edt(() -> {
+			a = chain(100, 100, 120, 110, 140, 100)[0].getDocumentObject();
+			b = chain(300, 200, 300, 240)[0].getDocumentObject();
+			line = new LineSegment(new Point2f(200, 400), new Point2f(260, 430));
+			doc.shapes.add(line);
+		});
+	}
+
+	private ArrayList objects() {
+		return new ArrayList(List.of(a, b));
+	}
+
+	private ArrayList shapes() {
+		return new ArrayList(List.of(line));
+	}
+
+	/** The edge the given side reads is the same for both molecules and the shape. */
+	private void assertAligned(ToDoubleFunction<Rectangle2D> side) {
+		double edge = side.applyAsDouble(a.getBounds());
+		assertEquals(edge, side.applyAsDouble(b.getBounds()), 0.01);
+		assertEquals(edge, side.applyAsDouble(line.getBounds()), 0.01);
+	}
+
+	@Test
+	void alignBringsEachSideOfTheItemsToTheirJointBounds() throws Throwable {
+		edt(() -> {
+			ArrangeActions arrange = doc.getZoomController();
+			arrange.align(Template.HORIZONTAL, 0, true, objects(), shapes());
+			assertAligned(Rectangle2D::getMinY);
+			assertEquals(100, a.getBounds().getMinY(), 0.01);
+			assertEquals(1, app.getClipboard().getUndoStack().size());
+			arrange.align(Template.HORIZONTAL, 1, true, objects(), shapes());
+			assertAligned(Rectangle2D::getMaxY);
+			arrange.align(Template.HORIZONTAL, 4, true, objects(), shapes());
+			assertAligned(Rectangle2D::getCenterY);
+			arrange.align(Template.VERTICAL, 2, true, objects(), shapes());
+			assertAligned(Rectangle2D::getMinX);
+			assertEquals(100, a.getBounds().getMinX(), 0.01);
+			arrange.align(Template.VERTICAL, 3, true, objects(), shapes());
+			assertAligned(Rectangle2D::getMaxX);
+			arrange.align(Template.VERTICAL, 4, true, objects(), shapes());
+			assertAligned(Rectangle2D::getCenterX);
+		});
+	}
+
+	@Test
+	void distributeSpreadsTheItemsBetweenTheMarginsOrByTheGivenSpacing() throws Throwable {
+		edt(() -> {
+			ArrangeActions arrange = doc.getZoomController();
+			arrange.distribute(true, objects(), shapes(), Template.HORIZONTAL, null);
+			// Left to right: a, line, b, from the left margin to the right one with equal gaps.
+			assertEquals(AppSettings.marginLeft.value, a.getBounds().getMinX(), 0.01);
+			assertEquals(AppSettings.pageWidth.value - AppSettings.marginRight.value, b.getBounds().getMaxX(), 0.5);
+			double gap = line.getBounds().getMinX() - a.getBounds().getMaxX();
+			assertEquals(gap, b.getBounds().getMinX() - line.getBounds().getMaxX(), 0.5);
+			arrange.distribute(true, objects(), shapes(), Template.VERTICAL, 15.0);
+			// Top to bottom: a, b, line, 15 apart.
+			assertEquals(15, b.getBounds().getMinY() - a.getBounds().getMaxY(), 0.01);
+			assertEquals(15, line.getBounds().getMinY() - b.getBounds().getMaxY(), 0.01);
+			assertEquals(2, app.getClipboard().getUndoStack().size());
+		});
+	}
+
+	@Test
+	void centreUsesThePageCentreAtAnyZoomAndAcceptsShapesAlone() throws Throwable {
+		double zoom = AppSettings.scale.value;
+		try {
+			edt(() -> {
+				AppSettings.scale.value = 2;
+				ArrangeActions arrange = doc.getZoomController();
+				arrange.center(true, new ArrayList(List.of(a)), new ArrayList(), Template.ALL);
+				assertEquals(AppSettings.pageWidth.value / 2.0, a.getBounds().getCenterX(), 0.01);
+				assertEquals(AppSettings.pageHeight.value / 2.0, a.getBounds().getCenterY(), 0.01);
+				arrange.center(true, new ArrayList(), shapes(), Template.ALL);
+				assertEquals(AppSettings.pageWidth.value / 2.0, line.getBounds().getCenterX(), 0.01);
+				assertEquals(AppSettings.pageHeight.value / 2.0, line.getBounds().getCenterY(), 0.01);
+				assertEquals(2, app.getClipboard().getUndoStack().size());
+			});
+		} finally {
+			AppSettings.scale.value = zoom;
+		}
+	}
+
+	@Test
+	void stackLaysMoleculesThenShapesInARowFromTheTopLeftMargin() throws Throwable {
+		edt(() -> {
+			doc.getZoomController().stack(true, objects(), shapes());
+			assertEquals(AppSettings.marginLeft.value, a.getBounds().getMinX(), 0.01);
+			assertEquals(AppSettings.marginTop.value, a.getBounds().getMinY(), 0.01);
+			assertEquals(a.getBounds().getMaxX() + 25, b.getBounds().getMinX(), 0.01);
+			assertEquals(AppSettings.marginTop.value, b.getBounds().getMinY(), 0.01);
+			assertEquals(b.getBounds().getMaxX() + 25, line.getBounds().getMinX(), 0.01);
+			assertEquals(AppSettings.marginTop.value, line.getBounds().getMinY(), 0.01);
+			assertEquals(1, app.getClipboard().getUndoStack().size());
+		});
+	}
+}

@@ -1,0 +1,448 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point2f;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The editing jobs of the document controllers, each run in the editor through the controllers
+ * ToolControllers joins, then the rules they rest on.
+ */
+class ControllerTest {
+
+	interface Job {
+		void run() throws Exception;
+	}
+
+	static SketcherApp app;
+	static ToolControllers doc;
+	static SelectionOverlay sel;
+
+	/** Opens the editor and empties the document, the selection, the pointer state and the history. */
+	static void openEmpty() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			app = Sketcher.openEditor();
+			doc = app.getDocument();
+			sel = app.getEventRouter();
+			sel.clearSelection(true);
+			sel.clearDrag();
+			sel.resetPivot(false);
+			doc.atoms.clear();
+			doc.bonds.clear();
+			doc.shapes.clear();
+			doc.documentObjects.clear();
+			doc.getSelection().setSecondaryHandler((ChemDocument) null);
+			doc.getSelection().setPrimaryHandler(null);
+			doc.getSelection().setAnchor(null);
+			app.getClipboard().getUndoStack().clear();
+			app.getClipboard().getRedoStack().clear();
+		});
+	}
+
+	/** Runs the job on the event thread; its assertion errors are thrown here. */
+	static void edt(Job job) throws Throwable {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					job.run();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	static Atom atom(float x, float y) {
+		Atom a = new Atom(x, y);
+		new AddAtomCommand(app, a).execute();
+		return a;
+	}
+
+	static Bond bond(Atom a, Atom b) {
+		Bond bond = new Bond(a, b);
+		new AddBondCommand(app, bond).execute();
+		return bond;
+	}
+
+	/** A fragment of atoms bonded in a row through the given points (x, y pairs). */
+	static Atom[] chain(float... xy) {
+		Atom[] atoms = new Atom[xy.length / 2];
+		for (int i = 0; i < atoms.length; i++) {
+			atoms[i] = atom(xy[2 * i], xy[2 * i + 1]);
+			if (i > 0)
+				bond(atoms[i - 1], atoms[i]);
+		}
+		return atoms;
+	}
+
+	static void assertAt(float x, float y, Atom a) {
+		assertEquals(x, a.getPosition().x, 0.01, "x");
+		assertEquals(y, a.getPosition().y, 0.01, "y");
+	}
+
+	static HashSet set(Object... items) {
+		return new HashSet(Arrays.asList(items));
+	}
+
+	@BeforeEach
+	void open() throws Exception {
+		openEmpty();
+	}
+
+	// ----- select -----
+
+	@Test
+	void lassoSelectsTheAtomsInsideIt() throws Throwable {
+		edt(() -> {
+			Atom[] in = chain(100, 100, 120, 100);
+			Atom out = atom(300, 300);
+			app.getViewSettings().getSelectMode().setSelectionMode(SelectionMode.LASSO);
+			for (int[] p : new int[][] { { 80, 80 }, { 150, 80 }, { 150, 130 }, { 80, 130 } })
+				sel.startDrag(p[0], p[1]);
+			sel.toggleSelection(false, false);
+			sel.clearDrag();
+			assertEquals(set(in[0], in[1]), new HashSet(sel.getSelectedNodes()));
+			assertTrue(in[0].isSelected() && !out.isSelected());
+			assertTrue(((Bond) doc.bonds.get(0)).isSelected());
+		});
+	}
+
+	@Test
+	void marqueeSelectsTheAtomsAndShapesInsideIt() throws Throwable {
+		edt(() -> {
+			Atom in = atom(50, 50);
+			atom(200, 50);
+			LineSegment line = new LineSegment(new Point2f(40, 60), new Point2f(90, 60));
+			doc.shapes.add(line);
+			app.getViewSettings().getSelectMode().setSelectionMode(SelectionMode.RECT_MARQUEE);
+			sel.startDrag(100, 100);
+			sel.startDrag(30, 30);
+			sel.toggleSelection(false, false);
+			assertEquals(List.of(in), sel.getSelectedNodes());
+			assertEquals(List.of(line), sel.getSelectedShapes());
+		});
+	}
+
+	@Test
+	void clickOnTheHoveredAtomTogglesIt() throws Throwable {
+		edt(() -> {
+			Atom a = atom(100, 100);
+			atom(200, 100);
+			doc.getGridController().updateHover(104, 102, true, true, true, true);
+			assertSame(a, doc.getSelection().getSecondaryHandler());
+			sel.toggleSelection(false, false);
+			assertEquals(List.of(a), sel.getSelectedNodes());
+		});
+	}
+
+	@Test
+	void shiftAltOnAnAtomSelectsItsWholeFragmentThenDeselectsIt() throws Throwable {
+		edt(() -> {
+			Atom[] frag = chain(100, 100, 120, 100, 140, 110);
+			Atom other = atom(300, 100);
+			doc.getGridController().updateHover(121, 101, true, false, false, false);
+			sel.toggleSelection(true, true);
+			assertEquals(set((Object[]) frag), new HashSet(sel.getSelectedNodes()));
+			assertTrue(!other.isSelected());
+			doc.getGridController().updateHover(121, 101, true, false, false, false);
+			sel.toggleSelection(true, true);
+			assertTrue(sel.getSelectedNodes().isEmpty());
+		});
+	}
+
+	@Test
+	void offPageItemsAreSelectedBySide() throws Throwable {
+		edt(() -> {
+			Atom[] left = chain(-10, 100, 15, 100);
+			atom(100, 100);
+			LineSegment leftLine = new LineSegment(new Point2f(-30, 200), new Point2f(20, 200));
+			LineSegment inLine = new LineSegment(new Point2f(30, 200), new Point2f(60, 200));
+			doc.shapes.add(leftLine);
+			doc.shapes.add(inLine);
+			app.settleObjects();
+			assertTrue(app.getWindowHost().getOverlayPanel().hasOutside());
+			doc.getToolController().selectOutsideSide(0);
+			assertEquals(set((Object[]) left), new HashSet(sel.getSelectedNodes()));
+			assertEquals(List.of(leftLine), sel.getSelectedShapes());
+		});
+	}
+
+	// ----- move, nudge, rotate, scale -----
+
+	@Test
+	void dragMovesTheSelectionByEachStep() throws Throwable {
+		edt(() -> {
+			Atom[] a = chain(100, 100, 120, 100);
+			Atom still = atom(300, 300);
+			sel.setSelection(new ArrayList(List.of(a[0], a[1])), null);
+			doc.getSelection().setAnchor(110, 100);
+			doc.getEditController().dragSelection(115, 90, false, false);
+			doc.getEditController().dragSelection(120, 95, false, false);
+			assertAt(110, 95, a[0]);
+			assertAt(130, 95, a[1]);
+			assertAt(300, 300, still);
+		});
+	}
+
+	@Test
+	void arrowNudgesFoldIntoOneUndoStep() throws Throwable {
+		edt(() -> {
+			Atom a = atom(100, 100);
+			sel.setSelection(new ArrayList(List.of(a)), null);
+			doc.getEditController().translateSelection(1, 0);
+			doc.getEditController().translateSelection(0, -1);
+			assertAt(101, 99, a);
+			assertEquals(1, app.getClipboard().getUndoStack().size());
+			doc.getEditController().translateSelection(-1, 1);
+			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+		});
+	}
+
+	@Test
+	void dragInTheRotateZoneTurnsTheSelectionAboutThePivot() throws Throwable {
+		edt(() -> {
+			Atom[] a = chain(100, 100, 140, 100);
+			sel.setSelection(new ArrayList(List.of(a[0], a[1])), null);
+			assertTrue(sel.isInRotateZone(170, 100));
+			doc.getSelection().setAnchor(170, 100);
+			doc.getToolController().translateSelection(170, 100);
+			// A quarter turn of the pointer about the pivot (120,100), upwards on screen.
+			doc.getEditController().rotateSelectionTo(120, 50);
+			assertAt(120, 120, a[0]);
+			assertAt(120, 80, a[1]);
+		});
+	}
+
+	@Test
+	void draggingTheMaxHandleStretchesFromTheMinCorner() throws Throwable {
+		edt(() -> {
+			Atom[] a = chain(100, 100, 140, 120);
+			sel.setSelection(new ArrayList(List.of(a[0], a[1])), null);
+			assertTrue(sel.hitTestHandle(141, 121));
+			assertEquals(2, sel.getActiveHandle());
+			sel.saveCorners();
+			doc.getEditController().stretchSelection(180, 130, false);
+			assertAt(100, 100, a[0]);
+			assertAt(180, 130, a[1]);
+			// With the ratio kept the smaller factor serves both axes.
+			sel.updateBounds();
+			sel.saveCorners();
+			doc.getEditController().stretchSelection(260, 190, true);
+			assertAt(100, 100, a[0]);
+			assertAt(260, 160, a[1]);
+		});
+	}
+
+	// ----- fuse -----
+
+	@Test
+	void joiningTwoBondsFusesTheFragmentsOntoTheTarget() throws Throwable {
+		edt(() -> {
+			Atom[] t = chain(100, 100, 120, 100, 130, 117);
+			Atom[] m = chain(300, 300, 300, 320, 320, 320);
+			Bond target = (Bond) t[0].getConnections().iterator().next();
+			Bond moved = (Bond) m[0].getConnections().iterator().next();
+			doc.getEditController().joinBonds(moved, target);
+			assertEquals(4, doc.atoms.size());
+			assertEquals(3, doc.bonds.size());
+			assertTrue(!doc.atoms.contains(m[0]) && !doc.atoms.contains(m[1]));
+			// The surviving atom hangs off a target atom at one bond length.
+			Atom shared = ((Bond) m[2].getConnections().iterator().next()).getOtherAtom(m[2]);
+			assertTrue(shared == t[0] || shared == t[1]);
+			assertEquals(20, shared.getPosition2D().distance(m[2].getPosition2D()), 0.01);
+			assertEquals(4, sel.getSelectedNodes().size());
+			assertEquals(1, app.getClipboard().getUndoStack().size());
+		});
+	}
+
+	@Test
+	void joiningTwoAtomsMergesThemIntoOne() throws Throwable {
+		edt(() -> {
+			Atom[] t = chain(100, 100, 120, 100);
+			Atom[] m = chain(300, 300, 320, 300);
+			doc.getEditController().joinAtoms(m[0], t[1]);
+			assertAt(140, 100, m[1]);
+			assertTrue(m[1].getConnections().iterator().next().getOtherAtom(m[1]) == t[1]);
+			assertEquals(set(t[0], t[1], m[1]), new HashSet(sel.getSelectedNodes()));
+		});
+	}
+
+	// ----- add -----
+
+	@Test
+	void clickWithTheAtomToolAddsAFreeAtomOfTheCurrentElement() throws Throwable {
+		edt(() -> {
+			doc.getEditController().placeAtom(50, 60);
+			assertEquals(1, doc.atoms.size());
+			Atom a = (Atom) doc.atoms.get(0);
+			// The current element is kept as its symbol ("C" in a new editor).
+			assertEquals(app.getPreferences().getTitle(), a.getSymbol());
+			assertTrue(Arrays.stream(PeriodicTable.values()).anyMatch(e -> e.getSymbol().equals(a.getSymbol())));
+			assertAt(50, 60, a);
+		});
+	}
+
+	@Test
+	void placingALabelFromAnAnchorAddsABondedAtom() throws Throwable {
+		edt(() -> {
+			Atom anchor = atom(100, 100);
+			doc.getSelection().setPrimaryHandler(anchor);
+			doc.getSelectionController().placeAtom(125, 100, false, false, "N");
+			assertEquals(2, doc.atoms.size());
+			Atom n = (Atom) doc.atoms.get(1);
+			assertEquals("N", n.getSymbol());
+			assertEquals(AppSettings.bondsLength.value, n.getPosition2D().distance(anchor.getPosition2D()), 0.5);
+			assertTrue(((Bond) doc.bonds.get(0)).containsAtom(n));
+			assertNull(doc.getSelection().getPrimaryHandler());
+		});
+	}
+
+	@Test
+	void chainAndArcAreAddedFromTheAnchor() throws Throwable {
+		edt(() -> {
+			Atom anchor = atom(100, 100);
+			doc.getSelection().setPrimaryHandler(anchor);
+			doc.getSelectionController().addChain(180, 100, false, false);
+			assertTrue(doc.atoms.size() > 2);
+			assertEquals(doc.atoms.size() - 1, doc.bonds.size());
+			int atoms = doc.atoms.size();
+			Atom end = (Atom) doc.atoms.get(atoms - 1);
+			doc.getSelection().setPrimaryHandler(end);
+			doc.getSelectionController().addArc(end.getPosition().x + 30, end.getPosition().y, false, false);
+			assertNotEquals(atoms, doc.atoms.size());
+			assertEquals(2, app.getClipboard().getUndoStack().size());
+		});
+	}
+
+	@Test
+	void guideLinesAndBracketShapeFrameTheItems() throws Throwable {
+		edt(() -> {
+			Atom[] a = chain(100, 100, 200, 150);
+			ArrayList atoms = new ArrayList(List.of(a[0], a[1]));
+			doc.getSelectionController().addGraphicLines(atoms, null, null, 0);
+			assertEquals(2, doc.shapes.size());
+			Bond2 vertical = (Bond2) doc.shapes.get(0);
+			assertEquals(new Point2f(85, 100), vertical.getStartPoint());
+			assertEquals(new Point2f(85, 150), vertical.getEndPoint());
+			Bond2 horizontal = (Bond2) doc.shapes.get(1);
+			assertEquals(new Point2f(100, 165), horizontal.getStartPoint());
+			doc.getSelectionController().addBracketShape(atoms, new ArrayList(), new ArrayList(), InteractionMode.RECTANGLE, 0);
+			Bond2 box = (Bond2) doc.shapes.get(2);
+			assertTrue(box instanceof RectangleShape);
+			assertTrue(box.getBounds().contains(95, 95) && box.getBounds().contains(205, 155));
+			assertEquals(2, app.getClipboard().getUndoStack().size());
+		});
+	}
+
+	@Test
+	void textLabelIsAddedForThePickedAtom() throws Throwable {
+		edt(() -> {
+			Atom a = atom(100, 100);
+			doc.getSelection().setSecondaryHandler(a);
+			doc.getSelectionController().addTextLabel();
+			assertEquals(1, app.getClipboard().getUndoStack().size());
+			assertTrue(app.getClipboard().getUndoStack().peek() instanceof AddTextCommand);
+		});
+	}
+
+	@Test
+	void nearestAtomToAPointIsFound() throws Throwable {
+		edt(() -> {
+			assertNull(doc.pathController.nearestTo(new Point2f(0, 0)));
+			atom(100, 100);
+			Atom near = atom(130, 100);
+			assertSame(near, doc.pathController.nearestTo(new Point2f(118, 140)));
+		});
+	}
+
+	@Test
+	void renderingPreferencesWrittenAsXmlAreAppliedBack() throws Throwable {
+		float length = AppSettings.bondsLength.value;
+		try {
+			String xml = CanvasMouseHandler.serializePreferences(null, null);
+			assertTrue(xml.contains("preferences"));
+			AppSettings.bondsLength.value = length + 7;
+			CanvasMouseHandler.loadPreferences(xml);
+			assertEquals(length, AppSettings.bondsLength.value);
+		} finally {
+			AppSettings.bondsLength.value = length;
+		}
+	}
+
+	// ----- rules -----
+
+	@Test
+	void rotationAndScaleTurnAndGrowAboutThePivot() throws Throwable {
+		edt(() -> {
+			Atom[] a = chain(100, 100, 140, 100);
+			ArrayList atoms = new ArrayList(List.of(a[0], a[1]));
+			// Rotation about the bounds centre, counter-clockwise on screen.
+			doc.getEditController().rotateSelection((float) (Math.PI / 2), atoms, new ArrayList());
+			assertAt(120, 120, a[0]);
+			assertAt(120, 80, a[1]);
+			// Scale about the bounds' minimum corner (120,80).
+			doc.getEditController().scaleSelection(2, 3, atoms, new ArrayList(), true);
+			assertAt(120, 200, a[0]);
+			assertAt(120, 80, a[1]);
+			// A placed pivot snaps to a selected atom within 5 units, else stays where it is put.
+			sel.setSelection(atoms, null);
+			sel.snapPivot(123, 197);
+			assertEquals(new Point2f(120, 200), sel.getPivotPoint());
+			sel.snapPivot(150, 150);
+			assertEquals(new Point2f(150, 150), sel.getPivotPoint());
+			sel.updateBounds();
+			assertEquals(new Point2f(120, 140), sel.getPivotPoint());
+		});
+	}
+
+	@Test
+	void joinKeepsTheOrientationThatLeavesTheFragmentsApart() throws Throwable {
+		edt(() -> {
+			// The target's neighbour hangs below it; the moved fragment's neighbour must end up
+			// above, whichever way the moved bond is drawn.
+			Atom[] t = chain(100, 120, 100, 100, 120, 100);
+			Atom[] m = chain(300, 300, 320, 300, 320, 280);
+			Bond target = (Bond) t[1].getConnections().stream().filter(c -> ((Bond) c).containsAtom(t[2])).findFirst().get();
+			Bond moved = (Bond) m[1].getConnections().stream().filter(c -> ((Bond) c).containsAtom(m[0])).findFirst().get();
+			doc.getEditController().joinBonds(moved, target);
+			assertTrue(m[2].getPosition().y < 100, "moved neighbour lands opposite the target's: " + m[2].getPosition());
+		});
+	}
+
+	@Test
+	void hoverPicksOnlyAtomsWithinTheHoverDistance() throws Throwable {
+		edt(() -> {
+			Atom a = atom(100, 100);
+			int d = AppSettings.drawingHoverDistance.value;
+			doc.getGridController().updateHover(100 + d, 100, true, false, false, false);
+			assertSame(a, doc.getSelection().getSecondaryHandler());
+			assertTrue(a.isHighlighted());
+			doc.getGridController().updateHover(100 + d + 1, 100, true, false, false, false);
+			assertNull(doc.getSelection().getSecondaryHandler());
+			assertTrue(!a.isHighlighted());
+			doc.getGridController().clickNode(100, 100 + d);
+			assertSame(a, doc.getSelection().getSecondaryHandler());
+			doc.getGridController().clickNode(100, 101 + d);
+			assertNull(doc.getSelection().getSecondaryHandler());
+		});
+	}
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Opening files into the document and writing the document as MOL, CML and InChI through FileUtil.
+ */
+class FileTest {
+
+	static final String ETHANOL = "ethanol\n  test\n\n  3  2  0  0  0  0  0  0  0  0999 V2000\n"
+			+ "    0.0000    0.0000    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"
+			+ "    1.2990    0.7500    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"
+			+ "    2.5981    0.0000    0.0000 O   0  0  0  0  0  0  0  0  0  0  0  0\n"
+			+ "  1  2  1  0\n  2  3  1  0\nM  END\n";
+
+	@TempDir
+	File dir;
+	private SketcherApp app;
+
+	@BeforeEach
+	void open() throws Exception {
+		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
+		clear(app);
+	}
+
+	static void clear(SketcherApp app) {
+		ToolControllers doc = app.getDocument();
+		doc.atoms.clear();
+		doc.bonds.clear();
+		doc.shapes.clear();
+		doc.documentObjects.clear();
+		app.getClipboard().getUndoStack().clear();
+	}
+
+	static File write(File dir, String name, String text) throws Exception {
+		File file = new File(dir, name);
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		return file;
+	}
+
+	/** Opens a file the way File > Open does. */
+	static void load(SketcherApp app, File file) throws Exception {
+		SwingUtilities.invokeAndWait(() -> app.getMenuManager().loadFile(file.getPath(), file, false));
+	}
+
+	@Test
+	void opensMolFileAsOneUndoableStep() throws Exception {
+		load(app, write(dir, "ethanol.mol", ETHANOL));
+		assertEquals(3, app.getDocument().getAtoms().size());
+		assertEquals(2, app.getDocument().getBonds().size());
+		SwingUtilities.invokeAndWait(() -> app.getClipboard().undo());
+		assertEquals(0, app.getDocument().getAtoms().size());
+	}
+
+	@Test
+	void exportsMolCmlAndInchiThatReadBack() throws Exception {
+		load(app, write(dir, "ethanol.mol", ETHANOL));
+		for (ClipboardOptions format : new ClipboardOptions[] { ClipboardOptions.MOL, ClipboardOptions.CML, ClipboardOptions.INCHI }) {
+			StringWriter text = new StringWriter();
+			try (BufferedWriter writer = new BufferedWriter(text)) {
+				app.getMenuManager().writeToWriter(format, writer, "out." + format.name().toLowerCase(), new WriteOptions());
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (BufferedOutputStream stream = new BufferedOutputStream(bytes)) {
+				app.getMenuManager().writeToStream(format, stream, "out." + format.name().toLowerCase(), new WriteOptions());
+			}
+			assertEquals(text.toString().replaceAll("CDK +\\d+", ""), bytes.toString("UTF-8").replaceAll("CDK +\\d+", ""), format.name());
+			if (format == ClipboardOptions.INCHI) {
+				assertTrue(text.toString().startsWith("InChI=1S/C2H6O/c1-2-3/h3H,2H2,1H3"), text.toString());
+				continue;
+			}
+			clear(app);
+			load(app, write(dir, "back." + format.name().toLowerCase(), text.toString()));
+			assertEquals(3, app.getDocument().getAtoms().size(), format.name());
+			assertEquals(2, app.getDocument().getBonds().size(), format.name());
+		}
+	}
+
+	@Test
+	void exportDocumentWritesTheFile() throws Exception {
+		load(app, write(dir, "ethanol.mol", ETHANOL));
+		File out = new File(dir, "saved.mol");
+		SwingUtilities.invokeAndWait(() -> app.getMenuManager().exportDocument(ClipboardOptions.MOL, new DocumentFile(out)));
+		clear(app);
+		load(app, out);
+		assertEquals(3, app.getDocument().getAtoms().size());
+	}
+
+	@Test
+	void opensPictureAsImageItem() throws Exception {
+		BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(2, 1, 0xff123456);
+		File file = new File(dir, "dot.png");
+		ImageIO.write(image, "png", file);
+		SwingUtilities.invokeAndWait(() -> app.getMenuManager().loadImage(file));
+		ImageItem item = (ImageItem) app.getDocument().getShapes().get(0);
+		assertEquals(4, item.getStride());
+		assertEquals(0xff123456, item.getPixels()[item.getOffset() + 1 * 4 + 2]);
+		assertEquals(3f, item.getBottomRight().y - item.getTopLeft().y, 1e-6);
+	}
+
+	/** Unknown, missing, empty and malformed files each end in their error dialog and add nothing. */
+	@Test
+	void badFilesAreReportedAndAddNothing() throws Exception {
+		File missing = new File(dir, "missing.mol");
+		String[][] cases = {
+				{ write(dir, "notes.qqq", "hello world").getPath(), "Unreadable File", "is not in a recognized format." },
+				{ missing.getPath(), "Unreadable File", "could not be read." },
+				{ write(dir, "empty.mol", "").getPath(), "Empty File Error", "is empty." },
+				{ write(dir, "broken.mol", "not a molfile\n").getPath(), "Format Error", "could not be read." } };
+		for (String[] c : cases) {
+			File file = new File(c[0]);
+			SwingUtilities.invokeLater(() -> app.getMenuManager().loadFile(file.getPath(), file, false));
+			JDialog dialog = ErrorDialogTest.waitFor(c[1]);
+			String texts = "";
+			for (JEditorPane pane : ErrorDialogTest.find(dialog, JEditorPane.class))
+				texts += pane.getDocument().getText(0, pane.getDocument().getLength());
+			assertTrue(texts.contains(c[2]), c[0] + ": " + texts);
+			ErrorDialogTest.click(dialog, "OK");
+			ErrorDialogTest.waitClosed(dialog);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertTrue(app.getDocument().getAtoms().isEmpty());
+		assertTrue(app.getClipboard().getUndoStack().isEmpty());
+	}
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point2f;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.EnumSource;
+
+/**
+ * Each chemical and picture format is written by the clipboard's own transferable from a selected
+ * phenol and a line, and read back by the clipboard importer where the editor reads it.
+ */
+class FormatTest {
+
+	SketcherApp app;
+	ToolControllers doc;
+	ArrayList mols = new ArrayList();
+
+	@BeforeEach
+	void open() throws Exception {
+		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
+		doc = app.getDocument();
+		SwingUtilities.invokeAndWait(() -> {
+			doc.atoms.clear();
+			doc.bonds.clear();
+			doc.shapes.clear();
+			doc.documentObjects.clear();
+			app.getEventRouter().getSelectedNodes().clear();
+			app.getEventRouter().getSelectedShapes().clear();
+			DocumentObject phenol = new DocumentObject(false);
+			for (int i = 0; i < 6; i++)
+				phenol.getAtoms().add(new Atom("C", (float) (100 + 20 * Math.cos(i * Math.PI / 3)), (float) (100 + 20 * Math.sin(i * Math.PI / 3))));
+			phenol.getAtoms().add(new Atom("O", 140, 100));
+			for (int i = 0; i < 7; i++) {
+				Bond b = new Bond((Atom) phenol.getAtoms().get(i < 6 ? i : 0), (Atom) phenol.getAtoms().get(i < 6 ? (i + 1) % 6 : 6));
+				b.setBondType(i % 2 == 0 && i < 6 ? BondType.KEY_2 : BondType.DEFAULT);
+				phenol.getBonds().add(b);
+			}
+			phenol.refresh();
+			doc.atoms.addAll(phenol.getAtoms());
+			doc.bonds.addAll(phenol.getBonds());
+			doc.documentObjects.add(phenol);
+			doc.shapes.add(new LineSegment(new Point2f(10, 10), new Point2f(60, 40)));
+			app.getEventRouter().setSelection(new ArrayList(doc.atoms), new ArrayList(doc.shapes));
+			mols.add(phenol);
+		});
+	}
+
+	static String text(Object data) throws Exception {
+		return new String(((InputStream) data).readAllBytes(), "UTF-8");
+	}
+
+	/** Pastes the flavor on the event thread as the importer does for a paste or a drop. */
+	void paste(Transferable t, DataFlavor flavor, int mode) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ClipboardImporter.paste(app, t, new FormatEntry(flavor, mode, "")));
+	}
+
+	int doubleBonds() {
+		int n = 0;
+		for (Object b : doc.bonds)
+			n += ((Bond) b).getBondType() == BondType.KEY_2 ? 1 : 0;
+		return n;
+	}
+
+	@ParameterizedTest
+	@CsvSource({ "ICL,<objects>", "MOL,M  END", "SMILES,C1(=CC=CC=C1)O", "INCHI,InChI=1S/C6H6O/c7-6-4-2-1-3-5-6/h1-5,7H" })
+	void chemicalFormatIsCopiedAndPastedBackAsStructure(ClipboardOptions format, String expected) throws Exception {
+		// ICL is offered in the trial session; the others only through a fragment copy of their own format
+		Transferable t = format == ClipboardOptions.ICL ? new ChemTransferable(app) : new ChemTransferable(app, "text", format, mols, null);
+		DataFlavor flavor = format.getFileType().getDataFlavor();
+		assertTrue(t.isDataFlavorSupported(flavor));
+		assertTrue(text(t.getTransferData(flavor)).contains(expected));
+		paste(t, flavor, 0);
+		assertEquals(14, doc.atoms.size());
+		assertEquals(14, doc.bonds.size());
+		assertEquals(6, doubleBonds());
+		assertEquals(format == ClipboardOptions.ICL ? 2 : 1, doc.shapes.size());
+		assertEquals(2, doc.documentObjects.size());
+	}
+
+	@Test
+	void lineNotationsAreWrittenAndOnlyPastedAsText() throws Exception {
+		assertEquals("C[1](=CHCH=CHCH=CH@1)OH", text(new ChemTransferable(app, "t", ClipboardOptions.SLN, mols, null).getTransferData(ClipboardImporter.objectFlavorX)));
+		Transferable rosdal = new ChemTransferable(app, "t", ClipboardOptions.ROSDAL, mols, null);
+		assertEquals("1=2-3=4-5=6,1-7O,6-1", text(rosdal.getTransferData(ClipboardImporter.objectFlavorB)));
+		paste(rosdal, ClipboardImporter.objectFlavorB, 1);
+		assertEquals("1=2-3=4-5=6,1-7O,6-1", ((ShapeItem) doc.shapes.get(1)).text);
+	}
+
+	@Test
+	void cmlFileIsWrittenAndRecognisedAndRead() throws Exception {
+		File file = new File(Files.createTempDirectory("cml").toFile(), "phenol.txt");
+		try (BufferedWriter w = new BufferedWriter(new java.io.FileWriter(file))) {
+			app.getMenuManager().writeToWriter(ClipboardOptions.CML, w, "phenol", new WriteOptions());
+		}
+		assertEquals(ClipboardOptions.CML, ClipboardOptions.byFile(file));
+		FormatWriter reader = ClipboardOptions.CML.createWriter();
+		reader.write(new ImportSource(new BufferedReader(new FileReader(file)), file.getName()), false);
+		assertEquals(7, ((DocumentObject) reader.getRemovedObjects().get(0)).getAtoms().size());
+		assertEquals("O", ((Atom) ((DocumentObject) reader.getRemovedObjects().get(0)).getAtoms().get(6)).getSymbol());
+	}
+
+	@ParameterizedTest
+	@EnumSource(names = { "PNG", "JPEG", "GIF", "TIFF", "PPM", "BMP" })
+	void bitmapIsCopiedAndPastedAsImageWithItsPixels(ImageFormat format) throws Exception {
+		DataFlavor flavor = format.getInfo().getFlavor();
+		paste(new ChemTransferable(app), flavor, 0);
+		ImageItem item = (ImageItem) doc.shapes.get(1);
+		assertEquals(new ImageExporter().render(mols, new ArrayList(doc.shapes.subList(0, 1)), null).getWidth(), item.getStride());
+		int dark = 0;
+		for (int p : item.getPixels())
+			dark += (p & 0xff) < 100 ? 1 : 0;
+		assertTrue(dark > 20, "the drawing's lines are in the pasted pixels");
+	}
+
+	@Test
+	void pdfCarriesTheObjectsBackAndPostScriptAndRichTextHoldThePicture() throws Exception {
+		Transferable t = new ChemTransferable(app);
+		assertTrue(text(t.getTransferData(ClipboardImporter.spreadsheetFlavor)).startsWith("%PDF"));
+		paste(t, ClipboardImporter.spreadsheetFlavor, 0);
+		assertEquals(14, doc.atoms.size());
+		assertEquals(2, doc.shapes.size());
+		assertTrue(text(t.getTransferData(ClipboardImporter.drawingFlavor)).startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
+		String rtf = text(t.getTransferData(ClipboardImporter.rtfFlavor));
+		assertTrue(rtf.startsWith("{\\rtf1\\ansi{\\pict\\pngblip") && rtf.endsWith("}}"), rtf.substring(0, 40));
+		// ODG cannot be written: the stand-in yields no data
+		assertEquals("", text(t.getTransferData(ClipboardImporter.presentationFlavor)));
+	}
+}

@@ -1,0 +1,250 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.vecmath.Point2f;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Labels, text boxes and fields typed in the inline editors on the canvas, through
+ * InlineEditController as the tools reach it.
+ */
+class InlineEditTest {
+
+	private SketcherApp app;
+	private ToolControllers doc;
+	private InlineEditController edit;
+
+	@BeforeEach
+	void open() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			app = Sketcher.openEditor();
+			doc = app.getDocument();
+			edit = app.getToolPalette();
+			while (edit.hasEditor() && edit.getHovered() == null)
+				edit.cancelEdit();
+			doc.atoms.clear();
+			doc.bonds.clear();
+			doc.shapes.clear();
+			doc.documentObjects.clear();
+			doc.getSelection().setSecondaryHandler((ChemDocument) null);
+			app.getClipboard().getUndoStack().clear();
+			app.getClipboard().getRedoStack().clear();
+			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+		});
+	}
+
+	/** The editor component of the given kind on the canvas. */
+	private <T> T onCanvas(Class<T> kind) {
+		for (java.awt.Component c : app.getWindowHost().getCanvas().getComponents())
+			if (kind.isInstance(c))
+				return kind.cast(c);
+		return null;
+	}
+
+	private static void run(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Types as the keyboard does: at the caret, replacing the selection. */
+	private static void type(JTextComponent c, String s) {
+		for (char ch : s.toCharArray())
+			c.replaceSelection(String.valueOf(ch));
+	}
+
+	private static void press(JTextComponent c, int key) {
+		KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
+		for (KeyListener l : c.getKeyListeners())
+			l.keyPressed(e);
+	}
+
+	/** A press on an empty part of the canvas. */
+	private void clickElsewhere() {
+		RenderCanvas canvas = app.getWindowHost().getCanvas();
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 500, 500, 1, false, MouseEvent.BUTTON1));
+	}
+
+	private JTextField labelField() {
+		return edit.getInlineEditor().getTextField();
+	}
+
+	/** An atom already in the document, focused as hovering it (Space) or clicking it does. */
+	private Atom focusedAtom(String symbol) {
+		Atom a = new Atom(symbol, 120, 90);
+		new AddAtomCommand(app, a).record();
+		doc.getSelection().setSecondaryHandler(a);
+		return a;
+	}
+
+	@Test
+	void labelTypedAtAPointMakesAnAtomUndoably() throws Exception {
+		run(() -> {
+			edit.startEditAt(60, 40);
+			assertTrue(edit.getInlineEditor().isShowing());
+			type(labelField(), "OMe");
+			labelField().postActionEvent(); // Enter
+			assertEquals(null, edit.getInlineEditor());
+			assertEquals(1, doc.atoms.size());
+			Atom a = (Atom) doc.atoms.get(0);
+			assertEquals("OMe", a.getSymbol());
+			assertEquals(60, a.getPosition().x);
+			ArrayList history = app.getViewSettings().getSymbolHistory();
+			assertEquals("OMe", history.get(history.size() - 1));
+			app.getClipboard().undo();
+			assertTrue(doc.atoms.isEmpty());
+		});
+	}
+
+	@Test
+	void labelTypedOnAnAtomChangesItsElementUndoably() throws Exception {
+		run(() -> {
+			Atom a = focusedAtom("C");
+			edit.startEditAt(a.getPosition().x, a.getPosition().y);
+			assertEquals("C", labelField().getText());
+			type(labelField(), "N");
+			labelField().postActionEvent();
+			assertEquals("N", a.getSymbol());
+			assertEquals(1, doc.atoms.size());
+			app.getClipboard().undo();
+			assertEquals("C", a.getSymbol());
+			app.getClipboard().redo();
+			assertEquals("N", a.getSymbol());
+		});
+	}
+
+	@Test
+	void emptyLabelGivesTheDefaultElement() throws Exception {
+		run(() -> {
+			Atom a = focusedAtom("N");
+			edit.startEditAt(a.getPosition().x, a.getPosition().y);
+			labelField().setText("  ");
+			edit.commitEdit();
+			assertEquals(PeriodicTable.DEFAULT_ELEMENT.getSymbol(), a.getSymbol());
+		});
+	}
+
+	@Test
+	void cancelKeepsTheDrawingAndCommitRecordsOneStep() throws Exception {
+		run(() -> {
+			edit.startEditAt(60, 40);
+			type(labelField(), "Br");
+			press(labelField(), KeyEvent.VK_ESCAPE);
+			assertFalse(edit.hasEditor());
+			assertTrue(doc.atoms.isEmpty());
+			Atom a = focusedAtom("C");
+			edit.startEditAt(a.getPosition().x, a.getPosition().y);
+			type(labelField(), "S");
+			press(labelField(), KeyEvent.VK_ESCAPE);
+			assertEquals("C", a.getSymbol());
+			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+			// An unchanged label closes the editor without an undo step.
+			doc.getSelection().setSecondaryHandler(a);
+			edit.startEditAt(a.getPosition().x, a.getPosition().y);
+			assertTrue(edit.hasEditor());
+			labelField().postActionEvent();
+			assertFalse(edit.hasEditor());
+			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+		});
+	}
+
+	@Test
+	void textBoxEditedInItsEditor() throws Exception {
+		run(() -> {
+			TextItem t = new TextItem(new Point2f(40, 200), new Point2f(240, 230));
+			t.setText("Hello", true);
+			doc.shapes.add(t);
+			edit.selectObject(t);
+			JTextComponent area = onCanvas(TextAreaEditor.class).getTextArea();
+			area.setCaretPosition(5);
+			type(area, " world");
+			clickElsewhere();
+			assertEquals("Hello world", t.getText());
+			assertFalse(edit.hasEditor());
+			app.getClipboard().undo();
+			assertEquals("Hello", t.getText());
+			// Escape throws the typed text away.
+			edit.selectObject(t);
+			area = onCanvas(TextAreaEditor.class).getTextArea();
+			type(area, "!");
+			press(area, KeyEvent.VK_ESCAPE);
+			assertEquals("Hello", t.getText());
+			assertEquals(null, onCanvas(TextAreaEditor.class));
+		});
+	}
+
+	@Test
+	void fieldEditedChangedAndEmptiedAway() throws Exception {
+		run(() -> {
+			FieldItem f = new FieldItem(new Point2f(40, 300), new Point2f(140, 320));
+			doc.shapes.add(f);
+			edit.selectObject(f);
+			TextFieldEditor e = onCanvas(TextFieldEditor.class);
+			type(e, "mp 120");
+			e.postActionEvent(); // Enter
+			assertEquals("mp 120", f.getText());
+			app.getClipboard().undo();
+			assertEquals("", f.getText());
+			app.getClipboard().redo();
+			// An emptied field leaves the document, and undo brings it back.
+			edit.selectObject(f);
+			e = onCanvas(TextFieldEditor.class);
+			e.setText("");
+			e.postActionEvent();
+			assertFalse(doc.shapes.contains(f));
+			app.getClipboard().undo();
+			assertTrue(doc.shapes.contains(f));
+			assertEquals("mp 120", f.getText());
+		});
+	}
+
+	@Test
+	void symbolInsertedAtTheCaretOfTheOpenEditor() throws Exception {
+		run(() -> {
+			assertFalse(edit.insertText("O"));
+			edit.startEditAt(60, 40);
+			type(labelField(), "CH");
+			labelField().setCaretPosition(1);
+			assertTrue(edit.insertText("O"));
+			assertEquals("COH", labelField().getText());
+			assertEquals(2, labelField().getCaretPosition());
+			edit.commitEdit();
+			assertEquals("COH", ((Atom) doc.atoms.get(0)).getSymbol());
+		});
+	}
+
+	@Test
+	void undoAndRedoGoToTheOpenEditorAndTheButtonsFollowIt() throws Exception {
+		run(() -> {
+			Atom a = focusedAtom("C");
+			edit.startEditAt(a.getPosition().x, a.getPosition().y);
+			type(labelField(), "Na");
+			assertTrue(app.getClipboard().isUndoEnabled());
+			assertTrue(edit.undoOrRedo(true));
+			assertEquals("N", labelField().getText());
+			assertTrue(app.getClipboard().isRedoEnabled());
+			assertTrue(edit.undoOrRedo(false));
+			assertEquals("Na", labelField().getText());
+			assertFalse(app.getClipboard().isRedoEnabled());
+			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+			press(labelField(), KeyEvent.VK_ESCAPE);
+			// With no editor open the buttons and undo are the document's again.
+			assertFalse(app.getClipboard().isUndoEnabled());
+			assertFalse(edit.undoOrRedo(true));
+			assertEquals("C", a.getSymbol());
+		});
+	}
+}

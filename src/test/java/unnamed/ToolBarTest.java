@@ -1,0 +1,130 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import gui.swing.ContentPanel;
+import gui.swing.Sketcher;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point2f;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each tool bar's buttons, clicked through their components, choose the mode and what it draws;
+ * the format bar edits the selection undoably; a bar dragged by its handle keeps its place.
+ */
+class ToolBarTest {
+
+	private SketcherApp app;
+
+	private void run(Runnable job) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			app = Sketcher.openEditor();
+			job.run();
+		});
+	}
+
+	/** Clicks the bar's control with the tip. */
+	private static Component control(JComponent bar, String tip) {
+		for (Component c : bar.getComponents())
+			if (tip.equals(((JComponent) c).getToolTipText()))
+				return c;
+		throw new AssertionError("no control " + tip);
+	}
+
+	private void click(JComponent bar, String tip) {
+		((AbstractButton) control(bar, tip)).doClick();
+	}
+
+	@Test
+	void drawingBarsChooseTheModeAndWhatItDraws() throws Exception {
+		run(() -> {
+			ToolBarManager bars = app.getKeyBindings();
+			InteractionController modes = app.getViewSettings();
+			CanvasState state = app.getPreferences();
+			click(bars.getBondToolBar(), "Double bond");
+			assertSame(modes.getTransformMode(), modes.getMode());
+			assertEquals(BondType.KEY_2, state.getColorScheme());
+			click(bars.getBondToolBar(), "Free chain");
+			assertSame(modes.getTextTool(), modes.getMode());
+			assertEquals(ChainMode.RANDOM, state.getLabelStyle());
+			click(bars.getRingToolBar(), "Benzene");
+			assertSame(modes.getRingTool(), modes.getMode());
+			assertEquals(RingType.BENZENE, state.getCanvasMode());
+			click(bars.getLabelToolBar(), "Element N");
+			assertSame(modes.getAtomTool(), modes.getMode());
+			assertEquals("N", state.getTitle());
+			click(bars.getStrokeToolBar(), "Stroke 4 px wide");
+			assertSame(modes.getPropertyTool(), modes.getMode());
+			assertEquals(InteractionMode.TEMPLATE, state.getTool());
+			assertEquals(4f, state.getPendingAction().getStrokeWidth());
+			click(bars.getArrowToolBar(), "Double-headed arrow");
+			assertEquals(InteractionMode.ARROW, state.getTool());
+			assertNotNull(state.getHeadTemplate());
+			assertNotNull(state.getTailTemplate());
+			click(bars.getOrbitalToolBar(), "p orbital");
+			assertSame(modes.getCameraTool(), modes.getMode());
+			assertEquals(InteractionMode.MODE_P, state.getTool());
+			assertEquals(2, app.getDocument().getSelection().getSceneData().getShapes().size());
+			bars.getShapeToolBar().getTextButton().doClick();
+			assertSame(modes.getPropertyTool(), modes.getMode());
+			assertEquals(InteractionMode.SHAPE, state.getTool());
+			click(bars.getFunctionToolBar(), "Select with a rectangle");
+			assertSame(modes.getSelectMode(), modes.getMode());
+			assertEquals(SelectionMode.RECT_MARQUEE, modes.getSelectMode().getSelectionMode());
+		});
+	}
+
+	@Test
+	void formatBarChangesTheSelectedShapesWidthUndoably() throws Exception {
+		run(() -> {
+			Bond2 line = Bond2.createShape(new Point2f(10, 10), new Point2f(90, 10), InteractionMode.LINE);
+			line.setStrokeWidth(1);
+			app.getDocument().getShapes().add(line);
+			ArrayList shapes = new ArrayList();
+			shapes.add(line);
+			app.getEventRouter().setSelection(new ArrayList(), shapes);
+			JComboBox width = (JComboBox) control(app.getKeyBindings().getFormatToolBar(), "Line width of the selected shapes");
+			assertEquals(true, width.isEnabled());
+			width.setSelectedItem(Float.valueOf(4f));
+			assertEquals(4f, line.strokeWidth);
+			app.getClipboard().undo();
+			assertEquals(1f, line.strokeWidth);
+			app.getEventRouter().clearSelection(true);
+			app.getDocument().getShapes().remove(line);
+			assertEquals(false, width.isEnabled());
+		});
+	}
+
+	@Test
+	void barDraggedByItsHandleKeepsItsPlaceInTheWorkspace() throws Exception {
+		run(() -> {
+			ToolBarPanel bar = app.getKeyBindings().getOrbitalToolBar();
+			JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, bar);
+			ContentPanel handle = (ContentPanel) frame.getContentPane().getComponent(1);
+			Point start = frame.getLocation();
+			Point s = handle.getLocationOnScreen();
+			handle.dispatchEvent(new MouseEvent(handle, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, s.x + 2, s.y + 2, 1, false, MouseEvent.BUTTON1));
+			handle.dispatchEvent(new MouseEvent(handle, MouseEvent.MOUSE_DRAGGED, 0, 0, 42, 32, s.x + 42, s.y + 32, 0, false, MouseEvent.BUTTON1));
+			Point moved = new Point(start.x + 40, start.y + 30);
+			assertEquals(moved, frame.getLocation());
+			new WorkspaceSettings(app).saveWorkspace("workspace");
+			frame.setLocation(0, 0);
+			new WorkspaceSettings(app).loadWorkspace("workspace");
+			assertEquals(moved, frame.getLocation());
+			new WorkspaceSettings(app).restoreLayout();
+		});
+	}
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each mode chosen as a tool bar button chooses it and used with real mouse and key events
+ * dispatched on the canvas, which forwards them to the modes through InteractionController.
+ */
+class ToolTest {
+
+	private SketcherApp app;
+	private ToolControllers doc;
+	private InteractionController ic;
+	private RenderCanvas canvas;
+
+	@BeforeEach
+	void open() throws Exception {
+		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
+		doc = app.getDocument();
+		ic = app.getViewSettings();
+		canvas = app.getWindowHost().getCanvas();
+		doc.atoms.clear();
+		doc.bonds.clear();
+		doc.shapes.clear();
+		doc.documentObjects.clear();
+		doc.getSelection().setSecondaryHandler((ChemDocument) null);
+		doc.getSelection().setPrimaryHandler(null);
+		app.getEventRouter().getSelectedNodes().clear();
+		app.getEventRouter().getSelectedShapes().clear();
+		app.getClipboard().getUndoStack().clear();
+		choose(ic.getSelectMode());
+		AppSettings.gridSnapDistance.value = 0;
+		AppSettings.scale.value = 1;
+	}
+
+	private void mouse(int id, int x, int y, int modifiers, int clicks) throws Exception {
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), modifiers | (id == MouseEvent.MOUSE_MOVED ? 0 : InputEvent.BUTTON1_DOWN_MASK), x, y, clicks, false, id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1)));
+	}
+
+	/** Moves to the start, presses, drags through the points and releases at the last one. */
+	private void gesture(int... xy) throws Exception {
+		mouse(MouseEvent.MOUSE_MOVED, xy[0], xy[1], 0, 0);
+		mouse(MouseEvent.MOUSE_PRESSED, xy[0], xy[1], 0, 1);
+		for (int i = 2; i < xy.length; i += 2)
+			mouse(MouseEvent.MOUSE_DRAGGED, xy[i], xy[i + 1], 0, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, xy[xy.length - 2], xy[xy.length - 1], 0, 1);
+	}
+
+	private void key(int id, int code, char c, int modifiers) throws Exception {
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new KeyEvent(canvas, id, System.currentTimeMillis(), modifiers, code, c)));
+	}
+
+	private void choose(InputController mode) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ic.setMode(mode));
+	}
+
+	@Test
+	void bondToolAddsAnAtomThenDrawsAChainFromIt() throws Exception {
+		app.getPreferences().setColorScheme(BondType.SINGLE);
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		assertEquals(1, doc.getAtoms().size());
+		gesture(200, 200, 230, 190, 260, 180);
+		assertTrue(doc.getBonds().size() >= 1);
+		assertEquals(doc.getAtoms().size(), doc.getBonds().size() + 1);
+		// adding the chain hands over to the edit mode
+		assertSame(ic.getPanTool(), ic.getMode());
+	}
+
+	@Test
+	void ringToolPutsTheChosenRingOnANewAtomAndOnABond() throws Exception {
+		app.getPreferences().setCanvasMode(RingType.BENZENE);
+		choose(ic.getRingTool());
+		gesture(300, 300);
+		assertEquals(6, doc.getAtoms().size());
+		assertEquals(6, doc.getBonds().size());
+		app.getClipboard().undo();
+		app.getClipboard().undo();
+		assertEquals(0, doc.getAtoms().size());
+	}
+
+	@Test
+	void chainToolDrawsFromAPressedAtom() throws Exception {
+		app.getPreferences().setLabelStyle(ChainMode.CARBON);
+		choose(ic.getTextTool());
+		gesture(100, 100);
+		assertEquals(1, doc.getAtoms().size());
+		gesture(100, 100, 150, 100, 200, 100);
+		assertTrue(doc.getBonds().size() >= 1);
+	}
+
+	@Test
+	void shapeToolDrawsALineByDragAndOrbitalToolAFixedLengthStroke() throws Exception {
+		app.getPreferences().setTool(InteractionMode.LINE);
+		choose(ic.getPropertyTool());
+		gesture(50, 50, 80, 60, 120, 90);
+		assertEquals(1, doc.getShapes().size());
+		Bond2 line = (Bond2) doc.getShapes().get(0);
+		assertEquals(120, line.getEndPoint().x, 0.01);
+		app.getPreferences().setTool(InteractionMode.SHAPE);
+		choose(ic.getCameraTool());
+		gesture(300, 300, 380, 300);
+		assertEquals(2, doc.getShapes().size());
+		Bond2 stroke = (Bond2) doc.getShapes().get(1);
+		assertEquals(AppSettings.bondsLength.value / 2 * AppSettings.orbitalsLengthMultiplier.value, stroke.getStartPoint().distance(stroke.getEndPoint()), 0.01);
+	}
+
+	@Test
+	void selectModeSelectsByLassoAndRotate3DTurnsTheSelection() throws Exception {
+		choose(ic.getRingTool());
+		gesture(300, 300);
+		choose(ic.getSelectMode());
+		gesture(200, 200, 400, 200, 400, 400, 200, 400, 200, 200);
+		assertEquals(6, app.getEventRouter().getSelectedNodes().size());
+		float z = ((Atom) doc.getAtoms().get(0)).getPosition().z;
+		int undo = app.getClipboard().getUndoStack().size();
+		choose(ic.getRotateTool());
+		gesture(300, 300, 320, 310, 340, 320);
+		assertNotEquals(z, ((Atom) doc.getAtoms().get(0)).getPosition().z);
+		assertEquals(undo + 1, app.getClipboard().getUndoStack().size());
+	}
+
+	@Test
+	void residueToolStartsWithWaterAndInsertsTypedResidues() throws Exception {
+		choose(ic.getExportTool());
+		gesture(200, 200);
+		assertEquals(2, doc.getAtoms().size());
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a', 0);
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a', 0);
+		assertEquals(3, doc.getAtoms().size());
+		assertTrue(doc.getAtoms().stream().anyMatch(a -> "Ala".equals(((Atom) a).getSymbol())));
+	}
+
+	@Test
+	void ringByPointerGoesThroughItsNodeModeAndBack() throws Exception {
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		choose(ic.getRulerTool());
+		mouse(MouseEvent.MOUSE_MOVED, 200, 200, 0, 0);
+		mouse(MouseEvent.MOUSE_PRESSED, 200, 200, 0, 1);
+		assertSame(ic.getHoverTool(), ic.getMode());
+		mouse(MouseEvent.MOUSE_DRAGGED, 260, 200, 0, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, 260, 200, 0, 1);
+		assertTrue(doc.getBonds().size() >= 3);
+		assertSame(ic.getRulerTool(), ic.getMode());
+	}
+
+	@Test
+	void idleModeIgnoresPressesAndTheEditModeReturnsToSelection() throws Exception {
+		choose(ic.getPauseController());
+		gesture(100, 100, 150, 150);
+		assertEquals(0, doc.getAtoms().size());
+		choose(ic.getPanTool());
+		gesture(100, 100);
+		assertSame(ic.getSelectMode(), ic.getMode());
+	}
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gui.swing.Sketcher;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point2f;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each overlay widget, used through its own controls, does its job on the canvas, the page or the
+ * selection; the off-page bars stack what lies past the page.
+ */
+class WidgetTest {
+
+	private SketcherApp app;
+
+	private void run(Runnable job) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			app = Sketcher.openEditor();
+			job.run();
+		});
+	}
+
+	private static AbstractButton button(Container widget, String tip) {
+		for (Component c : widget.getComponents())
+			if (tip.equals(((JComponent) c).getToolTipText()))
+				return (AbstractButton) c;
+		throw new AssertionError("no button " + tip);
+	}
+
+	@Test
+	void zoomScrollAndNavigatorMoveTheView() throws Exception {
+		run(() -> {
+			OverlayManager widgets = app.getFileManager();
+			double before = AppSettings.scale.value;
+			button(widgets.getWidgets().get(0) instanceof ZoomWidget ? (Container) widgets.getWidgets().get(0) : null, "Zoom in").doClick();
+			assertTrue(AppSettings.scale.value > before);
+			for (int i = 0; i < 4; i++)
+				button((Container) widgets.getWidgets().get(0), "Zoom in").doClick();
+			app.getWindowHost().getFrame().validate();
+			RenderCanvas canvas = app.getWindowHost().getCanvas();
+			Rectangle view = canvas.getVisibleRect();
+			button(widgets.getScrollWidget(), "Scroll down").doClick();
+			assertTrue(canvas.getVisibleRect().y > view.y);
+			widgets.getNavigatorWidget().centreOn(0, 0);
+			assertEquals(0, canvas.getVisibleRect().y);
+			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
+		});
+	}
+
+	@Test
+	void selectionWidgetsShowAndActOnTheSelection() throws Exception {
+		run(() -> {
+			Atom atom = new Atom("N", 50, 60);
+			new AddAtomCommand(app, atom).execute();
+			Bond2 box = Bond2.createShape(new Point2f(10, 10), new Point2f(40, 30), InteractionMode.RECTANGLE);
+			app.getDocument().getShapes().add(box);
+			ArrayList atoms = new ArrayList();
+			atoms.add(atom);
+			app.getEventRouter().setSelection(atoms, new ArrayList());
+			InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
+			assertTrue(inspector.describe().startsWith("Atom N"));
+			assertTrue(app.getFileManager().getStatusWidget().status().contains(" atom"));
+			ArrayList shapes = new ArrayList();
+			shapes.add(box);
+			app.getEventRouter().setSelection(new ArrayList(), shapes);
+			Container palette = (Container) app.getFileManager().getWidgets().get(9);
+			((AbstractButton) palette.getComponent(1)).doClick();
+			assertEquals(Color.RED, box.color);
+			AbstractButton delete = button(app.getFileManager().getToolbarWidget(), "Delete the selection");
+			assertTrue(delete.isEnabled());
+			delete.doClick();
+			assertFalse(app.getDocument().getShapes().contains(box));
+			assertFalse(delete.isEnabled());
+		});
+	}
+
+	@Test
+	void pageSettingsAndBubblesFollowTheirControls() throws Exception {
+		run(() -> {
+			OverlayManager widgets = app.getFileManager();
+			assertTrue(((javax.swing.JLabel) widgets.getPageWidget().getComponent(0)).getText().startsWith("612 \u00D7 792 pt"));
+			SettingsWidget settings = (SettingsWidget) widgets.getWidgets().get(11);
+			boolean crosshairs = AppSettings.viewCrosshairs.value;
+			((AbstractButton) settings.getComponent(3)).doClick();
+			assertEquals(!crosshairs, AppSettings.viewCrosshairs.value);
+			((AbstractButton) settings.getComponent(3)).doClick();
+			WidgetBubble bubble = widgets.findBubble(settings);
+			bubble.doClick();
+			assertTrue(settings.isVisible());
+			bubble.doClick();
+			assertFalse(settings.isVisible());
+		});
+	}
+
+	@Test
+	void offPageBarStacksTheObjectsOntoThePage() throws Exception {
+		run(() -> {
+			Atom atom = new Atom("C", 100, -200);
+			new AddAtomCommand(app, atom).execute();
+			app.getWindowHost().getOverlayPanel().setOutside(new boolean[] { true, false, false, false });
+			Component north = null;
+			for (Component c : app.getWindowHost().getOverlayPanel().getComponents())
+				if (c.isVisible() && "Objects Off-Page (Click Red Bar to Stack)".equals(((JComponent) c).getToolTipText()))
+					north = c;
+			north.dispatchEvent(new MouseEvent(north, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+			assertTrue(atom.getPosition().y > 0);
+			app.getClipboard().undo();
+			assertEquals(-200f, atom.getPosition().y, 0.01);
+		});
+	}
+}
