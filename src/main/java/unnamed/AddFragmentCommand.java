@@ -18,10 +18,28 @@ public class AddFragmentCommand extends Command {
 	}
 
 	public void execute() {
-		throw new UnsupportedOperationException();
+		runEdit();
 	}
 
 	public void undo() {
-		throw new UnsupportedOperationException();
+		before.restore();
+	}
+
+	/** A copy of the template goes on each atom: its first atom is replaced by that atom. */
+	protected void edit() {
+		for (Object o : atoms) {
+			Atom target = (Atom) o;
+			DocumentObject copy = template.getStructure().copy();
+			Atom joint = (Atom) copy.getAtoms().get(0);
+			copy.translate(target.getPosition().x - joint.getPosition().x, target.getPosition().y - joint.getPosition().y);
+			for (Object b : copy.getBonds()) {
+				Bond bond = (Bond) b;
+				Atom first = bond.getFirstAtom() == joint ? target : bond.getFirstAtom();
+				Atom second = bond.getSecondAtom() == joint ? target : bond.getSecondAtom();
+				Bond added = new Bond(first, second);
+				added.setBondType(bond.getBondType());
+				addBond(added);
+			}
+		}
 	}
 }

@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.Timer;
 import javax.vecmath.Point2f;
+import javax.vecmath.Point3f;
 
 import org.openscience.cdk.config.Elements;
 import org.openscience.cdk.config.Isotopes;
@@ -116,9 +117,11 @@ public class Animation implements ActionListener {
 		report = new Atom.Warnings();
 		for (int i = 0; i < atoms.size(); i++) {
 			Atom a = (Atom) atoms.get(i);
-			for (int j = i + 1; j < atoms.size(); j++)
-				if (a.getPosition2D().distance(((Atom) atoms.get(j)).getPosition2D()) < AppSettings.bondsLength.value / 5)
+			for (int j = i + 1; j < atoms.size(); j++) {
+				Point3f p = a.getPosition(), q = ((Atom) atoms.get(j)).getPosition();
+				if (Math.hypot(p.x - q.x, p.y - q.y) < AppSettings.bondsLength.value / 5)
 					report.setOverlapping(true);
+			}
 			check(a);
 		}
 		return report;
@@ -232,7 +235,8 @@ public class Animation implements ActionListener {
 			if (hydrogens == 0 && (group >= 13 || group == 1))
 				hydrogens = Math.max(0, valence - used);
 		}
-		// oxidation state: each bond counts toward the more electronegative atom
+		// oxidation state: each bond counts toward the more electronegative atom; the range is
+		// the group's (0 to 8 for transition metals), f-block elements (group 0) are not ranged
 		double ox = charge + hydrogens * Math.signum(electronegativity("H") - electronegativity(head));
 		for (Object o : a.getConnections())
 			ox += bondValue(((Bond) o).getBondType()) * Math.signum(electronegativity(head(((Bond) o).getOtherAtom(a).getSymbol())) - electronegativity(head));
@@ -241,7 +245,7 @@ public class Animation implements ActionListener {
 			min = head.equals("O") ? -2 : -1;
 			max = head.equals("F") ? 0 : head.equals("O") ? 2 : 1;
 		}
-		if (ox < min || ox > max)
+		if (group > 0 && (ox < min || ox > max))
 			report.setUnpublishedOxidationState(true);
 	}
 

@@ -34,10 +34,10 @@ public class InlineEditor extends JPanel {
 		this.context = context;
 		this.newObject = newObject;
 		this.mode = 0;
-		// A new atom starts empty (committed empty, it takes the default element); an existing one
-		// shows its symbol, selected so that typing replaces it.
 		context.getKeyBindings().getAtomLabelFrame().setVisible(true);
 		atom.setEditing(true);
+		// A new atom starts empty (committed empty, it takes the default element); an existing one
+		// shows its symbol, selected so that typing replaces it.
 		open(newObject ? "" : atom.getSymbol(), atom.getPosition().x, atom.getPosition().y);
 	}
 

@@ -5,6 +5,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -42,7 +43,8 @@ public class PopupEditor extends JPanel {
 			}
 		});
 		// Asked again once the format bar's frame has been shown, which takes the focus.
-		SwingUtilities.invokeLater(() -> getShape().getTextComponent().requestFocusInWindow());
+		final JComponent text = getShape().getTextComponent();
+		SwingUtilities.invokeLater(() -> text.requestFocusInWindow());
 		float scale = (float) AppSettings.scale.value;
 		Rectangle2D r = shape.getBounds();
 		setBounds((int) (r.getX() * scale), (int) (r.getY() * scale), Math.max((int) (r.getWidth() * scale), 60),

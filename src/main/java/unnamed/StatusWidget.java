@@ -10,13 +10,7 @@ import javax.swing.JLabel;
  */
 public class StatusWidget extends CanvasItem {
 
-	/** Reads the status each time it is painted, so it follows every edit. */
-	private final JLabel text = new JLabel() {
-		@Override
-		public String getText() {
-			return app == null ? "" : status();
-		}
-	};
+	private final JLabel text = new JLabel();
 
 	public StatusWidget(SketcherApp app) {
 		super(app);
@@ -31,7 +25,14 @@ public class StatusWidget extends CanvasItem {
 
 	@Override
 	public void refresh() {
-		text.repaint();
+		text.setText(status());
+	}
+
+	/** Reads the status each time it is painted, so it follows every edit. */
+	@Override
+	protected void paintComponent(java.awt.Graphics g) {
+		refresh();
+		super.paintComponent(g);
 	}
 
 	/** The tool is named by the tip of its ticked tool bar button. */

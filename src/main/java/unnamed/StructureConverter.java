@@ -11,6 +11,7 @@ import org.openscience.cdk.exception.CDKException;
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.interfaces.IBond;
+import org.openscience.cdk.layout.StructureDiagramGenerator;
 import org.openscience.cdk.silent.AtomContainer;
 import org.openscience.cdk.silent.PseudoAtom;
 import org.openscience.cdk.tools.CDKHydrogenAdder;
@@ -60,7 +61,7 @@ public final class StructureConverter {
 
 	/**
 	 * @return one new molecule of the editor per connected part of the container, not yet in a
-	 *         document; a container without 2D coordinates is laid out plainly
+	 *         document; a container without 2D coordinates is laid out first
 	 */
 	public static ArrayList toMolecules(IAtomContainer mol) {
 		if (!hasCoordinates(mol))
@@ -99,42 +100,13 @@ public final class StructureConverter {
 	}
 
 	/**
-	 * A plain layout for notations without coordinates: each atom is placed one bond length from
-	 * the atom it was reached from, its branches fanned around the incoming direction (a zigzag for
-	 * chains); unconnected parts are set side by side.
+	 * Lays out a notation without coordinates with CDK's structure diagram generator.
 	 */
 	private static void layout(IAtomContainer mol) {
-		for (IAtom a : mol.atoms())
-			a.setPoint2d(null);
-		double x0 = 0;
-		for (IAtom root : mol.atoms()) {
-			if (root.getPoint2d() != null)
-				continue;
-			root.setPoint2d(new Point2d(x0, 0));
-			ArrayList<IAtom> queue = new ArrayList<IAtom>();
-			Map<IAtom, Double> heading = new HashMap<IAtom, Double>();
-			queue.add(root);
-			heading.put(root, Math.PI / 6);
-			double maxX = x0;
-			for (int i = 0; i < queue.size(); i++) {
-				IAtom a = queue.get(i);
-				double in = heading.get(a);
-				int k = 0;
-				for (IAtom n : mol.getConnectedAtomsList(a)) {
-					if (n.getPoint2d() != null)
-						continue;
-					// the first branch leans the other way from the incoming one (a zigzag along a
-					// chain); further branches go up or down, then back
-					double s = Math.sin(in) >= 0 ? 1 : -1;
-					double dir = new double[] { -s * Math.PI / 6, s * Math.PI / 2, Math.PI + s * Math.PI / 6, -s * Math.PI / 2 }[Math.min(k, 3)];
-					n.setPoint2d(new Point2d(a.getPoint2d().x + 1.5 * Math.cos(dir), a.getPoint2d().y + 1.5 * Math.sin(dir)));
-					heading.put(n, dir);
-					maxX = Math.max(maxX, n.getPoint2d().x);
-					queue.add(n);
-					k++;
-				}
-			}
-			x0 = maxX + 3;
+		try {
+			new StructureDiagramGenerator().generateCoordinates(mol);
+		} catch (CDKException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import java.util.function.ToDoubleFunction;
 
 import javax.vecmath.Point2f;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +34,11 @@ class ArrangeTest {
 			line = new LineSegment(new Point2f(200, 400), new Point2f(260, 430));
 			doc.shapes.add(line);
 		});
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		ControllerTest.restore();
 	}
 
 	private ArrayList objects() {

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point2f;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -103,9 +104,23 @@ class ControllerTest {
 		return new HashSet(Arrays.asList(items));
 	}
 
+	/** Leaves the editor as the tests found it: select tool (lasso), nothing selected. */
+	static void restore() throws Exception {
+		openEmpty();
+		SwingUtilities.invokeAndWait(() -> {
+			app.getViewSettings().getSelectMode().setSelectionMode(SelectionMode.LASSO);
+			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+		});
+	}
+
 	@BeforeEach
 	void open() throws Exception {
 		openEmpty();
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		restore();
 	}
 
 	// ----- select -----

@@ -82,7 +82,7 @@ class FormatTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({ "ICL,<objects>", "MOL,M  END", "SMILES,C1(=CC=CC=C1)O", "INCHI,InChI=1S/C6H6O/c7-6-4-2-1-3-5-6/h1-5,7H" })
+	@CsvSource({ "ICL,<objects>", "MOL,M  END", "SMILES,C1(=CC=CC=C1)O", "INCHI,'InChI=1S/C6H6O/c7-6-4-2-1-3-5-6/h1-5,7H'" })
 	void chemicalFormatIsCopiedAndPastedBackAsStructure(ClipboardOptions format, String expected) throws Exception {
 		// ICL is offered in the trial session; the others only through a fragment copy of their own format
 		Transferable t = format == ClipboardOptions.ICL ? new ChemTransferable(app) : new ChemTransferable(app, "text", format, mols, null);

@@ -187,6 +187,22 @@ class InlineEditTest {
 	}
 
 	@Test
+	void shapeTextEditedWithItsFormatBar() throws Exception {
+		run(() -> {
+			ShapeItem s = new ShapeItem(new Point2f(40, 120), new Point2f(240, 180));
+			doc.shapes.add(s);
+			edit.selectObject(s);
+			assertTrue(app.getKeyBindings().getTextAreaFrame().isVisible());
+			type(s.getTextComponent(), "pH ");
+			assertTrue(edit.insertText("\u2192"));
+			clickElsewhere();
+			assertEquals("pH \u2192", s.text);
+			assertFalse(edit.hasEditor());
+			assertFalse(app.getKeyBindings().getTextAreaFrame().isVisible());
+		});
+	}
+
+	@Test
 	void fieldEditedChangedAndEmptiedAway() throws Exception {
 		run(() -> {
 			FieldItem f = new FieldItem(new Point2f(40, 300), new Point2f(140, 320));

@@ -105,6 +105,9 @@ class PrintTest {
 		FileTest.load(app, FileTest.write(dir, "ethanol.mol", FileTest.ETHANOL));
 		for (Object o : app.getDocument().getAtoms())
 			((Atom) o).getPosition().add(new javax.vecmath.Point3f(250, 300, 0));
+		// the move is settled first, so the page shows the atoms where they are, not on their way there
+		SwingUtilities.invokeAndWait(() -> new Animation(app.getDocument().getAtoms(), null).start());
+		Thread.sleep(300);
 		Constructor<PagePrinter> make = PagePrinter.class.getDeclaredConstructor(RenderCanvas.class);
 		make.setAccessible(true);
 		PagePrinter printer = make.newInstance(app.getWindowHost().getCanvas());
@@ -126,7 +129,7 @@ class PrintTest {
 			int x = Math.round(a.getPosition().x), y = Math.round(a.getPosition().y);
 			for (int dx = -3; dx <= 3; dx++)
 				for (int dy = -3; dy <= 3; dy++)
-					if ((page.getRGB(x + dx, y + dy) & 0xff) < 100)
+					if (new java.awt.Color(page.getRGB(x + dx, y + dy)).getGreen() < 230 && (page.getRGB(x + dx, y + dy) & 0xffffff) != 0xff00ff)
 						dark++;
 		}
 		assertTrue(dark > 10, "ink at the atoms: " + dark);

@@ -1,0 +1,140 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Copy and paste through the Edit menu and the system clipboard, the paste list, an empty
+ * clipboard, a dropped picture and malformed data reported in the error dialog.
+ */
+class ClipboardTest {
+
+	final FormatTest f = new FormatTest();
+	SketcherApp app;
+	ToolControllers doc;
+	ArrayList mols;
+
+	@BeforeEach
+	void open() throws Exception {
+		f.open();
+		app = f.app;
+		doc = f.doc;
+		mols = f.mols;
+	}
+
+	void clickEditItem(String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JMenu edit = app.getWindowHost().getFrame().getJMenuBar().getMenu(1);
+			for (int i = 0; i < edit.getItemCount(); i++)
+				if (edit.getItem(i) != null && text.equals(edit.getItem(i).getText()))
+					edit.getItem(i).doClick();
+		});
+	}
+
+	@Test
+	void editMenuCopiesToTheSystemClipboardWithoutTheWithheldFlavorsAndPastesBack() throws Exception {
+		clickEditItem("Copy");
+		Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+		assertTrue(t.isDataFlavorSupported(ClipboardImporter.objectFlavorH));
+		// the trial session withholds MOL and the text notations
+		assertFalse(SessionInfo.isUnrestricted());
+		for (DataFlavor f : new DataFlavor[] { ClipboardImporter.objectFlavorN, ClipboardImporter.objectFlavorG, ClipboardImporter.plainTextFlavor })
+			assertFalse(t.isDataFlavorSupported(f), f.getMimeType());
+		clickEditItem("Paste");
+		assertEquals(14, doc.atoms.size());
+		assertEquals(2, doc.shapes.size());
+	}
+
+	@Test
+	void pasteListOffersStructureAndTextAndPastesTheChosenEntry() throws Exception {
+		ClipboardFormats formats = new ClipboardFormats(new ChemTransferable(app, "CCO", ClipboardOptions.SMILES, mols, null));
+		SwingUtilities.invokeAndWait(() -> {
+			JList list = (JList) formats.createComponents().get(1);
+			assertEquals(4, list.getModel().getSize());
+			assertTrue(((String) list.getModel().getElementAt(0)).contains("as Structure"));
+			assertEquals(0, list.getSelectedIndex());
+			list.setSelectedIndex(1);
+			formats.paste(app, -1);
+			formats.paste(app, 2);
+		});
+		assertEquals("C1(=CC=CC=C1)O", ((ShapeItem) doc.shapes.get(1)).text);
+		assertEquals("CCO", ((ShapeItem) doc.shapes.get(2)).text);
+		assertEquals(7, doc.atoms.size());
+	}
+
+	@Test
+	void emptyClipboardOffersNothingAndPastesNothing() throws Exception {
+		ClipboardFormats formats = new ClipboardFormats(null);
+		assertFalse(formats.hasFormats());
+		SwingUtilities.invokeAndWait(() -> {
+			JList list = (JList) formats.createComponents().get(1);
+			assertEquals(1, list.getModel().getSize());
+			assertEquals(-1, list.getSelectedIndex());
+			formats.paste(app, -1);
+		});
+		assertEquals(1, doc.shapes.size());
+		assertFalse(new ClipboardFormats(new java.awt.datatransfer.StringSelection("x") {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[0];
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor f) {
+				return false;
+			}
+		}).hasFormats());
+	}
+
+	@Test
+	void droppedPictureBecomesAnImageWithItsPixels() throws Exception {
+		BufferedImage image = new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(2, 1, 0xff123456);
+		SwingUtilities.invokeAndWait(() -> ClipboardImporter.pasteFlavor(app, new ChemTransferable(app, image), DataFlavor.imageFlavor));
+		ImageItem item = (ImageItem) doc.shapes.get(1);
+		assertEquals(3, item.getStride());
+		assertEquals(0xff123456, item.getPixels()[5]);
+	}
+
+	@Test
+	void malformedStructureIsReportedInTheErrorDialog() throws Exception {
+		Transferable garbage = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { ClipboardImporter.objectFlavorN };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return flavor.match(ClipboardImporter.objectFlavorN);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return new ByteArrayInputStream("not\na\nmolfile\n".getBytes());
+			}
+		};
+		SwingUtilities.invokeLater(() -> new ClipboardFormats(garbage).paste(app, 0));
+		JDialog dialog = ErrorDialogTest.waitFor("Format Error");
+		String text = "";
+		for (JEditorPane pane : ErrorDialogTest.find(dialog, JEditorPane.class))
+			text += pane.getDocument().getText(0, pane.getDocument().getLength());
+		assertTrue(text.contains("The data of Paste (3 lines) could not be read."), text);
+		ErrorDialogTest.click(dialog, "OK");
+		ErrorDialogTest.waitClosed(dialog);
+		assertEquals(7, doc.atoms.size());
+	}
+}
