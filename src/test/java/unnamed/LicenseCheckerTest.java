@@ -77,16 +77,24 @@ class LicenseCheckerTest {
 		assertTrue(tint("123").getRed() > tint("123").getGreen());
 	}
 
-	/** The colour of an empty spot inside a painted code field. */
+	/** The colour of an empty spot inside a painted code field, painted on the event thread. */
 	private static Color tint(String text) {
-		JTextField field = new JTextField(text, 8);
-		field.setOpaque(false);
-		JXLayer layer = new JXLayer(field, new TextLengthPainter(0));
-		layer.setBackground(Color.WHITE);
-		layer.setSize(100, 30);
-		layer.doLayout();
-		BufferedImage image = new BufferedImage(100, 30, BufferedImage.TYPE_INT_RGB);
-		layer.paint(image.createGraphics());
-		return new Color(image.getRGB(90, 15));
+		Color[] colour = new Color[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				JTextField field = new JTextField(text, 8);
+				field.setOpaque(false);
+				JXLayer layer = new JXLayer(field, new TextLengthPainter(0));
+				layer.setBackground(Color.WHITE);
+				layer.setSize(100, 30);
+				layer.doLayout();
+				BufferedImage image = new BufferedImage(100, 30, BufferedImage.TYPE_INT_RGB);
+				layer.paint(image.createGraphics());
+				colour[0] = new Color(image.getRGB(90, 15));
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return colour[0];
 	}
 }

@@ -9,12 +9,14 @@ import gui.swing.Sketcher;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -30,33 +32,52 @@ class WorkspaceSettingsTest {
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
 
+	/** The next test class's editor opens with the default layout and zoom again. */
+	@AfterEach
+	void forgetWorkspace() throws Exception {
+		SwingUtilities.invokeAndWait(() -> SketcherApp.getInstance().getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6));
+		AppSettings.workspaceFile.delete();
+	}
+
 	@Test
 	void layoutSavedAtCloseIsRestoredAtNextOpening() throws Exception {
+		SketcherApp[] opened = new SketcherApp[1];
 		SwingUtilities.invokeAndWait(() -> {
 			AppSettings.workspaceFile.delete();
-			SketcherApp app = Sketcher.openEditor();
-			JFrame frame = app.getWindowHost().getFrame();
-			assertTrue(frame.isVisible());
-			frame.setBounds(40, 30, 900, 700);
+			opened[0] = Sketcher.openEditor();
+			assertTrue(opened[0].getWindowHost().getFrame().isVisible());
+		});
+		settle();
+		SketcherApp app = opened[0];
+		JFrame frame = app.getWindowHost().getFrame();
+		boolean[] crosshairs = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			app.getWindowHost().getInternalFrame().setBounds(40, 30, 500, 400);
 			ringBarFrame(app).setLocation(300, 200);
 			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
 			AppSettings.viewCrosshairs.value = !AppSettings.viewCrosshairs.value;
-			boolean crosshairs = AppSettings.viewCrosshairs.value;
+			crosshairs[0] = AppSettings.viewCrosshairs.value;
 			close(frame);
 			assertFalse(frame.isDisplayable());
 			assertTrue(AppSettings.preferencesFile.exists());
 
-			frame.setBounds(0, 0, 500, 400);
+			app.getWindowHost().getInternalFrame().setBounds(0, 0, 300, 200);
 			ringBarFrame(app).setLocation(0, 0);
 			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
-			AppSettings.viewCrosshairs.value = !crosshairs;
+			AppSettings.viewCrosshairs.value = !crosshairs[0];
 			Sketcher.openEditor();
-			assertEquals(new Rectangle(40, 30, 900, 700), frame.getBounds());
+			assertEquals(new Rectangle(40, 30, 500, 400), app.getWindowHost().getInternalFrame().getBounds());
 			assertEquals(new Point(300, 200), ringBarFrame(app).getLocation());
 			assertEquals(1.5, AppSettings.scale.value);
-			assertEquals(crosshairs, AppSettings.viewCrosshairs.value);
+			assertEquals(crosshairs[0], AppSettings.viewCrosshairs.value);
 			close(frame);
 		});
+	}
+
+	private static void settle() throws Exception {
+		Toolkit.getDefaultToolkit().sync();
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {});
 	}
 
 	@Test
