@@ -160,10 +160,9 @@ public final class EditorActions {
     bond.setSelected(false);
     bond.getFirstAtom().setSelected(false);
     bond.getSecondAtom().setSelected(false);
-    // The two end atoms are dropped from the editor's atom list here, outside the undoable
-    // command.
-    editor.atoms.remove(bond.getFirstAtom());
-    editor.atoms.remove(bond.getSecondAtom());
+    // The two end atoms are dropped in the same undoable step.
+    cmds.add(new RemoveAtomCommand(editor.context, bond.getFirstAtom()));
+    cmds.add(new RemoveAtomCommand(editor.context, bond.getSecondAtom()));
 
     CompositeCommand compCmd3 = new CompositeCommand(editor.context, "Joined two bonds", cmds);
     compCmd3.execute();
@@ -202,6 +201,7 @@ public final class EditorActions {
     }
     keepAtom.setSelected(false);
     cmds.add(new ReplaceAtomsCommand(editor.context, new ArrayList(0), matchedBonds, new ArrayList(0)));
+    cmds.add(new RemoveAtomCommand(editor.context, keepAtom));
     CompositeCommand compCmd = new CompositeCommand(editor.context, "Joined two atoms", cmds);
     compCmd.execute();
     editor.context.getClipboard().add(compCmd, true);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -92,34 +93,14 @@ class CommandTest {
 		doc.getSelection().setSecondaryHandler((ChemDocument) null);
 	}
 
-	/**
-	 * Runs an edit that selects its result last: that selection (SelectionOverlay.setSelection)
-	 * needs the tool-bar widget of a later issue (and joinBonds passes it bonds as atoms), so its
-	 * exception is let pass once the undo step is recorded.
-	 */
-	private void selectingAfter(Runnable edit) {
-		int depth = app.getClipboard().getUndoStack().size();
-		try {
-			edit.run();
-		} catch (UnsupportedOperationException | ClassCastException e) {
-			if (app.getClipboard().getUndoStack().size() == depth)
-				throw e;
-		}
-	}
-
 	private Atom atom(int i) {
 		return (Atom) doc.atoms.get(i);
 	}
 
-	/**
-	 * A bond and its new end atom as ChemSketchController.placeAtom adds them (its mode switch
-	 * needs the tools of a later issue).
-	 */
+	/** A bond and its new end atom, placed by a click from the anchor atom. */
 	private void bondFrom(Atom anchor, float x, float y) {
-		Bond b = new Bond(anchor, Geometry.getOrCreateAtom(app, anchor, new Atom(x, y), false, false, false));
-		Command g = new Geometry(app, b);
-		g.execute();
-		app.getClipboard().add(g, true);
+		doc.getSelection().setPrimaryHandler(anchor);
+		doc.getSelectionController().placeAtom(x, y, false, false, null);
 	}
 
 	/** Two bonded atoms drawn with the editor's atom and bond placement. */
@@ -143,44 +124,50 @@ class CommandTest {
 			doc.getSelectionController().addChain(0, 300, false, false);
 		});
 		roundTrip(() -> {
-			// as ChemSketchController.addArc records it (its mode switch needs a later issue's tool)
 			doc.getSelection().setPrimaryHandler(atom(1));
-			Command arc = new AddArcCommand(app, 300, 0, false, false);
-			arc.execute();
-			app.getClipboard().add(arc, true);
+			doc.getSelectionController().addArc(300, 0, false, false);
 		});
 		// removing an atom in the middle splits its molecule; removing a bond too
 		roundTrip(() -> key(atom(1), null, KeyEvent.VK_DELETE, 0));
 		roundTrip(() -> key(null, (Bond) doc.bonds.get(doc.bonds.size() - 1), KeyEvent.VK_DELETE, 0));
+		// a template bond whose first atom lands on the selected atom
+		roundTrip(() -> {
+			DocumentObject t = new DocumentObject(false);
+			Atom joint = new Atom(0, 0), end = new Atom(20, 0);
+			t.atoms.add(joint);
+			t.atoms.add(end);
+			t.bonds.add(new Bond(joint, end));
+			app.getEventRouter().setSelection(new ArrayList(doc.atoms.subList(0, 1)), null);
+			int before = atom(0).getConnections().size();
+			doc.getEditController().addFragment(new FragmentData(t));
+			assertEquals(before + 1, atom(0).getConnections().size());
+		});
 	}
 
 	@Test
 	void mergingAtomsAndFusingBondsAreUndoneAndRedone() throws Exception {
 		drawBond();
 		roundTrip(() -> doc.getEditController().placeAtom(200, 40));
-		roundTrip(() -> selectingAfter(() -> doc.getEditController().joinAtoms(atom(1), atom(2))));
-		SwingUtilities.invokeAndWait(() -> assertEquals(1, atom(2).getConnections().size()));
+		// the first atom is merged onto the second: it leaves, its bond now ends on the second
+		roundTrip(() -> doc.getEditController().joinAtoms(atom(1), atom(2)));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, doc.atoms.size());
+			assertEquals(1, atom(1).getConnections().size());
+		});
 		roundTrip(() -> key(atom(0), null, KeyEvent.VK_2, 0));
+		Bond[] fused = new Bond[1];
 		SwingUtilities.invokeAndWait(() -> {
 			doc.getEditController().placeAtom(300, 300);
 			bondFrom(atom(doc.atoms.size() - 1), 300, 300);
+			fused[0] = (Bond) doc.bonds.get(doc.bonds.size() - 1);
+			bondFrom(atom(doc.atoms.size() - 1), 300, 300);
 		});
-		// joinBonds drops the fused bond's atoms from the atom list outside its undo step (a slip of
-		// the caller): everything else comes back exactly
+		// the fused bond and its two atoms leave; the bond beyond it now ends on the target bond
+		roundTrip(() -> doc.getEditController().joinBonds(fused[0], (Bond) doc.bonds.get(0)));
 		SwingUtilities.invokeAndWait(() -> {
-			Bond fused = (Bond) doc.bonds.get(doc.bonds.size() - 1);
-			String before = model();
-			selectingAfter(() -> doc.getEditController().joinBonds(fused, (Bond) doc.bonds.get(0)));
-			String after = model();
-			assertEquals(3, ((Bond) doc.bonds.get(0)).getFirstAtom().getDocumentObject().getAtoms().size() - 1);
-			app.getClipboard().undo();
-			StringBuilder expected = new StringBuilder();
-			for (String line : before.split("\n", -1))
-				if (!line.startsWith(id(fused.getFirstAtom())) && !line.startsWith(id(fused.getSecondAtom())))
-					expected.append(expected.length() == 0 ? "" : "\n").append(line);
-			assertEquals(expected.toString(), model());
-			app.getClipboard().redo();
-			assertEquals(after, model());
+			assertEquals(1, doc.documentObjects.size());
+			assertEquals(4, doc.atoms.size());
+			assertFalse(doc.atoms.contains(fused[0].getFirstAtom()) || doc.atoms.contains(fused[0].getSecondAtom()));
 		});
 	}
 
@@ -220,10 +207,7 @@ class CommandTest {
 	@Test
 	void movesOfTheSelectionAreUndoneAndRedone() throws Exception {
 		drawBond();
-		SwingUtilities.invokeAndWait(() -> {
-			// selected directly: SelectionOverlay.setSelection needs the tool-bar widget of a later issue
-			app.getEventRouter().getSelectedNodes().addAll(doc.atoms);
-		});
+		SwingUtilities.invokeAndWait(() -> app.getEventRouter().setSelection(new ArrayList(doc.atoms), null));
 		// nudges fold into one step until they cancel out
 		roundTrip(() -> {
 			doc.getEditController().translateSelection(3, 0);
