@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
@@ -35,5 +36,11 @@ public class CanvasHost {
 		item.draw(g);
 		g.dispose();
 		return image;
+	}
+
+	/** Where the snapshot's top-left corner lies on the canvas. */
+	public final Point getSnapshotLocation() {
+		float scale = (float) AppSettings.scale.value;
+		return new Point((int) (item.getBounds().getX() * scale) - 1, (int) (item.getBounds().getY() * scale) - 1);
 	}
 }

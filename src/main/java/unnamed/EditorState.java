@@ -152,13 +152,6 @@ public class EditorState {
     }
 
     /**
-     * LabelMode's name for createItem: the preview atom at (x,y), honouring Shift and Alt.
-     */
-    public final void updateHover(float x, float y, boolean shift, boolean alt) {
-            createItem(x, y, shift, alt);
-    }
-
-    /**
      * The argument is ignored; the selection is always cleared.
      */
     public final void clearSelectedItem(Atom item) {

@@ -21,18 +21,21 @@ public final class FadeEffect implements TimingTarget {
 	float progress;
 	SketcherApp app;
 	BufferedImage everted;
+	/** The snapshot's place on the canvas. */
+	Point origin;
 
-	/** The effect highlights the image (a snapshot of the drawable) over the app's canvas. */
-	public FadeEffect(SketcherApp app, BufferedImage everted) {
+	/** The effect highlights a snapshot of the host's drawable, over the drawable on the canvas. */
+	public FadeEffect(SketcherApp app, CanvasHost host) {
 		this.app = app;
-		this.everted = everted;
+		this.everted = host.captureSnapshot();
+		this.origin = host.getSnapshotLocation();
 	}
 
 	/** Paints the image fading out over the area the animation repaints. */
 	public final void paint(Graphics2D g) {
 		if (clipBounds == null)
 			return;
-		Point p = SwingUtilities.convertPoint(app.getWindowHost().getCanvas(), clipBounds.x, clipBounds.y, app.getWindowHost().getOverlayPanel());
+		Point p = SwingUtilities.convertPoint(app.getWindowHost().getCanvas(), origin, app.getWindowHost().getOverlayPanel());
 		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0f, 1f - progress)));
 		g.drawImage(everted, p.x, p.y, null);
 	}

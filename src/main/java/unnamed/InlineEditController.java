@@ -24,6 +24,8 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.vecmath.Point2f;
 
+import org.jdesktop.animation.timing.Animator;
+
 public class InlineEditController {
 	// references
 	private SketcherApp context;
@@ -504,7 +506,7 @@ public class InlineEditController {
 	private void openTextEditor(TextItem text,
 			boolean cacheState) {
 		// Clears the selection of the previously focused object before focus moves.
-		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+		if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
 			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
 		}
 		context.getDocument().getSelection().setSecondaryHandler(text);
@@ -519,7 +521,7 @@ public class InlineEditController {
 
 	private void openPopupEditor(Bond2 shape,
 			boolean cacheState) {
-		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+		if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
 			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
 		}
 		context.getDocument().getSelection().setSecondaryHandler(shape);
@@ -586,7 +588,7 @@ public class InlineEditController {
 
 	private void openFieldEditor(FieldItem field,
 			boolean cacheState) {
-		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+		if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
 			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
 		}
 		context.getDocument().getSelection().setSecondaryHandler(field);
@@ -597,7 +599,7 @@ public class InlineEditController {
 
 	public final void setHovered(Draggable hoverable) {
 		hovered = hoverable;
-		new CanvasHost(context, hoverable);
+		new Animator(500, new FadeEffect(context, new CanvasHost(context, hoverable))).start();
 	}
 
 	public final void clearHovered(Draggable hoverable) {

@@ -42,14 +42,14 @@ public final class LabelMode extends InputController
 		// Refreshes the hover at the snapped pointer so Shift and Alt changes show without moving
 		// the mouse.
 		final Point m = getMouseLocation();
-        context.getDocument().getSelection().updateHover(snapToGrid(m.x), snapToGrid(m.y), e.isShiftDown(), e.isAltDown());
+        context.getDocument().getSelection().createItem(snapToGrid(m.x), snapToGrid(m.y), e.isShiftDown(), e.isAltDown());
 	}
 
 	@Override
 	protected final void onKeyReleased(final KeyEvent e)
 	{
 		final Point m = getMouseLocation();
-		context.getDocument().getSelection().updateHover(snapToGrid(m.x), snapToGrid(m.y), e.isShiftDown(), e.isAltDown());
+		context.getDocument().getSelection().createItem(snapToGrid(m.x), snapToGrid(m.y), e.isShiftDown(), e.isAltDown());
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class LabelMode extends InputController
 	@Override
 	protected final void onMouseMoved(final MouseEvent e)
 	{
-		context.getDocument().getSelection().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown());
+		context.getDocument().getSelection().createItem(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown());
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public final class SelectTool extends InputController {
 	/** {@inheritDoc} */
 	@Override
 	protected final void onMouseExitedEvent(final MouseEvent e) {
-		context.getDocument().getSelection().setAnchor(new Point2f(snapToGrid(e.getX()), snapToGrid(e.getY())));
+		context.getDocument().getSelection().setStartPoint(new Point2f(snapToGrid(e.getX()), snapToGrid(e.getY())));
 		// Extends by one unit in both axes from the anchor, so the selection covers one grid cell
 		// instead of being empty.
 		context.getDocument().getSelection().setEndPoint(new Point2f(snapToGrid(e.getX()) + 1, snapToGrid(e.getY()) + 1), false);

@@ -231,7 +231,8 @@ public final class SelectTool2 extends InputController{
 				this.context.getEventRouter().saveCorners();
 				break;
 			case ROTATE:
-				this.context.getDocument().getSelection().rotationAngle = GeometryUtils.getAngle(this.context.getEventRouter().getPivotPoint(), new Point2f(cx, cy), 0, false);
+				this.context.getDocument().getToolController().commitSelection();
+				this.context.getDocument().getToolController().translateSelection(cx, cy);
 				break;
 			case TRANSLATE:
 			case MOVE_SINGLE:

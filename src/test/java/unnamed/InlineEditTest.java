@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gui.swing.Sketcher;
 
+import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -167,6 +173,8 @@ class InlineEditTest {
 			TextItem t = new TextItem(new Point2f(40, 200), new Point2f(240, 230));
 			t.setText("Hello", true);
 			doc.shapes.add(t);
+			// The atom of the last label typed is still focused; the text box opens all the same.
+			focusedAtom("C");
 			edit.selectObject(t);
 			JTextComponent area = onCanvas(TextAreaEditor.class).getTextArea();
 			area.setCaretPosition(5);
@@ -194,12 +202,48 @@ class InlineEditTest {
 			edit.selectObject(s);
 			assertTrue(app.getKeyBindings().getTextAreaFrame().isVisible());
 			type(s.getTextComponent(), "pH ");
-			assertTrue(edit.insertText("\u2192"));
+			// A click on the bar's arrow where it is shown in the window inserts the symbol.
+			JFrame window = app.getWindowHost().getFrame();
+			for (java.awt.Component b : app.getKeyBindings().getTextFormatPanel().getComponents())
+				if ("\u2192".equals(((AbstractButton) b).getText())) {
+					Point p = SwingUtilities.convertPoint(b, 5, 5, window);
+					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+				}
 			clickElsewhere();
 			assertEquals("pH \u2192", s.text);
 			assertFalse(edit.hasEditor());
 			assertFalse(app.getKeyBindings().getTextAreaFrame().isVisible());
 		});
+	}
+
+	@Test
+	void hoveredArrowGetsAHighlightThatFadesAway() throws Exception {
+		Draggable arrow = new Draggable(new Point2f(100, 300), new Point2f(400, 350));
+		run(() -> {
+			doc.shapes.add(arrow);
+			edit.selectObject(arrow);
+		});
+		Thread.sleep(150);
+		run(() -> assertTrue(highlightedAt(250, 325)));
+		Thread.sleep(800);
+		run(() -> {
+			assertFalse(highlightedAt(250, 325));
+			edit.clearHovered(arrow);
+		});
+	}
+
+	/** Whether the overlay over the canvas paints anything around the page point. */
+	private boolean highlightedAt(float x, float y) {
+		JComponent overlay = app.getWindowHost().getOverlayPanel();
+		BufferedImage image = new BufferedImage(overlay.getWidth(), overlay.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		overlay.paint(image.getGraphics());
+		Point p = SwingUtilities.convertPoint(app.getWindowHost().getCanvas(), (int) (x * AppSettings.scale.value), (int) (y * AppSettings.scale.value), overlay);
+		for (int i = -2; i <= 2; i++)
+			for (int j = -2; j <= 2; j++)
+				if ((image.getRGB(p.x + i, p.y + j) >>> 24) != 0)
+					return true;
+		return false;
 	}
 
 	@Test

@@ -146,4 +146,10 @@ class ModelTest {
 		assertTrue(BondType.KEY_2.isCompound());
 		assertFalse(BondType.STEREO.isCompound());
 	}
+
+	/** The key test's atom sits where a pointer off the canvas is reported, so the pointer leaves the canvas first. */
+	@org.junit.jupiter.api.BeforeEach
+	void pointerOffTheCanvas() throws Exception {
+		new java.awt.Robot().mouseMove(0, 0);
+	}
 }

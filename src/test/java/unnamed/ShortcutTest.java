@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gui.swing.Sketcher;
 
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -105,12 +108,17 @@ class ShortcutTest {
 
 	@Test
 	void spaceChoosesTheBondToolAndItsReleaseOpensTheLabelEditor() throws Exception {
-		key(null, KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE, ' ', 0);
+		// the pointer rests on the atom, as the new mode looks it up again
+		Point on = canvas.getLocationOnScreen(), was = MouseInfo.getPointerInfo().getLocation();
+		Robot robot = new Robot();
+		robot.mouseMove(on.x + 100, on.y + 100);
+		key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE, ' ', 0);
 		assertSame(app.getViewSettings().getTransformMode(), app.getViewSettings().getMode());
 		assertEquals(BondType.KEY_1, app.getPreferences().getColorScheme());
-		key(a, KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE, ' ', 0);
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' ')));
 		assertSame(app.getViewSettings().getPanTool(), app.getViewSettings().getMode());
 		SwingUtilities.invokeAndWait(() -> app.getToolPalette().commitEdit());
+		robot.mouseMove(was.x, was.y);
 	}
 
 	@Test

@@ -113,6 +113,7 @@ class ToolTest {
 		Bond2 line = (Bond2) doc.getShapes().get(0);
 		assertEquals(120, line.getEndPoint().x, 0.01);
 		app.getPreferences().setTool(InteractionMode.SHAPE);
+		doc.getSelection().loadScene("/materials/orbitals/s.svg");
 		choose(ic.getCameraTool());
 		gesture(300, 300, 380, 300);
 		assertEquals(2, doc.getShapes().size());
@@ -121,12 +122,33 @@ class ToolTest {
 	}
 
 	@Test
-	void selectModeSelectsByLassoAndRotate3DTurnsTheSelection() throws Exception {
+	void templateToolStampsTheChosenStrokeWhereClicked() throws Exception {
+		Hover stroke = new Hover();
+		stroke.order = 1;
+		stroke.strokeWidth = 2;
+		app.getPreferences().setPendingAction(stroke);
+		app.getPreferences().setTool(InteractionMode.TEMPLATE);
+		choose(ic.getZoomTool());
+		gesture(150, 160);
+		assertEquals(1, doc.getShapes().size());
+		assertEquals(160, ((Bond2) doc.getShapes().get(0)).getStartPoint().y, 0.01);
+	}
+
+	@Test
+	void selectModeSelectsByLassoTurnsItAndRotate3DTurnsIt() throws Exception {
 		choose(ic.getRingTool());
 		gesture(300, 300);
 		choose(ic.getSelectMode());
 		gesture(200, 200, 400, 200, 400, 400, 200, 400, 200, 200);
 		assertEquals(6, app.getEventRouter().getSelectedNodes().size());
+		// two quarter turns dragged in the band around the selection make a half turn
+		javax.vecmath.Point2f c = new javax.vecmath.Point2f(app.getEventRouter().getPivotPoint());
+		javax.vecmath.Point2f a0 = ((Atom) doc.getAtoms().get(0)).getPosition2D();
+		int cx = Math.round(c.x), cy = Math.round(c.y);
+		for (int i = 0; i < 2; i++)
+			gesture(cx, cy - 35, cx - 25, cy - 25, cx - 35, cy);
+		assertEquals(2 * c.x - a0.x, ((Atom) doc.getAtoms().get(0)).getPosition().x, 1);
+		assertEquals(2 * c.y - a0.y, ((Atom) doc.getAtoms().get(0)).getPosition().y, 1);
 		float z = ((Atom) doc.getAtoms().get(0)).getPosition().z;
 		int undo = app.getClipboard().getUndoStack().size();
 		choose(ic.getRotateTool());

@@ -114,6 +114,15 @@ public class OverlayPanel extends JComponent {
 		return outside[0] || outside[1] || outside[2] || outside[3];
 	}
 
+	/** Only the children take the pointer, so the canvas beneath finds it (its mouse position, cursors). */
+	@Override
+	public boolean contains(int x, int y) {
+		for (Component c : getComponents())
+			if (c.isVisible() && c.getBounds().contains(x, y))
+				return true;
+		return false;
+	}
+
 	@Override
 	protected void paintComponent(Graphics g) {
 		if (effect != null)

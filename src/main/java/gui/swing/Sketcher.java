@@ -1,5 +1,6 @@
 package gui.swing;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
@@ -14,6 +15,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.MenuEvent;
@@ -36,6 +39,7 @@ import unnamed.PresetMenu;
 import unnamed.PresetRegistry;
 import unnamed.ProxySettings;
 import unnamed.SketcherApp;
+import unnamed.Spinner;
 import unnamed.UserMessage;
 import unnamed.WindowHost;
 import unnamed.WorkspaceSettings;
@@ -64,10 +68,19 @@ public class Sketcher {
 	private static WorkspaceSettings workspace;
 
 	/**
-	 * Shows a progress text during start-up.
+	 * The spinner of the start-up window while the editor is built, or null.
+	 */
+	private static Spinner spinner;
+
+	/**
+	 * Shows a progress text during start-up, under the spinner.
 	 */
 	public static void showStatus(String text, boolean flag) {
-		// No splash window is shown, so the progress goes nowhere.
+		if (spinner == null)
+			return;
+		spinner.setText(text);
+		// The build runs on the event thread, so the start-up window is painted at once.
+		spinner.paintImmediately(0, 0, spinner.getWidth(), spinner.getHeight());
 	}
 
 	/**
@@ -113,6 +126,13 @@ public class Sketcher {
 	public static SketcherApp openEditor() {
 		final SketcherApp app = SketcherApp.getInstance();
 		if (app.getWindowHost().getFrame() == null) {
+			JWindow splash = new JWindow();
+			splash.setContentPane(new JPanel(new BorderLayout()));
+			splash.add(spinner = new Spinner("Starting"));
+			splash.setSize(300, 260);
+			splash.setLocationRelativeTo(null);
+			splash.setVisible(true);
+			spinner.startAnimation();
 			AppSettings.userDataDirectory.mkdirs();
 			Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 			defaultFrameSize = screen.width > 1170 && screen.height > 800 ? new Dimension(1170, 800) : screen;
@@ -129,6 +149,9 @@ public class Sketcher {
 				}
 			});
 			EditorState.loadSuperatomDictionary();
+			spinner.stopAnimation();
+			splash.dispose();
+			spinner = null;
 		}
 		loadFailed = false;
 		workspace.loadWorkspace("workspace");
