@@ -79,7 +79,7 @@ public final class PasteHandler {
                     capture.overlay.setImage(null);
                     capture.overlay.setVisible(false);
                     canvas.setInteractive(false);
-                    new DragEventWithFallback(recognizer, DnDConstants.ACTION_COPY, e.getPoint(), new ArrayList(), e).startDrag(DragSource.DefaultCopyDrop,
+                    new DragEventWithFallback(recognizer, DnDConstants.ACTION_COPY, e.getPoint(), java.util.Arrays.asList(e), e).startDrag(DragSource.DefaultCopyDrop,
                             new ChemTransferable(PasteHandler.this.context), new DragCursorListener(PasteHandler.this.context));
                 }
             }
