@@ -9,8 +9,6 @@ package licenseserver;
  */
 public final class ActivationServer {
 
-	private ActivationServer() {}
-
 	/**
 	 * @return false: no code is ever accepted
 	 */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.vecmath.Point2f;
 

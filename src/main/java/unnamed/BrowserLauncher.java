@@ -8,8 +8,6 @@ import java.net.URI;
  */
 public final class BrowserLauncher {
 
-	private BrowserLauncher() {}
-
 	/**
 	 * Opens the address in the browser, or prints it where no browser can be opened.
 	 */

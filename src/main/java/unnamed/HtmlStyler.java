@@ -9,8 +9,6 @@ import java.nio.charset.StandardCharsets;
  */
 public final class HtmlStyler {
 
-	private HtmlStyler() {}
-
 	/**
 	 * @param css the style sheet, read and closed here; null gives no style
 	 */

@@ -7,8 +7,6 @@ import java.awt.image.BufferedImage;
  */
 public final class ImageFactory {
 
-	private ImageFactory() {}
-
 	/**
 	 * @return a translucent image of the given size
 	 */

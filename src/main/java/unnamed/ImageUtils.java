@@ -13,8 +13,6 @@ import javax.swing.ImageIcon;
  */
 public final class ImageUtils {
 
-	private ImageUtils() {}
-
 	/**
 	 * @return the document area just rendered, of the given size, on the given background
 	 */

@@ -7,8 +7,6 @@ import java.io.IOException;
  */
 public final class LicenseUtils {
 
-	private LicenseUtils() {}
-
 	/**
 	 * Throws when the site-licence file is missing, unreadable, or does not name the configured
 	 * affiliation. An unchecked exception is used, so the caller counts it as a failed licence.

@@ -38,9 +38,4 @@ public enum PeriodicTable {
 	public String getSymbol() {
 		return symbol;
 	}
-
-	/** The element's name, such as "Carbon". */
-	public String getName() {
-		return name().charAt(0) + name().substring(1).toLowerCase();
-	}
 }

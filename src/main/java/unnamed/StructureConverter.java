@@ -23,8 +23,6 @@ import org.openscience.cdk.tools.manipulator.AtomContainerManipulator;
  */
 public final class StructureConverter {
 
-	private StructureConverter() {}
-
 	/**
 	 * @return one container holding every molecule of the list, with implicit hydrogens set
 	 */

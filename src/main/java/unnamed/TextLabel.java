@@ -13,11 +13,6 @@ public class TextLabel {
 		this.pageIndex = pageIndex;
 	}
 
-	/** The atom whose text this is. */
-	public Atom getAtom() {
-		return atom;
-	}
-
 	/** The chosen label position. */
 	public Selection getSelection() {
 		return selection;

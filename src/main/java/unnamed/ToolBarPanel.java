@@ -6,7 +6,6 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
