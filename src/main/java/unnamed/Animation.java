@@ -170,6 +170,28 @@ public class Animation implements ActionListener {
 		return head;
 	}
 
+	/** True for an atom of a residue sequence as ResidueSequenceTool builds it: an unbranched chain with an OH end of one bond. */
+	static boolean inResidueChain(Atom a) {
+		if (a.getConnections().size() > 2)
+			return false;
+		for (Connection c : a.getConnections()) {
+			Atom prev = a, at = c.getOtherAtom(a), next = at;
+			while (at != a && next != null && at.getConnections().size() == 2) {
+				next = null;
+				for (Connection d : at.getConnections())
+					if (d.getOtherAtom(at) != prev)
+						next = d.getOtherAtom(at);
+				if (next != null) {
+					prev = at;
+					at = next;
+				}
+			}
+			if (at.getConnections().size() == 1 && at.getSymbol().equals("OH"))
+				return true;
+		}
+		return false;
+	}
+
 	/** Applies the label, bond sum, valency, mass, oxidation state and stereo rules to one atom. */
 	private void check(Atom a) {
 		String label = a.getSymbol(), head = head(label);
@@ -213,7 +235,8 @@ public class Animation implements ActionListener {
 			at = m.end();
 		}
 		if (body.isEmpty() || at < body.length()) {
-			report.setUninterpretableLabel(true);
+			if (!inResidueChain(a))
+				report.setUninterpretableLabel(true);
 			return;
 		}
 		if (a.getMassOffset() != 0 && (massNumber(a) == null || !isotope(head, massNumber(a))))

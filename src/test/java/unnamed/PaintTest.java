@@ -153,6 +153,10 @@ class PaintTest {
 		assertEquals("valency", report(mol("CH3", 2, BondType.SINGLE)));
 		assertEquals("sum", report(mol("C", 1, BondType.KEY_5)));
 		assertEquals("label", report(mol("Xy", 1, BondType.SINGLE)));
+		ArrayList<Atom> residues = mol("Ala", 2, BondType.SINGLE); // H-Ala-OH as ResidueSequenceTool builds it
+		residues.get(1).setSymbol("H");
+		residues.get(2).setSymbol("OH");
+		assertEquals("", report(residues));
 		assertEquals("stereo", report(mol("C", 1, BondType.KEY_7)));
 		Atom c14 = mol("C", 0, BondType.SINGLE).get(0), c200 = mol("C", 0, BondType.SINGLE).get(0);
 		c14.setMassOffset(2);
