@@ -7,7 +7,8 @@ import java.awt.image.BufferedImage;
 
 /**
  * The canvas seen from a drag-image helper: it supplies the overlay window and a snapshot of the
- * item being shown.
+ * item being shown. Made for a hovered item, it starts a RegionSelector on the canvas, so a drag
+ * there shows the item's image and tells the selector's listeners where it was released.
  */
 public class CanvasHost {
 	private final SketcherApp context;
@@ -16,6 +17,9 @@ public class CanvasHost {
 	public CanvasHost(SketcherApp context, Draggable item) {
 		this.context = context;
 		this.item = item;
+		RegionSelector selector = new RegionSelector(this);
+		context.getWindowHost().getCanvas().addMouseListener(selector);
+		context.getWindowHost().getCanvas().addMouseMotionListener(selector.getTracker());
 	}
 
 	/** The window's glass pane, which draws the drag image. */

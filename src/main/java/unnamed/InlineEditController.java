@@ -24,8 +24,6 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.vecmath.Point2f;
 
-import org.jdesktop.animation.timing.Animator;
-
 public class InlineEditController {
 	// references
 	private SketcherApp context;
@@ -599,7 +597,7 @@ public class InlineEditController {
 
 	public final void setHovered(Draggable hoverable) {
 		hovered = hoverable;
-		new Animator(500, new FadeEffect(context, new CanvasHost(context, hoverable))).start();
+		new CanvasHost(context, hoverable);
 	}
 
 	public final void clearHovered(Draggable hoverable) {

@@ -11,7 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -218,32 +218,29 @@ class InlineEditTest {
 	}
 
 	@Test
-	void hoveredArrowGetsAHighlightThatFadesAway() throws Exception {
+	void hoveredArrowIsDraggedAsAnImageAndTheReleaseReported() throws Exception {
 		Draggable arrow = new Draggable(new Point2f(100, 300), new Point2f(400, 350));
+		ArrayList<Point> released = new ArrayList<Point>();
 		run(() -> {
 			doc.shapes.add(arrow);
 			edit.selectObject(arrow);
-		});
-		Thread.sleep(150);
-		run(() -> assertTrue(highlightedAt(250, 325)));
-		Thread.sleep(800);
-		run(() -> {
-			assertFalse(highlightedAt(250, 325));
 			edit.clearHovered(arrow);
+			JComponent canvas = app.getWindowHost().getCanvas();
+			MouseListener[] all = canvas.getMouseListeners();
+			RegionSelector selector = (RegionSelector) all[all.length - 1];
+			selector.addListener(e -> released.add(e.screenPoint));
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40, 40, 1, false, MouseEvent.BUTTON1));
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 70, 40, 0, false, MouseEvent.BUTTON1));
+			assertTrue(app.getWindowHost().getGlassPane().isVisible());
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 70, 40, 1, false, MouseEvent.BUTTON1));
+			Point p = new Point(70, 40);
+			SwingUtilities.convertPointToScreen(p, canvas);
+			// detached, so later tests' drags show no image
+			canvas.removeMouseListener(selector);
+			canvas.removeMouseMotionListener(selector.getTracker());
+			assertEquals(java.util.Arrays.asList(p), released);
+			assertFalse(app.getWindowHost().getGlassPane().isVisible());
 		});
-	}
-
-	/** Whether the overlay over the canvas paints anything around the page point. */
-	private boolean highlightedAt(float x, float y) {
-		JComponent overlay = app.getWindowHost().getOverlayPanel();
-		BufferedImage image = new BufferedImage(overlay.getWidth(), overlay.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		overlay.paint(image.getGraphics());
-		Point p = SwingUtilities.convertPoint(app.getWindowHost().getCanvas(), (int) (x * AppSettings.scale.value), (int) (y * AppSettings.scale.value), overlay);
-		for (int i = -2; i <= 2; i++)
-			for (int j = -2; j <= 2; j++)
-				if ((image.getRGB(p.x + i, p.y + j) >>> 24) != 0)
-					return true;
-		return false;
 	}
 
 	@Test
