@@ -6,13 +6,14 @@ import java.util.ArrayList;
  * Moves atoms and shapes by an offset.
  */
 public class MoveCommand extends Command {
-	private ArrayList atoms;
-	private ArrayList shapes;
-	private float dx;
-	private float dy;
+	protected final ArrayList atoms;
+	protected final ArrayList shapes;
+	protected float dx;
+	protected float dy;
 
 	public MoveCommand(SketcherApp context, ArrayList atoms, ArrayList shapes) {
 		super(context);
+		// Copies: the selection lists passed in change with the selection.
 		this.atoms = new ArrayList(atoms);
 		this.shapes = new ArrayList(shapes);
 	}
