@@ -17,14 +17,6 @@ public class AddArcCommand extends Command {
 		this.mod2 = mod2;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** Adds the ring from the anchor atom (the editor's primary handler) towards the point. */
 	protected void edit() {
 		if (context.getDocument().getSelection().getPrimaryHandler() instanceof Atom)

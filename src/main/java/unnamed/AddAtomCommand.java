@@ -11,14 +11,6 @@ public class AddAtomCommand extends Command {
 		this.atom = atom;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** Records the add of an atom made by the caller; the atom is added only if it is not in the document yet. */
 	public void record() {
 		runEdit();

@@ -34,14 +34,6 @@ public class AddChainCommand extends Command {
 		this.ringType = ringType;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** Adds the bonds (and with them the new atoms) of the chain from the anchor, or of the ring. */
 	protected void edit() {
 		DocumentObject added;

@@ -17,14 +17,6 @@ public class AddFragmentCommand extends Command {
 		this.shapes = shapes;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** A copy of the template goes on each atom: its first atom is replaced by that atom. */
 	protected void edit() {
 		for (Object o : atoms) {

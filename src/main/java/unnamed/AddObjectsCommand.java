@@ -13,14 +13,6 @@ public class AddObjectsCommand extends Command {
 		this.objects = objects;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** Molecules, shapes, atoms and bonds are each added where they belong. */
 	protected void edit() {
 		for (Object o : objects) {

@@ -13,14 +13,6 @@ public class AddSequenceCommand extends Command {
 		this.molecules = molecules;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	protected void edit() {
 		for (Object o : molecules)
 			addMolecule((DocumentObject) o);

@@ -16,9 +16,14 @@ public abstract class Command {
 		this.context = context;
 	}
 
-	public abstract void execute();
+	/** By default a structural edit: see runEdit(). */
+	public void execute() {
+		runEdit();
+	}
 
-	public abstract void undo();
+	public void undo() {
+		before.restore();
+	}
 
 	public void redo() {
 		execute();

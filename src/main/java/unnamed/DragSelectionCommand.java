@@ -26,14 +26,6 @@ public class DragSelectionCommand extends Command {
 		this.length = length;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** Adds the chain's bonds, and with them its new atoms. */
 	protected void edit() {
 		for (Object b : chain().getBonds())

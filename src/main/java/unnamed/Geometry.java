@@ -14,16 +14,6 @@ public class Geometry extends Command {
 		this.bond = bond;
 	}
 
-	@Override
-	public void execute() {
-		runEdit();
-	}
-
-	@Override
-	public void undo() {
-		before.restore();
-	}
-
 	/** Adds the bond and whichever end atom is not in the document yet. */
 	@Override
 	protected void edit() {

@@ -13,14 +13,6 @@ public class MergeAtomsCommand extends Command {
 		this.second = second;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/** The second handle's bond takes the first handle, so both bonds share one handle. */
 	protected void edit() {
 		second.getOwner().linked = first;

@@ -16,14 +16,6 @@ public class PasteAction extends Command {
 		this.objects = objects;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	protected void edit() {
 		for (DocumentObject o : fragments)
 			addMolecule(o);

@@ -22,14 +22,6 @@ public class ReconnectBondCommand extends Command {
 		this.to = to;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	/**
 	 * Moves the bond's end from one atom to the other; or links the bond and the target bond
 	 * through handles (each bond's own handle, made when it has none) aimed at each other.

@@ -11,14 +11,6 @@ public class RemoveAtomCommand extends Command {
 		this.atom = atom;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	protected void edit() {
 		removeAtom(atom);
 	}

@@ -11,14 +11,6 @@ public class RemoveBondCommand extends Command {
 		this.bond = bond;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	protected void edit() {
 		removeBond(bond);
 	}

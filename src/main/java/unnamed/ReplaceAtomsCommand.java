@@ -17,14 +17,6 @@ public class ReplaceAtomsCommand extends Command {
 		this.shapes = shapes;
 	}
 
-	public void execute() {
-		runEdit();
-	}
-
-	public void undo() {
-		before.restore();
-	}
-
 	protected void edit() {
 		for (Object b : bonds)
 			removeBond((Bond) b);
