@@ -5,6 +5,7 @@ import static unnamed.ControllerTest.app;
 import static unnamed.ControllerTest.chain;
 import static unnamed.ControllerTest.doc;
 import static unnamed.ControllerTest.edt;
+import static unnamed.ControllerTest.menu;
 
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -59,21 +60,23 @@ class ArrangeTest {
 	@Test
 	void alignBringsEachSideOfTheItemsToTheirJointBounds() throws Throwable {
 		edt(() -> {
-			ArrangeActions arrange = doc.getZoomController();
-			arrange.align(Template.HORIZONTAL, 0, true, objects(), shapes());
+			ArrayList atoms = new ArrayList(a.getAtoms());
+			atoms.addAll(b.getAtoms());
+			app.getEventRouter().setSelection(atoms, shapes());
+			menu(app, "Align Top");
 			assertAligned(Rectangle2D::getMinY);
 			assertEquals(100, a.getBounds().getMinY(), 0.01);
 			assertEquals(1, app.getClipboard().getUndoStack().size());
-			arrange.align(Template.HORIZONTAL, 1, true, objects(), shapes());
+			menu(app, "Align Bottom");
 			assertAligned(Rectangle2D::getMaxY);
-			arrange.align(Template.HORIZONTAL, 4, true, objects(), shapes());
+			menu(app, "Align Middles");
 			assertAligned(Rectangle2D::getCenterY);
-			arrange.align(Template.VERTICAL, 2, true, objects(), shapes());
+			menu(app, "Align Left");
 			assertAligned(Rectangle2D::getMinX);
 			assertEquals(100, a.getBounds().getMinX(), 0.01);
-			arrange.align(Template.VERTICAL, 3, true, objects(), shapes());
+			menu(app, "Align Right");
 			assertAligned(Rectangle2D::getMaxX);
-			arrange.align(Template.VERTICAL, 4, true, objects(), shapes());
+			menu(app, "Align Centres");
 			assertAligned(Rectangle2D::getCenterX);
 		});
 	}

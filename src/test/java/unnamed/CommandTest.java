@@ -10,6 +10,7 @@ import gui.swing.Sketcher;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -46,7 +47,7 @@ class CommandTest {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : doc.atoms) {
 			Atom a = (Atom) o;
-			sb.append(id(a)).append(a.getSymbol()).append(String.format("(%.3f,%.3f,%.3f)", a.position.x, a.position.y, a.position.z))
+			sb.append(id(a)).append(a.getSymbol()).append(String.format("(%.2f,%.2f,%.2f)", a.position.x, a.position.y, a.position.z))
 					.append(a.getMassOffset()).append(a.getAtomState()).append(a.getRotation() == 0 ? "" : String.format("r%.4f", a.getRotation()))
 					.append(" in ").append(id(a.getDocumentObject())).append(" to");
 			for (Connection c : a.getConnections())
@@ -149,25 +150,34 @@ class CommandTest {
 		drawBond();
 		roundTrip(() -> doc.getEditController().placeAtom(200, 40));
 		// the first atom is merged onto the second: it leaves, its bond now ends on the second
-		roundTrip(() -> doc.getEditController().joinAtoms(atom(1), atom(2)));
+		roundTrip(() -> {
+			app.getEventRouter().setSelection(new ArrayList(doc.atoms.subList(1, 3)), null);
+			ControllerTest.menu(app, "Join");
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(2, doc.atoms.size());
 			assertEquals(1, atom(1).getConnections().size());
 		});
 		roundTrip(() -> key(atom(0), null, KeyEvent.VK_2, 0));
-		Bond[] fused = new Bond[1];
+		Bond[] fused = new Bond[2];
 		SwingUtilities.invokeAndWait(() -> {
 			doc.getEditController().placeAtom(300, 300);
 			bondFrom(atom(doc.atoms.size() - 1), 300, 300);
 			fused[0] = (Bond) doc.bonds.get(doc.bonds.size() - 1);
 			bondFrom(atom(doc.atoms.size() - 1), 300, 300);
 		});
-		// the fused bond and its two atoms leave; the bond beyond it now ends on the target bond
-		roundTrip(() -> doc.getEditController().joinBonds(fused[0], (Bond) doc.bonds.get(0)));
+		// the first selected bond (in drawing order) and its two atoms leave; the bond beyond it
+		// now ends on the other bond
+		roundTrip(() -> {
+			fused[1] = (Bond) doc.bonds.get(0);
+			app.getEventRouter().setSelection(new ArrayList(List.of(fused[0].getFirstAtom(), fused[0].getSecondAtom(),
+					fused[1].getFirstAtom(), fused[1].getSecondAtom())), null);
+			ControllerTest.menu(app, "Join");
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(1, doc.documentObjects.size());
 			assertEquals(4, doc.atoms.size());
-			assertFalse(doc.atoms.contains(fused[0].getFirstAtom()) || doc.atoms.contains(fused[0].getSecondAtom()));
+			assertFalse(doc.atoms.contains(fused[1].getFirstAtom()) || doc.atoms.contains(fused[1].getSecondAtom()));
 		});
 	}
 

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point2f;
 
@@ -98,6 +99,18 @@ class ControllerTest {
 	static void assertAt(float x, float y, Atom a) {
 		assertEquals(x, a.getPosition().x, 0.01, "x");
 		assertEquals(y, a.getPosition().y, 0.01, "y");
+	}
+
+	/** Chooses the menu bar item with the given text, as a user does. */
+	static void menu(SketcherApp app, String text) {
+		JMenuBar bar = app.getWindowHost().getFrame().getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++)
+			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+				if (bar.getMenu(m).getItem(i) != null && text.equals(bar.getMenu(m).getItem(i).getText())) {
+					bar.getMenu(m).getItem(i).doClick();
+					return;
+				}
+		throw new AssertionError("no menu item " + text);
 	}
 
 	static HashSet set(Object... items) {

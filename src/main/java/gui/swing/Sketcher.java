@@ -24,6 +24,9 @@ import javax.swing.event.MenuListener;
 
 import unnamed.AppFrame;
 import unnamed.AppSettings;
+import unnamed.ArrangeActions;
+import unnamed.Atom;
+import unnamed.Bond;
 import unnamed.ClipboardOptions;
 import unnamed.CompositeCommand;
 import unnamed.DialogBase;
@@ -38,7 +41,9 @@ import unnamed.PresetItem;
 import unnamed.PresetMenu;
 import unnamed.PresetRegistry;
 import unnamed.ProxySettings;
+import unnamed.SelectionOverlay;
 import unnamed.SketcherApp;
+import unnamed.Template;
 import unnamed.Spinner;
 import unnamed.UserMessage;
 import unnamed.WindowHost;
@@ -191,7 +196,51 @@ public class Sketcher {
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
 		bar.add(app.getKeyBindings().getEditActions().createMenu());
+		bar.add(createArrangeMenu(app));
 		return bar;
+	}
+
+	/**
+	 * Aligns, distributes, centres, stacks or joins the selected molecules and shapes; enabled
+	 * while something is selected.
+	 */
+	private static JMenu createArrangeMenu(final SketcherApp app) {
+		final JMenu arrange = new JMenu("Arrange");
+		final SelectionOverlay sel = app.getEventRouter();
+		final ArrangeActions actions = app.getDocument().getZoomController();
+		String[] sides = { "Top", "Bottom", "Left", "Right", "Middles", "Centres" };
+		for (int i = 0; i < sides.length; i++) {
+			final int n = i < 4 ? i : 4;
+			final Template orientation = i < 2 || i == 4 ? Template.HORIZONTAL : Template.VERTICAL;
+			arrange.add(item("Align " + sides[i], () -> actions.align(orientation, n, true, sel.getSelectedLayers(), sel.getSelectedShapes())));
+		}
+		arrange.add(item("Distribute Horizontally", () -> actions.distribute(true, sel.getSelectedLayers(), sel.getSelectedShapes(), Template.HORIZONTAL, null)));
+		arrange.add(item("Distribute Vertically", () -> actions.distribute(true, sel.getSelectedLayers(), sel.getSelectedShapes(), Template.VERTICAL, null)));
+		arrange.add(item("Centre on Page", () -> actions.center(true, null, null, Template.ALL)));
+		arrange.add(item("Stack", () -> actions.stack(true, sel.getSelectedLayers(), sel.getSelectedShapes())));
+		arrange.addSeparator();
+		// Two selected bonds fuse their fragments by the first onto the second; else two atoms merge.
+		arrange.add(item("Join", () -> {
+			ArrayList bonds = sel.getSelectedGroups(), atoms = sel.getSelectedNodes();
+			if (bonds.size() == 2)
+				app.getDocument().getEditController().joinBonds((Bond) bonds.get(0), (Bond) bonds.get(1));
+			else if (atoms.size() == 2)
+				app.getDocument().getEditController().joinAtoms((Atom) atoms.get(0), (Atom) atoms.get(1));
+		}));
+		arrange.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				for (int i = 0; i < arrange.getItemCount(); i++)
+					if (arrange.getItem(i) != null)
+						arrange.getItem(i).setEnabled(sel.hasSelection());
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return arrange;
 	}
 
 	private static JMenuItem item(String text, Runnable job) {
