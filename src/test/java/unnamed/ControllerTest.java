@@ -15,7 +15,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point2f;
 
@@ -101,16 +103,25 @@ class ControllerTest {
 		assertEquals(y, a.getPosition().y, 0.01, "y");
 	}
 
-	/** Chooses the menu bar item with the given text, as a user does. */
-	static void menu(SketcherApp app, String text) {
+	/** Chooses the menu bar item with the given path of texts, as a user does. */
+	static void menu(SketcherApp app, String... path) {
 		JMenuBar bar = app.getWindowHost().getFrame().getJMenuBar();
 		for (int m = 0; m < bar.getMenuCount(); m++)
-			for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
-				if (bar.getMenu(m).getItem(i) != null && text.equals(bar.getMenu(m).getItem(i).getText())) {
-					bar.getMenu(m).getItem(i).doClick();
-					return;
-				}
-		throw new AssertionError("no menu item " + text);
+			if (find(bar.getMenu(m), path, 0))
+				return;
+		throw new AssertionError("no menu item " + String.join(" > ", path));
+	}
+
+	private static boolean find(JMenu menu, String[] path, int depth) {
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			JMenuItem item = menu.getItem(i);
+			if (item == null || !path[depth].equals(item.getText()))
+				continue;
+			if (depth == path.length - 1)
+				item.doClick();
+			return depth == path.length - 1 || find((JMenu) item, path, depth + 1);
+		}
+		return false;
 	}
 
 	static HashSet set(Object... items) {
@@ -208,7 +219,7 @@ class ControllerTest {
 			doc.shapes.add(inLine);
 			app.settleObjects();
 			assertTrue(app.getWindowHost().getOverlayPanel().hasOutside());
-			doc.getToolController().selectOutsideSide(0);
+			menu(app, "Select Off-Page", "Left");
 			assertEquals(set((Object[]) left), new HashSet(sel.getSelectedNodes()));
 			assertEquals(List.of(leftLine), sel.getSelectedShapes());
 		});
@@ -366,14 +377,15 @@ class ControllerTest {
 		edt(() -> {
 			Atom[] a = chain(100, 100, 200, 150);
 			ArrayList atoms = new ArrayList(List.of(a[0], a[1]));
-			doc.getSelectionController().addGraphicLines(atoms, null, null, 0);
+			sel.setSelection(atoms, null);
+			menu(app, "Add Axis Lines");
 			assertEquals(2, doc.shapes.size());
 			Bond2 vertical = (Bond2) doc.shapes.get(0);
 			assertEquals(new Point2f(85, 100), vertical.getStartPoint());
 			assertEquals(new Point2f(85, 150), vertical.getEndPoint());
 			Bond2 horizontal = (Bond2) doc.shapes.get(1);
 			assertEquals(new Point2f(100, 165), horizontal.getStartPoint());
-			doc.getSelectionController().addBracketShape(atoms, new ArrayList(), new ArrayList(), InteractionMode.RECTANGLE, 0);
+			menu(app, "Enclose in Rectangle");
 			Bond2 box = (Bond2) doc.shapes.get(2);
 			assertTrue(box instanceof RectangleShape);
 			assertTrue(box.getBounds().contains(95, 95) && box.getBounds().contains(205, 155));

@@ -27,6 +27,7 @@ import unnamed.AppSettings;
 import unnamed.ArrangeActions;
 import unnamed.Atom;
 import unnamed.Bond;
+import unnamed.ChemSketchController;
 import unnamed.ClipboardOptions;
 import unnamed.CompositeCommand;
 import unnamed.DialogBase;
@@ -34,6 +35,7 @@ import unnamed.DialogUtils;
 import unnamed.EditorState;
 import unnamed.ErrorDialog;
 import unnamed.FileUtil;
+import unnamed.InteractionMode;
 import unnamed.LicenseChecker;
 import unnamed.PagePrinter;
 import unnamed.PreferenceStore;
@@ -201,8 +203,8 @@ public class Sketcher {
 	}
 
 	/**
-	 * Aligns, distributes, centres, stacks or joins the selected molecules and shapes; enabled
-	 * while something is selected.
+	 * Aligns, distributes, centres, stacks, encloses or joins the selected molecules and shapes,
+	 * enabled while something is selected; and selects the items past a side of the page.
 	 */
 	private static JMenu createArrangeMenu(final SketcherApp app) {
 		final JMenu arrange = new JMenu("Arrange");
@@ -219,6 +221,19 @@ public class Sketcher {
 		arrange.add(item("Centre on Page", () -> actions.center(true, null, null, Template.ALL)));
 		arrange.add(item("Stack", () -> actions.stack(true, sel.getSelectedLayers(), sel.getSelectedShapes())));
 		arrange.addSeparator();
+		final ChemSketchController shapes = app.getDocument().getSelectionController();
+		arrange.add(item("Enclose in Rectangle", () -> shapes.addBracketShape(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), InteractionMode.RECTANGLE, 0)));
+		arrange.add(item("Enclose in Ellipse", () -> shapes.addBracketShape(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), InteractionMode.ELLIPSE, 0)));
+		arrange.add(item("Add Axis Lines", () -> shapes.addGraphicLines(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), 0)));
+		arrange.add(item("Add Diagonal Line", () -> shapes.addGraphicLines(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), 1)));
+		JMenu offPage = new JMenu("Select Off-Page");
+		String[] pageSides = { "Left", "Right", "Top", "Bottom" };
+		for (int i = 0; i < pageSides.length; i++) {
+			final int side = i;
+			offPage.add(item(pageSides[i], () -> app.getDocument().getToolController().selectOutsideSide(side)));
+		}
+		arrange.add(offPage);
+		arrange.addSeparator();
 		// Two selected bonds fuse their fragments by the first onto the second; else two atoms merge.
 		arrange.add(item("Join", () -> {
 			ArrayList bonds = sel.getSelectedGroups(), atoms = sel.getSelectedNodes();
@@ -231,7 +246,7 @@ public class Sketcher {
 			public void menuSelected(MenuEvent e) {
 				for (int i = 0; i < arrange.getItemCount(); i++)
 					if (arrange.getItem(i) != null)
-						arrange.getItem(i).setEnabled(sel.hasSelection());
+						arrange.getItem(i).setEnabled(arrange.getItem(i) instanceof JMenu || sel.hasSelection());
 			}
 
 			public void menuDeselected(MenuEvent e) {
