@@ -5,21 +5,33 @@ import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
+import org.jdesktop.animation.timing.Animator;
+
 /**
  * The canvas seen from a drag-image helper: it supplies the overlay window and a snapshot of the
  * item being shown. Made for a hovered item, it starts a RegionSelector on the canvas, so a drag
- * there shows the item's image and tells the selector's listeners where it was released.
+ * there shows the item's image and, when it is let go, a snapshot fading out over the item.
  */
 public class CanvasHost {
 	private final SketcherApp context;
 	private final Draggable item;
+	/** The selector on the canvas, for the item hovered last. */
+	private static RegionSelector attached;
 
 	public CanvasHost(SketcherApp context, Draggable item) {
 		this.context = context;
 		this.item = item;
 		RegionSelector selector = new RegionSelector(this);
+		// The selector of the item hovered before is detached: one item's image is dragged at a time.
+		if (attached != null) {
+			context.getWindowHost().getCanvas().removeMouseListener(attached);
+			context.getWindowHost().getCanvas().removeMouseMotionListener(attached.getTracker());
+		}
+		attached = selector;
 		context.getWindowHost().getCanvas().addMouseListener(selector);
 		context.getWindowHost().getCanvas().addMouseMotionListener(selector.getTracker());
+		// When the image is let go, a snapshot of the item fades out over it.
+		selector.addListener(e -> new Animator(400, new FadeEffect(context, this)).start());
 	}
 
 	/** The window's glass pane, which draws the drag image. */
