@@ -4,9 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -61,6 +67,41 @@ class ClipboardTest {
 		clickEditItem("Paste");
 		assertEquals(14, doc.atoms.size());
 		assertEquals(2, doc.shapes.size());
+	}
+
+	@Test
+	void selectionDraggedOutOfTheCanvasGoesOnAsASystemDragOfItsPicture() throws Exception {
+		Transferable[] dragged = new Transferable[1];
+		DragSourceAdapter watch = new DragSourceAdapter() {
+			public void dragDropEnd(DragSourceDropEvent e) {
+				dragged[0] = e.getDragSourceContext().getTransferable();
+			}
+		};
+		DragSource.getDefaultDragSource().addDragSourceListener(watch);
+		Point[] from = new Point[1];
+		SwingUtilities.invokeAndWait(() -> {
+			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+			from[0] = app.getWindowHost().getCanvas().getLocationOnScreen();
+			from[0].translate((int) (140 * AppSettings.scale.value), (int) (100 * AppSettings.scale.value));
+		});
+		// pressed on the selected oxygen and dragged left, out of the canvas: past 50 pixels the
+		// capture starts, and the next step starts the system drag
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		robot.mouseMove(from[0].x, from[0].y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int x = from[0].x; x > from[0].x - 260; x -= 10)
+			robot.mouseMove(x, from[0].y);
+		robot.delay(300);
+		robot.mouseMove(from[0].x - 270, from[0].y);
+		robot.delay(300);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < 100 && dragged[0] == null; i++)
+			Thread.sleep(50);
+		DragSource.getDefaultDragSource().removeDragSourceListener(watch);
+		BufferedImage picture = (BufferedImage) dragged[0].getTransferData(DataFlavor.imageFlavor);
+		assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+		assertTrue(dragged[0].isDataFlavorSupported(ClipboardImporter.objectFlavorH));
 	}
 
 	@Test
