@@ -15,9 +15,21 @@ public class SceneData {
 	protected final Point2f end = new Point2f();
 	protected final TextLayout2 layout;
 
-	/** An empty scene whose own coordinates span the box. */
+	/**
+	 * An empty scene whose own coordinates span the box; it is laid out with the box's height
+	 * along the line from start to end, keeping its proportions.
+	 */
 	public SceneData(Rectangle2D box) {
-		layout = new TextLayout2(box, start, end);
+		layout = new TextLayout2(box, start, end) {
+			@Override
+			public void update() {
+				double scale = box.getHeight() > 0 ? start.distance(end) / box.getHeight() : 0;
+				transform.setToTranslation(start.x, start.y);
+				transform.rotate(Math.atan2(end.y - start.y, end.x - start.x) - Math.PI / 2);
+				transform.scale(scale, scale);
+				transform.translate(-box.getCenterX(), -box.getY());
+			}
+		};
 	}
 
 	/** The scene's shapes. */

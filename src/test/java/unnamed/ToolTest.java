@@ -11,6 +11,7 @@ import gui.swing.Sketcher;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
 
@@ -105,20 +106,29 @@ class ToolTest {
 	}
 
 	@Test
-	void shapeToolDrawsALineByDragAndOrbitalToolAFixedLengthStroke() throws Exception {
+	void shapeToolDrawsALineByDragAndOrbitalToolAFixedLengthOrbital() throws Exception {
 		app.getPreferences().setTool(InteractionMode.LINE);
 		choose(ic.getPropertyTool());
 		gesture(50, 50, 80, 60, 120, 90);
 		assertEquals(1, doc.getShapes().size());
 		Bond2 line = (Bond2) doc.getShapes().get(0);
 		assertEquals(120, line.getEndPoint().x, 0.01);
-		app.getPreferences().setTool(InteractionMode.SHAPE);
+		app.getPreferences().setTool(InteractionMode.MODE_S);
 		doc.getSelection().loadScene("/materials/orbitals/s.svg");
 		choose(ic.getCameraTool());
 		gesture(300, 300, 380, 300);
 		assertEquals(2, doc.getShapes().size());
 		Bond2 stroke = (Bond2) doc.getShapes().get(1);
 		assertEquals(AppSettings.bondsLength.value / 2 * AppSettings.orbitalsLengthMultiplier.value, stroke.getStartPoint().distance(stroke.getEndPoint()), 0.01);
+		// the s orbital's circle is drawn, not a line along the stroke
+		BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
+		stroke.draw(image.createGraphics());
+		int off = 0;
+		for (int x = 0; x < 400; x++)
+			for (int y = 0; y < 400; y++)
+				if (image.getRGB(x, y) != 0 && Math.abs(y - 300) > 3)
+					off++;
+		assertTrue(off > 10);
 	}
 
 	@Test
