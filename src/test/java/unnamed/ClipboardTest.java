@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -46,25 +44,16 @@ class ClipboardTest {
 		mols = f.mols;
 	}
 
-	void clickEditItem(String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			JMenu edit = app.getWindowHost().getFrame().getJMenuBar().getMenu(1);
-			for (int i = 0; i < edit.getItemCount(); i++)
-				if (edit.getItem(i) != null && text.equals(edit.getItem(i).getText()))
-					edit.getItem(i).doClick();
-		});
-	}
-
 	@Test
 	void editMenuCopiesToTheSystemClipboardWithoutTheWithheldFlavorsAndPastesBack() throws Exception {
-		clickEditItem("Copy");
+		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Copy"));
 		Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
 		assertTrue(t.isDataFlavorSupported(ClipboardImporter.objectFlavorH));
 		// the trial session withholds MOL and the text notations
 		assertFalse(SessionInfo.isUnrestricted());
 		for (DataFlavor f : new DataFlavor[] { ClipboardImporter.objectFlavorN, ClipboardImporter.objectFlavorG, ClipboardImporter.plainTextFlavor })
 			assertFalse(t.isDataFlavorSupported(f), f.getMimeType());
-		clickEditItem("Paste");
+		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Paste"));
 		assertEquals(14, doc.atoms.size());
 		assertEquals(2, doc.shapes.size());
 	}

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import gui.swing.Sketcher;
-
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -28,18 +26,9 @@ class CommandTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		doc = app.getDocument();
-		doc.atoms.clear();
-		doc.bonds.clear();
-		doc.shapes.clear();
-		doc.documentObjects.clear();
-		doc.getSelection().setSecondaryHandler((ChemDocument) null);
-		doc.getSelection().setPrimaryHandler(null);
-		app.getEventRouter().getSelectedNodes().clear();
-		app.getEventRouter().getSelectedShapes().clear();
-		app.getClipboard().getUndoStack().clear();
-		app.getClipboard().getRedoStack().clear();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		doc = ControllerTest.doc;
 	}
 
 	/** The model: items by identity, positions, symbols, marks, bond ends and types, molecules. */

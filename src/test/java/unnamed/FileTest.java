@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -40,17 +38,8 @@ class FileTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		clear(app);
-	}
-
-	static void clear(SketcherApp app) {
-		ToolControllers doc = app.getDocument();
-		doc.atoms.clear();
-		doc.bonds.clear();
-		doc.shapes.clear();
-		doc.documentObjects.clear();
-		app.getClipboard().getUndoStack().clear();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
 	}
 
 	static File write(File dir, String name, String text) throws Exception {
@@ -90,7 +79,7 @@ class FileTest {
 				assertTrue(text.toString().startsWith("InChI=1S/C2H6O/c1-2-3/h3H,2H2,1H3"), text.toString());
 				continue;
 			}
-			clear(app);
+			ControllerTest.openEmpty();
 			load(app, write(dir, "back." + format.name().toLowerCase(), text.toString()));
 			assertEquals(3, app.getDocument().getAtoms().size(), format.name());
 			assertEquals(2, app.getDocument().getBonds().size(), format.name());
@@ -102,7 +91,7 @@ class FileTest {
 		load(app, write(dir, "ethanol.mol", ETHANOL));
 		File out = new File(dir, "saved.mol");
 		SwingUtilities.invokeAndWait(() -> app.getMenuManager().exportDocument(ClipboardOptions.MOL, new DocumentFile(out)));
-		clear(app);
+		ControllerTest.openEmpty();
 		load(app, out);
 		assertEquals(3, app.getDocument().getAtoms().size());
 	}

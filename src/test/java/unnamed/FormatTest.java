@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.io.BufferedReader;
@@ -37,15 +35,10 @@ class FormatTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		doc = app.getDocument();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		doc = ControllerTest.doc;
 		SwingUtilities.invokeAndWait(() -> {
-			doc.atoms.clear();
-			doc.bonds.clear();
-			doc.shapes.clear();
-			doc.documentObjects.clear();
-			app.getEventRouter().getSelectedNodes().clear();
-			app.getEventRouter().getSelectedShapes().clear();
 			DocumentObject phenol = new DocumentObject(false);
 			for (int i = 0; i < 6; i++)
 				phenol.getAtoms().add(new Atom("C", (float) (100 + 20 * Math.cos(i * Math.PI / 3)), (float) (100 + 20 * Math.sin(i * Math.PI / 3))));

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import gui.swing.Sketcher;
-
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -25,14 +23,9 @@ class GeometryTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		doc = app.getDocument();
-		doc.atoms.clear();
-		doc.bonds.clear();
-		doc.documentObjects.clear();
-		doc.getSelection().setSecondaryHandler((ChemDocument) null);
-		app.getEventRouter().getSelectedNodes().clear();
-		app.getEventRouter().getSelectedShapes().clear();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		doc = ControllerTest.doc;
 	}
 
 	private void key(ChemDocument on, int code, int modifiers) {

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -27,15 +25,10 @@ class PaintTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		doc = app.getDocument();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		doc = ControllerTest.doc;
 		SwingUtilities.invokeAndWait(() -> {
-			doc.atoms.clear();
-			doc.bonds.clear();
-			doc.shapes.clear();
-			doc.documentObjects.clear();
-			doc.getSelection().setSecondaryHandler((ChemDocument) null);
-			doc.getSelection().setPrimaryHandler(null);
 			AppSettings.scale.value = 1;
 			app.getPreferences().setTitle("C");
 		});

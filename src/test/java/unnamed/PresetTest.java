@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,8 +30,8 @@ class PresetTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		FileTest.clear(app);
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
 		settings = CanvasMouseHandler.serializePreferences(null, null);
 	}
 

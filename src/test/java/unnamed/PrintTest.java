@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -36,8 +34,8 @@ class PrintTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		FileTest.clear(app);
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
 	}
 
 	@AfterEach

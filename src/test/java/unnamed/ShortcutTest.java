@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.MouseInfo;
 import java.awt.Point;
 import java.awt.Robot;
@@ -36,16 +34,10 @@ class ShortcutTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		doc = app.getDocument();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		doc = ControllerTest.doc;
 		canvas = app.getWindowHost().getCanvas();
-		doc.atoms.clear();
-		doc.bonds.clear();
-		doc.shapes.clear();
-		doc.documentObjects.clear();
-		app.getEventRouter().getSelectedNodes().clear();
-		app.getEventRouter().getSelectedShapes().clear();
-		app.getClipboard().getUndoStack().clear();
 		AppSettings.gridSnapDistance.value = 0;
 		AppSettings.scale.value = 1;
 		SwingUtilities.invokeAndWait(() -> app.getViewSettings().setMode(app.getViewSettings().getSelectMode()));

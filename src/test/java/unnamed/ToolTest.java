@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import gui.swing.Sketcher;
-
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -31,19 +29,11 @@ class ToolTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
-		doc = app.getDocument();
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		doc = ControllerTest.doc;
 		ic = app.getViewSettings();
 		canvas = app.getWindowHost().getCanvas();
-		doc.atoms.clear();
-		doc.bonds.clear();
-		doc.shapes.clear();
-		doc.documentObjects.clear();
-		doc.getSelection().setSecondaryHandler((ChemDocument) null);
-		doc.getSelection().setPrimaryHandler(null);
-		app.getEventRouter().getSelectedNodes().clear();
-		app.getEventRouter().getSelectedShapes().clear();
-		app.getClipboard().getUndoStack().clear();
 		choose(ic.getSelectMode());
 		AppSettings.gridSnapDistance.value = 0;
 		AppSettings.scale.value = 1;
