@@ -37,9 +37,10 @@ public class LineSegment extends Bond2 {
 		scene.getLayout().update();
 		ArrayList shapes = new ArrayList();
 		scene.createShapes(shapes);
+		boolean[] filled = scene.getFilled();
 		g.setColor(color != null ? color : Color.BLACK);
 		for (int i = 0; i < shapes.size(); i++) {
-			if (scene.getFilled()[i])
+			if (filled[i])
 				g.fill((Shape) shapes.get(i));
 			else
 				g.draw((Shape) shapes.get(i));
