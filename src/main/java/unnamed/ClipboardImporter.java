@@ -272,7 +272,7 @@ public class ClipboardImporter {
 	 * @param app the application
 	 * @param file the file to import
 	 */
-	private static void importFile(SketcherApp app, File file) {
+	public static void importFile(SketcherApp app, File file) {
 		String suffix=FileUtil.getExtension(file.getName());
 		ClipboardOptions option = ClipboardOptions.byExtension(suffix);
 		ImageFormat imageFormat=ImageFormat.fromExtension(suffix);

@@ -134,4 +134,21 @@ class FileTest {
 		assertTrue(app.getDocument().getAtoms().isEmpty());
 		assertTrue(app.getClipboard().getUndoStack().isEmpty());
 	}
+
+	@Test
+	void fileOpenAddsPictureAsUndoableItem() throws Exception {
+		File file = new File(dir, "dot.png");
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB), "png", file);
+		SwingUtilities.invokeLater(() -> ControllerTest.menu(app, "Open..."));
+		ErrorDialogTest.waitFor("Open");
+		SwingUtilities.invokeAndWait(() -> {
+			app.getWindowHost().getOpenChooser().setSelectedFile(file);
+			app.getWindowHost().getOpenChooser().approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertTrue(app.getDocument().getShapes().get(0) instanceof ImageItem);
+		SwingUtilities.invokeAndWait(() -> app.getClipboard().undo());
+		assertTrue(app.getDocument().getShapes().isEmpty());
+	}
 }

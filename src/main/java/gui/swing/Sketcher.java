@@ -28,6 +28,7 @@ import unnamed.ArrangeActions;
 import unnamed.Atom;
 import unnamed.Bond;
 import unnamed.ChemSketchController;
+import unnamed.ClipboardImporter;
 import unnamed.ClipboardOptions;
 import unnamed.CompositeCommand;
 import unnamed.DialogBase;
@@ -185,7 +186,7 @@ public class Sketcher {
 		file.add(item("Open...", () -> {
 			if (host.getOpenChooser().showOpenDialog(host.getFrame()) == JFileChooser.APPROVE_OPTION) {
 				File chosen = host.getOpenChooser().getSelectedFile();
-				app.getMenuManager().loadFile(chosen.getPath(), chosen, false);
+				ClipboardImporter.importFile(app, chosen);
 			}
 		}));
 		file.add(item("Export...", () -> export(app)));
