@@ -273,7 +273,7 @@ public final class EditorActions {
   public final void dragSelection(float x, float y, boolean constrain, boolean symmetric) {
     // This is called once per drag event. The anchor is moved to the current point at the end, so
     // dX and dY are the step since the last event, not since the press.
-    if ((editor.selection.primaryHandler != null) || editor.context.getEventRouter().hasSelection()) {
+    if ((editor.selection.secondaryHandler != null) || editor.context.getEventRouter().hasSelection()) {
       if (editor.selection.anchor != null) {
         float dX = x - editor.selection.anchor.x;
         float dY = y - editor.selection.anchor.y;
@@ -288,8 +288,8 @@ public final class EditorActions {
             Bond2 shape = (Bond2) looper2.next();
             shape.translate(dX, dY, false);
           }
-        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Atom) {
-          Atom atom = (Atom) editor.selection.primaryHandler;
+        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Atom) {
+          Atom atom = (Atom) editor.selection.secondaryHandler;
           // An atom with exactly one connection is repositioned through Geometry.getAdjustedAtom
           // relative to its bonded neighbour. With no constraint, an atom with zero or several
           // connections drags its whole fragment.
@@ -300,15 +300,15 @@ public final class EditorActions {
           } else if (constrain) {
             // The target here is the atom itself. The offset therefore places the atom exactly at
             // (x, y).
-            float freeAtomX = x - ((Atom) editor.selection.primaryHandler).getPosition().x;
-            float freeAtomY = y - ((Atom) editor.selection.primaryHandler).getPosition().y;
+            float freeAtomX = x - ((Atom) editor.selection.secondaryHandler).getPosition().x;
+            float freeAtomY = y - ((Atom) editor.selection.secondaryHandler).getPosition().y;
             atom.setPosition(freeAtomX + atom.getPosition().x, freeAtomY + atom.getPosition().y);
           } else {
             DocumentObject frag = atom.getDocumentObject();
             frag.translate(dX, dY);
           }
-        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Arc) {
-          Arc arc = (Arc) editor.selection.primaryHandler;
+        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Arc) {
+          Arc arc = (Arc) editor.selection.secondaryHandler;
           Point3f onPtC = arc.getOwner().getPosition();
           // The arc's position is kept within maxArcRadius of its circle's centre. A farther point
           // is pulled back along the same direction. For example, with centre (0,0), radius 10 and
@@ -320,8 +320,8 @@ public final class EditorActions {
             float minY = (float) ((y - onPtC.y) * Options.maxArcRadius.value / Point2D.distance(onPtC.x, onPtC.y, x, y));
             arc.setPosition(minX + onPtC.x, minY + onPtC.y);
           }
-        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Bond2) {
-          Bond2 shape = (Bond2) editor.selection.primaryHandler;
+        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Bond2) {
+          Bond2 shape = (Bond2) editor.selection.secondaryHandler;
           // Kinds 0 and 4, or any drag without the constraint, just move the shape. Kind 4 is
           // placed at the pointer; the others are shifted by the step.
           if (!constrain || shape.getActiveHandle() == 0 || shape.getActiveHandle() == 4) {
@@ -387,8 +387,8 @@ public final class EditorActions {
               shape.setStartPoint(new Point2f(minX, minY));
             }
           }
-        } else if (editor.selection.primaryHandler != null && editor.selection.primaryHandler instanceof Bond) {
-          Bond bond = (Bond) editor.selection.primaryHandler;
+        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Bond) {
+          Bond bond = (Bond) editor.selection.secondaryHandler;
           Atom fromAtom = bond.getFirstAtom();
           Atom toAtom = bond.getSecondAtom();
           fromAtom.setPosition(dX + fromAtom.getPosition().x, dY + fromAtom.getPosition().y);
@@ -573,11 +573,11 @@ public final class EditorActions {
     }
     double xScaleFactor, yScaleFactor, scaleFactor;
     if (editor.context.getEventRouter().getActiveHandle() == 2) {
-      double origWidth = editor.context.getEventRouter().getSavedMax().x - editor.context.getEventRouter().getSavedMin().x;
-      double origHeight = editor.context.getEventRouter().getSavedMax().y - editor.context.getEventRouter().getSavedMin().y;
-      // Mode 2 stretches away from the start corner. The new extent is floored at 2 units. For
-      // example, with origWidth 10, a start x of 0 and a pointer at 25, xScaleFactor is 2.5. A
-      // zero original extent leaves that axis unscaled.
+      double origWidth = editor.context.getEventRouter().getMaxPoint().x - editor.context.getEventRouter().getSavedMin().x;
+      double origHeight = editor.context.getEventRouter().getMaxPoint().y - editor.context.getEventRouter().getSavedMin().y;
+      // Mode 2 stretches the current box away from the saved start corner, so each event scales
+      // only by its own step. The new extent is floored at 2 units. For example, with origWidth
+      // 10, a start x of 0 and a pointer at 25, xScaleFactor is 2.5. A zero extent is unscaled.
       xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(x - editor.context.getEventRouter().getSavedMin().x, 2.0F) / origWidth;
       yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(y - editor.context.getEventRouter().getSavedMin().y, 2.0F) / origHeight;
       scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
@@ -619,8 +619,8 @@ public final class EditorActions {
                 editor.context.getEventRouter().getSavedMin().y + (float) (endDY * yScaleFactor)));
       }
     } else if (editor.context.getEventRouter().getActiveHandle() == 1) {
-      double origWidth = editor.context.getEventRouter().getSavedMax().x - editor.context.getEventRouter().getSavedMin().x;
-      double origHeight = editor.context.getEventRouter().getSavedMax().y - editor.context.getEventRouter().getSavedMin().y;
+      double origWidth = editor.context.getEventRouter().getSavedMax().x - editor.context.getEventRouter().getMinPoint().x;
+      double origHeight = editor.context.getEventRouter().getSavedMax().y - editor.context.getEventRouter().getMinPoint().y;
       // Mode 1 mirrors mode 2, scaling toward the end corner with the end point fixed. Here
       // scaleFactor is always the plain mean, even when one extent is zero.
       xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(editor.context.getEventRouter().getSavedMax().x - x, 2.0F) / origWidth;
@@ -664,6 +664,7 @@ public final class EditorActions {
         shape.normalize();
       }
     }
+    editor.context.getEventRouter().updateBounds();
     editor.context.refreshView();
     editor.context.repaintAll();
   }

@@ -191,4 +191,28 @@ class ToolTest {
 		gesture(100, 100);
 		assertSame(ic.getSelectMode(), ic.getMode());
 	}
+
+	@Test
+	void aRingDraggedByOneHoveredAtomFollowsThePointerAndOneUndoPutsItBack() throws Exception {
+		choose(ic.getRingTool());
+		gesture(300, 300);
+		choose(ic.getSelectMode());
+		Atom a = (Atom) doc.getAtoms().get(0), b = (Atom) doc.getAtoms().get(3);
+		int x = Math.round(a.getPosition().x), y = Math.round(a.getPosition().y);
+		float bx = b.getPosition().x;
+		gesture(x, y, x + 20, y + 10, x + 40, y + 30);
+		assertEquals(bx + 40, b.getPosition().x, 0.01);
+		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Undo"));
+		assertEquals(bx, b.getPosition().x, 0.01);
+	}
+
+	@Test
+	void theCornerHandleDraggedInManyStepsScalesAsInOne() throws Exception {
+		Atom[] a = ControllerTest.chain(100, 100, 140, 120);
+		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Select All"));
+		gesture(140, 120, 150, 125, 160, 130, 170, 135, 180, 140);
+		ControllerTest.assertAt(180, 140, a[1]);
+		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Undo"));
+		ControllerTest.assertAt(140, 120, a[1]);
+	}
 }
