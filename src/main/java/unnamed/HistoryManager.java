@@ -33,6 +33,7 @@ public class HistoryManager {
 		if (undoStack.isEmpty())
 			return;
 		Command command = (Command) undoStack.pop();
+		context.getEventRouter().clearSelection(true);
 		command.undo();
 		redoStack.push(command);
 		context.updateUndoState();
@@ -42,6 +43,7 @@ public class HistoryManager {
 		if (redoStack.isEmpty())
 			return;
 		Command command = (Command) redoStack.pop();
+		context.getEventRouter().clearSelection(true);
 		command.redo();
 		undoStack.push(command);
 		context.updateUndoState();

@@ -167,4 +167,15 @@ class ClipboardTest {
 		ErrorDialogTest.waitClosed(dialog);
 		assertEquals(7, doc.atoms.size());
 	}
+
+	@Test
+	void undoingAPasteLeavesNothingSelected() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ControllerTest.menu(app, "Copy");
+			ControllerTest.menu(app, "Paste");
+			ControllerTest.menu(app, "Undo");
+		});
+		assertEquals(7, doc.atoms.size());
+		assertFalse(app.getEventRouter().hasSelection());
+	}
 }
