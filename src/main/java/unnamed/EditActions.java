@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -85,6 +87,13 @@ public class EditActions {
 				selectAllAction.perform();
 			}
 		});
+		// The platform's menu shortcut key alone, which the canvas lets through to the menu.
+		int mask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+		undo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, mask));
+		redo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, mask));
+		copy.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, mask));
+		paste.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, mask));
+		selectAll.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, mask));
 		JMenu menu = new JMenu("Edit");
 		menu.add(undo);
 		menu.add(redo);

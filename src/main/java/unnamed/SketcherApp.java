@@ -294,6 +294,7 @@ public final class SketcherApp {
                 .isEmpty());
         clipboard.setRedoEnabled(!this.clipboard.getRedoStack()
                 .isEmpty());
+        keyBindings.getEditActions().update();
     }
 
     /**

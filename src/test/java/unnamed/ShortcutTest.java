@@ -155,4 +155,22 @@ class ShortcutTest {
 		assertTrue(dialog != null);
 		dialog.dispose();
 	}
+
+	@Test
+	void menuShortcutKeysUndoRedoSelectCopyAndPasteOnTheCanvas() throws Exception {
+		int ctrl = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+		// the Edit menu last opened while there was nothing to undo
+		var edit = app.getWindowHost().getFrame().getJMenuBar().getMenu(1);
+		SwingUtilities.invokeAndWait(() -> { edit.setSelected(true); edit.setSelected(false); });
+		BondType was = bond.getBondType();
+		key(bond, KeyEvent.KEY_PRESSED, KeyEvent.VK_2, '2', 0);
+		key(null, KeyEvent.KEY_PRESSED, KeyEvent.VK_Z, 'z', ctrl);
+		assertEquals(was, bond.getBondType());
+		key(null, KeyEvent.KEY_PRESSED, KeyEvent.VK_Y, 'y', ctrl);
+		assertEquals(BondType.KEY_2, bond.getBondType());
+		key(null, KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a', ctrl);
+		key(null, KeyEvent.KEY_PRESSED, KeyEvent.VK_C, 'c', ctrl);
+		key(null, KeyEvent.KEY_PRESSED, KeyEvent.VK_V, 'v', ctrl);
+		assertEquals(4, doc.getAtoms().size());
+	}
 }
