@@ -214,6 +214,8 @@ class CommandTest {
 		});
 		roundTrip(() -> doc.getEditController().rotateSelection(1.0F, new ArrayList(doc.atoms), new ArrayList(0)));
 		SwingUtilities.invokeAndWait(() -> {
+			// undo and redo clear the selection
+			app.getEventRouter().setSelection(new ArrayList(doc.atoms), null);
 			int depth = app.getClipboard().getUndoStack().size();
 			doc.getEditController().translateSelection(1, 0);
 			doc.getEditController().translateSelection(-1, 0);
