@@ -42,7 +42,7 @@ public class AddChainCommand extends Command {
 		else if (bond != null)
 			added = ring(bond, ringSize(ringType), alternates(ringType));
 		else if (context.getDocument().getSelection().getPrimaryHandler() != null)
-			added = createPreview(context, context.getDocument().getSelection().getPrimaryHandler(), new Atom(x, y), context.getPreferences().getLabelStyle(), shift, mod2);
+			added = createPreview(context, context.getDocument().getSelection().getPrimaryHandler(), new Atom(x, y), context.getPreferences().getLabelStyle(), shift, mod2, context.getPreferences().getColorScheme());
 		else
 			return;
 		for (Object b : added.getBonds())
@@ -52,9 +52,11 @@ public class AddChainCommand extends Command {
 	/**
 	 * The chain from the anchor atom towards the end point: a zig-zag at 120 degrees (CARBON) or a
 	 * straight line, as many atoms as fit, its axis in 30-degree steps unless shift is held; mod2
-	 * turns the first bond to the other side. The new atoms and bonds are not in the document.
+	 * turns the first bond to the other side; an end too near the anchor for a bond gives one bond
+	 * in the anchor's free direction. The bonds are of the given type. The new atoms and bonds are
+	 * not in the document.
 	 */
-	public static DocumentObject createPreview(SketcherApp context, ChemDocument anchor, Atom end, ChainMode mode, boolean shift, boolean mod2) {
+	public static DocumentObject createPreview(SketcherApp context, ChemDocument anchor, Atom end, ChainMode mode, boolean shift, boolean mod2, BondType type) {
 		DocumentObject chain = new DocumentObject(false);
 		if (!(anchor instanceof Atom))
 			return chain;
@@ -65,7 +67,10 @@ public class AddChainCommand extends Command {
 			axis = Math.round(axis / Geometry.SNAP) * Geometry.SNAP;
 		double step = AppSettings.bondsLength.value * (zigzag ? Math.cos(Geometry.SNAP) : 1);
 		int n = (int) Math.round(from.getPosition2D().distance(end.getPosition2D()) / step);
-		add(chain, from, Geometry.chain(from.getPosition2D(), axis, n, zigzag, mod2), false, false);
+		Point2f[] points = n > 0 ? Geometry.chain(from.getPosition2D(), axis, n, zigzag, mod2) : new Point2f[] { Geometry.toward(from.getPosition2D(), Geometry.freeAngle(from), AppSettings.bondsLength.value) };
+		add(chain, from, points, false, false);
+		for (Object b : chain.getBonds())
+			((Bond) b).setBondType(type);
 		return chain;
 	}
 

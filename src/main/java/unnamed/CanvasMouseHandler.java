@@ -428,7 +428,7 @@ public class CanvasMouseHandler {
 		editor.selection.setInverseTransform((float[][]) null);
 		Atom p2 = new Atom(x, y);
 		editor.selection.setSecondaryDrawing(
-				AddChainCommand.createPreview(editor.context, editor.selection.getPrimaryHandler(), p2, editor.context.getPreferences().getLabelStyle(), c, d));
+				AddChainCommand.createPreview(editor.context, editor.selection.getPrimaryHandler(), p2, editor.context.getPreferences().getLabelStyle(), c, d, editor.context.getPreferences().getColorScheme()));
 		editor.context.repaintAll();
 	}
 

@@ -139,9 +139,9 @@ public final class ChemSketchController {
 			return;
 		}
 
-		// don't bother with harmless state changes
-		if (sketch.selection.endPoint.x == sketch.selection.startPoint.x
-				&& sketch.selection.endPoint.y == sketch.selection.startPoint.y) {
+		// don't bother with harmless state changes: an end within the hover distance of the start
+		// is the click that repeats the release
+		if (sketch.selection.endPoint.distance(sketch.selection.startPoint) <= AppSettings.drawingHoverDistance.value) {
 			return;
 		}
 		final DragSelectionCommand app = new DragSelectionCommand(sketch.context,

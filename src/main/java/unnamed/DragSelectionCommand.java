@@ -43,7 +43,7 @@ public class DragSelectionCommand extends Command {
 	 */
 	private DocumentObject chain() {
 		if (end != null)
-			return AddChainCommand.createPreview(context, atom, new Atom(end.x, end.y), ChainMode.CARBON, shift, false);
+			return AddChainCommand.createPreview(context, atom, new Atom(end.x, end.y), ChainMode.CARBON, shift, false, BondType.DEFAULT);
 		DocumentObject chain = new DocumentObject(false);
 		AddChainCommand.add(chain, atom, Geometry.chain(atom.getPosition2D(), Geometry.freeAngle(atom) - Geometry.SNAP, length, true, false), false, false);
 		return chain;

@@ -191,4 +191,39 @@ class ToolTest {
 		gesture(100, 100);
 		assertSame(ic.getSelectMode(), ic.getMode());
 	}
+
+	@Test
+	void bondToolDrawsTheChosenBondType() throws Exception {
+		app.getPreferences().setColorScheme(BondType.KEY_2);
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		gesture(200, 200, 230, 190, 260, 180);
+		assertFalse(doc.getBonds().isEmpty());
+		for (Object b : doc.getBonds())
+			assertEquals(BondType.KEY_2, ((Bond) b).getBondType());
+	}
+
+	@Test
+	void bondToolClickOnAnAtomAddsOneBond() throws Exception {
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		gesture(200, 200);
+		assertEquals(1, doc.getBonds().size());
+		Bond b = (Bond) doc.getBonds().get(0);
+		assertEquals(AppSettings.bondsLength.value, b.getFirstAtom().getPosition2D().distance(b.getSecondAtom().getPosition2D()), 0.01);
+	}
+
+	@Test
+	void chainToolStartsFromARingAtomByTwoClicks() throws Exception {
+		choose(ic.getRingTool());
+		gesture(300, 300);
+		Atom a = (Atom) doc.getAtoms().get(2);
+		int x = Math.round(a.getPosition().x), y = Math.round(a.getPosition().y);
+		assertNotEquals((float) x, a.getPosition().x);
+		app.getPreferences().setLabelStyle(ChainMode.CARBON);
+		choose(ic.getTextTool());
+		gesture(x, y);
+		gesture(x + 80, y + 80);
+		assertTrue(doc.getBonds().size() > 6);
+	}
 }
