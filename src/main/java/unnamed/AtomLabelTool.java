@@ -45,7 +45,9 @@ public final class AtomLabelTool extends InputController {
 
     @Override
     protected final void onMouseMoved(final MouseEvent mouseEvent) {
-        // Snapping keeps the marker on the same grid that placement uses.
+        // The hovered atom is the one a press edits. Snapping keeps the marker on the same grid
+        // that placement uses.
+        this.context.getDocument().getGridController().updateHover(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()), true, false, false, false);
         this.context.getDocument().getEditController().setDrawPoint(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
     }
 

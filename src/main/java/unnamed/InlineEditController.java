@@ -196,6 +196,7 @@ public class InlineEditController {
 						true);
 			}
 		}
+		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 		context.getWindowHost().getCanvas().remove(
 				inlineEditor);
 		inlineEditor = null;

@@ -117,19 +117,19 @@ public final class SnapBondTool extends InputController {
       } else {
          placeBond(e);
          if (context.getDocument().getSelectionController().commitShape(null)) {
-            if (mode != InteractionMode.BOND && mode != InteractionMode.CHAIN && mode != InteractionMode.RING) {
+            if (mode == InteractionMode.BOND || mode == InteractionMode.CHAIN || mode == InteractionMode.RING) {
                return;
             }
          } else {
             return;
          }
       }
-      // Relies on the last entry of the selected-bond list being the bond just created; an empty
-      // list throws here.
+      // The shape just created is the last of the shapes list; a text, shape or field item gets
+      // its editor.
       context.getToolPalette()
                .selectObject(
-                        (Bond2)context.getDocument().getSelectedBonds()
-                                 .get(context.getDocument().getSelectedBonds().size() - 1), false);
+                        (Bond2)context.getDocument().getShapes()
+                                 .get(context.getDocument().getShapes().size() - 1), false);
    }
 
    @Override

@@ -226,4 +226,30 @@ class ToolTest {
 		gesture(x + 80, y + 80);
 		assertTrue(doc.getBonds().size() > 6);
 	}
+
+	@Test
+	void labelToolEditsTheAtomWhereClicked() throws Exception {
+		for (String label : new String[] { "N", "O" }) {
+			choose(ic.getAtomLabelTool());
+			gesture(label.equals("N") ? 100 : 300, 100);
+			SwingUtilities.invokeAndWait(() -> {
+				app.getToolPalette().getInlineEditor().getTextField().setText(label);
+				app.getToolPalette().getInlineEditor().getTextField().postActionEvent();
+			});
+		}
+		assertEquals(2, doc.getAtoms().size());
+		assertEquals("O", ((Atom) doc.getAtoms().get(1)).getSymbol());
+	}
+
+	@Test
+	void textBoxToolOpensTheEditorOnTheDrawnBox() throws Exception {
+		app.getPreferences().setTool(InteractionMode.SHAPE);
+		choose(ic.getPropertyTool());
+		gesture(100, 100, 250, 160);
+		SwingUtilities.invokeAndWait(() -> {
+			app.getToolPalette().getPopupEditor().getShape().getTextComponent().replaceSelection("pH");
+			app.getToolPalette().commitEdit();
+		});
+		assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
+	}
 }
