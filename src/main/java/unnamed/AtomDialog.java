@@ -32,13 +32,16 @@ public class AtomDialog {
 		show(context, "Atom Properties", new String[] { "Symbol", "X", "Y", "Mass offset", "State" }, new JComponent[] { symbol, x, y, mass, state }, e -> {
 			final AtomEditCommand edit = new AtomEditCommand(context, atom);
 			edit.prepare();
+			final Object[] was = Command.saveAtom(atom);
 			// An empty or unreadable entry leaves that property as it was.
 			if (!symbol.getText().trim().isEmpty())
 				atom.setSymbol(symbol.getText().trim());
 			atom.setPosition(number(x, atom.getPosition().x), number(y, atom.getPosition().y));
 			atom.setMassOffset(number(mass, atom.getMassOffset()));
 			atom.atomState = (AtomState) state.getSelectedItem();
-			record(context, edit);
+			// Recorded only when something changed.
+			if (!java.util.Arrays.equals(was, Command.saveAtom(atom)))
+				record(context, edit);
 		});
 	}
 

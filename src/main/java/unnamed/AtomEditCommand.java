@@ -14,10 +14,15 @@ public class AtomEditCommand extends Command {
 	private Object[] old;
 	private Object[] changed;
 
-	/** Redo: back to the state the undo left. */
+	/**
+	 * The first run opens the atom's Atom Properties form, whose OK applies and records the edit;
+	 * a redo goes back to the state the undo left.
+	 */
 	public void execute() {
 		if (changed != null)
 			restoreAtom(atom, changed);
+		else
+			new AtomDialog(context, atom);
 	}
 
 	/** Keeps the edited state for a redo and restores the state taken by prepare(). */

@@ -4,6 +4,8 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
@@ -22,9 +24,11 @@ public abstract class Bond2 extends ChemDocument implements Cloneable {
 	/** Handle being dragged: -1 none, 0 the body, 1 start, 2 end, 4 the rotation handle. */
 	protected int activeHandle = -1;
 	protected int hoverIndex = -1;
-	protected int selectionIndex = -1;
 	protected boolean aboveText;
 	protected boolean foreground;
+	protected boolean editable;
+	/** The key binding set the shape belongs to. */
+	protected ActionKind kind;
 	protected float strokeWidth;
 	protected boolean locked;
 	protected boolean snapping;
@@ -103,9 +107,55 @@ public abstract class Bond2 extends ChemDocument implements Cloneable {
 		this.hoverIndex = hoverIndex;
 	}
 
-	/** Index into the shape's text selection; -1 clears it. */
+	/** Selects the handle (see activeHandle); -1 clears it. */
 	public void setSelectionIndex(int selectionIndex) {
-		this.selectionIndex = selectionIndex;
+		this.activeHandle = selectionIndex;
+	}
+
+	public ActionKind getKind() {
+		return kind;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	/** Distance from the point to the outline; 0 when the outline contains it. */
+	public double distanceTo(Point2f p) {
+		Shape outline = getOutline();
+		if (outline.contains(p.x, p.y))
+			return 0;
+		double best = Double.MAX_VALUE;
+		float[] c = new float[6];
+		float x = 0, y = 0, x0 = 0, y0 = 0;
+		for (PathIterator it = outline.getPathIterator(null, 1); !it.isDone(); it.next()) {
+			int type = it.currentSegment(c);
+			if (type == PathIterator.SEG_CLOSE) {
+				c[0] = x0;
+				c[1] = y0;
+			}
+			if (type == PathIterator.SEG_MOVETO) {
+				x0 = c[0];
+				y0 = c[1];
+			} else
+				best = Math.min(best, Line2D.ptSegDist(x, y, c[0], c[1], p.x, p.y));
+			x = c[0];
+			y = c[1];
+		}
+		return best;
+	}
+
+	/**
+	 * Makes the handle at the point the active one (1 start, 2 end, else 0 the body), selecting
+	 * (true) or hovering (false) the shape.
+	 */
+	public void select(Point2f p, boolean select) {
+		float r = AppSettings.anchorBoxWidth.value;
+		activeHandle = p.distance(startPoint) < r ? 1 : p.distance(endPoint) < r ? 2 : 0;
+		if (select)
+			setSelected(true);
+		else
+			setHovered(true);
 	}
 
 	public boolean isAboveText() {

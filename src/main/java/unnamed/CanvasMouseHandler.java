@@ -44,15 +44,15 @@ public class CanvasMouseHandler {
 		double distsq_tobond = Double.MAX_VALUE;
 		int containbondindex = -1;
 		if (editor.selection.getSecondaryHandler() != null) {
-			if (editor.selection.getSecondaryHandler() instanceof BondPath) {
-				((BondPath) editor.selection.getSecondaryHandler()).setSelectionIndex(-1);
+			if (editor.selection.getSecondaryHandler() instanceof Bond2) {
+				((Bond2) editor.selection.getSecondaryHandler()).setSelectionIndex(-1);
 			}
 			editor.selection.getSecondaryHandler().setHighlighted(false);
 			editor.selection.setSecondaryHandler(null);
 		}
-		if (editor.bondPaths.size() > 0) {
-			for (int i = 0; i < editor.bondPaths.size(); i++) {
-				BondPath bptemp = (BondPath) editor.bondPaths.get(i);
+		if (editor.shapes.size() > 0) {
+			for (int i = 0; i < editor.shapes.size(); i++) {
+				Bond2 bptemp = (Bond2) editor.shapes.get(i);
 				if (((bptemp.getKind() == ActionKind.STANDARD) || (bptemp.getKind() == ActionKind.STANDARD_ALT))
 						&& ((editor.context.getKeyBindings().getKind() == ActionKind.STANDARD)
 								|| (editor.context.getKeyBindings().getKind() == ActionKind.STANDARD_ALT))
@@ -75,11 +75,11 @@ public class CanvasMouseHandler {
 			// A path at positive distance wins over one at distance 0. No distance limit applies
 			// here.
 			if (bondindex >= 0) {
-				BondPath bp = (BondPath) editor.bondPaths.get(bondindex);
+				Bond2 bp = (Bond2) editor.shapes.get(bondindex);
 				bp.select(new Point2f(x, y), true);
 				editor.selection.setSecondaryHandler(bp);
 			} else if (containbondindex >= 0) {
-				BondPath bp = (BondPath) editor.bondPaths.get(containbondindex);
+				Bond2 bp = (Bond2) editor.shapes.get(containbondindex);
 				bp.select(new Point2f(x, y), true);
 				editor.selection.setSecondaryHandler(bp);
 			}
@@ -358,10 +358,10 @@ public class CanvasMouseHandler {
 				((Bond) editor.bonds.get(i)).setHighlighted(false);
 			}
 		}
-		if ((bBondPathHover) && (editor.bondPaths.size() > 0)) {
+		if ((bBondPathHover) && (editor.shapes.size() > 0)) {
 			int bondPathIndex = -1;
-			for (int i = 0; i < editor.bondPaths.size(); i++) {
-				BondPath bp2 = (BondPath) editor.bondPaths.get(i);
+			for (int i = 0; i < editor.shapes.size(); i++) {
+				Bond2 bp2 = (Bond2) editor.shapes.get(i);
 				bp2.setSelectionIndex(-1);
 
 				double bond_distsq = bp2.distanceTo(new Point2f(x, y));
@@ -376,7 +376,7 @@ public class CanvasMouseHandler {
 				}
 			}
 			if (bondPathIndex >= 0) {
-				BondPath bp2 = (BondPath) editor.bondPaths.get(bondPathIndex);
+				Bond2 bp2 = (Bond2) editor.shapes.get(bondPathIndex);
 				bp2.select(new Point2f(x, y), false);
 				if (editor.selection.getSecondaryHandler() != null) {
 					editor.selection.getSecondaryHandler().setHighlighted(false);
@@ -384,16 +384,16 @@ public class CanvasMouseHandler {
 				}
 				editor.selection.setSecondaryHandler(bp2);
 			} else if ((bbIndex >= 0) && ((editor.selection.getSecondaryHandler() == null) || (!editor.selection.getSecondaryHandler().isSelectable()))) {
-				BondPath bp2 = (BondPath) editor.bondPaths.get(bbIndex);
+				Bond2 bp2 = (Bond2) editor.shapes.get(bbIndex);
 				bp2.select(new Point2f(x, y), false);
 				editor.selection.setSecondaryHandler(bp2);
-			} else if ((bbIndex >= 0) && (editor.selection.getSecondaryHandler() != null) && (((BondPath) editor.bondPaths.get(bbIndex)).isEditable())) {
-				BondPath bp2 = (BondPath) editor.bondPaths.get(bbIndex);
+			} else if ((bbIndex >= 0) && (editor.selection.getSecondaryHandler() != null) && (((Bond2) editor.shapes.get(bbIndex)).isEditable())) {
+				Bond2 bp2 = (Bond2) editor.shapes.get(bbIndex);
 				bp2.select(new Point2f(x, y), false);
 				editor.selection.getSecondaryHandler().setHighlighted(false);
 				editor.selection.getSecondaryHandler().setSelected(false);
 				editor.selection.setSecondaryHandler(bp2);
-			} else if ((editor.selection.getSecondaryHandler() != null) && ((editor.selection.getSecondaryHandler() instanceof BondPath))) {
+			} else if ((editor.selection.getSecondaryHandler() != null) && ((editor.selection.getSecondaryHandler() instanceof Bond2))) {
 				editor.selection.setSecondaryHandler(null);
 			}
 		}

@@ -15,7 +15,7 @@ public class Draggable extends Bond2 {
 	protected ArrowHead tail;
 	protected ArrayList<Atom> startAtoms = new ArrayList<Atom>();
 	protected ArrayList<Atom> endAtoms = new ArrayList<Atom>();
-	protected boolean rotatable, scalable, animated, editable, pinned, dirty, printing, moveEnabled, hidden;
+	protected boolean rotatable, scalable, animated, pinned, dirty, printing, moveEnabled, hidden;
 	protected float scale;
 	protected double rotation;
 

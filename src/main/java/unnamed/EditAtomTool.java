@@ -50,8 +50,8 @@ public final class EditAtomTool extends InputController {
          final Atom a = (Atom)context.getDocument().getSelection().getSecondaryHandler();
          final AtomEditCommand edit = new AtomEditCommand(context, a);
          edit.prepare();
-         // Running the edit through the command executor makes it undoable.
-         context.getClipboard().add(edit, true);
+         // Running the edit opens the atom's form; its OK records the change, so it is undoable.
+         edit.execute();
          context.repaintAll();
       }
    }

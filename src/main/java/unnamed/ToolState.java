@@ -23,8 +23,6 @@ public class ToolState{
     /** The graphic shapes (Bond2) and the document objects (molecules) of the document. */
     protected ArrayList shapes = new ArrayList();
     protected ArrayList documentObjects = new ArrayList();
-    /** The bond paths (BondPath) that the pointer can hover and pick. */
-    protected ArrayList bondPaths = new ArrayList();
 
     public final ArrayList getShapes(){
         return shapes;

@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -192,6 +199,20 @@ class ToolTest {
 		assertSame(ic.getSelectMode(), ic.getMode());
 	}
 
+	/** The control of the shown dialog's form with the name or button text. */
+	private static JComponent field(String title, String name) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle()))
+				for (Component c : ((Container) ((JDialog) w).getContentPane().getComponent(0)).getComponents())
+					if (name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))
+						return (JComponent) c;
+		throw new AssertionError("no " + name + " in " + title);
+	}
+
+	private static void click(String title, String button) throws Exception {
+		SwingUtilities.invokeAndWait(((AbstractButton) field(title, button))::doClick);
+	}
+
 	@Test
 	void bondToolDrawsTheChosenBondType() throws Exception {
 		app.getPreferences().setColorScheme(BondType.KEY_2);
@@ -242,6 +263,17 @@ class ToolTest {
 	}
 
 	@Test
+	void hoveredShapeOpensItsPropertiesByComma() throws Exception {
+		app.getPreferences().setTool(InteractionMode.RECTANGLE);
+		choose(ic.getPropertyTool());
+		gesture(100, 100, 200, 160);
+		choose(ic.getSelectMode());
+		mouse(MouseEvent.MOUSE_MOVED, 150, 162, 0, 0);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_COMMA, ',', 0);
+		click("Shape Properties", "Cancel");
+	}
+
+	@Test
 	void textBoxToolOpensTheEditorOnTheDrawnBox() throws Exception {
 		app.getPreferences().setTool(InteractionMode.SHAPE);
 		choose(ic.getPropertyTool());
@@ -251,5 +283,21 @@ class ToolTest {
 			app.getToolPalette().commitEdit();
 		});
 		assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
+	}
+
+	@Test
+	void editToolOpensTheAtomFormAndRecordsOnlyItsChange() throws Exception {
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		int undo = app.getClipboard().getUndoStack().size();
+		choose(ic.getHistoryTool());
+		gesture(200, 200);
+		click("Atom Properties", "Cancel");
+		assertEquals(undo, app.getClipboard().getUndoStack().size());
+		gesture(200, 200);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) field("Atom Properties", "Symbol")).setText("N"));
+		click("Atom Properties", "OK");
+		assertEquals("N", ((Atom) doc.getAtoms().get(0)).getSymbol());
+		assertEquals(undo + 1, app.getClipboard().getUndoStack().size());
 	}
 }
