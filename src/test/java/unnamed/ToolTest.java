@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -214,5 +221,107 @@ class ToolTest {
 		ControllerTest.assertAt(180, 140, a[1]);
 		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Undo"));
 		ControllerTest.assertAt(140, 120, a[1]);
+	}
+
+	/** The control of the shown dialog's form with the name or button text. */
+	private static JComponent field(String title, String name) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle()))
+				for (Component c : ((Container) ((JDialog) w).getContentPane().getComponent(0)).getComponents())
+					if (name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))
+						return (JComponent) c;
+		throw new AssertionError("no " + name + " in " + title);
+	}
+
+	private static void click(String title, String button) throws Exception {
+		SwingUtilities.invokeAndWait(((AbstractButton) field(title, button))::doClick);
+	}
+
+	@Test
+	void bondToolDrawsTheChosenBondType() throws Exception {
+		app.getPreferences().setColorScheme(BondType.KEY_2);
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		gesture(200, 200, 230, 190, 260, 180);
+		assertFalse(doc.getBonds().isEmpty());
+		for (Object b : doc.getBonds())
+			assertEquals(BondType.KEY_2, ((Bond) b).getBondType());
+	}
+
+	@Test
+	void bondToolClickOnAnAtomAddsOneBond() throws Exception {
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		gesture(200, 200);
+		assertEquals(1, doc.getBonds().size());
+		Bond b = (Bond) doc.getBonds().get(0);
+		assertEquals(AppSettings.bondsLength.value, b.getFirstAtom().getPosition2D().distance(b.getSecondAtom().getPosition2D()), 0.01);
+	}
+
+	@Test
+	void chainToolStartsFromARingAtomByTwoClicks() throws Exception {
+		choose(ic.getRingTool());
+		gesture(300, 300);
+		Atom a = (Atom) doc.getAtoms().get(2);
+		int x = Math.round(a.getPosition().x), y = Math.round(a.getPosition().y);
+		assertNotEquals((float) x, a.getPosition().x);
+		app.getPreferences().setLabelStyle(ChainMode.CARBON);
+		choose(ic.getTextTool());
+		gesture(x, y);
+		gesture(x + 80, y + 80);
+		assertTrue(doc.getBonds().size() > 6);
+	}
+
+	@Test
+	void labelToolEditsTheAtomWhereClicked() throws Exception {
+		for (String label : new String[] { "N", "O" }) {
+			choose(ic.getAtomLabelTool());
+			gesture(label.equals("N") ? 100 : 300, 100);
+			SwingUtilities.invokeAndWait(() -> {
+				app.getToolPalette().getInlineEditor().getTextField().setText(label);
+				app.getToolPalette().getInlineEditor().getTextField().postActionEvent();
+			});
+		}
+		assertEquals(2, doc.getAtoms().size());
+		assertEquals("O", ((Atom) doc.getAtoms().get(1)).getSymbol());
+	}
+
+	@Test
+	void hoveredShapeOpensItsPropertiesByComma() throws Exception {
+		app.getPreferences().setTool(InteractionMode.RECTANGLE);
+		choose(ic.getPropertyTool());
+		gesture(100, 100, 200, 160);
+		choose(ic.getSelectMode());
+		mouse(MouseEvent.MOUSE_MOVED, 150, 162, 0, 0);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_COMMA, ',', 0);
+		click("Shape Properties", "Cancel");
+	}
+
+	@Test
+	void textBoxToolOpensTheEditorOnTheDrawnBox() throws Exception {
+		app.getPreferences().setTool(InteractionMode.SHAPE);
+		choose(ic.getPropertyTool());
+		gesture(100, 100, 250, 160);
+		SwingUtilities.invokeAndWait(() -> {
+			app.getToolPalette().getPopupEditor().getShape().getTextComponent().replaceSelection("pH");
+			app.getToolPalette().commitEdit();
+		});
+		assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
+	}
+
+	@Test
+	void editToolOpensTheAtomFormAndRecordsOnlyItsChange() throws Exception {
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		int undo = app.getClipboard().getUndoStack().size();
+		choose(ic.getHistoryTool());
+		gesture(200, 200);
+		click("Atom Properties", "Cancel");
+		assertEquals(undo, app.getClipboard().getUndoStack().size());
+		gesture(200, 200);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) field("Atom Properties", "Symbol")).setText("N"));
+		click("Atom Properties", "OK");
+		assertEquals("N", ((Atom) doc.getAtoms().get(0)).getSymbol());
+		assertEquals(undo + 1, app.getClipboard().getUndoStack().size());
 	}
 }
