@@ -24,12 +24,14 @@ import javax.vecmath.Point2f;
 public class FileUtil {
 
 	/**
-	 * Refreshes the toolbar, the edit actions, the status and the view actions, in that order.
+	 * Refreshes the toolbar, the edit actions, the status and the page size, and the view actions, in
+	 * that order.
 	 */
 	public final void refresh() {
 		controller.getFileManager().getToolbarWidget().refresh();
 		controller.getKeyBindings().getEditActions().update();
 		controller.getFileManager().getStatusWidget().refresh();
+		controller.getFileManager().getPageWidget().update();
 		controller.getKeyBindings().getViewActions().update();
 	}
 	

@@ -78,6 +78,7 @@ public final class PagePrinter implements Printable {
 		}
 		tc.getWindowHost().getCanvas().revalidate();
 		tc.repaintAll();
+		tc.getMenuManager().refresh();
 	}
 
 	public static void setupPage(SketcherApp tc) {

@@ -15,6 +15,7 @@ import javax.measure.unit.NonSI;
 import javax.measure.unit.SI;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -45,12 +46,12 @@ class PrintTest {
 
 	/**
 	 * Runs File > Page Setup: picks the entry shown as `choice` in the page size list, then closes the printer's page
-	 * dialog (or its no-printer notice) unchanged.
+	 * dialog (or its no-printer notice) unchanged and answers Yes to swapping the page's width and height.
 	 */
 	static void pageSetup(SketcherApp app, String choice) throws Exception {
 		boolean[] done = new boolean[1];
 		SwingUtilities.invokeLater(() -> {
-			PagePrinter.setupPage(app);
+			ControllerTest.menu(app, "Page Setup...");
 			done[0] = true;
 		});
 		JDialog sizes = ErrorDialogTest.waitFor("Page Size");
@@ -63,8 +64,8 @@ class PrintTest {
 		for (int i = 0; i < 200 && !done[0]; i++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && w != sizes) {
-					String close = ErrorDialogTest.find((JDialog) w, AbstractButton.class).stream()
-							.anyMatch(b -> "Cancel".equals(b.getText())) ? "Cancel" : "OK";
+					java.util.List<String> texts = ErrorDialogTest.find((JDialog) w, AbstractButton.class).stream().map(AbstractButton::getText).toList();
+					String close = texts.contains("Cancel") ? "Cancel" : texts.contains("Yes") ? "Yes" : "OK";
 					ErrorDialogTest.click((JDialog) w, close);
 				}
 			Thread.sleep(50);
@@ -131,5 +132,29 @@ class PrintTest {
 						dark++;
 		}
 		assertTrue(dark > 10, "ink at the atoms: " + dark);
+	}
+
+	/** The Page widget shows the size chosen in Page Setup at once. */
+	@Test
+	void pageWidgetShowsTheChosenSize() throws Exception {
+		pageSetup(app, "A4");
+		assertTrue(((JLabel) app.getFileManager().getPageWidget().getComponent(0)).getText().startsWith("595 \u00D7 842 pt"));
+	}
+
+	/** A landscape page from the printer's dialog, with width and height swapped, sizes the canvas at once. */
+	@Test
+	void swappedPageSizesTheCanvas() throws Exception {
+		PagePrinter.setPortrait(true);
+		try {
+			pageSetup(app, "A4");
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			assertEquals(842, AppSettings.pageWidth.value);
+			RenderCanvas canvas = app.getWindowHost().getCanvas();
+			assertEquals(Math.max(canvas.getPreferredSize().height, canvas.getParent().getHeight()), canvas.getHeight());
+		} finally {
+			PagePrinter.setPortrait(false);
+			AppSettings.printLandscape.value = false;
+		}
 	}
 }
