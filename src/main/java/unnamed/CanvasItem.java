@@ -79,10 +79,14 @@ public abstract class CanvasItem extends JComponent {
 	}
 
 	/**
-	 * Sizes the widget to its contents.
+	 * Sizes the widget to its contents; a showing widget that changes its size has the widgets laid
+	 * out again.
 	 */
 	public void updateLayout() {
+		java.awt.Dimension old = getSize();
 		setSize(getPreferredSize());
+		if (isShowing() && !old.equals(getSize()))
+			app.getFileManager().layoutWidgets();
 	}
 
 	/**

@@ -9,12 +9,7 @@ import javax.swing.JLabel;
  */
 public class InspectorWidget extends CanvasItem {
 
-	private final JLabel text = new JLabel() {
-		@Override
-		public String getText() {
-			return app == null ? "" : describe();
-		}
-	};
+	private final JLabel text = new JLabel();
 
 	public InspectorWidget(SketcherApp app) {
 		super(app);
@@ -25,6 +20,18 @@ public class InspectorWidget extends CanvasItem {
 		super.initialize();
 		add(text);
 		setPreferredSize(new java.awt.Dimension(200, 42));
+	}
+
+	@Override
+	public void refresh() {
+		text.setText(describe());
+	}
+
+	/** Reads the selection each time it is painted, so it follows every edit. */
+	@Override
+	protected void paintComponent(java.awt.Graphics g) {
+		refresh();
+		super.paintComponent(g);
 	}
 
 	/** One selected atom or shape by its properties, else the counts. */

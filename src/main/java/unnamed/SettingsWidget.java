@@ -1,8 +1,8 @@
 package unnamed;
 
+import java.awt.GridLayout;
 import java.util.ArrayList;
 
-import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 
 /**
@@ -20,13 +20,18 @@ public class SettingsWidget extends CanvasItem {
 	@Override
 	public void initialize() {
 		super.initialize();
-		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+		setLayout(new GridLayout(0, 2));
+		box("Perpendicular atom guides", AppSettings.viewPerpendicularAtomGuidelines);
+		box("Circular atom guides", AppSettings.viewCircularAtomGuidelines);
 		box("Grid (inch)", AppSettings.viewBackgroundGuidelinesInch);
 		box("Grid (half inch)", AppSettings.viewBackgroundGuidelinesHalf);
+		box("Grid (quarter inch)", AppSettings.viewBackgroundGuidelinesQuarter);
+		box("Bond guides", AppSettings.viewBondGuidelines);
+		box("Filled rings", AppSettings.viewFilledRings);
+		box("Molecule bounds", AppSettings.viewMoleculeBounds);
+		box("Perpendicular molecule guides", AppSettings.viewMoleculePerpendicularGuides);
 		box("Margins", AppSettings.viewMarginGuidelines);
 		box("Crosshairs", AppSettings.viewCrosshairs);
-		box("Bond guides", AppSettings.viewBondGuidelines);
-		box("Molecule bounds", AppSettings.viewMoleculeBounds);
 		box("Hide warnings", AppSettings.hideWarnings);
 		update();
 	}
@@ -34,6 +39,7 @@ public class SettingsWidget extends CanvasItem {
 	private void box(String text, final BooleanPreference setting) {
 		final JCheckBox box = new JCheckBox(text);
 		box.setOpaque(false);
+		box.setMargin(new java.awt.Insets(0, 0, 0, 0));
 		box.setFocusable(false);
 		box.addActionListener(e -> {
 			setting.value = box.isSelected();

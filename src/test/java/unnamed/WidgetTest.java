@@ -10,11 +10,13 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point2f;
 
@@ -96,9 +98,9 @@ class WidgetTest {
 			assertTrue(((javax.swing.JLabel) widgets.getPageWidget().getComponent(0)).getText().startsWith("612 \u00D7 792 pt"));
 			SettingsWidget settings = (SettingsWidget) widgets.getWidgets().get(11);
 			boolean crosshairs = AppSettings.viewCrosshairs.value;
-			((AbstractButton) settings.getComponent(3)).doClick();
+			((AbstractButton) settings.getComponent(10)).doClick();
 			assertEquals(!crosshairs, AppSettings.viewCrosshairs.value);
-			((AbstractButton) settings.getComponent(3)).doClick();
+			((AbstractButton) settings.getComponent(10)).doClick();
 			WidgetBubble bubble = widgets.findBubble(settings);
 			bubble.doClick();
 			assertTrue(settings.isVisible());
@@ -121,6 +123,69 @@ class WidgetTest {
 			assertTrue(atom.getPosition().y > 0);
 			app.getClipboard().undo();
 			assertEquals(-200f, atom.getPosition().y, 0.01);
+		});
+	}
+
+	/** A page made taller in Page Setup grows the Thumbnail, and the Navigator below it moves down. */
+	@Test
+	void widgetsAreLaidOutAgainWhenTheThumbnailGrows() throws Exception {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		try {
+			PrintTest.pageSetup(app, "RSC (1 column)");
+			ThumbnailWidget thumbnail = app.getFileManager().getThumbnailWidget();
+			assertTrue(app.getFileManager().getNavigatorWidget().getY() > thumbnail.getY() + thumbnail.getHeight());
+		} finally {
+			AppSettings.pageWidth.value = 612;
+			AppSettings.pageHeight.value = 792;
+		}
+	}
+
+	@Test
+	void inspectorShowsTheSelectedAtomsWholeLine() throws Throwable {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
+		JLabel text = (JLabel) inspector.getComponent(0);
+		ControllerTest.edt(() -> app.getFileManager().findBubble(inspector).doClick());
+		ControllerTest.edt(() -> {
+			ArrayList atoms = new ArrayList();
+			atoms.add(ControllerTest.atom(400, 300));
+			app.getEventRouter().setSelection(atoms, new ArrayList());
+			app.repaintAll();
+		});
+		Thread.sleep(300);
+		ControllerTest.edt(() -> {
+			app.getFileManager().findBubble(inspector).doClick();
+			assertEquals("Atom C at (400, 300)", text.getText());
+			assertTrue(text.getWidth() >= text.getPreferredSize().width, text.getWidth() + " < " + text.getPreferredSize().width);
+		});
+	}
+
+	/** The widget's first box ticks the perpendicular atom guides: a bond is hovered and a digit key changes it; the tick is kept by the workspace. */
+	@Test
+	void settingsWidgetTicksThePerpendicularAtomGuides() throws Throwable {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		SettingsWidget settings = (SettingsWidget) app.getFileManager().getWidgets().get(11);
+		AbstractButton guides = (AbstractButton) settings.getComponent(0);
+		ControllerTest.edt(() -> {
+			assertEquals(12, settings.getComponentCount());
+			assertEquals("Perpendicular atom guides", guides.getText());
+			guides.doClick();
+			Bond bond = ControllerTest.bond(ControllerTest.atom(100, 100), ControllerTest.atom(140, 100));
+			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+			RenderCanvas canvas = app.getWindowHost().getCanvas();
+			int x = (int) (120 * AppSettings.scale.value), y = (int) (101 * AppSettings.scale.value);
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_2, '2'));
+			assertEquals(BondType.KEY_2, bond.getBondType());
+			new WorkspaceSettings(app).saveWorkspace("workspace");
+			AppSettings.viewPerpendicularAtomGuidelines.value = false;
+			Sketcher.openEditor();
+			assertTrue(guides.isSelected());
+			guides.doClick();
+			new WorkspaceSettings(app).saveWorkspace("workspace");
 		});
 	}
 }
