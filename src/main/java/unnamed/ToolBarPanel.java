@@ -33,6 +33,7 @@ public abstract class ToolBarPanel extends JPanel {
 			app.getViewSettings().setMode(mode);
 			app.getFileManager().getStatusWidget().refresh();
 			app.repaintAll();
+			app.activateWindow();
 		});
 		return button;
 	}
@@ -40,7 +41,10 @@ public abstract class ToolBarPanel extends JPanel {
 	/** Adds a push button that runs the job. */
 	protected final AbstractButton addAction(String text, String tip, final Runnable job) {
 		final AbstractButton button = setUp(new IconButton(app, null), text, tip);
-		button.addActionListener(e -> job.run());
+		button.addActionListener(e -> {
+			job.run();
+			app.activateWindow();
+		});
 		return button;
 	}
 

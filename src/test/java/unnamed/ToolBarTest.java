@@ -127,4 +127,23 @@ class ToolBarTest {
 			new WorkspaceSettings(app).restoreLayout();
 		});
 	}
+
+	/** A tool bar button clicked with the mouse leaves the keys to the canvas. */
+	@Test
+	void clickedToolBarButtonGivesTheFocusBackToTheCanvas() throws Exception {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		Point[] at = new Point[1];
+		SwingUtilities.invokeAndWait(() -> {
+			at[0] = control(app.getKeyBindings().getLabelToolBar(), "Element N").getLocationOnScreen();
+		});
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(at[0].x + 5, at[0].y + 5);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < 40 && !"N".equals(app.getPreferences().getTitle()); i++)
+			Thread.sleep(50);
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> assertSame(app.getWindowHost().getCanvas(), java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+	}
 }
