@@ -149,4 +149,17 @@ class PresetTest {
 			AppSettings.pageHeight.value = 792;
 		}
 	}
+
+	/** A preset with a taller page sizes the canvas at once. */
+	@Test
+	void presetPageSizesTheCanvas() throws Exception {
+		choose("RSC (1 column)");
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			RenderCanvas canvas = app.getWindowHost().getCanvas();
+			assertEquals(842, AppSettings.pageHeight.value);
+			assertEquals(Math.max(canvas.getPreferredSize().height, canvas.getParent().getHeight()), canvas.getHeight());
+		});
+	}
 }

@@ -309,6 +309,7 @@ public class Sketcher {
 							ArrayList edits = PresetRegistry.getInstance().loadSettings(preset, app, true, true);
 							if (!edits.isEmpty())
 								app.getClipboard().add(new CompositeCommand(app, "Document Settings", edits), true);
+							app.getWindowHost().getCanvas().revalidate();
 							app.refreshView();
 							app.repaintAll();
 						}));
