@@ -24,14 +24,15 @@ import javax.vecmath.Point2f;
 public class FileUtil {
 
 	/**
-	 * Refreshes the toolbar, the edit actions, the status and the page size, and the view actions, in
-	 * that order.
+	 * Refreshes the toolbar, the edit actions, the status, the page size (its widget and the canvas)
+	 * and the view actions, in that order.
 	 */
 	public final void refresh() {
 		controller.getFileManager().getToolbarWidget().refresh();
 		controller.getKeyBindings().getEditActions().update();
 		controller.getFileManager().getStatusWidget().refresh();
 		controller.getFileManager().getPageWidget().update();
+		controller.getWindowHost().getCanvas().revalidate();
 		controller.getKeyBindings().getViewActions().update();
 	}
 	

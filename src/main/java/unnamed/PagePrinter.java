@@ -76,7 +76,6 @@ public final class PagePrinter implements Printable {
 		} else if (chosen instanceof PageSizePreset) {
 			((PageSizePreset) chosen).applyTo(page);
 		}
-		tc.getWindowHost().getCanvas().revalidate();
 		tc.repaintAll();
 		tc.getMenuManager().refresh();
 	}

@@ -191,11 +191,7 @@ public class Sketcher {
 		}));
 		file.add(item("Export...", () -> export(app)));
 		file.addSeparator();
-		file.add(item("Page Setup...", () -> {
-			PagePrinter.setupPage(app);
-			host.getCanvas().revalidate();
-			app.repaintAll();
-		}));
+		file.add(item("Page Setup...", () -> PagePrinter.setupPage(app)));
 		file.add(createPresetMenu(app));
 		file.add(item("Print...", () -> PagePrinter.printDocument(host.getCanvas(), host.getInternalFrame().getTitle())));
 		file.addSeparator();
@@ -309,7 +305,6 @@ public class Sketcher {
 							ArrayList edits = PresetRegistry.getInstance().loadSettings(preset, app, true, true);
 							if (!edits.isEmpty())
 								app.getClipboard().add(new CompositeCommand(app, "Document Settings", edits), true);
-							app.getWindowHost().getCanvas().revalidate();
 							app.refreshView();
 							app.repaintAll();
 						}));
