@@ -78,7 +78,12 @@ public final class ClickSelectTool extends InputController {
         // When no node is selected or added, this falls back to a pick, and with no starting atom
         // required it calls itself again with the same event. It only stops once selectOrAddNode
         // succeeds.
-        if (!context.getDocument().getGridController().selectOrAddNode(snapToGrid(arg0
+        // A bond hovered nearer than any atom (bonds are hovered with the perpendicular atom
+        // guides) is clicked instead: it takes the chosen type, or steps its order or stereo.
+        context.getDocument().getGridController().updateHover(snapToGrid(arg0.getX()), snapToGrid(arg0.getY()), true, false, true, false);
+        if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond) {
+            context.getDocument().getEditController().addBond();
+        } else if (!context.getDocument().getGridController().selectOrAddNode(snapToGrid(arg0
                 .getX()),
                 snapToGrid(arg0.getY()), null)) {
             onMouseMoved(arg0);

@@ -11,6 +11,7 @@ public class DragSelectionCommand extends Command {
 	private Point2f anchor;
 	private boolean shift;
 	private int length;
+	private Point2f[] path;
 
 	public DragSelectionCommand(SketcherApp context, Atom atom, Point2f end, Point2f anchor, boolean shift) {
 		super(context);
@@ -18,6 +19,13 @@ public class DragSelectionCommand extends Command {
 		this.end = end;
 		this.anchor = anchor;
 		this.shift = shift;
+		// A free chain takes the points recorded along the drag after the start, and the recorded
+		// path is cleared.
+		DragSegment drawn = context.getDocument().getSelection().selectedTool;
+		if (context.getPreferences().getLabelStyle() == ChainMode.RANDOM && drawn != null) {
+			path = (Point2f[]) drawn.getPoints().subList(1, drawn.getPoints().size()).toArray(new Point2f[0]);
+			context.getDocument().getSelection().setSelectedTool(null);
+		}
 	}
 
 	public DragSelectionCommand(SketcherApp context, Atom atom, int length) {
@@ -38,14 +46,15 @@ public class DragSelectionCommand extends Command {
 	}
 
 	/**
-	 * A zig-zag chain from the atom: towards the drag's end (in 30-degree steps unless shift is
-	 * held), or of the given length with its first bond in the atom's free direction.
+	 * The free chain through the recorded points, or a zig-zag chain from the atom: towards the
+	 * drag's end (in 30-degree steps unless shift is held), or of the given length with its first
+	 * bond in the atom's free direction.
 	 */
 	private DocumentObject chain() {
-		if (end != null)
+		if (end != null && path == null)
 			return AddChainCommand.createPreview(context, atom, new Atom(end.x, end.y), ChainMode.CARBON, shift, false, BondType.DEFAULT);
 		DocumentObject chain = new DocumentObject(false);
-		AddChainCommand.add(chain, atom, Geometry.chain(atom.getPosition2D(), Geometry.freeAngle(atom) - Geometry.SNAP, length, true, false), false, false);
+		AddChainCommand.add(chain, atom, path != null ? path : Geometry.chain(atom.getPosition2D(), Geometry.freeAngle(atom) - Geometry.SNAP, length, true, false), false, false);
 		return chain;
 	}
 }

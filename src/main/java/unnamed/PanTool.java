@@ -39,7 +39,9 @@ public final class PanTool extends InputController {
 			// pan.
 			context.getViewSettings().setMode(context.getViewSettings().getPreviousMode());
 		} else {
-			context.getViewSettings().setMode(context.getViewSettings().getSelectMode());
+			// The default is the bond tool, and it takes this press as well.
+			context.getViewSettings().setMode(context.getViewSettings().getTransformMode());
+			context.getViewSettings().getMode().handleMouseEntered(e);
 		}
 	}
 

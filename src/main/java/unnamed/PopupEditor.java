@@ -24,8 +24,8 @@ public class PopupEditor extends JPanel {
 		this.context = context;
 		this.existing = existing;
 		this.formatBar = formatBar;
-		// The shape's own text component, over the shape at the canvas scale; Escape closes it and
-		// goes back to the mode before.
+		// The shape's own text component, over the shape at the canvas scale; Escape ends the edit
+		// (the text is edited in place, so it is kept) and goes back to the mode before.
 		setLayout(new BorderLayout());
 		add(getShape().getTextComponent());
 		// The undo and redo buttons follow the editor while it is open.
@@ -37,7 +37,7 @@ public class PopupEditor extends JPanel {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-					PopupEditor.this.context.getToolPalette().cancelEdit();
+					PopupEditor.this.context.getToolPalette().commitEdit();
 					PopupEditor.this.context.getViewSettings().setMode(PopupEditor.this.context.getViewSettings().getPreviousMode());
 				}
 			}

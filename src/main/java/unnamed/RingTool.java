@@ -47,15 +47,14 @@ public final class RingTool extends InputController {
 	@Override
 	protected final void onMouseEntered(MouseEvent e) {
 		ChemDocument picked = context.getDocument().getSelection().getSecondaryHandler();
-		if (!(picked instanceof Atom) && !(picked instanceof Bond)) {
-			final Command add = new AddAtomCommand(context, (Atom) (picked = new Atom(snapToGrid(e.getX()), snapToGrid(e.getY()))));
-			add.execute();
-			context.getClipboard().add(add, true);
-		}
+		// The new atom and its ring are one step.
+		final CompositeCommand step = new CompositeCommand(context, "Added a ring");
+		if (!(picked instanceof Atom) && !(picked instanceof Bond))
+			step.getCommands().add(new AddAtomCommand(context, (Atom) (picked = new Atom(snapToGrid(e.getX()), snapToGrid(e.getY())))));
 		final RingType type = context.getPreferences().getCanvasMode();
-		final Command ring = picked instanceof Atom ? new AddChainCommand(context, (Atom) picked, type) : new AddChainCommand(context, (Bond) picked, type);
-		ring.execute();
-		context.getClipboard().add(ring, true);
+		step.getCommands().add(picked instanceof Atom ? new AddChainCommand(context, (Atom) picked, type) : new AddChainCommand(context, (Bond) picked, type));
+		step.execute();
+		context.getClipboard().add(step, true);
 		picked.setHighlighted(false);
 		context.getDocument().getSelection().setSecondaryHandler(null);
 		context.refreshView();

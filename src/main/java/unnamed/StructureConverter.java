@@ -44,6 +44,9 @@ public final class StructureConverter {
 				int order = b.getBondType().getOrder();
 				mol.addBond(mol.indexOf(map.get(b.getFirstAtom())), mol.indexOf(map.get(b.getSecondAtom())),
 						order == 3 ? IBond.Order.TRIPLE : order == 2 ? IBond.Order.DOUBLE : IBond.Order.SINGLE);
+				BondType t = b.getBondType();
+				mol.getBond(mol.getBondCount() - 1).setStereo(t == BondType.STEREO ? IBond.Stereo.UP : t == BondType.STEREO_SECOND ? IBond.Stereo.DOWN
+						: t == BondType.STEREO_THIRD ? IBond.Stereo.UP_OR_DOWN : IBond.Stereo.NONE);
 			}
 		}
 		AtomContainerManipulator.percieveAtomTypesAndConfigureUnsetProperties(mol);

@@ -97,6 +97,19 @@ class FileTest {
 	}
 
 	@Test
+	void exportedMolCarriesWedgeHashedAndWavyBonds() throws Exception {
+		ControllerTest.chain(0, 0, 20, 0, 40, 0, 60, 0);
+		BondType[] types = { BondType.STEREO, BondType.STEREO_SECOND, BondType.STEREO_THIRD };
+		for (int i = 0; i < 3; i++)
+			((Bond) app.getDocument().getBonds().get(i)).setBondType(types[i]);
+		File out = new File(dir, "stereo.mol");
+		SwingUtilities.invokeAndWait(() -> app.getMenuManager().exportDocument(ClipboardOptions.MOL, new DocumentFile(out)));
+		String[] lines = new String(Files.readAllBytes(out.toPath()), "UTF-8").split("\n");
+		for (int i = 0; i < 3; i++)
+			assertEquals(new String[] { "1", "6", "4" }[i], lines[8 + i].trim().split(" +")[3]);
+	}
+
+	@Test
 	void opensPictureAsImageItem() throws Exception {
 		BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
 		image.setRGB(2, 1, 0xff123456);

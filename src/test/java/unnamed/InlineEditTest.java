@@ -182,6 +182,9 @@ class InlineEditTest {
 			clickElsewhere();
 			assertEquals("Hello world", t.getText());
 			assertFalse(edit.hasEditor());
+			// The bond tool takes the same press and places an atom there.
+			assertEquals(2, doc.atoms.size());
+			app.getClipboard().undo();
 			app.getClipboard().undo();
 			assertEquals("Hello", t.getText());
 			// Escape throws the typed text away.

@@ -88,7 +88,6 @@ class ToolTest {
 		assertEquals(6, doc.getAtoms().size());
 		assertEquals(6, doc.getBonds().size());
 		app.getClipboard().undo();
-		app.getClipboard().undo();
 		assertEquals(0, doc.getAtoms().size());
 	}
 
@@ -190,13 +189,13 @@ class ToolTest {
 	}
 
 	@Test
-	void idleModeIgnoresPressesAndTheEditModeReturnsToSelection() throws Exception {
+	void idleModeIgnoresPressesAndTheEditModeReturnsToTheBondTool() throws Exception {
 		choose(ic.getPauseController());
 		gesture(100, 100, 150, 150);
 		assertEquals(0, doc.getAtoms().size());
 		choose(ic.getPanTool());
 		gesture(100, 100);
-		assertSame(ic.getSelectMode(), ic.getMode());
+		assertSame(ic.getTransformMode(), ic.getMode());
 	}
 
 	@Test
@@ -246,6 +245,59 @@ class ToolTest {
 		assertFalse(doc.getBonds().isEmpty());
 		for (Object b : doc.getBonds())
 			assertEquals(BondType.KEY_2, ((Bond) b).getBondType());
+	}
+
+	@Test
+	void bondToolDrawsBondAfterBondWithOnePressOfItsButton() throws Exception {
+		app.getPreferences().setColorScheme(BondType.KEY_2);
+		choose(ic.getTransformMode());
+		gesture(200, 200);
+		for (int i = 0; i < 3; i++) {
+			Atom last = (Atom) doc.getAtoms().get(doc.getAtoms().size() - 1);
+			int x = Math.round(last.getPosition().x), y = Math.round(last.getPosition().y);
+			gesture(x, y, x + 10, y, x + 17, y);
+		}
+		assertEquals(3, doc.getBonds().size());
+	}
+
+	@Test
+	void bondToolClickOnABondSetsItsTypeOrStepsItsStereoInOneStep() throws Exception {
+		AppSettings.viewPerpendicularAtomGuidelines.value = true;
+		try {
+			Bond b = ControllerTest.bond(ControllerTest.atom(100, 100), ControllerTest.atom(120, 100));
+			app.getPreferences().setColorScheme(BondType.KEY_2);
+			choose(ic.getTransformMode());
+			gesture(111, 101);
+			assertEquals(BondType.KEY_2, b.getBondType());
+			app.getClipboard().undo();
+			assertEquals(BondType.DEFAULT, b.getBondType());
+			b.setBondType(BondType.STEREO);
+			app.getPreferences().setColorScheme(BondType.STEREO);
+			gesture(111, 101);
+			assertEquals(BondType.STEREO_SECOND, b.getBondType());
+			app.getClipboard().undo();
+			assertEquals(BondType.STEREO, b.getBondType());
+			assertEquals(2, doc.getAtoms().size());
+		} finally {
+			AppSettings.viewPerpendicularAtomGuidelines.value = false;
+		}
+	}
+
+	@Test
+	void freeChainToolPlacesAnAtomAtEachPointOfThePathDrawn() throws Exception {
+		app.getPreferences().setLabelStyle(ChainMode.RANDOM);
+		choose(ic.getTextTool());
+		gesture(100, 100);
+		mouse(MouseEvent.MOUSE_PRESSED, 100, 100, 0, 1);
+		for (int[] p : new int[][] { { 125, 100 }, { 150, 110 }, { 170, 130 }, { 180, 155 }, { 182, 180 } })
+			mouse(MouseEvent.MOUSE_DRAGGED, p[0], p[1], 0, 1);
+		java.util.List path = new java.util.ArrayList(doc.getSelection().selectedTool.getPoints());
+		mouse(MouseEvent.MOUSE_RELEASED, 182, 180, 0, 1);
+		assertTrue(path.size() > 3);
+		assertEquals(path.size(), doc.getAtoms().size());
+		for (int i = 1; i < path.size(); i++)
+			assertEquals(0, ((javax.vecmath.Point2f) path.get(i)).distance(((Atom) doc.getAtoms().get(i)).getPosition2D()), 0.01);
+		assertEquals(null, doc.getSelection().selectedTool);
 	}
 
 	@Test
@@ -307,6 +359,22 @@ class ToolTest {
 			app.getToolPalette().commitEdit();
 		});
 		assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
+	}
+
+	@Test
+	void escapeInATextBoxClosesItsEditorAndUndoThenUndoesTheBox() throws Exception {
+		app.getPreferences().setTool(InteractionMode.SHAPE);
+		choose(ic.getPropertyTool());
+		gesture(100, 100, 250, 160);
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.text.JTextComponent text = app.getToolPalette().getPopupEditor().getShape().getTextComponent();
+			text.replaceSelection("pH");
+			for (java.awt.event.KeyListener l : text.getKeyListeners())
+				l.keyPressed(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+			assertEquals(null, app.getToolPalette().getPopupEditor());
+			ControllerTest.menu(app, "Undo");
+			assertTrue(doc.getShapes().isEmpty());
+		});
 	}
 
 	@Test
