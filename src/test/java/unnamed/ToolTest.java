@@ -350,19 +350,7 @@ class ToolTest {
 	}
 
 	@Test
-	void textBoxToolOpensTheEditorOnTheDrawnBox() throws Exception {
-		app.getPreferences().setTool(InteractionMode.SHAPE);
-		choose(ic.getPropertyTool());
-		gesture(100, 100, 250, 160);
-		SwingUtilities.invokeAndWait(() -> {
-			app.getToolPalette().getPopupEditor().getShape().getTextComponent().replaceSelection("pH");
-			app.getToolPalette().commitEdit();
-		});
-		assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
-	}
-
-	@Test
-	void escapeInATextBoxClosesItsEditorAndUndoThenUndoesTheBox() throws Exception {
+	void textBoxToolOpensTheEditorOnTheDrawnBoxAndEscapeClosesIt() throws Exception {
 		app.getPreferences().setTool(InteractionMode.SHAPE);
 		choose(ic.getPropertyTool());
 		gesture(100, 100, 250, 160);
@@ -372,6 +360,7 @@ class ToolTest {
 			for (java.awt.event.KeyListener l : text.getKeyListeners())
 				l.keyPressed(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
 			assertEquals(null, app.getToolPalette().getPopupEditor());
+			assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
 			ControllerTest.menu(app, "Undo");
 			assertTrue(doc.getShapes().isEmpty());
 		});
