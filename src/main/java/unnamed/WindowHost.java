@@ -5,6 +5,7 @@ import gui.swing.OverlayPanel;
 import java.awt.Component;
 import java.awt.Rectangle;
 
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -62,7 +63,10 @@ public class WindowHost {
 					c.setBounds(0, 0, getWidth(), getHeight());
 			}
 		};
-		board.add(new JScrollPane(canvas), JLayeredPane.DEFAULT_LAYER);
+		JScrollPane scroller = new JScrollPane(canvas);
+		// The scroll pane takes no keys, so the arrows nudge the selection and not the view too.
+		scroller.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
+		board.add(scroller, JLayeredPane.DEFAULT_LAYER);
 		board.add(overlayPanel, JLayeredPane.PALETTE_LAYER);
 		internalFrame = new JInternalFrame("Untitled", true, false, true, false);
 		internalFrame.setContentPane(board);

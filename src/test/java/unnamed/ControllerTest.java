@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gui.swing.Sketcher;
 
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,6 +255,21 @@ class ControllerTest {
 			assertEquals(1, app.getClipboard().getUndoStack().size());
 			doc.getEditController().translateSelection(-1, 1);
 			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+		});
+	}
+
+	/** Arrow keys on the canvas nudge the selection and leave the view where it is. */
+	@Test
+	void arrowKeysNudgeTheSelectionAndNotTheView() throws Throwable {
+		edt(() -> {
+			Atom a = atom(100, 100);
+			menu(app, "Select All");
+			RenderCanvas canvas = app.getWindowHost().getCanvas();
+			Rectangle view = canvas.getVisibleRect();
+			for (int key : new int[] { KeyEvent.VK_DOWN, KeyEvent.VK_RIGHT })
+				canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+			assertAt(101, 101, a);
+			assertEquals(view, canvas.getVisibleRect());
 		});
 	}
 
