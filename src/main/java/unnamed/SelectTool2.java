@@ -48,15 +48,6 @@ public final class SelectTool2 extends InputController{
 
 	@Override
 	protected final void onDrag() {
-		// Gives the router a default selection kind matching the mode when nothing is selected
-		// yet.
-		if (!context.getEventRouter().hasSelection()) {
-			if (selectionMode == SelectionMode.SHAPES)
-				context.getEventRouter().restoreSelection();
-			else
-				context.getEventRouter().restoreSelection();
-		}
-
 		this.updateCursor();
 	}
 

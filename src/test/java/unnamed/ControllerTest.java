@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gui.swing.Sketcher;
 
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,6 +226,21 @@ class ControllerTest {
 			menu(app, "Select Off-Page", "Left");
 			assertEquals(set((Object[]) left), new HashSet(sel.getSelectedNodes()));
 			assertEquals(List.of(leftLine), sel.getSelectedShapes());
+		});
+	}
+
+	/** A selection cleared by a click on empty canvas stays cleared when Box is chosen. */
+	@Test
+	void boxDoesNotBringBackAClearedSelection() throws Throwable {
+		edt(() -> {
+			Atom a = atom(100, 100);
+			menu(app, "Select All");
+			RenderCanvas canvas = app.getWindowHost().getCanvas();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				canvas.dispatchEvent(new MouseEvent(canvas, id, 0, InputEvent.BUTTON1_DOWN_MASK, 300, 300, 1, false, MouseEvent.BUTTON1));
+			assertTrue(sel.getSelectedNodes().isEmpty());
+			app.getKeyBindings().getFunctionToolBar().getRectMarqueeItem().doClick();
+			assertTrue(sel.getSelectedNodes().isEmpty() && !a.isSelected());
 		});
 	}
 
