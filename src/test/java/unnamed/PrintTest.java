@@ -141,7 +141,7 @@ class PrintTest {
 		assertTrue(((JLabel) app.getFileManager().getPageWidget().getComponent(0)).getText().startsWith("595 \u00D7 842 pt"));
 	}
 
-	/** A landscape page from the printer's dialog, with width and height swapped, sizes the canvas at once. */
+	/** A landscape page from the printer's dialog, with width and height swapped, sizes the canvas and turns the Thumbnail and Navigator at once. */
 	@Test
 	void swappedPageSizesTheCanvas() throws Exception {
 		PagePrinter.setPortrait(true);
@@ -152,6 +152,8 @@ class PrintTest {
 			assertEquals(842, AppSettings.pageWidth.value);
 			RenderCanvas canvas = app.getWindowHost().getCanvas();
 			assertEquals(Math.max(canvas.getPreferredSize().height, canvas.getParent().getHeight()), canvas.getHeight());
+			for (ThumbnailWidget w : new ThumbnailWidget[] { app.getFileManager().getThumbnailWidget(), app.getFileManager().getNavigatorWidget() })
+				assertTrue(w.picture.getPreferredSize().width > w.picture.getPreferredSize().height, w.getTitle());
 		} finally {
 			PagePrinter.setPortrait(false);
 			AppSettings.printLandscape.value = false;

@@ -191,7 +191,10 @@ public class Sketcher {
 		}));
 		file.add(item("Export...", () -> export(app)));
 		file.addSeparator();
-		file.add(item("Page Setup...", () -> PagePrinter.setupPage(app)));
+		file.add(item("Page Setup...", () -> {
+			PagePrinter.setupPage(app);
+			app.repaintAll();
+		}));
 		file.add(createPresetMenu(app));
 		file.add(item("Print...", () -> PagePrinter.printDocument(host.getCanvas(), host.getInternalFrame().getTitle())));
 		file.addSeparator();
