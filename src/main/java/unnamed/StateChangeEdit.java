@@ -10,7 +10,8 @@ import org.jdom.Element;
 
 /**
  * Undoable edit that records an item's style before and after the current settings are applied to it.
- * For a null item it records the document settings (AppSettings.renderingPreferences) instead.
+ * For a null item it records the document settings (AppSettings.renderingPreferences) instead,
+ * and follows each restore with the menu manager's refresh, as loading settings does.
  */
 public class StateChangeEdit extends Command {
 
@@ -61,6 +62,8 @@ public class StateChangeEdit extends Command {
 					setting.loadFromXml(node);
 			}
 		}
+		if (item == null)
+			context.getMenuManager().refresh();
 	}
 
 	public void execute() {

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -161,5 +162,16 @@ class PresetTest {
 			assertEquals(842, AppSettings.pageHeight.value);
 			assertEquals(Math.max(canvas.getPreferredSize().height, canvas.getParent().getHeight()), canvas.getHeight());
 		});
+	}
+
+	/** Undo and Redo of a preset that changes the page each leave the Page widget showing the page's size. */
+	@Test
+	void presetUndoAndRedoShowThePageSize() throws Throwable {
+		choose("RSC (1 column)");
+		for (String step : new String[] { "Undo", "Redo" })
+			ControllerTest.edt(() -> {
+				ControllerTest.menu(app, step);
+				assertTrue(((JLabel) app.getFileManager().getPageWidget().getComponent(0)).getText().startsWith(AppSettings.pageWidth.value + " \u00D7 " + AppSettings.pageHeight.value + " pt"));
+			});
 	}
 }
