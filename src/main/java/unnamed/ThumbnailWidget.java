@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  */
 public class ThumbnailWidget extends CanvasItem {
 
-	/** The picture; 120 px wide, as high as the page's proportions make it. */
+	/** The picture; the page fitted into 120 by 120 px. */
 	protected final JComponent picture = new JComponent() {
 		@Override
 		protected void paintComponent(Graphics g) {
@@ -33,7 +33,7 @@ public class ThumbnailWidget extends CanvasItem {
 
 	/** Paints the page white and the canvas's drawing over it, scaled down to the picture. */
 	protected void paintPage(Graphics2D g) {
-		double f = 120.0 / AppSettings.pageWidth.value;
+		double f = 120.0 / Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value);
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
 		g.clipRect(0, 0, picture.getWidth(), picture.getHeight());
@@ -43,7 +43,8 @@ public class ThumbnailWidget extends CanvasItem {
 
 	@Override
 	public void refresh() {
-		Dimension size = new Dimension(120, 120 * AppSettings.pageHeight.value / AppSettings.pageWidth.value);
+		int side = Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value);
+		Dimension size = new Dimension(120 * AppSettings.pageWidth.value / side, 120 * AppSettings.pageHeight.value / side);
 		if (!size.equals(picture.getPreferredSize())) {
 			picture.setPreferredSize(size);
 			updateLayout();

@@ -188,4 +188,26 @@ class WidgetTest {
 			new WorkspaceSettings(app).saveWorkspace("workspace");
 		});
 	}
+
+	/** On a tall narrow page and on A4 every widget, with the Settings widget shown last, lies within the board. */
+	@Test
+	void widgetsStayWithinTheBoardOnATallPage() throws Throwable {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		WidgetBubble settings = app.getFileManager().findBubble((CanvasItem) app.getFileManager().getWidgets().get(11));
+		try {
+			for (String page : new String[] { "J. Mol. Model. (1 column)", "A4" }) {
+				PrintTest.pageSetup(app, page);
+				ControllerTest.edt(() -> {
+					settings.doClick();
+					for (Object w : app.getFileManager().getWidgets())
+						assertTrue(!((Component) w).isVisible() || ((Component) w).getY() + ((Component) w).getHeight() <= app.getWindowHost().getOverlayPanel().getHeight(), page + ": " + ((CanvasItem) w).getTitle());
+					settings.doClick();
+				});
+			}
+		} finally {
+			AppSettings.pageWidth.value = 612;
+			AppSettings.pageHeight.value = 792;
+		}
+	}
 }
