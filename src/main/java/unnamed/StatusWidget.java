@@ -20,12 +20,12 @@ public class StatusWidget extends CanvasItem {
 	public void initialize() {
 		super.initialize();
 		add(text);
-		setPreferredSize(new java.awt.Dimension(200, 52));
 	}
 
 	@Override
 	public void refresh() {
 		text.setText(status());
+		updateLayout();
 	}
 
 	/** Reads the status each time it is painted, so it follows every edit. */

@@ -210,4 +210,22 @@ class WidgetTest {
 			AppSettings.pageHeight.value = 792;
 		}
 	}
+
+	/** With atoms, bonds and shapes on the page the Status widget holds its whole second line. */
+	@Test
+	void statusShowsItsWholeSecondLine() throws Throwable {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		StatusWidget status = app.getFileManager().getStatusWidget();
+		ControllerTest.edt(() -> {
+			ControllerTest.chain(100, 100, 120, 100, 140, 110);
+			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 60), new Point2f(90, 60)));
+			app.repaintAll();
+		});
+		Thread.sleep(300);
+		ControllerTest.edt(() -> {
+			JLabel text = (JLabel) status.getComponent(0);
+			assertTrue(text.getX() + text.getWidth() <= status.getWidth() - status.getInsets().right, text.getText());
+		});
+	}
 }
