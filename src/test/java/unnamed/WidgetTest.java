@@ -188,4 +188,44 @@ class WidgetTest {
 			new WorkspaceSettings(app).saveWorkspace("workspace");
 		});
 	}
+
+	/** On a tall narrow page and on A4 every widget, with the Settings widget shown last, lies within the board. */
+	@Test
+	void widgetsStayWithinTheBoardOnATallPage() throws Throwable {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		WidgetBubble settings = app.getFileManager().findBubble((CanvasItem) app.getFileManager().getWidgets().get(11));
+		try {
+			for (String page : new String[] { "J. Mol. Model. (1 column)", "A4" }) {
+				PrintTest.pageSetup(app, page);
+				ControllerTest.edt(() -> {
+					settings.doClick();
+					for (Object w : app.getFileManager().getWidgets())
+						assertTrue(!((Component) w).isVisible() || ((Component) w).getY() + ((Component) w).getHeight() <= app.getWindowHost().getOverlayPanel().getHeight(), page + ": " + ((CanvasItem) w).getTitle());
+					settings.doClick();
+				});
+			}
+		} finally {
+			AppSettings.pageWidth.value = 612;
+			AppSettings.pageHeight.value = 792;
+		}
+	}
+
+	/** With atoms, bonds and shapes on the page the Status widget holds its whole second line. */
+	@Test
+	void statusShowsItsWholeSecondLine() throws Throwable {
+		ControllerTest.openEmpty();
+		app = ControllerTest.app;
+		StatusWidget status = app.getFileManager().getStatusWidget();
+		ControllerTest.edt(() -> {
+			ControllerTest.chain(100, 100, 120, 100, 140, 110);
+			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 60), new Point2f(90, 60)));
+			app.repaintAll();
+		});
+		Thread.sleep(300);
+		ControllerTest.edt(() -> {
+			JLabel text = (JLabel) status.getComponent(0);
+			assertTrue(text.getX() + text.getWidth() <= status.getWidth() - status.getInsets().right, text.getText());
+		});
+	}
 }
