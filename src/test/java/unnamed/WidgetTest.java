@@ -128,10 +128,17 @@ class WidgetTest {
 
 	/** A page made taller in Page Setup grows the Thumbnail, and the Navigator below it moves down. */
 	@Test
-	void widgetsAreLaidOutAgainWhenTheThumbnailGrows() throws Exception {
+	void widgetsAreLaidOutAgainWhenTheThumbnailGrows() throws Throwable {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
 		try {
+			// Laid out for a page lying across, then a tall page: the picture grows from 92 to 120 px high.
+			ControllerTest.edt(() -> {
+				AppSettings.pageWidth.value = 792;
+				AppSettings.pageHeight.value = 612;
+				app.repaintAll();
+				app.getFileManager().layoutWidgets();
+			});
 			PrintTest.pageSetup(app, "RSC (1 column)");
 			ThumbnailWidget thumbnail = app.getFileManager().getThumbnailWidget();
 			assertTrue(app.getFileManager().getNavigatorWidget().getY() > thumbnail.getY() + thumbnail.getHeight());
