@@ -32,7 +32,7 @@ public class NavigatorWidget extends ThumbnailWidget {
 
 	/** Scrolls the canvas so the picture's point is in the middle of the view. */
 	void centreOn(int x, int y) {
-		double f = Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value) * AppSettings.scale.value / 120.0;
+		double f = pageSide() * AppSettings.scale.value / 120.0;
 		Rectangle view = app.getWindowHost().getCanvas().getVisibleRect();
 		view.setLocation((int) (x * f) - view.width / 2, (int) (y * f) - view.height / 2);
 		app.getWindowHost().getCanvas().scrollRectToVisible(view);
@@ -43,7 +43,7 @@ public class NavigatorWidget extends ThumbnailWidget {
 	protected void paintPage(Graphics2D g) {
 		super.paintPage(g);
 		g.setColor(Color.RED);
-		g.setStroke(new BasicStroke((float) (Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value) * AppSettings.scale.value / 120.0)));
+		g.setStroke(new BasicStroke((float) (pageSide() * AppSettings.scale.value / 120.0)));
 		g.draw(app.getWindowHost().getCanvas().getVisibleRect());
 	}
 

@@ -33,7 +33,7 @@ public class ThumbnailWidget extends CanvasItem {
 
 	/** Paints the page white and the canvas's drawing over it, scaled down to the picture. */
 	protected void paintPage(Graphics2D g) {
-		double f = 120.0 / Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value);
+		double f = 120.0 / pageSide();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
 		g.clipRect(0, 0, picture.getWidth(), picture.getHeight());
@@ -43,13 +43,17 @@ public class ThumbnailWidget extends CanvasItem {
 
 	@Override
 	public void refresh() {
-		int side = Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value);
-		Dimension size = new Dimension(120 * AppSettings.pageWidth.value / side, 120 * AppSettings.pageHeight.value / side);
+		Dimension size = new Dimension(120 * AppSettings.pageWidth.value / pageSide(), 120 * AppSettings.pageHeight.value / pageSide());
 		if (!size.equals(picture.getPreferredSize())) {
 			picture.setPreferredSize(size);
 			updateLayout();
 		}
 		picture.repaint();
+	}
+
+	/** The page's longer side, which the picture fits into its 120 px. */
+	static int pageSide() {
+		return Math.max(AppSettings.pageWidth.value, AppSettings.pageHeight.value);
 	}
 
 	public String getTitle() {
