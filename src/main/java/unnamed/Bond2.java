@@ -120,7 +120,10 @@ public abstract class Bond2 extends ChemDocument implements Cloneable {
 		return editable;
 	}
 
-	/** Distance from the point to the outline; 0 when the outline contains it. */
+	/**
+	 * Distance from the point to the outline; 0 when the outline contains it, -1 (no hit) when it
+	 * is farther than the hover distance.
+	 */
 	public double distanceTo(Point2f p) {
 		Shape outline = getOutline();
 		if (outline.contains(p.x, p.y))
@@ -142,7 +145,7 @@ public abstract class Bond2 extends ChemDocument implements Cloneable {
 			x = c[0];
 			y = c[1];
 		}
-		return best;
+		return best > AppSettings.drawingHoverDistance.value ? -1 : best;
 	}
 
 	/**

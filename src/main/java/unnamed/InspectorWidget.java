@@ -19,12 +19,12 @@ public class InspectorWidget extends CanvasItem {
 	public void initialize() {
 		super.initialize();
 		add(text);
-		setPreferredSize(new java.awt.Dimension(200, 42));
 	}
 
 	@Override
 	public void refresh() {
 		text.setText(describe());
+		updateLayout();
 	}
 
 	/** Reads the selection each time it is painted, so it follows every edit. */

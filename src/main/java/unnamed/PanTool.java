@@ -34,7 +34,7 @@ public final class PanTool extends InputController {
 	/** {@inheritDoc} */
 	@Override
 	protected final void onMouseEntered(final MouseEvent e) {
-		if (context.getToolPalette().getHovered() != null) {
+		if (context.getToolPalette().hasEditor()) {
 			// With an active tool in the palette the last pan is restored, otherwise the default
 			// pan.
 			context.getViewSettings().setMode(context.getViewSettings().getPreviousMode());

@@ -182,9 +182,8 @@ class InlineEditTest {
 			clickElsewhere();
 			assertEquals("Hello world", t.getText());
 			assertFalse(edit.hasEditor());
-			// The bond tool takes the same press and places an atom there.
-			assertEquals(2, doc.atoms.size());
-			app.getClipboard().undo();
+			// The press only ends the edit.
+			assertEquals(1, doc.atoms.size());
 			app.getClipboard().undo();
 			assertEquals("Hello", t.getText());
 			// Escape throws the typed text away.

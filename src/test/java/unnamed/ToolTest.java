@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Point2f;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -325,16 +326,19 @@ class ToolTest {
 	}
 
 	@Test
-	void labelToolEditsTheAtomWhereClicked() throws Exception {
-		for (String label : new String[] { "N", "O" }) {
-			choose(ic.getAtomLabelTool());
-			gesture(label.equals("N") ? 100 : 300, 100);
-			SwingUtilities.invokeAndWait(() -> {
-				app.getToolPalette().getInlineEditor().getTextField().setText(label);
-				app.getToolPalette().getInlineEditor().getTextField().postActionEvent();
-			});
-		}
+	void labelToolEditsTheAtomWhereClickedAndAClickElsewhereOnlyEndsTheEdit() throws Exception {
+		choose(ic.getAtomLabelTool());
+		gesture(100, 100);
+		SwingUtilities.invokeAndWait(() -> app.getToolPalette().getInlineEditor().getTextField().setText("N"));
+		gesture(300, 100);
+		assertEquals(1, doc.getAtoms().size());
+		gesture(300, 100);
+		SwingUtilities.invokeAndWait(() -> {
+			app.getToolPalette().getInlineEditor().getTextField().setText("O");
+			app.getToolPalette().getInlineEditor().getTextField().postActionEvent();
+		});
 		assertEquals(2, doc.getAtoms().size());
+		assertEquals("N", ((Atom) doc.getAtoms().get(0)).getSymbol());
 		assertEquals("O", ((Atom) doc.getAtoms().get(1)).getSymbol());
 	}
 
@@ -350,20 +354,42 @@ class ToolTest {
 	}
 
 	@Test
-	void textBoxToolOpensTheEditorOnTheDrawnBoxAndEscapeClosesIt() throws Exception {
+	void textBoxToolOpensTheEditorOnTheDrawnBoxAndAClickElsewhereOrEscapeClosesIt() throws Exception {
 		app.getPreferences().setTool(InteractionMode.SHAPE);
 		choose(ic.getPropertyTool());
-		gesture(100, 100, 250, 160);
+		for (int y : new int[] { 100, 200 }) {
+			gesture(100, y, 250, y + 60);
+			SwingUtilities.invokeAndWait(() -> app.getToolPalette().getPopupEditor().getShape().getTextComponent().replaceSelection("pH"));
+			if (y == 100)
+				gesture(400, 400);
+		}
 		SwingUtilities.invokeAndWait(() -> {
 			javax.swing.text.JTextComponent text = app.getToolPalette().getPopupEditor().getShape().getTextComponent();
-			text.replaceSelection("pH");
 			for (java.awt.event.KeyListener l : text.getKeyListeners())
 				l.keyPressed(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
 			assertEquals(null, app.getToolPalette().getPopupEditor());
+			assertTrue(doc.getAtoms().isEmpty());
 			assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
+			assertEquals("pH", ((ShapeItem) doc.getShapes().get(1)).text);
 			ControllerTest.menu(app, "Undo");
-			assertTrue(doc.getShapes().isEmpty());
+			assertEquals(1, doc.getShapes().size());
 		});
+	}
+
+	/** With two text boxes, Sel opens the one under the pointer, and a drag far from both moves neither. */
+	@Test
+	void selectModeTakesTheTextBoxUnderThePointer() throws Exception {
+		ShapeItem[] boxes = { new ShapeItem(new Point2f(100, 100), new Point2f(200, 140)), new ShapeItem(new Point2f(100, 200), new Point2f(200, 240)) };
+		SwingUtilities.invokeAndWait(() -> doc.getShapes().addAll(java.util.Arrays.asList(boxes)));
+		gesture(400, 400, 500, 450);
+		assertEquals(100, boxes[0].getBounds().getY());
+		assertEquals(200, boxes[1].getBounds().getY());
+		for (ShapeItem box : boxes) {
+			mouse(MouseEvent.MOUSE_MOVED, 150, (int) box.getBounds().getCenterY(), 0, 0);
+			mouse(MouseEvent.MOUSE_CLICKED, 150, (int) box.getBounds().getCenterY(), 0, 2);
+			SwingUtilities.invokeAndWait(() -> assertSame(box, app.getToolPalette().getPopupEditor().getShape()));
+			gesture(400, 400);
+		}
 	}
 
 	@Test

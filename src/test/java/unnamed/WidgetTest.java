@@ -149,23 +149,23 @@ class WidgetTest {
 	}
 
 	@Test
-	void inspectorShowsTheSelectedAtomsWholeLine() throws Throwable {
+	void inspectorShowsItsWholeLine() throws Throwable {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
 		InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
 		JLabel text = (JLabel) inspector.getComponent(0);
 		ControllerTest.edt(() -> app.getFileManager().findBubble(inspector).doClick());
 		ControllerTest.edt(() -> {
-			ArrayList atoms = new ArrayList();
-			atoms.add(ControllerTest.atom(400, 300));
-			app.getEventRouter().setSelection(atoms, new ArrayList());
+			ControllerTest.chain(100, 100, 120, 100, 140, 110);
+			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 60), new Point2f(90, 60)));
+			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 80), new Point2f(90, 80)));
+			app.getKeyBindings().getEditActions().getSelectAllAction().perform();
 			app.repaintAll();
 		});
 		Thread.sleep(300);
 		ControllerTest.edt(() -> {
-			app.getFileManager().findBubble(inspector).doClick();
-			assertEquals("Atom C at (400, 300)", text.getText());
-			assertTrue(text.getWidth() >= text.getPreferredSize().width, text.getWidth() + " < " + text.getPreferredSize().width);
+			assertEquals("Selected: 3 atoms and 2 shapes", text.getText());
+			assertTrue(text.getX() + text.getWidth() <= inspector.getWidth() - inspector.getInsets().right, text.getText());
 		});
 	}
 
