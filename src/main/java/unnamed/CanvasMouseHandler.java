@@ -72,8 +72,8 @@ public class CanvasMouseHandler {
 					}
 				}
 			}
-			// A path at positive distance wins over one at distance 0. No distance limit applies
-			// here.
+			// A path at positive distance wins over one at distance 0. A path beyond the hover
+			// distance reports no hit.
 			if (bondindex >= 0) {
 				Bond2 bp = (Bond2) editor.shapes.get(bondindex);
 				bp.select(new Point2f(x, y), true);
