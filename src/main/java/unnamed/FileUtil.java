@@ -114,7 +114,12 @@ public class FileUtil {
 	public final void loadImage(File file) {
 		BufferedImage image = null;
 		try {
-			image = ImageIO.read(file);
+			if (ImageFormat.fromExtension(getExtension(file.getName())) == ImageFormat.WINDOWS_METAFILE) {
+				try (InputStream in = new FileInputStream(file)) {
+					image = ImageEncoder.readEmf(in);
+				}
+			} else
+				image = ImageIO.read(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +16,9 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.vecmath.Point2f;
@@ -25,6 +30,9 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import org.freehep.graphicsio.emf.EMFGraphics2D;
+import org.freehep.graphicsio.emf.EMFInputStream;
+import org.freehep.graphicsio.emf.EMFRenderer;
 
 /**
  * Writes drawings as one picture or vector format, and reads that format back as an image or,
@@ -61,7 +69,7 @@ public class ImageEncoder {
 	/**
 	 * Writes the set image, or else a picture of the objects on white. PDF also carries the objects
 	 * in the editor's own format (in the document information) so that pasting it gives them back.
-	 * ODG and the metafiles cannot be written.
+	 * ODG holds the picture as a PNG in one frame of one page; EMF draws it into the metafile.
 	 */
 	public void write(OutputStream out, ArrayList molecules, ArrayList shapes, ArrayList surfaces) throws IOException, ImageWriteException {
 		BufferedImage picture = image;
@@ -76,8 +84,8 @@ public class ImageEncoder {
 		g.drawImage(picture, 0, 0, Color.WHITE, null);
 		g.dispose();
 		switch (format) {
-		case PNG: case GIF: case TIFF: case JPEG: case BMP:
-			if (!ImageIO.write(format == ImageFormat.PNG || format == ImageFormat.TIFF ? picture : rgb, format.name().toLowerCase(), out))
+		case PNG: case GIF: case TIFF: case JPEG: case BMP: case MAC_METAFILE:
+			if (!ImageIO.write(format == ImageFormat.PNG || format == ImageFormat.TIFF ? picture : rgb, format == ImageFormat.MAC_METAFILE ? "pict" : format.name().toLowerCase(), out))
 				throw new ImageWriteException(format);
 			break;
 		case PPM:
@@ -117,6 +125,40 @@ public class ImageEncoder {
 			doc.save(out);
 			doc.close();
 			break;
+		case WINDOWS_METAFILE:
+			EMFGraphics2D emf = new EMFGraphics2D(out, new Dimension(w, h));
+			emf.startExport();
+			emf.drawImage(picture, 0, 0, null);
+			// ending the export also closes out
+			emf.endExport();
+			break;
+		case ODG:
+			ZipOutputStream zip = new ZipOutputStream(out);
+			// the type comes first and uncompressed, so that it can be found at a fixed offset
+			byte[] type = "application/vnd.oasis.opendocument.graphics".getBytes("US-ASCII");
+			ZipEntry entry = new ZipEntry("mimetype");
+			entry.setMethod(ZipEntry.STORED);
+			entry.setSize(type.length);
+			CRC32 crc = new CRC32();
+			crc.update(type);
+			entry.setCrc(crc.getValue());
+			zip.putNextEntry(entry);
+			zip.write(type);
+			zip.putNextEntry(new ZipEntry("META-INF/manifest.xml"));
+			zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<manifest:manifest xmlns:manifest=\"urn:oasis:names:tc:opendocument:xmlns:manifest:1.0\" manifest:version=\"1.2\">\n"
+					+ " <manifest:file-entry manifest:full-path=\"/\" manifest:version=\"1.2\" manifest:media-type=\"application/vnd.oasis.opendocument.graphics\"/>\n"
+					+ " <manifest:file-entry manifest:full-path=\"content.xml\" manifest:media-type=\"text/xml\"/>\n"
+					+ " <manifest:file-entry manifest:full-path=\"Pictures/drawing.png\" manifest:media-type=\"image/png\"/>\n</manifest:manifest>\n").getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("content.xml"));
+			zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<office:document-content xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
+					+ " xmlns:draw=\"urn:oasis:names:tc:opendocument:xmlns:drawing:1.0\" xmlns:svg=\"urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0\""
+					+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\" office:version=\"1.2\">\n<office:body><office:drawing><draw:page draw:name=\"page1\" draw:master-page-name=\"Default\">"
+					+ "<draw:frame svg:x=\"0pt\" svg:y=\"0pt\" svg:width=\"" + w + "pt\" svg:height=\"" + h + "pt\"><draw:image xlink:href=\"Pictures/drawing.png\" xlink:type=\"simple\""
+					+ " xlink:show=\"embed\" xlink:actuate=\"onLoad\"/></draw:frame></draw:page></office:drawing></office:body>\n</office:document-content>\n").getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("Pictures/drawing.png"));
+			ImageIO.write(picture, "png", zip);
+			zip.finish();
+			break;
 		default:
 			throw new ImageWriteException(format);
 		}
@@ -143,10 +185,12 @@ public class ImageEncoder {
 				doc.close();
 			} else if (format == ImageFormat.PPM) {
 				picture = readPpm(new DataInputStream(new BufferedInputStream(in)));
-			} else if (format.ordinal() <= ImageFormat.BMP.ordinal()) {
+			} else if (format.ordinal() <= ImageFormat.MAC_METAFILE.ordinal()) {
 				picture = ImageIO.read(in);
+			} else if (format == ImageFormat.WINDOWS_METAFILE) {
+				picture = readEmf(in);
 			} else {
-				// PostScript, ODG and the metafiles cannot be read
+				// PostScript and ODG cannot be read
 				picture = null;
 			}
 		} catch (IOException e) {
@@ -162,6 +206,26 @@ public class ImageEncoder {
 		shape = new ImageItem(new Point2f(0, 0), new Point2f(w, h));
 		shape.pixels = picture.getRGB(0, 0, w, h, null, 0, w);
 		shape.stride = w;
+	}
+
+	/**
+	 * Paints an EMF into a picture of its size, or returns null when the data is not an EMF or its
+	 * size is none or too large.
+	 */
+	static BufferedImage readEmf(InputStream in) throws IOException {
+		byte[] data = in.readAllBytes();
+		// the header record that starts an EMF holds its signature at byte 40
+		if (data.length < 44 || !new String(data, 40, 4, "US-ASCII").equals(" EMF"))
+			return null;
+		EMFRenderer emf = new EMFRenderer(new EMFInputStream(new ByteArrayInputStream(data)));
+		Dimension size = emf.getSize();
+		if (size.width <= 0 || size.height <= 0 || (long) size.width * size.height > MAX_PIXELS)
+			return null;
+		BufferedImage picture = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = picture.createGraphics();
+		emf.paint(g);
+		g.dispose();
+		return picture;
 	}
 
 	/** Reads a binary (P6) portable pixmap with 8-bit samples. */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -13,7 +14,10 @@ import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point2f;
 
@@ -113,7 +117,7 @@ class FormatTest {
 	}
 
 	@ParameterizedTest
-	@EnumSource(names = { "PNG", "JPEG", "GIF", "TIFF", "PPM", "BMP" })
+	@EnumSource(names = { "PNG", "JPEG", "GIF", "TIFF", "PPM", "BMP", "MAC_METAFILE", "WINDOWS_METAFILE" })
 	void bitmapIsCopiedAndPastedAsImageWithItsPixels(ImageFormat format) throws Exception {
 		DataFlavor flavor = format.getInfo().getFlavor();
 		paste(new ChemTransferable(app), flavor, 0);
@@ -135,7 +139,33 @@ class FormatTest {
 		assertTrue(text(t.getTransferData(ClipboardImporter.drawingFlavor)).startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
 		String rtf = text(t.getTransferData(ClipboardImporter.rtfFlavor));
 		assertTrue(rtf.startsWith("{\\rtf1\\ansi{\\pict\\pngblip") && rtf.endsWith("}}"), rtf.substring(0, 40));
-		// ODG cannot be written: the stand-in yields no data
-		assertEquals("", text(t.getTransferData(ClipboardImporter.presentationFlavor)));
+	}
+
+	@Test
+	void odgHoldsThePictureAndCopiedEmfAndPictOpenAsPicturesOfTheDrawingsSize() throws Exception {
+		Transferable t = new ChemTransferable(app);
+		BufferedImage drawing = new ImageExporter().render(mols, new ArrayList(doc.shapes), null);
+		ZipInputStream odg = new ZipInputStream((InputStream) t.getTransferData(ClipboardImporter.presentationFlavor));
+		assertEquals(ZipEntry.STORED, odg.getNextEntry().getMethod());
+		assertEquals("application/vnd.oasis.opendocument.graphics", text(odg));
+		String names = "";
+		for (ZipEntry e; (e = odg.getNextEntry()) != null && !e.getName().endsWith(".png");)
+			names += e.getName() + " ";
+		assertEquals("META-INF/manifest.xml content.xml ", names);
+		assertEquals(drawing.getWidth(), ImageIO.read(odg).getWidth());
+		File dir = Files.createTempDirectory("metafiles").toFile();
+		for (DataFlavor flavor : new DataFlavor[] { ClipboardImporter.textFlavor, ClipboardImporter.formulaFlavor }) {
+			File file = new File(dir, flavor == ClipboardImporter.textFlavor ? "copy.emf" : "copy.pict");
+			Files.write(file.toPath(), ((InputStream) t.getTransferData(flavor)).readAllBytes());
+			SwingUtilities.invokeAndWait(() -> ClipboardImporter.importFile(app, file));
+			ImageItem item = (ImageItem) doc.shapes.get(doc.shapes.size() - 1);
+			assertEquals(drawing.getWidth(), item.getStride(), file.getName());
+			assertEquals(drawing.getHeight(), item.getBottomRight().y - item.getTopLeft().y, 1e-3);
+		}
+		File junk = new File(dir, "junk.emf");
+		Files.write(junk.toPath(), "not a metafile ".repeat(20).getBytes());
+		SwingUtilities.invokeLater(() -> ClipboardImporter.importFile(app, junk));
+		ErrorDialogTest.click(ErrorDialogTest.waitFor("Unreadable File"), "OK");
+		assertEquals(3, doc.shapes.size());
 	}
 }
