@@ -208,10 +208,7 @@ public class ImageEncoder {
 		shape.stride = w;
 	}
 
-	/**
-	 * Paints an EMF into a picture of its size, or returns null when the data is not an EMF or its
-	 * size is none or too large.
-	 */
+	/** Paints an EMF into a picture of its size, or returns null when the data is not an EMF. */
 	static BufferedImage readEmf(InputStream in) throws IOException {
 		byte[] data = in.readAllBytes();
 		// the header record that starts an EMF holds its signature at byte 40
@@ -219,8 +216,6 @@ public class ImageEncoder {
 			return null;
 		EMFRenderer emf = new EMFRenderer(new EMFInputStream(new ByteArrayInputStream(data)));
 		Dimension size = emf.getSize();
-		if (size.width <= 0 || size.height <= 0 || (long) size.width * size.height > MAX_PIXELS)
-			return null;
 		BufferedImage picture = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = picture.createGraphics();
 		emf.paint(g);
