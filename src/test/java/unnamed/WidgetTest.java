@@ -148,27 +148,6 @@ class WidgetTest {
 		}
 	}
 
-	@Test
-	void inspectorShowsItsWholeLine() throws Throwable {
-		ControllerTest.openEmpty();
-		app = ControllerTest.app;
-		InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
-		JLabel text = (JLabel) inspector.getComponent(0);
-		ControllerTest.edt(() -> app.getFileManager().findBubble(inspector).doClick());
-		ControllerTest.edt(() -> {
-			ControllerTest.chain(100, 100, 120, 100, 140, 110);
-			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 60), new Point2f(90, 60)));
-			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 80), new Point2f(90, 80)));
-			app.getKeyBindings().getEditActions().getSelectAllAction().perform();
-			app.repaintAll();
-		});
-		Thread.sleep(300);
-		ControllerTest.edt(() -> {
-			assertEquals("Selected: 3 atoms and 2 shapes", text.getText());
-			assertTrue(text.getX() + text.getWidth() <= inspector.getWidth() - inspector.getInsets().right, text.getText());
-		});
-	}
-
 	/** The widget's first box ticks the perpendicular atom guides: a bond is hovered and a digit key changes it; the tick is kept by the workspace. */
 	@Test
 	void settingsWidgetTicksThePerpendicularAtomGuides() throws Throwable {
@@ -218,21 +197,28 @@ class WidgetTest {
 		}
 	}
 
-	/** With atoms, bonds and shapes on the page the Status widget holds its whole second line. */
+	/** With atoms, bonds and shapes selected, the Status and Inspector widgets hold their whole lines. */
 	@Test
-	void statusShowsItsWholeSecondLine() throws Throwable {
+	void statusAndInspectorShowTheirWholeLines() throws Throwable {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
 		StatusWidget status = app.getFileManager().getStatusWidget();
+		InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
+		ControllerTest.edt(() -> app.getFileManager().findBubble(inspector).doClick());
 		ControllerTest.edt(() -> {
 			ControllerTest.chain(100, 100, 120, 100, 140, 110);
 			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 60), new Point2f(90, 60)));
+			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 80), new Point2f(90, 80)));
+			app.getKeyBindings().getEditActions().getSelectAllAction().perform();
 			app.repaintAll();
 		});
 		Thread.sleep(300);
 		ControllerTest.edt(() -> {
-			JLabel text = (JLabel) status.getComponent(0);
-			assertTrue(text.getX() + text.getWidth() <= status.getWidth() - status.getInsets().right, text.getText());
+			assertEquals("Selected: 3 atoms and 2 shapes", ((JLabel) inspector.getComponent(0)).getText());
+			for (CanvasItem widget : new CanvasItem[] { status, inspector }) {
+				JLabel text = (JLabel) widget.getComponent(0);
+				assertTrue(text.getX() + text.getWidth() <= widget.getWidth() - widget.getInsets().right, text.getText());
+			}
 		});
 	}
 }
