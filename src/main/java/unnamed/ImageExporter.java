@@ -45,7 +45,7 @@ public class ImageExporter {
 		for (Object o : molecules)
 			((DocumentObject) o).paint(g);
 		for (Object o : shapes)
-			((Bond2) o).draw(g);
+			((Bond2) o).paintContent(g);
 		if (restricted) {
 			g.setTransform(new AffineTransform());
 			g.setColor(new Color(128, 128, 128, 160));

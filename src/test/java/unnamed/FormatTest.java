@@ -152,7 +152,11 @@ class FormatTest {
 		for (ZipEntry e; (e = odg.getNextEntry()) != null && !e.getName().endsWith(".png");)
 			names += e.getName() + " ";
 		assertEquals("META-INF/manifest.xml content.xml ", names);
-		assertEquals(drawing.getWidth(), ImageIO.read(odg).getWidth());
+		BufferedImage picture = ImageIO.read(odg);
+		assertEquals(drawing.getWidth(), picture.getWidth());
+		for (int x = 0; x < picture.getWidth(); x++)
+			for (int y = 0; y < picture.getHeight(); y++)
+				assertTrue((picture.getRGB(x, y) & 0xff) <= (picture.getRGB(x, y) >> 16 & 0xff), "no selection handles at " + x + "," + y);
 		File dir = Files.createTempDirectory("metafiles").toFile();
 		for (DataFlavor flavor : new DataFlavor[] { ClipboardImporter.textFlavor, ClipboardImporter.formulaFlavor }) {
 			File file = new File(dir, flavor == ClipboardImporter.textFlavor ? "copy.emf" : "copy.pict");
