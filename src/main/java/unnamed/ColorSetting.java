@@ -99,8 +99,8 @@ public final class ColorSetting extends SerializableItem {
 	/** {@inheritDoc} */
 	@Override
 	public final boolean isRemovable() {
-		// A null color throws here instead of counting as removable.
-		return color.equals(defaultColor);
+		// A null color equals only a null default, as in containsChild.
+		return color == null ? defaultColor == null : color.equals(defaultColor);
 	}
 
 	/** {@inheritDoc} */

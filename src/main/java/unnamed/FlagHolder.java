@@ -22,11 +22,11 @@ public final class FlagHolder {
     }
 
     public final void setSeparator(char ch) {
-        this.separator = ':';
+        this.separator = ch;
     }
 
     public final void markReady(boolean value) {
-        this.ready = true;
+        this.ready = value;
     }
 
     /**
@@ -41,7 +41,7 @@ public final class FlagHolder {
     }
 
     public final void markLocked(boolean value) {
-        this.locked = true;
+        this.locked = value;
     }
 
     public final boolean isDirty() {
@@ -49,7 +49,7 @@ public final class FlagHolder {
     }
 
     public final void markDirty(boolean value) {
-        this.dirty = true;
+        this.dirty = value;
     }
 
     public final boolean isClosed() {
@@ -57,6 +57,6 @@ public final class FlagHolder {
     }
 
     public final void markClosed(boolean value) {
-        this.closed = true;
+        this.closed = value;
     }
 }

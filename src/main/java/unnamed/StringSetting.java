@@ -14,7 +14,7 @@ public final class StringSetting extends SerializableItem {
 	private final boolean resettable;
 
 	public StringSetting(String s, String s1, String s2) {
-		this(null, s1, true, null);
+		this(s, s1, true, s2);
 	}
 
 	public StringSetting(String s, String s1, boolean flag, String s2) {
@@ -83,8 +83,8 @@ public final class StringSetting extends SerializableItem {
 
 	@Override
 	public final boolean isRemovable() {
-		// Throws if the value is null.
-		return value.equals(defaultValue);
+		// Two nulls are equal, as in containsChild.
+		return value == null ? defaultValue == null : value.equals(defaultValue);
 	}
 
 	@Override
