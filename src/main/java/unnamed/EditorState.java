@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -271,17 +272,16 @@ public class EditorState {
             // A missing file leaves the current dictionary untouched.
             if (!AppSettings.superatomsFile.exists())
                     return;
-            try {
-                    FileReader fileReader = new FileReader(AppSettings.superatomsFile);
-                    BufferedReader reader = new BufferedReader(fileReader);
+            try (FileReader fileReader = new FileReader(AppSettings.superatomsFile);
+                            BufferedReader reader = new BufferedReader(fileReader)) {
                     SAXBuilder builder = new SAXBuilder(false);
                     Document document;
                     document = builder.build(reader);
                     Element element = document.getRootElement();
                     List superatoms = element.getChildren("entry");
-                    // The dictionary is cleared only after the file has parsed, so a parse error
-                    // keeps the old entries.
-                    Superatom.dictionary.clear();
+                    // The dictionary is replaced only after every entry has been read, so a parse
+                    // error or a bad connections count keeps the old entries.
+                    HashMap<String, Superatom> entries = new HashMap<String, Superatom>();
                     Iterator it = superatoms.iterator();
                     while (it.hasNext()) {
                             element = (Element) it.next();
@@ -291,8 +291,10 @@ public class EditorState {
                                             Integer.parseInt(element.getAttributeValue("connections")));
                             // Entries are keyed by abbreviation; a duplicate abbreviation replaces
                             // the earlier entry.
-                            Superatom.dictionary.put(abbreviation, at);
+                            entries.put(abbreviation, at);
                     }
+                    Superatom.dictionary.clear();
+                    Superatom.dictionary.putAll(entries);
                     reader.close();
                     fileReader.close();
             } catch (FileNotFoundException e) {
@@ -301,14 +303,15 @@ public class EditorState {
                     e.printStackTrace();
             } catch (IOException e) {
                     e.printStackTrace();
+            } catch (NumberFormatException e) {
+                    e.printStackTrace();
             }
     }
 
     public static void saveSuperatomDictionary() {
-            try {
-                    // Opening the writer truncates the file before any entry is written.
-                    FileWriter fileWriter = new FileWriter(AppSettings.superatomsFile);
-                    BufferedWriter writer = new BufferedWriter(fileWriter);
+            // Opening the writer truncates the file before any entry is written.
+            try (FileWriter fileWriter = new FileWriter(AppSettings.superatomsFile);
+                            BufferedWriter writer = new BufferedWriter(fileWriter)) {
                     XmlDocument xmlDocument = new XmlDocument(writer);
                     org.w3c.dom.Element superatomsElm = xmlDocument.createRoot("superatoms");
                     Iterator it = Superatom.dictionary.values().iterator();
