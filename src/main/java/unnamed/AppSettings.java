@@ -558,11 +558,9 @@ public final class AppSettings {
 		// Ensures the presets directory exists before writing, even though filePath is not
 		// required to lie inside it.
 		FileUtil.ensureDirectory(presetsDirectory.getAbsolutePath());
-		FileWriter writer;
-		try {
-			writer = new FileWriter(filePath);
+		try (FileWriter writer = new FileWriter(filePath)) {
 			writer.write(key + '\n');
-			writer.write(CanvasMouseHandler.serializePreferences(null, fontSettings));
+			writer.write(CanvasMouseHandler.serializePreferences(settings, fontSettings));
 			writer.close();
 			PresetRegistry.getInstance().addUserSettingsFile(new File(filePath));
 		} catch (IOException e) {

@@ -40,9 +40,9 @@ public final class DocumentSettingsLibrary {
                   AppSettings.presetsDirectory.mkdirs();
             }
             final File[] listFiles;
-            // listFiles returns null when the directory cannot be read or created, and the length
-            // read would then throw.
-            final int length = (listFiles = AppSettings.presetsDirectory.listFiles()).length;
+            // listFiles returns null when the directory cannot be read or created; no user presets
+            // are read then.
+            final int length = (listFiles = AppSettings.presetsDirectory.listFiles()) == null ? 0 : listFiles.length;
             for (int i = 0; i < length; ++i) {
                   final File file;
                   if ((file = listFiles[i]).getName().endsWith(".cds")) {

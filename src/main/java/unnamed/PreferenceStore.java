@@ -22,11 +22,10 @@ public class PreferenceStore {
 	
 	@SuppressWarnings("unchecked")
 	public static void save(boolean quit) {
-		try {
-			// The file is overwritten from the start; an exception before close leaves the writer
-			// open and the file partly written.
-			FileWriter fstream = new FileWriter(AppSettings.preferencesFile);
-			BufferedWriter bufferedWriter = new BufferedWriter(fstream);
+		// The file is overwritten from the start; an exception leaves it partly written, and the
+		// writer is closed all the same.
+		try (FileWriter fstream = new FileWriter(AppSettings.preferencesFile);
+				BufferedWriter bufferedWriter = new BufferedWriter(fstream)) {
 			XmlDocument xmlDoc = new XmlDocument(bufferedWriter);
 			Element root = xmlDoc.createRoot("preferences");
 			// Persistent preferences are written first and rendering preferences after them, in
@@ -58,9 +57,8 @@ public class PreferenceStore {
 	public static void load() {
 		// With no preferences file nothing is loaded and the current values stay as they are.
 		if(AppSettings.preferencesFile.exists()){
-			try {
-				FileReader fileReader = new FileReader(AppSettings.preferencesFile);
-				BufferedReader bufferedReader = new BufferedReader(fileReader);
+			try (FileReader fileReader = new FileReader(AppSettings.preferencesFile);
+					BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 				SAXBuilder saxBuilder = new SAXBuilder(false);
 				// the preferences file needs no external entities
 				saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -83,7 +81,6 @@ public class PreferenceStore {
 						}
 					}
 				}
-				// The reader is closed only on success; after a parse error it stays open.
 				bufferedReader.close();
 				fileReader.close();
 			} catch (FileNotFoundException e) {
@@ -99,9 +96,8 @@ public class PreferenceStore {
 	@SuppressWarnings("unchecked")
 	public static void loadAll() {
 		if(AppSettings.preferencesFile.exists()){
-			try {
-				FileReader fileReader = new FileReader(AppSettings.preferencesFile);
-				BufferedReader bufferedReader = new BufferedReader(fileReader);
+			try (FileReader fileReader = new FileReader(AppSettings.preferencesFile);
+					BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 				SAXBuilder saxBuilder = new SAXBuilder(false);
 				// the preferences file needs no external entities
 				saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);

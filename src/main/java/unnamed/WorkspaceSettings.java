@@ -58,9 +58,8 @@ public final class WorkspaceSettings {
 		// leaves the current layout untouched.
 		File file = new File(AppSettings.workspaceFile.getAbsolutePath());
 		if (file.exists()) {
-			try {
-				FileReader reader = new FileReader(file);
-				BufferedReader buf = new BufferedReader(reader);
+			try (FileReader reader = new FileReader(file);
+					BufferedReader buf = new BufferedReader(reader)) {
 				SAXBuilder builder = new SAXBuilder(false);
 				// do not resolve external entities
 				builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -193,9 +192,8 @@ public final class WorkspaceSettings {
 	 * printed, which can leave a partly written file.
 	 */
 	public final void saveWorkspace(String name) {
-		try {
-			FileWriter writer = new FileWriter(AppSettings.workspaceFile.getAbsolutePath());
-			BufferedWriter buf = new BufferedWriter(writer);
+		try (FileWriter writer = new FileWriter(AppSettings.workspaceFile.getAbsolutePath());
+				BufferedWriter buf = new BufferedWriter(writer)) {
 			XmlDocument doc = new XmlDocument(buf);
 			org.w3c.dom.Element root = doc.createRoot("workspace");
 			// Always written as "false"; loading never reads it.
