@@ -405,7 +405,7 @@ public final class ArrangeActions
 			if (f4 + 25F > i - AppSettings.marginRight.value)
 			{
 				f2 = AppSettings.marginLeft.value - 25;
-				f4 = (float) rectangle2d.getWidth() + 25F;
+				f4 = f2 + (float) rectangle2d.getWidth() + 25F;
 				f1 = f3;
 			}
 			// f3 tracks the bottom of the current row, including 25 of padding.
@@ -430,10 +430,10 @@ public final class ArrangeActions
 			float f6 = point2f4.x - point2f2.x;
 			float f7 = f2 + f6 + 25F;
 			// wrap to the next row
-			if (f7 + 25F > i)
+			if (f7 + 25F > i - AppSettings.marginRight.value)
 			{
 				f2 = AppSettings.marginLeft.value - 25;
-				f7 = f6 + 25F;
+				f7 = f2 + f6 + 25F;
 				f1 = f3;
 			}
 			Point3f point3f = bond.getCenterPoint();

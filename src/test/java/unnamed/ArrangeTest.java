@@ -132,4 +132,19 @@ class ArrangeTest {
 			assertEquals(1, app.getClipboard().getUndoStack().size());
 		});
 	}
+
+	@Test
+	void stackWrapsRowsAtTheRightMarginAndStartsThemAtTheLeftOne() throws Throwable {
+		edt(() -> {
+			DocumentObject c = chain(100, 300, 560, 300)[0].getDocumentObject();
+			LineSegment s = new LineSegment(new Point2f(0, 500), new Point2f(40, 510));
+			doc.shapes.add(s);
+			doc.getZoomController().stack(true, new ArrayList(List.of(a, c, b)), new ArrayList(List.of(s, line)));
+			// c wraps and b follows it; s would end in the right margin, so it wraps and line follows it.
+			assertEquals(AppSettings.marginLeft.value, c.getBounds().getMinX(), 0.01);
+			assertEquals(c.getBounds().getMaxX() + 25, b.getBounds().getMinX(), 0.01);
+			assertEquals(AppSettings.marginLeft.value, s.getBounds().getMinX(), 0.01);
+			assertEquals(s.getBounds().getMaxX() + 25, line.getBounds().getMinX(), 0.01);
+		});
+	}
 }
