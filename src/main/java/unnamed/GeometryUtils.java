@@ -26,11 +26,11 @@ public final class GeometryUtils
 	}
 
 	/**
-	 * Projects both points onto the xy plane and measures the angle there in radians.
+	 * Projects both points onto the xy plane and measures the angle there, as getAngle does.
 	 */
 	public static double getProjectedAngle(final Point3f vector, final Point3f vertix, final double offset, final boolean degree)
 	{
-		return getAngle(toPoint2f(vector), toPoint2f(vertix), 0, false);
+		return getAngle(toPoint2f(vector), toPoint2f(vertix), offset, degree);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
+import javax.vecmath.Point3f;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -103,6 +104,12 @@ class GeometryTest {
 				assertEquals(true, ((Atom) doc.atoms.get(i)).getPosition2D().distance(new javax.vecmath.Point2f(cx, cy)) > l / (2 * Math.sin(Math.PI / 5)) + 1);
 			assertEquals(1, doc.documentObjects.size());
 		});
+	}
+
+	@Test
+	void projectedAngleTakesTheOffsetAndTheUnit() {
+		// (0, 0, 5) to (1, -1, 0) is pi/4 on the page; a quarter turn more, in degrees
+		assertEquals(135, GeometryUtils.getProjectedAngle(new Point3f(0, 0, 5), new Point3f(1, -1, 0), Math.PI / 2, true), 1e-4);
 	}
 
 	@Test
