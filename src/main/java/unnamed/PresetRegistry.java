@@ -208,15 +208,18 @@ public final class PresetRegistry {
 		}
 
 		// Scale the atoms so that the average bond length matches the preferred bond length.
-		if (optimize && atoms.size() > 1) {
+		if (optimize && atoms.size() > 1 && !bonds.isEmpty()) {
 			float scaleFactor;
-			// The guard checks atoms, not bonds, so this divides by the bond count. For example,
-			// bonds of 10 and 30 give an average of 20; with a preferred length of 40 the scale
-			// factor is 2.
+			// Without bonds there is no length to match. For example, bonds of 10 and 30 give an
+			// average of 20; with a preferred length of 40 the scale factor is 2.
 			averageLength /= bonds.size();
 			scaleFactor = AppSettings.bondsLength.value / averageLength;
-			// Scales the atoms and, as the shape list is null, every shape; the edit is appended to the list.
-			items.add(context.getDocument().getEditController().scaleSelection(scaleFactor, scaleFactor, atoms, null, false));
+			// Scales the atoms and, as the shape list is null, every shape; the edit is appended to the list
+			// unless the bonds already fit, as scaleSelection then returns none.
+			Command scaleEdit = context.getDocument().getEditController().scaleSelection(scaleFactor, scaleFactor, atoms, null, false);
+			if (scaleEdit != null) {
+				items.add(scaleEdit);
+			}
 		}
 
 		Bond2 shape;

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -103,6 +104,18 @@ class PresetTest {
 		assertEquals(length, ((Bond) app.getDocument().getBonds().get(0)).getLength(), 1e-3);
 		SwingUtilities.invokeAndWait(() -> app.getClipboard().redo());
 		assertEquals(14.4f, AppSettings.bondsLength.value, 1e-6);
+	}
+
+	/** Fitting the bond length leaves atoms without bonds in place and lists no edit for bonds that already fit. */
+	@Test
+	void fittingTheBondLengthKeepsLooseAtomsAndListsNoEmptyEdit() throws Throwable {
+		ControllerTest.edt(() -> {
+			Atom a = ControllerTest.atom(100, 100), b = ControllerTest.atom(200, 100);
+			PresetRegistry.createItems(app, new ArrayList(List.of(a, b)), new ArrayList(), new ArrayList(), true);
+			ControllerTest.assertAt(200, 100, b);
+			Atom[] m = ControllerTest.chain(0, 0, AppSettings.bondsLength.value, 0);
+			assertTrue(!PresetRegistry.createItems(app, new ArrayList(List.of(m)), new ArrayList(m[0].getConnections()), new ArrayList(), true).contains(null));
+		});
 	}
 
 	/** A preset saved by the editor is listed after the built-ins and applies its values. */
