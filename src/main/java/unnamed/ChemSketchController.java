@@ -524,11 +524,11 @@ public final class ChemSketchController {
 		}
 		// add the "atom" showing the text on the screen
 		final Atom addatom = (Atom) sketch.selection.getSecondaryHandler();
-		// The text command is pushed without being executed, so this layout must already be on
-		// screen or is shown by refresh.
+		// The text command is executed and then pushed, as the other additions are.
 		final TextLabel textlayout = addatom.createTextLayout(sketch.context.getPreferences().getPageIndex());
 
 		final Command undo = new AddTextCommand(sketch.context, textlayout);
+		undo.execute();
 		sketch.context.getClipboard().add(undo, true);
 		sketch.context.refreshView();
 		sketch.context.repaintAll();

@@ -56,7 +56,7 @@ public final class EditorActions {
 
     // Both orientations are tried, once at theta2 - theta1 and once half a turn further. The one
     // whose summed atom distances to the other fragment is smaller is kept. Each trial moves the
-    // fragment for real and is then passed to apply() on its composite command.
+    // fragment for real and is then reverted by apply() on its composite command.
     float theta1 = (float) GeometryUtils.getAngle(bond.getFirstAtom().getPosition2D(), bond.getSecondAtom().getPosition2D(), 0.0, false);
     float theta2 = (float) GeometryUtils.getAngle(target.getFirstAtom().getPosition2D(), target.getSecondAtom().getPosition2D(), 0.0, false);
     float thetaDiff = theta2 - theta1;
@@ -86,9 +86,9 @@ public final class EditorActions {
       }
     }
 
-    // apply() is called on the first trial's commands before the second trial starts. The second
-    // rotation and move therefore start from the fragment's position after this call, not from its
-    // position on entry.
+    // apply() reverts the first trial's commands before the second trial starts. The second
+    // rotation and move therefore start from the fragment's position on entry, and the final
+    // composite runs the kept trial once more from there.
     CompositeCommand compCmd1 = new CompositeCommand(editor.context, "", cmds1);
     compCmd1.apply();
 
