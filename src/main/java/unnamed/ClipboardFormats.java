@@ -59,11 +59,11 @@ public final class ClipboardFormats
 				formats.add(new FormatEntry(ClipboardImporter.objectFlavorB, 0, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">as Structure</font></html>"));
 				formats.add(new FormatEntry(ClipboardImporter.objectFlavorB, 1, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			// Either flavor adds one entry, but the entry always carries the spreadsheet flavor
-			// even when only the PDF flavor is offered.
+			// Either flavor adds one entry, carrying the spreadsheet flavor when it is offered and
+			// the PDF flavor otherwise.
 			if (this.transferable.isDataFlavorSupported(ClipboardImporter.spreadsheetFlavor) || this.transferable.isDataFlavorSupported(ClipboardImporter.pdfFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.spreadsheetFlavor, 0, "<html><b>PDF</b> <font size=\"1\">resizable vector graphic (or round trip)</font></html>"));
+				formats.add(new FormatEntry((this.transferable.isDataFlavorSupported(ClipboardImporter.spreadsheetFlavor) ? ClipboardImporter.spreadsheetFlavor : ClipboardImporter.pdfFlavor), 0, "<html><b>PDF</b> <font size=\"1\">resizable vector graphic (or round trip)</font></html>"));
 			}
 			if (this.transferable.isDataFlavorSupported(ClipboardImporter.presentationFlavor))
 			{

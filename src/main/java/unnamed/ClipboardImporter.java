@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,9 +217,9 @@ public class ClipboardImporter {
 				// per line.
 				for(String line : content.split("\n|\r\n?")){
 					//check if file
-					File f = new File(line);
-					// Each line is used as a plain path, so a line still carrying a file: scheme
-					// does not exist as a file and is skipped.
+					// A file: line is a URI and becomes the file it names; any other line is tried
+					// as a plain path, and lines that name no existing file are skipped.
+					File f = line.startsWith("file:") ? new File(URI.create(line)) : new File(line);
 					if(f.exists()){
 						importFile(app, f);
 					}

@@ -157,16 +157,15 @@ public final class PasteHandler {
                 for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getStartAtoms()) {
                     final int index;
                     if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
-                        // Attaches the copy to the first atom of the pasted fragment, whichever
-                        // original atom it was attached to. Atoms whose fragment was not pasted
-                        // are dropped.
-                        draggableCopy.getStartAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
+                        // Attaches the copy to the atom at the original atom's place in the pasted
+                        // fragment. Atoms whose fragment was not pasted are dropped.
+                        draggableCopy.getStartAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(atom.getDocumentObject().getAtoms().indexOf(atom)));
                     }
                 }
                 for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getEndAtoms()) {
                     final int index;
                     if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
-                        draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
+                        draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(atom.getDocumentObject().getAtoms().indexOf(atom)));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
 /**
- * This class answers authentication requests with a fixed user name and password.
+ * This class answers the proxy's authentication requests with a fixed user name and password.
  *  
  *
  */
@@ -19,6 +19,10 @@ final class ProxyAuthenticator extends Authenticator {
 
     @Override
     public final PasswordAuthentication getPasswordAuthentication() {
+        // Only the proxy gets the credentials; a remote server asking gets none.
+        if (getRequestorType() != RequestorType.PROXY) {
+            return null;
+        }
         // Builds a fresh char array on every request; a null password throws here.
         return new PasswordAuthentication(username, password.toCharArray());
     }

@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceAdapter;
@@ -15,12 +17,16 @@ import java.awt.dnd.DragSourceDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Point2f;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -140,6 +146,31 @@ class ClipboardTest {
 		ImageItem item = (ImageItem) doc.shapes.get(1);
 		assertEquals(3, item.getStride());
 		assertEquals(0xff123456, item.getPixels()[5]);
+	}
+
+	@Test
+	void droppedUriListImportsTheFilesItNames() throws Exception {
+		File file = new File(Files.createTempDirectory("uri list").toFile(), "phenol.mol");
+		Files.copy((InputStream) new ChemTransferable(app, "t", ClipboardOptions.MOL, mols, null).getTransferData(ClipboardImporter.objectFlavorN), file.toPath());
+		String uris = "# dropped\r\nfile://" + file.toURI().getRawPath() + "\r\n";
+		SwingUtilities.invokeAndWait(() -> ClipboardImporter.pasteFlavor(app, new StringSelection(uris) {
+			public Object getTransferData(DataFlavor flavor) {
+				return uris;
+			}
+		}, ClipboardImporter.uriListFlavor));
+		assertEquals(14, doc.atoms.size());
+	}
+
+	@Test
+	void pastedArrowIsAttachedToTheCopiesOfItsAtoms() throws Exception {
+		Draggable arrow = new Draggable(new Point2f(140, 100), new Point2f(220, 100));
+		arrow.getStartAtoms().add((Atom) doc.atoms.get(6));
+		arrow.getEndAtoms().add((Atom) doc.atoms.get(3));
+		SwingUtilities.invokeAndWait(() -> app.getToolBar().pasteFragments(mols, new ArrayList(java.util.List.of(arrow))));
+		DocumentObject pasted = (DocumentObject) doc.documentObjects.get(1);
+		Draggable copy = (Draggable) doc.shapes.get(1);
+		assertSame(pasted.getAtoms().get(6), copy.getStartAtoms().get(0));
+		assertSame(pasted.getAtoms().get(3), copy.getEndAtoms().get(0));
 	}
 
 	@Test

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.file.Files;
@@ -136,6 +139,18 @@ class FormatTest {
 		paste(t, ClipboardImporter.spreadsheetFlavor, 0);
 		assertEquals(14, doc.atoms.size());
 		assertEquals(2, doc.shapes.size());
+		// a clipboard offering only application/x-pdf pastes its first entry too
+		Transferable pdfOnly = new StringSelection("") {
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return flavor.match(ClipboardImporter.pdfFlavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+				return isDataFlavorSupported(flavor) ? t.getTransferData(flavor) : super.getTransferData(flavor);
+			}
+		};
+		SwingUtilities.invokeAndWait(() -> new ClipboardFormats(pdfOnly).paste(app, 0));
+		assertEquals(21, doc.atoms.size());
 		assertTrue(text(t.getTransferData(ClipboardImporter.drawingFlavor)).startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
 		String rtf = text(t.getTransferData(ClipboardImporter.rtfFlavor));
 		assertTrue(rtf.startsWith("{\\rtf1\\ansi{\\pict\\pngblip") && rtf.endsWith("}}"), rtf.substring(0, 40));

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -78,9 +79,11 @@ class PreferenceStoreTest {
 			assertEquals("localhost", System.getProperty("http.proxyHost"));
 			assertEquals("8080", System.getProperty("http.proxyPort"));
 			assertEquals("alice", System.getProperty("http.proxyUser"));
-			PasswordAuthentication auth = Authenticator.requestPasswordAuthentication("localhost", null, 8080, "http", "proxy", "basic");
+			PasswordAuthentication auth = Authenticator.requestPasswordAuthentication("localhost", null, 8080, "http", "proxy", "basic", null, Authenticator.RequestorType.PROXY);
 			assertEquals("alice", auth.getUserName());
 			assertEquals("secret", new String(auth.getPassword()));
+			// a web server asking for a login gets none of the proxy's
+			assertNull(Authenticator.requestPasswordAuthentication("example.org", null, 80, "http", "login", "basic"));
 		} finally {
 			Authenticator.setDefault(null);
 			for (String key : new String[] { "http.proxyHost", "http.proxyPort", "http.proxyUser", "http.proxyPassword" }) {
