@@ -61,8 +61,7 @@ public final class Base64Codec {
 	}
 
 	public static final String encode(byte[] data, boolean useLineBreaks) {
-		// useLineBreaks is not passed on; this always encodes without line breaks.
-		return new String(encodeChars(data, false));
+		return new String(encodeChars(data, useLineBreaks));
 	}
 
 

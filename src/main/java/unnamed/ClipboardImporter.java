@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -105,12 +106,7 @@ public class ClipboardImporter {
 							}
 						}
 						FormatWriter format = option.createWriter();
-						// The streams are closed only after a successful write; if write throws,
-						// the catch below leaves them open.
 						format.write(source, true);
-						reader.close();
-						in.close();
-						stream.close();
 						// Removed and added objects go to the toolbar in a single call, so the
 						// import replaces what the writer removed.
 						app.getToolBar().pasteFragments(format.getRemovedObjects(),format.getAddedObjects());
@@ -121,6 +117,11 @@ public class ClipboardImporter {
 						ErrorDialog dlg = new ErrorDialog(DialogType.ERROR, 
 								source.describeError(e), app.getWindowHost().getFrame(), null);
 						dlg.show();
+					} finally {
+						// The streams are closed whether the write succeeded or threw.
+						reader.close();
+						in.close();
+						stream.close();
 					}
 					break;
 				case 1:
@@ -137,7 +138,8 @@ public class ClipboardImporter {
 			}else if(flavor.getFlavor().match(imageFlavor)){
 				// The image size sets the item's second corner, e.g. a 640x480 image yields an
 				// item spanning (0,0) to (640,480).
-				BufferedImage image = (BufferedImage) data.getTransferData(imageFlavor);
+				Image picture = (Image) data.getTransferData(imageFlavor);
+				BufferedImage image = picture instanceof BufferedImage ? (BufferedImage) picture : ImageUtils.toBufferedImage(picture);
 				ImageItem item = new ImageItem(new Point2f(0, 0), new Point2f(image.getWidth(), image.getHeight()));
 				item.pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 				item.stride = image.getWidth();
@@ -225,9 +227,8 @@ public class ClipboardImporter {
 					}
 				}
 			}else if(flavor.getFlavor().match(urlFlavor)){
-				// The URL flavor is read through the plain text flavor, so the transferable must
-				// also offer plain text.
-				String plainText = (String) data.getTransferData(plainTextFlavor);
+				// The URL is read from the URL flavor itself, so no plain text flavor is needed.
+				String plainText = data.getTransferData(urlFlavor).toString();
 				TextItem textItem=new TextItem(new Point2f(0, 0), new Point2f(200, 30));
 				// The text is put into the href and the link text as it stands, with no escaping.
 				textItem.getEditorPane().setText("<a href=\""+plainText+"\">"+plainText+"</a>");
@@ -238,10 +239,12 @@ public class ClipboardImporter {
 				String plainText = (String) data.getTransferData(plainTextFlavor);
 				//system clipboard in linux contains the input path beginning with file://
 				if(AppSettings.osLinux.value && plainText.startsWith("file://")){
-					plainText=plainText.substring(7);
-					// Drops every line break, so a multi-line selection is joined into one path.
-					plainText=plainText.replaceAll("\n|\r\n?","");
-					importFile(app, new File(plainText));
+					// Each line holds one file, so several copied files are imported one by one.
+					for(String line : plainText.split("\n|\r\n?")){
+						if(line.startsWith("file://")){
+							importFile(app, new File(line.substring(7)));
+						}
+					}
 					// Returns here so the path is not also pasted as a text shape.
 					return;
 				}

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class CmlStreamWriter {
 
 	/**
-	 * Writes through the CML format writer; failures are printed, as FileUtil.writeToWriter does.
+	 * Writes through the CML format writer; failures are printed.
 	 */
 	public void write(BufferedOutputStream out, String extension, ArrayList molecules, ArrayList shapes, WriteOptions options) {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));

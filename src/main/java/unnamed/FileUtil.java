@@ -62,8 +62,10 @@ public class FileUtil {
 			form.write(writer, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
 		} catch (FormatException e) {
 			e.printStackTrace();
+			new ErrorDialog(DialogType.ERROR, new UserMessage(e), controller.getWindowHost().getFrame(), null).show();
 		} catch (UnsupportedOutputFormatException e) {
 			e.printStackTrace();
+			new ErrorDialog(DialogType.ERROR, e, controller.getWindowHost().getFrame(), null).show();
 		}
 	}
 	

@@ -192,6 +192,7 @@ public final class PagePrinter implements Printable {
 				printerJob.print();
 			} catch (PrinterException pe) {
 				pe.printStackTrace();
+				new ErrorDialog(AppFrame.ERROR, new UserMessage(pe), document != null ? document : panel, null).show();
 			}
 		} else {
 			// A cancelled dialog discards the job and fetches a fresh one for the next print.

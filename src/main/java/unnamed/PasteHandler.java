@@ -115,8 +115,9 @@ public final class PasteHandler {
         final Rectangle2D bounds = GeometryUtils.getBounds(fragments, objects, true);
         final Point2f point2f;
         // centre on the mouse, else offset from the selection, else step diagonally from the origin
-        if (this.context.getWindowHost().getCanvas().getMousePosition() != null) {
-            final Point mousePosition = this.context.getWindowHost().getCanvas().getMousePosition();
+        // Asked once, as the mouse may leave the canvas between two queries.
+        final Point mousePosition = this.context.getWindowHost().getCanvas().getMousePosition();
+        if (mousePosition != null) {
             // Converts the mouse position from screen pixels to document units using the scale.
             // The content's centre then lands under the cursor.
             point2f = new Point2f((float) mousePosition.x / (float) AppSettings.scale.value - (float) bounds.getMinX() - (float) bounds.getWidth() / 2.0f, (float) mousePosition.y / (float) AppSettings.scale.value - (float) bounds.getMinY() - (float) bounds.getHeight() / 2.0f);

@@ -71,6 +71,7 @@ public final class ScreenCapture extends MouseAdapter {
 					frame.getWindowHost().getOverlayPanel().paint(g);
 				}
 				frame.getWindowHost().getOverlayPanel().setCapturing(false);
+				g.dispose();
 			} else {
 				// Render the document without background and shrink it to at most 300 pixels per side
 				Color previous = AppSettings.colorBackground.color;
