@@ -115,8 +115,9 @@ public final class PasteHandler {
         final Rectangle2D bounds = GeometryUtils.getBounds(fragments, objects, true);
         final Point2f point2f;
         // centre on the mouse, else offset from the selection, else step diagonally from the origin
-        if (this.context.getWindowHost().getCanvas().getMousePosition() != null) {
-            final Point mousePosition = this.context.getWindowHost().getCanvas().getMousePosition();
+        // Asked once, as the mouse may leave the canvas between two queries.
+        final Point mousePosition = this.context.getWindowHost().getCanvas().getMousePosition();
+        if (mousePosition != null) {
             // Converts the mouse position from screen pixels to document units using the scale.
             // The content's centre then lands under the cursor.
             point2f = new Point2f((float) mousePosition.x / (float) AppSettings.scale.value - (float) bounds.getMinX() - (float) bounds.getWidth() / 2.0f, (float) mousePosition.y / (float) AppSettings.scale.value - (float) bounds.getMinY() - (float) bounds.getHeight() / 2.0f);
@@ -157,16 +158,15 @@ public final class PasteHandler {
                 for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getStartAtoms()) {
                     final int index;
                     if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
-                        // Attaches the copy to the first atom of the pasted fragment, whichever
-                        // original atom it was attached to. Atoms whose fragment was not pasted
-                        // are dropped.
-                        draggableCopy.getStartAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
+                        // Attaches the copy to the atom at the original atom's place in the pasted
+                        // fragment. Atoms whose fragment was not pasted are dropped.
+                        draggableCopy.getStartAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(atom.getDocumentObject().getAtoms().indexOf(atom)));
                     }
                 }
                 for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getEndAtoms()) {
                     final int index;
                     if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
-                        draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(0));
+                        draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(atom.getDocumentObject().getAtoms().indexOf(atom)));
                     }
                 }
             }
