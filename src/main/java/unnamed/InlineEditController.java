@@ -63,11 +63,10 @@ public class InlineEditController {
 	}
 	
 	/**
-	 * Focus is cleared before any editor is removed, so nothing is committed; text and field
-	 * changes are thrown away.
+	 * Nothing is committed, so text and field changes are thrown away; focus is cleared once the
+	 * editor is removed, as a text box's popup editor is closed only while its shape has focus.
 	 */
 	public final void cancelEdit() {
-		   context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 		if (inlineEditor != null) {
 			context.getWindowHost().getCanvas().remove(
 					inlineEditor);
@@ -87,6 +86,7 @@ public class InlineEditController {
 					.remove(fieldEditor);
 			fieldEditor = null;
 		}
+		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
 		context.getWindowHost().getCanvas().validate();
 		context.activateWindow();
 	}

@@ -249,7 +249,8 @@ public final class ResidueSequenceTool extends InputController {
 		ArrayQueue queue = new ArrayQueue();
 		queue.offer(next);
 		// Walks from the new atom back along the chain, shifting each symbol one place toward the
-		// end, and stops at the atom whose neighbour is terminal, which takes the new residue.
+		// end, and stops at the atom whose neighbour is terminal, or that has no neighbour left to
+		// visit (in a ring), which takes the new residue.
 		while (!queue.isEmpty()) {
 			current = (Atom) queue.remove();
 			// the neighbour that is not highlighted yet
@@ -262,10 +263,9 @@ public final class ResidueSequenceTool extends InputController {
 				}
 			}
 			ReattachAtomCommand reattachCommand = new ReattachAtomCommand(context, current);
-			// Assumes every visited atom has a non-terminal neighbour; if none exists, last is
-			// null and this throws.
-			if (last.isTerminalAtom()) { // done symbolize
-				last.setSelected(false);
+			if (last == null || last.isTerminalAtom()) { // done symbolize
+				if (last != null)
+					last.setSelected(false);
 				current.setSymbol(symbol);
 				current.setSelected(true);
 				context.getDocument().getSelection().setPrimaryHandler(current);

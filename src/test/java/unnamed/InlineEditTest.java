@@ -216,6 +216,11 @@ class InlineEditTest {
 			assertEquals("pH \u2192", s.text);
 			assertFalse(edit.hasEditor());
 			assertFalse(app.getKeyBindings().getTextAreaFrame().isVisible());
+			// A cancel takes the editor off the canvas too.
+			edit.selectObject(s);
+			edit.cancelEdit();
+			assertEquals(null, onCanvas(PopupEditor.class));
+			assertFalse(edit.hasEditor());
 		});
 	}
 

@@ -176,6 +176,22 @@ class ToolTest {
 	}
 
 	@Test
+	void residueTypedOnARingWithAnOHEndIsOneUndoStep() throws Exception {
+		Atom[] ring = ControllerTest.chain(100, 100, 140, 100, 120, 130);
+		ControllerTest.bond(ring[2], ring[0]);
+		Atom oh = ControllerTest.atom(60, 100);
+		ControllerTest.bond(oh, ring[0]);
+		oh.setSymbol("OH");
+		choose(ic.getExportTool());
+		doc.getSelection().setPrimaryHandler(oh);
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_G, 'g', 0);
+		assertEquals(5, doc.getAtoms().size());
+		app.getClipboard().undo();
+		assertEquals(4, doc.getAtoms().size());
+		assertEquals("OH", oh.getSymbol());
+	}
+
+	@Test
 	void ringByPointerGoesThroughItsNodeModeAndBack() throws Exception {
 		choose(ic.getTransformMode());
 		gesture(200, 200);
