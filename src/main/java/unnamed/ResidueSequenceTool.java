@@ -23,6 +23,8 @@ public final class ResidueSequenceTool extends InputController {
 	
 	@Override
 	protected final void onMouseMoved(MouseEvent e) {
+		// A move picks the hovered atom as a drag does, so a press selects it.
+		onMouseReleased(e);
 	}
 
 	@Override

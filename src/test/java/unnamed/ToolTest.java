@@ -173,6 +173,10 @@ class ToolTest {
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a', 0);
 		assertEquals(3, doc.getAtoms().size());
 		assertTrue(doc.getAtoms().stream().anyMatch(a -> "Ala".equals(((Atom) a).getSymbol())));
+		// a click on an atom of the sequence selects it and starts no water on top of it
+		choose(ic.getExportTool());
+		gesture(200, 200);
+		assertEquals(3, doc.getAtoms().size());
 	}
 
 	@Test
