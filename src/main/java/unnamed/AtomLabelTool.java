@@ -4,8 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * Labelling tool that tracks the cursor marker and applies the tool palette where the mouse enters
- * the canvas. Most events are ignored.
+ * Labelling tool that tracks the cursor marker and opens the label editor where the canvas is
+ * pressed. Most events are ignored.
  */
 public final class AtomLabelTool extends InputController {
 
@@ -57,7 +57,7 @@ public final class AtomLabelTool extends InputController {
 
     @Override
     protected final void onMouseEntered(final MouseEvent mouseEvent) {
-        // Applies the palette at the point where the mouse enters the canvas, not on click.
+        // This hook takes the press (see RenderCanvas): the label editor opens where pressed.
         this.context.getToolPalette().startEditAt(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
     }
 

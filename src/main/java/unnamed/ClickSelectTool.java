@@ -75,9 +75,8 @@ public final class ClickSelectTool extends InputController {
      */
     @Override
     protected final void onMouseEntered(final MouseEvent arg0) {
-        // When no node is selected or added, this falls back to a pick, and with no starting atom
-        // required it calls itself again with the same event. It only stops once selectOrAddNode
-        // succeeds.
+        // When selectOrAddNode adds a new atom (it returns false), the pick is refreshed, and with
+        // no starting atom required the press runs once more and takes that atom as the start.
         // A bond hovered nearer than any atom (bonds are hovered with the perpendicular atom
         // guides) is clicked instead: it takes the chosen type, or steps its order or stereo.
         context.getDocument().getGridController().updateHover(snapToGrid(arg0.getX()), snapToGrid(arg0.getY()), true, false, true, false);

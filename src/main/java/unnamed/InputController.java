@@ -31,12 +31,12 @@ public abstract class InputController {
 	}
 
 	public final void handleMousePressed(MouseEvent event) {
-		// Clears the static flag on SelectTool2 at the start of each press; it is shared by every
-		// instance of that class.
+		// Clears the static flag on SelectTool2 at the start of each double click (RenderCanvas
+		// sends only those here); it is shared by every instance of that class.
 		if (this instanceof SelectTool2)
 			SelectTool2.skipRecord = false;
 		ChemDocument selected;
-		// A press with an object already selected opens that object's editor before the tool's own
+		// A double click on the focused object opens that object's editor before the tool's own
 		// handling runs.
 		if ((selected = context.getDocument().getSelection().getSecondaryHandler()) != null) {
 			// These three kinds are cast to Bond2, so the cast only holds if they are Bond2

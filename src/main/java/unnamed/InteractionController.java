@@ -91,6 +91,8 @@ public final class InteractionController
 	{
 		// Records the outgoing mode before the switch, including when the same mode is set again.
 		previousMode = this.mode;
+		// Never true, and left so: the bond tool (transform mode) adds the first atom of an empty
+		// page itself, so it must not fall back to select mode there.
 		if (mode != transformMode && context.getDocument().getAtoms().size() == 0 && mode == transformMode)
 		{
 			mode = selectMode;
@@ -102,7 +104,7 @@ public final class InteractionController
 	}
 
 	/**
-	 * Mouse pressed.
+	 * A double click (RenderCanvas sends it here); the mode opens the focused object's editor.
 	 *
 	 * @param e the event
 	 */
@@ -218,7 +220,7 @@ public final class InteractionController
 	}
 
 	/**
-	 * Mouse dragged.
+	 * Mouse dragged; the modes take a drag in onMouseReleased.
 	 *
 	 * @param e the event
 	 */
@@ -244,7 +246,7 @@ public final class InteractionController
 	}
 
 	/**
-	 * Mouse released.
+	 * A press (RenderCanvas sends it here); the modes take a press in onMouseEntered.
 	 *
 	 * @param e the event
 	 */
@@ -261,7 +263,7 @@ public final class InteractionController
 	}
 
 	/**
-	 * Mouse clicked.
+	 * A release (RenderCanvas sends it here); the modes take a release in onMouseExitedEvent.
 	 *
 	 * @param e the event
 	 */
