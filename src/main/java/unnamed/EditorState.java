@@ -223,10 +223,10 @@ public class EditorState {
                                     newVal = new Point2f(startPoint.x, startPoint.y + yd);
                             }
                     } else {
-                            // From start (0,0) to (10,4) this gives (4,4); negative offsets give a
-                            // square towards negative coordinates.
-                            float small = Math.min(newVal.x - startPoint.x, newVal.y - startPoint.y);
-                            newVal = new Point2f(startPoint.x + small, startPoint.y + small);
+                            // From start (0,0) to (10,4) this gives (4,4), and to (10,-4) it gives
+                            // (4,-4): each axis keeps the side of its own offset.
+                            float small = Math.min(Math.abs(newVal.x - startPoint.x), Math.abs(newVal.y - startPoint.y));
+                            newVal = new Point2f(startPoint.x + Math.copySign(small, newVal.x - startPoint.x), startPoint.y + Math.copySign(small, newVal.y - startPoint.y));
                     }
 
             }

@@ -34,6 +34,8 @@ public final class SelectTool2 extends InputController{
 		// Does nothing unless a press is in progress.
 		if (startPoint == null)return;
 		dragged = true;
+		// The pointer in screen pixels, which the canvas scrolls to at the end.
+		Rectangle visible = new Rectangle(point.x, point.y, 1, 1);
 		
 		// Turns screen pixels into document units by dividing by the scale, e.g. x 300 at scale
 		// 1.5 becomes 200.
@@ -43,7 +45,7 @@ public final class SelectTool2 extends InputController{
 
 		context.getDocument().getEditController().dragSelection(startPoint.x,
 				startPoint.y, false, false);
-		context.getWindowHost().getCanvas().scrollRectToVisible(new Rectangle(0, 0, 1, 1));
+		context.getWindowHost().getCanvas().scrollRectToVisible(visible);
 	}
 
 	@Override

@@ -223,6 +223,41 @@ class ToolTest {
 		ControllerTest.assertAt(140, 120, a[1]);
 	}
 
+	/** A selection dragged far below the view scrolls the view down to the pointer. */
+	@Test
+	void aSelectionDraggedPastTheViewScrollsItToThePointer() throws Exception {
+		ControllerTest.chain(100, 100, 160, 100, 160, 140);
+		javax.swing.JViewport view = (javax.swing.JViewport) canvas.getParent();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				AppSettings.scale.value = 2;
+				canvas.revalidate();
+				ControllerTest.menu(app, "Select All");
+			});
+			int y = view.getHeight() + 100;
+			gesture(220, 210, 230, 220, 230, y);
+			assertTrue(view.getViewRect().contains(230, y));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				AppSettings.scale.value = 1;
+				view.setViewPosition(new java.awt.Point());
+				canvas.revalidate();
+			});
+		}
+	}
+
+	/** Shift keeps a rectangle square, on the side of each axis the pointer went to. */
+	@Test
+	void shapeToolWithShiftDrawsASquareTowardsThePointer() throws Exception {
+		app.getPreferences().setTool(InteractionMode.RECTANGLE);
+		choose(ic.getPropertyTool());
+		mouse(MouseEvent.MOUSE_MOVED, 200, 200, 0, 0);
+		mouse(MouseEvent.MOUSE_PRESSED, 200, 200, InputEvent.SHIFT_DOWN_MASK, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, 260, 160, InputEvent.SHIFT_DOWN_MASK, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, 260, 160, InputEvent.SHIFT_DOWN_MASK, 1);
+		assertEquals(new java.awt.geom.Rectangle2D.Float(200, 160, 40, 40), ((Bond2) doc.getShapes().get(0)).getBounds());
+	}
+
 	/** The control of the shown dialog's form with the name or button text. */
 	private static JComponent field(String title, String name) {
 		for (Window w : Window.getWindows())
