@@ -106,9 +106,8 @@ public final class ToolBarManager {
         createToolBarFrame(arrowToolBar, 0, "Arrows", true);
         createToolBarFrame(orbitalToolBar, 0, "Orbitals", true);
         createToolBarFrame(shapeToolBar, 0, "Shapes", true);
-        // The text-area frame wraps textFormatPanel, not textAreaFormatPanel. Both panel frames
-        // start hidden but still advance the layout offset.
-        textAreaFrame = createToolBarFrame(textFormatPanel, 0, "Text Area Formatting", false);
+        // Both panel frames start hidden but still advance the layout offset.
+        textAreaFrame = createToolBarFrame(textAreaFormatPanel, 0, "Text Area Formatting", false);
         atomLabelFrame = createToolBarFrame(atomLabelFormatPanel, 0, "Atom Label Formatting", false);
     }
 

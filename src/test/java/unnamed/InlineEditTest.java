@@ -104,6 +104,7 @@ class InlineEditTest {
 			type(labelField(), "OMe");
 			labelField().postActionEvent(); // Enter
 			assertEquals(null, edit.getInlineEditor());
+			assertTrue(app.getClipboard().isUndoEnabled() && !app.getClipboard().isRedoEnabled());
 			assertEquals(1, doc.atoms.size());
 			Atom a = (Atom) doc.atoms.get(0);
 			assertEquals("OMe", a.getSymbol());
@@ -206,7 +207,7 @@ class InlineEditTest {
 			type(s.getTextComponent(), "pH ");
 			// A click on the bar's arrow where it is shown in the window inserts the symbol.
 			JFrame window = app.getWindowHost().getFrame();
-			for (java.awt.Component b : app.getKeyBindings().getTextFormatPanel().getComponents())
+			for (java.awt.Component b : app.getKeyBindings().getTextAreaFormatPanel().getComponents())
 				if ("\u2192".equals(((AbstractButton) b).getText())) {
 					Point p = SwingUtilities.convertPoint(b, 5, 5, window);
 					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
