@@ -198,15 +198,15 @@ public final class AnimatedTreeUI extends BasicTreeUI {
 
 	/**
 	 * Tells whether the animation may stop: always when not animating,
-	 * otherwise once the progress times the top height falls below 1.3.
+	 * otherwise once the progress times the subtree height falls below 1.3.
 	 */
 	static boolean isAnimationDone(AnimatedTreeUI ui) {
 		switch (ui.animationState) {
 		case EXPANDING:
 		case COLLAPSING:
-			// Done only once progress times topHeight drops below 1.3, that is, under about one
+			// Done only once progress times subtreeHeight drops below 1.3, that is, under about one
 			// pixel of movement.
-			if (!(ui.animationProgress * ui.topHeight < 1.3f)) {
+			if (!(ui.animationProgress * ui.subtreeHeight < 1.3f)) {
 				return false;
 			}
 			break;

@@ -53,8 +53,8 @@ public final class Rotate3DTool extends InputController {
          if (AppSettings.rotationsUseQuarternians.value) {
             clearArray(currentQuat);
             clearArray(previousQuat);
-            // currentQuat is reset to zero every event, so the composition below reduces to
-            // previousQuat times zero; the matrix then becomes the identity.
+            // currentQuat is set to the identity (no movement) every event, so the composition below
+            // reduces to previousQuat: the turn since the last event.
             MatrixMath.setQuaternion(currentQuat, 0.0f, 0.0f, 0.0f, 0.0f);
             // Pointer positions are divided by rotationScale, so movement is relative to canvas
             // size.

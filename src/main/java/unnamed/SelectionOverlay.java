@@ -95,10 +95,9 @@ public final class SelectionOverlay {
             return;
         selectionBounds = GeometryUtils.getDocumentBounds(selectedNodes, null, selectedShapes, false);
         hitBounds = GeometryUtils.getDocumentBounds(selectedNodes, getSelectedGroups(), selectedShapes, true);
-        // With no group bounds the same rectangle object is reused, so the padding below is
-        // applied to it in place.
+        // With no group bounds a copy is taken, so the padding below leaves selectionBounds as it is.
         if(hitBounds == null)
-            hitBounds = selectionBounds;
+            hitBounds = (Rectangle2D)selectionBounds.clone();
         hitBounds.setRect(hitBounds.getMinX() - (double)AppSettings.lassoPadding.value, hitBounds.getMinY() - (double)AppSettings.lassoPadding.value, hitBounds.getWidth() + (double)(2.0F * AppSettings.lassoPadding.value), hitBounds.getHeight() + (double)(2.0F * AppSettings.lassoPadding.value));
         // keep a pivot that is in use by an ongoing rotation
         if((editor.getViewSettings().getMode() == editor.getViewSettings().getSelectMode() && editor.getViewSettings().getSelectMode().getDragMode() == DragMode.ROTATE && editor.getViewSettings().getSelectMode().isMouseDown()) || editor.getViewSettings().getMode() == editor.getViewSettings().getRotateTool() && editor.getViewSettings().getRotateTool().getCenter() != null)

@@ -427,6 +427,7 @@ public final class StructureRenderer {
 						}
 					}
 					g.setColor(Color.BLACK);
+					g.setStroke(oldStroke);
 				} else {
 					// the tool is a placechain tool
 					String numAtoms;
@@ -471,8 +472,8 @@ public final class StructureRenderer {
 						// + 0.
 						int bonds = 1;
 						if (state.selection.secondaryHandler != null) {
-							// ref is moved along the chain below. It is modified in place, so it
-							// must be a point that may change.
+							// ref is moved along the chain below. getPosition2D gives a copy, so
+							// the atom itself stays where it is.
 							ref = ((Atom) state.selection.secondaryHandler).getPosition2D();
 							bonds = 0;
 						}
