@@ -36,13 +36,13 @@ public class AddChainCommand extends Command {
 
 	/** Adds the bonds (and with them the new atoms) of the chain from the anchor, or of the ring. */
 	protected void edit() {
-		DocumentObject added;
+		Molecule added;
 		if (atom != null)
 			added = ring(atom, ringDirection(atom), ringSize(ringType), AppSettings.bondsLength.value, alternates(ringType));
 		else if (bond != null)
 			added = ring(bond, ringSize(ringType), alternates(ringType));
-		else if (context.getDocument().getSelection().getPrimaryHandler() != null)
-			added = createPreview(context, context.getDocument().getSelection().getPrimaryHandler(), new Atom(x, y), context.getPreferences().getLabelStyle(), shift, mod2, context.getPreferences().getColorScheme());
+		else if (context.getDocument().getSelection().getAnchorItem() != null)
+			added = createPreview(context, context.getDocument().getSelection().getAnchorItem(), new Atom(x, y), context.getCanvasState().getChainMode(), shift, mod2, context.getCanvasState().getBondType());
 		else
 			return;
 		for (Object b : added.getBonds())
@@ -56,8 +56,8 @@ public class AddChainCommand extends Command {
 	 * in the anchor's free direction. The bonds are of the given type. The new atoms and bonds are
 	 * not in the document.
 	 */
-	public static DocumentObject createPreview(SketcherApp context, ChemDocument anchor, Atom end, ChainMode mode, boolean shift, boolean mod2, BondType type) {
-		DocumentObject chain = new DocumentObject(false);
+	public static Molecule createPreview(SketcherApp context, DocumentItem anchor, Atom end, ChainMode mode, boolean shift, boolean mod2, BondType type) {
+		Molecule chain = new Molecule(false);
 		if (!(anchor instanceof Atom))
 			return chain;
 		Atom from = (Atom) anchor;
@@ -75,7 +75,7 @@ public class AddChainCommand extends Command {
 	}
 
 	/** Atoms at the points, bonded one after the other from the first atom (and back to it when closed). */
-	static void add(DocumentObject into, Atom first, Point2f[] points, boolean close, boolean alternate) {
+	static void add(Molecule into, Atom first, Point2f[] points, boolean close, boolean alternate) {
 		Atom prev = first;
 		for (int i = 0; i < points.length; i++) {
 			Atom a = new Atom(points[i].x, points[i].y);
@@ -95,8 +95,8 @@ public class AddChainCommand extends Command {
 	}
 
 	/** A regular ring of n atoms through the atom, its centre in the given direction. */
-	static DocumentObject ring(Atom atom, double direction, int n, float side, boolean alternate) {
-		DocumentObject ring = new DocumentObject(false);
+	static Molecule ring(Atom atom, double direction, int n, float side, boolean alternate) {
+		Molecule ring = new Molecule(false);
 		Point2f a = atom.getPosition2D();
 		Point2f centre = Geometry.toward(a, direction, side / (2 * Math.sin(Math.PI / n)));
 		Point2f[] p = Geometry.polygon(centre, a, n, 1);
@@ -110,8 +110,8 @@ public class AddChainCommand extends Command {
 	 * A regular ring of n atoms fused on the bond (the bond's length is the ring's side), on the
 	 * side of the bond away from the atoms bonded to its ends.
 	 */
-	static DocumentObject ring(Bond bond, int n, boolean alternate) {
-		DocumentObject ring = new DocumentObject(false);
+	static Molecule ring(Bond bond, int n, boolean alternate) {
+		Molecule ring = new Molecule(false);
 		Atom a = bond.getFirstAtom();
 		Atom b = bond.getSecondAtom();
 		Point2f pa = a.getPosition2D();

@@ -21,7 +21,7 @@ public class AddFragmentCommand extends Command {
 	protected void edit() {
 		for (Object o : atoms) {
 			Atom target = (Atom) o;
-			DocumentObject copy = template.getStructure().copy();
+			Molecule copy = template.getStructure().copy();
 			Atom joint = (Atom) copy.getAtoms().get(0);
 			copy.translate(target.getPosition().x - joint.getPosition().x, target.getPosition().y - joint.getPosition().y);
 			for (Object b : copy.getBonds()) {

@@ -16,9 +16,9 @@ public class AddObjectsCommand extends Command {
 	/** Molecules, shapes, atoms and bonds are each added where they belong. */
 	protected void edit() {
 		for (Object o : objects) {
-			if (o instanceof DocumentObject)
-				addMolecule((DocumentObject) o);
-			else if (o instanceof Bond2)
+			if (o instanceof Molecule)
+				addMolecule((Molecule) o);
+			else if (o instanceof GraphicShape)
 				context.getDocument().getShapes().add(o);
 			else if (o instanceof Atom)
 				addAtom((Atom) o);

@@ -15,6 +15,6 @@ public class AddSequenceCommand extends Command {
 
 	protected void edit() {
 		for (Object o : molecules)
-			addMolecule((DocumentObject) o);
+			addMolecule((Molecule) o);
 	}
 }

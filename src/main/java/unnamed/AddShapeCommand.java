@@ -4,9 +4,9 @@ package unnamed;
  * Records a shape that was added to the shape list.
  */
 public class AddShapeCommand extends Command {
-	private Bond2 shape;
+	private GraphicShape shape;
 
-	public AddShapeCommand(SketcherApp context, Bond2 shape) {
+	public AddShapeCommand(SketcherApp context, GraphicShape shape) {
 		super(context);
 		this.shape = shape;
 	}

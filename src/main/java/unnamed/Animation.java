@@ -98,7 +98,7 @@ public class Animation implements ActionListener {
 			public void run() {
 				BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 				Graphics2D g = image.createGraphics();
-				SketcherApp.getInstance().getDocument().getViewController().paint(g);
+				SketcherApp.getInstance().getDocument().getRenderer().paint(g);
 				g.dispose();
 				rendered = image;
 			}

@@ -10,7 +10,7 @@ import javax.swing.Timer;
  */
 public class AnimationDriver implements ActionListener {
 	final SelectionOverlay owner;
-	float value;
+	float dashPhase;
 	private final Timer timer = new Timer(100, this);
 
 	public AnimationDriver(SelectionOverlay owner) {
@@ -26,7 +26,7 @@ public class AnimationDriver implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		value = (value + 1) % 10;
+		dashPhase = (dashPhase + 1) % 10;
 		new SelectionRepainter(this).run();
 	}
 }

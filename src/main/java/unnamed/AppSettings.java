@@ -562,7 +562,7 @@ public final class AppSettings {
 			writer.write(key + '\n');
 			writer.write(CanvasMouseHandler.serializePreferences(settings, fontSettings));
 			writer.close();
-			PresetRegistry.getInstance().addUserSettingsFile(new File(filePath));
+			PresetRegistry.getSettingsLibrary().addUserSettingsFile(new File(filePath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -660,7 +660,7 @@ public final class AppSettings {
 	 * a child of every document preference with the same label. Matching is by label, not
 	 * identity, so several document entries sharing a label each receive it.
 	 */
-	public static void syncDocumentPreferences(ChemDocument single, ArrayList<SerializableItem> items) {
+	public static void syncDocumentPreferences(DocumentItem single, ArrayList<SerializableItem> items) {
 		for (Iterator<SerializableItem> it = renderingPreferences.iterator(); it.hasNext();) {
 			SerializableItem item = it.next();
 			if (items == null || !items.contains(item)) {
@@ -678,7 +678,7 @@ public final class AppSettings {
 	 * Same label-based attachment for a single item, regardless of whether it is a rendering
 	 * preference.
 	 */
-	public static void syncDocumentPreference(SerializableItem item, ChemDocument single) {
+	public static void syncDocumentPreference(SerializableItem item, DocumentItem single) {
 		for (Iterator<SerializableItem> it = single.getPreferences().iterator(); it.hasNext();) {
 			SerializableItem child = it.next();
 			if (child.getLabel().equals(item.getLabel())) {

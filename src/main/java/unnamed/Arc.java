@@ -8,8 +8,8 @@ import javax.vecmath.Point3f;
 /**
  * An arc drawn next to an atom or bond (such as a mass or state mark), placed around its owner.
  */
-public class Arc extends ChemDocument {
-	protected final ChemDocument owner;
+public class Arc extends DocumentItem {
+	protected final DocumentItem owner;
 	protected final Point3f position = new Point3f();
 	/** Where the arc sits relative to its owner's position: the arc moves with its owner. */
 	protected final Point2f offset = new Point2f(0, -10);
@@ -17,12 +17,12 @@ public class Arc extends ChemDocument {
 	protected double angle;
 	protected String typeName = "";
 
-	public Arc(ChemDocument owner) {
+	public Arc(DocumentItem owner) {
 		this.owner = owner;
 	}
 
 	/** The atom or bond the arc belongs to. */
-	public ChemDocument getOwner() {
+	public DocumentItem getOwner() {
 		return owner;
 	}
 

@@ -22,7 +22,7 @@ public class ArcDialog {
 		AtomDialog.show(context, "Arc Properties", new String[] { "Offset X", "Offset Y" }, new JComponent[] { x, y }, e -> {
 			final float dx = AtomDialog.number(x, ox) - ox, dy = AtomDialog.number(y, oy) - oy;
 			if (dx != 0 || dy != 0) {
-				final Command command = new NodeMoveCommand(context, arc, dx, dy);
+				final Command command = new MoveArcCommand(context, arc, dx, dy);
 				command.execute();
 				AtomDialog.record(context, command);
 			}

@@ -13,9 +13,9 @@ import javax.vecmath.Point3f;
 public final class ArrangeActions
 {
 
-	private ToolControllers host;
+	private SketchDocument host;
 
-	ArrangeActions(ToolControllers tool)
+	ArrangeActions(SketchDocument tool)
 	{
 
 		host = tool;
@@ -24,23 +24,23 @@ public final class ArrangeActions
 	/**
 	 * Aligns the objects; n selects the edge: 0 top, 1 bottom, 2 left, 3 right, 4 center.
 	 */
-	public final void align(Template orientation, int n, boolean boolean1, ArrayList chemObjects, ArrayList bonds)
+	public final void align(ArrangeDirection orientation, int n, boolean record, ArrayList molecules, ArrayList shapes)
 	{
 
 		String direction = null;
 		Rectangle2D rectangle2d = null;
 		// The shared bounds are taken once before any move, so every object aligns to the original
 		// extent, not to one already shifted.
-		rectangle2d = GeometryUtils.getBounds(chemObjects, bonds, true);
-		ArrayList arraylist = new ArrayList(chemObjects.size() + bonds.size());
-		for (Iterator iterator = chemObjects.iterator(); iterator.hasNext();)
+		rectangle2d = GeometryUtils.getBounds(molecules, shapes, true);
+		ArrayList arraylist = new ArrayList(molecules.size() + shapes.size());
+		for (Iterator iterator = molecules.iterator(); iterator.hasNext();)
 		{
-			DocumentObject chemObject = (DocumentObject) iterator.next();
+			Molecule chemObject = (Molecule) iterator.next();
 			Point2f point2f = chemObject.getCenter(true);
 			Rectangle2D rectangle2d1 = chemObject.getBounds();
 			float f1 = 0.0F;
 			float f2 = 0.0F;
-			if (orientation == Template.HORIZONTAL)
+			if (orientation == ArrangeDirection.HORIZONTAL)
 			{
 				if (n == 0)
 				{
@@ -83,18 +83,18 @@ public final class ArrangeActions
 			arraylist.add(movecommand);
 		}
 
-		for (Iterator iterator1 = bonds.iterator(); iterator1.hasNext();)
+		for (Iterator iterator1 = shapes.iterator(); iterator1.hasNext();)
 		{
-			Bond2 bond2 = (Bond2) iterator1.next();
-			Point3f point3f = bond2.getCenterPoint();
-			Point2f point2f1 = bond2.getTopLeft();
-			Point2f point2f2 = bond2.getBottomRight();
-			// Bond extent comes from its corner points, not getBounds().
+			GraphicShape shape = (GraphicShape) iterator1.next();
+			Point3f point3f = shape.getCenterPoint();
+			Point2f point2f1 = shape.getTopLeft();
+			Point2f point2f2 = shape.getBottomRight();
+			// Shape extent comes from its corner points, not getBounds().
 			float f3 = point2f2.y - point2f1.y;
 			float f6 = point2f2.x - point2f1.x;
 			float f4 = 0.0F;
 			float f5 = 0.0F;
-			if (orientation == Template.HORIZONTAL)
+			if (orientation == ArrangeDirection.HORIZONTAL)
 			{
 				if (n == 0)
 				{
@@ -125,9 +125,9 @@ public final class ArrangeActions
 			{
 				continue;
 			}
-			bond2.translate(f4, f5, false);
+			shape.translate(f4, f5, false);
 			ArrayList arraylist1 = new ArrayList(1);
-			arraylist1.add(bond2);
+			arraylist1.add(shape);
 			MoveCommand movecommand1 = new MoveCommand(host.context, new ArrayList(0), arraylist1);
 			movecommand1.translate(f4, f5);
 			arraylist.add(movecommand1);
@@ -151,38 +151,38 @@ public final class ArrangeActions
 			direction = "bottom-most";
 		}
 		// All moves become one composite so a single undo reverts the whole alignment.
-		host.context.getClipboard().add(new CompositeCommand(host.context, new StringBuilder("Aligned ").append(Command.describe(null, null, bonds, chemObjects, null)).append(" ").append(orientation).append(" by ").append(direction).append(" points").toString(), arraylist), true);
+		host.context.getHistoryManager().add(new CompositeCommand(host.context, new StringBuilder("Aligned ").append(Command.describe(null, null, shapes, molecules, null)).append(" ").append(orientation).append(" by ").append(direction).append(" points").toString(), arraylist), true);
 		host.context.refreshView();
 	}
 
 	/**
 	 * Centers the objects on the page; null lists fall back to the current selection.
 	 */
-	public final void center(boolean boolean1, ArrayList chemObjects, ArrayList bonds, Template direction)
+	public final void center(boolean record, ArrayList molecules, ArrayList shapes, ArrangeDirection direction)
 	{
 
 		if (host.context.getWindowHost().getCanvas() == null)
 		{
 			return;
 		}
-		if (chemObjects == null)
+		if (molecules == null)
 		{
-			chemObjects = host.context.getEventRouter().getSelectedLayers();
+			molecules = host.context.getSelectionOverlay().getSelectedLayers();
 		}
-		if (bonds == null)
+		if (shapes == null)
 		{
-			bonds = host.selectedBonds;
+			shapes = host.selectedBonds;
 		}
-		if (chemObjects.isEmpty() && bonds.isEmpty())
+		if (molecules.isEmpty() && shapes.isEmpty())
 		{
 			return;
 		}
 		// average depth of all atoms
 		float f1 = 0.0F;
 		int i = 0;
-		for (Iterator iterator = chemObjects.iterator(); iterator.hasNext();)
+		for (Iterator iterator = molecules.iterator(); iterator.hasNext();)
 		{
-			DocumentObject chemObject = (DocumentObject) iterator.next();
+			Molecule chemObject = (Molecule) iterator.next();
 			i += chemObject.getAtoms().size();
 			for (Iterator iterator3 = chemObject.getAtoms().iterator(); iterator3.hasNext();)
 			{
@@ -193,25 +193,25 @@ public final class ArrangeActions
 		}
 
 		f1 /= Math.max(i, 1);
-		Rectangle2D rectangle2d = GeometryUtils.getBounds(chemObjects, bonds, true);
+		Rectangle2D rectangle2d = GeometryUtils.getBounds(molecules, shapes, true);
 		// Page center in model units: half the page size, e.g. width 600 gives 300 at any zoom.
 		float f2 = (float) (AppSettings.pageWidth.value / 2D);
 		float f3 = (float) (AppSettings.pageHeight.value / 2D);
 		// VERTICAL centers only y, HORIZONTAL only x; ALL centers both and also shifts depth.
-		float f4 = direction != Template.VERTICAL ? f2 - (float) rectangle2d.getCenterX() : 0.0F;
-		float f5 = direction != Template.HORIZONTAL ? f3 - (float) rectangle2d.getCenterY() : 0.0F;
-		float f6 = direction != Template.ALL ? 0.0F : -f1;
-		CenterEdit centeredit = new CenterEdit(host.context, f4, f5, f6, direction, chemObjects, bonds);
+		float f4 = direction != ArrangeDirection.VERTICAL ? f2 - (float) rectangle2d.getCenterX() : 0.0F;
+		float f5 = direction != ArrangeDirection.HORIZONTAL ? f3 - (float) rectangle2d.getCenterY() : 0.0F;
+		float f6 = direction != ArrangeDirection.ALL ? 0.0F : -f1;
+		CenterEdit centeredit = new CenterEdit(host.context, f4, f5, f6, direction, molecules, shapes);
 		centeredit.execute();
 		// Keeps the pivot at the same place relative to the moved objects.
-		if (host.context.getEventRouter().getRotationCenter() != null)
+		if (host.context.getSelectionOverlay().getRotationCenter() != null)
 		{
-			host.context.getEventRouter().getRotationCenter().set(host.context.getEventRouter().getRotationCenter().x + f4, host.context.getEventRouter().getRotationCenter().y + f5, host.context.getEventRouter().getRotationCenter().z);
+			host.context.getSelectionOverlay().getRotationCenter().set(host.context.getSelectionOverlay().getRotationCenter().x + f4, host.context.getSelectionOverlay().getRotationCenter().y + f5, host.context.getSelectionOverlay().getRotationCenter().z);
 		}
-		// Applied even when not recorded, so boolean1 controls only history, not the move.
-		if (boolean1)
+		// Applied even when not recorded, so record controls only history, not the move.
+		if (record)
 		{
-			host.context.getClipboard().add(centeredit, true);
+			host.context.getHistoryManager().add(centeredit, true);
 		}
 		host.context.refreshView();
 	}
@@ -219,24 +219,24 @@ public final class ArrangeActions
 	/**
 	 * Spreads the objects evenly across the page, or with the given spacing around their mean position.
 	 */
-	public final void distribute(boolean boolean1, ArrayList chemObjects, ArrayList bonds, Template direction, Double d)
+	public final void distribute(boolean record, ArrayList molecules, ArrayList shapes, ArrangeDirection direction, Double d)
 	{
 
 		ArrayList arraylist1;
-		(arraylist1 = new ArrayList(chemObjects.size() + bonds.size())).addAll(chemObjects);
-		arraylist1.addAll(bonds);
-		ArrayList arraylist = new ArrayList(chemObjects.size() + bonds.size());
-		if (direction == Template.HORIZONTAL)
+		(arraylist1 = new ArrayList(molecules.size() + shapes.size())).addAll(molecules);
+		arraylist1.addAll(shapes);
+		ArrayList arraylist = new ArrayList(molecules.size() + shapes.size());
+		if (direction == ArrangeDirection.HORIZONTAL)
 		{
 			// Usable width between margins; the leftover after subtracting total object width is
 			// the gap to share out.
 			int i = AppSettings.pageWidth.value - AppSettings.marginLeft.value - AppSettings.marginRight.value;
 			float f1 = 0.0F;
 			float f3 = 0.0F;
-			ChemDocument chemObject;
+			DocumentItem chemObject;
 			for (Iterator iterator = arraylist1.iterator(); iterator.hasNext();)
 			{
-				chemObject = (ChemDocument) iterator.next();
+				chemObject = (DocumentItem) iterator.next();
 				f1 = (float) (f1 + chemObject.getBounds().getWidth());
 				f3 += chemObject.getCenterPoint().x;
 			}
@@ -246,9 +246,9 @@ public final class ArrangeActions
 			// insertion sort by x
 			for (int k = 1; k < arraylist1.size(); k++)
 			{
-				for (int l = k; l > 0 && ((ChemDocument) arraylist1.get(l)).getCenterPoint().x < ((ChemDocument) arraylist1.get(l - 1)).getCenterPoint().x; l--)
+				for (int l = k; l > 0 && ((DocumentItem) arraylist1.get(l)).getCenterPoint().x < ((DocumentItem) arraylist1.get(l - 1)).getCenterPoint().x; l--)
 				{
-					arraylist1.add(l - 1, (ChemDocument) arraylist1.remove(l));
+					arraylist1.add(l - 1, (DocumentItem) arraylist1.remove(l));
 				}
 
 			}
@@ -259,7 +259,7 @@ public final class ArrangeActions
 			{
 				// Evenly spread gaps: leftover over count minus one, e.g. 400 leftover among 5
 				// objects gives 100. One object divides by zero.
-				f2 = (float) j / (float) ((chemObjects.size() + bonds.size()) - 1);
+				f2 = (float) j / (float) ((molecules.size() + shapes.size()) - 1);
 				f5 = AppSettings.marginLeft.value;
 			}
 			else
@@ -267,14 +267,14 @@ public final class ArrangeActions
 				f2 = (float) d.doubleValue();
 				// With a fixed spacing, the run is centered on the mean center: start = mean -
 				// total width/2 - (count-1)*spacing/2.
-				f5 = (f3 - f1 / 2F) - (((float) (chemObjects.size() + bonds.size()) - 1F) * f2) / 2F;
+				f5 = (f3 - f1 / 2F) - (((float) (molecules.size() + shapes.size()) - 1F) * f2) / 2F;
 			}
 			for (Iterator iterator1 = arraylist1.iterator(); iterator1.hasNext();)
 			{
-				ChemDocument chemObject2;
-				if ((chemObject2 = (ChemDocument) iterator1.next()) instanceof DocumentObject)
+				DocumentItem chemObject2;
+				if ((chemObject2 = (DocumentItem) iterator1.next()) instanceof Molecule)
 				{
-					DocumentObject chemObject1 = (DocumentObject) chemObject2;
+					Molecule chemObject1 = (Molecule) chemObject2;
 					Rectangle2D rectangle2d1 = chemObject1.getBounds();
 					Point2f point2f = chemObject1.getCenter(true);
 					MoveCommand movecommand = new MoveCommand(host.context, chemObject1.getAtoms(), new ArrayList(0));
@@ -286,31 +286,31 @@ public final class ArrangeActions
 					// The cursor advances past this object's width plus one gap.
 					f5 = (float) (f5 + (rectangle2d1.getWidth() + f2));
 				}
-				else if (chemObject2 instanceof Bond2)
+				else if (chemObject2 instanceof GraphicShape)
 				{
-					Bond2 bond = (Bond2) chemObject2;
-					Rectangle2D rectangle2d = bond.getBounds();
+					GraphicShape shape = (GraphicShape) chemObject2;
+					Rectangle2D rectangle2d = shape.getBounds();
 					ArrayList arraylist2 = new ArrayList(1);
-					arraylist2.add(bond);
+					arraylist2.add(shape);
 					MoveCommand movecommand1 = new MoveCommand(host.context, new ArrayList(0), arraylist2);
 					movecommand1.translate(f5 - (float) rectangle2d.getMinX(), 0.0F);
 					arraylist.add(movecommand1);
-					// Bonds are placed by their left edge, not their center.
-					bond.translate(f5 - (float) rectangle2d.getMinX(), 0.0F, false);
+					// Shapes are placed by their left edge, not their center.
+					shape.translate(f5 - (float) rectangle2d.getMinX(), 0.0F, false);
 					f5 = (float) (f5 + (rectangle2d.getWidth() + f2));
 				}
 			}
 
 		}
-		else if (direction == Template.VERTICAL)
+		else if (direction == ArrangeDirection.VERTICAL)
 		{
 			int i1 = AppSettings.pageHeight.value - AppSettings.marginTop.value - AppSettings.marginBottom.value;
 			float f4 = 0.0F;
 			float f6 = 0.0F;
-			ChemDocument chemObject3;
+			DocumentItem chemObject3;
 			for (Iterator iterator2 = arraylist1.iterator(); iterator2.hasNext();)
 			{
-				chemObject3 = (ChemDocument) iterator2.next();
+				chemObject3 = (DocumentItem) iterator2.next();
 				f4 = (float) (f4 + chemObject3.getBounds().getHeight());
 				f6 += chemObject3.getCenterPoint().y;
 			}
@@ -320,9 +320,9 @@ public final class ArrangeActions
 			// insertion sort by y
 			for (int k1 = 1; k1 < arraylist1.size(); k1++)
 			{
-				for (int l1 = k1; l1 > 0 && ((ChemDocument) arraylist1.get(l1)).getCenterPoint().y < ((ChemDocument) arraylist1.get(l1 - 1)).getCenterPoint().y; l1--)
+				for (int l1 = k1; l1 > 0 && ((DocumentItem) arraylist1.get(l1)).getCenterPoint().y < ((DocumentItem) arraylist1.get(l1 - 1)).getCenterPoint().y; l1--)
 				{
-					arraylist1.add(l1 - 1, (ChemDocument) arraylist1.remove(l1));
+					arraylist1.add(l1 - 1, (DocumentItem) arraylist1.remove(l1));
 				}
 
 			}
@@ -331,20 +331,20 @@ public final class ArrangeActions
 			float f7;
 			if (d == null)
 			{
-				f3 = (float) j1 / (float) ((chemObjects.size() + bonds.size()) - 1);
+				f3 = (float) j1 / (float) ((molecules.size() + shapes.size()) - 1);
 				f7 = AppSettings.marginTop.value;
 			}
 			else
 			{
 				f3 = (float) d.doubleValue();
-				f7 = (f6 - f4 / 2.0F) - (((float) (chemObjects.size() + bonds.size()) - 1.0F) * f3) / 2.0F;
+				f7 = (f6 - f4 / 2.0F) - (((float) (molecules.size() + shapes.size()) - 1.0F) * f3) / 2.0F;
 			}
-			ChemDocument chemObject4;
+			DocumentItem chemObject4;
 			for (Iterator iterator3 = arraylist1.iterator(); iterator3.hasNext();)
 			{
-				if ((chemObject4 = (ChemDocument) iterator3.next()) instanceof DocumentObject)
+				if ((chemObject4 = (DocumentItem) iterator3.next()) instanceof Molecule)
 				{
-					DocumentObject chemObject2 = (DocumentObject) chemObject4;
+					Molecule chemObject2 = (Molecule) chemObject4;
 					Rectangle2D rectangle2d2 = chemObject2.getBounds();
 					Point2f point2f1 = chemObject2.getCenter(true);
 					MoveCommand movecommand2 = new MoveCommand(host.context, chemObject2.getAtoms(), new ArrayList(0));
@@ -354,37 +354,37 @@ public final class ArrangeActions
 					f7 = (float) (f7 + (rectangle2d2.getHeight() + f3));
 					continue;
 				}
-				if (chemObject4 instanceof Bond2)
+				if (chemObject4 instanceof GraphicShape)
 				{
-					Bond2 bond1 = (Bond2) chemObject4;
-					Rectangle2D rectangle2d3 = bond1.getBounds();
+					GraphicShape shape1 = (GraphicShape) chemObject4;
+					Rectangle2D rectangle2d3 = shape1.getBounds();
 					ArrayList arraylist3 = new ArrayList(1);
-					arraylist3.add(bond1);
+					arraylist3.add(shape1);
 					MoveCommand movecommand3 = new MoveCommand(host.context, new ArrayList(0), arraylist3);
 					movecommand3.translate(0.0F, f7 - (float) rectangle2d3.getMinY());
 					arraylist.add(movecommand3);
-					bond1.translate(0.0F, f7 - (float) rectangle2d3.getMinY(), false);
+					shape1.translate(0.0F, f7 - (float) rectangle2d3.getMinY(), false);
 					f7 = (float) (f7 + (rectangle2d3.getHeight() + f3));
 				}
 			}
 
 		}
-		CompositeCommand compositecommand = new CompositeCommand(host.context, new StringBuilder("Distributed ").append(Command.describe(null, null, bonds, chemObjects, null)).append(" ").append(direction).toString(), arraylist);
-		host.context.getClipboard().add(compositecommand, true);
+		CompositeCommand compositecommand = new CompositeCommand(host.context, new StringBuilder("Distributed ").append(Command.describe(null, null, shapes, molecules, null)).append(" ").append(direction).toString(), arraylist);
+		host.context.getHistoryManager().add(compositecommand, true);
 		host.context.refreshView();
 	}
 
 	/**
 	 * Lays the objects out in rows from the top left of the page.
 	 */
-	public final void stack(boolean addHistory, ArrayList molecules, ArrayList reactions)
+	public final void stack(boolean addHistory, ArrayList molecules, ArrayList shapes)
 	{
 
 		// With no history, arraylist stays null and objects are moved without recording.
 		ArrayList arraylist = null;
 		if (addHistory)
 		{
-			arraylist = new ArrayList(molecules.size() + reactions.size());
+			arraylist = new ArrayList(molecules.size() + shapes.size());
 		}
 		int i = AppSettings.pageWidth.value;
 		// Cursor starts 25 before the margins because each placement adds 25 back as padding.
@@ -398,8 +398,8 @@ public final class ArrangeActions
 			{
 				break;
 			}
-			DocumentObject chemObject;
-			Rectangle2D rectangle2d = (chemObject = (DocumentObject) iterator.next()).getBounds();
+			Molecule chemObject;
+			Rectangle2D rectangle2d = (chemObject = (Molecule) iterator.next()).getBounds();
 			float f4 = f2 + (float) rectangle2d.getWidth() + 25F;
 			// wrap to the next row
 			if (f4 + 25F > i - AppSettings.marginRight.value)
@@ -421,11 +421,11 @@ public final class ArrangeActions
 			chemObject.setCenter(point2f, true);
 			f2 = f4;
 		} while (true);
-		for (Iterator iterator1 = reactions.iterator(); iterator1.hasNext();)
+		for (Iterator iterator1 = shapes.iterator(); iterator1.hasNext();)
 		{
-			Bond2 bond = (Bond2) iterator1.next();
-			Point2f point2f2 = bond.getTopLeft();
-			Point2f point2f4 = bond.getBottomRight();
+			GraphicShape shape = (GraphicShape) iterator1.next();
+			Point2f point2f2 = shape.getTopLeft();
+			Point2f point2f4 = shape.getBottomRight();
 			float f5 = point2f4.y - point2f2.y;
 			float f6 = point2f4.x - point2f2.x;
 			float f7 = f2 + f6 + 25F;
@@ -436,16 +436,16 @@ public final class ArrangeActions
 				f7 = f2 + f6 + 25F;
 				f1 = f3;
 			}
-			Point3f point3f = bond.getCenterPoint();
+			Point3f point3f = shape.getCenterPoint();
 			f3 = Math.max(f3, f1 + f5 + 25F);
 			Point2f point2f3;
 			float f8 = (point2f3 = new Point2f(f2 + f6 / 2.0F + 25F, f1 + f5 / 2.0F + 25F)).x - point3f.x;
 			float f9 = point2f3.y - point3f.y;
-			bond.translate(f8, f9, false);
+			shape.translate(f8, f9, false);
 			if (arraylist != null)
 			{
 				ArrayList arraylist2 = new ArrayList(1);
-				arraylist2.add(bond);
+				arraylist2.add(shape);
 				MoveCommand movecommand2 = new MoveCommand(host.context, new ArrayList(0), arraylist2);
 				movecommand2.translate(f8, f9);
 				arraylist.add(movecommand2);
@@ -456,8 +456,8 @@ public final class ArrangeActions
 
 		if (arraylist != null)
 		{
-			CompositeCommand compositecommand = new CompositeCommand(host.context, new StringBuilder("Stacked ").append(Command.describe(null, null, reactions, molecules, null)).toString(), arraylist);
-			host.context.getClipboard().add(compositecommand, true);
+			CompositeCommand compositecommand = new CompositeCommand(host.context, new StringBuilder("Stacked ").append(Command.describe(null, null, shapes, molecules, null)).toString(), arraylist);
+			host.context.getHistoryManager().add(compositecommand, true);
 		}
 		host.context.refreshView();
 	}

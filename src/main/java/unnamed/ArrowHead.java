@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * The head or tail of an arrow, with the side it is drawn on.
  */
-public class ArrowHead extends ChemDocument {
+public class ArrowHead extends DocumentItem {
 	protected HeadSide side;
 
 	public HeadSide getSide() {

@@ -14,16 +14,16 @@ import javax.vecmath.Point3f;
 /**
  * An atom of a molecule: its position, symbol, bonds, arcs, state and structure warnings.
  */
-public class Atom extends ChemDocument {
+public class Atom extends DocumentItem {
 	protected final Point3f position;
 	protected Point2f startPosition;
 	protected String symbol;
-	protected DocumentObject documentObject;
+	protected Molecule documentObject;
 	protected HashSet<Connection> connections = new LinkedHashSet<Connection>();
 	protected ArrayList<Arc> arcs = new ArrayList<Arc>();
 	protected ArrayList<Arc> atropisomerArcs = new ArrayList<Arc>();
-	protected final AtomArc leftArc = new AtomArc(this);
-	protected final StateArc rightArc = new StateArc(this);
+	protected final MassArc massArc = new MassArc(this);
+	protected final StateArc stateArc = new StateArc(this);
 	protected AtomState atomState = AtomState.NONE;
 	protected float massOffset;
 	protected double angle;
@@ -82,9 +82,9 @@ public class Atom extends ChemDocument {
 	}
 
 	/** Sets the symbol and the label position (null: the default); the flag is not used by the model. */
-	public void setSymbol(String symbol, Selection position, boolean flag) {
+	public void setSymbol(String symbol, LabelPosition position, boolean flag) {
 		this.symbol = symbol;
-		labelInfo.selection = position;
+		labelInfo.labelPosition = position;
 	}
 
 	/** The laid-out label, with its chosen position. */
@@ -93,9 +93,9 @@ public class Atom extends ChemDocument {
 	}
 
 	/** Lays the label out as a text item for the given page. */
-	public TextLabel createTextLayout(int pageIndex) {
+	public TextLabel createTextLabel(int pageIndex) {
 		TextLabel label = new TextLabel(this, pageIndex);
-		label.selection = labelInfo.selection;
+		label.labelPosition = labelInfo.labelPosition;
 		return label;
 	}
 
@@ -105,7 +105,7 @@ public class Atom extends ChemDocument {
 	}
 
 	/** The molecule this atom belongs to. */
-	public DocumentObject getDocumentObject() {
+	public Molecule getDocumentObject() {
 		return documentObject;
 	}
 
@@ -126,13 +126,13 @@ public class Atom extends ChemDocument {
 	}
 
 	/** The arc showing the mass offset. */
-	public AtomArc getLeftArc() {
-		return leftArc;
+	public MassArc getMassArc() {
+		return massArc;
 	}
 
 	/** The arc showing the atom state. */
-	public StateArc getRightArc() {
-		return rightArc;
+	public StateArc getStateArc() {
+		return stateArc;
 	}
 
 	public AtomState getAtomState() {

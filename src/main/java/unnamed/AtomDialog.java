@@ -56,7 +56,7 @@ public class AtomDialog {
 
 	/** Records an edit already made and shows it. */
 	static void record(SketcherApp context, Command edit) {
-		context.getClipboard().add(edit, true);
+		context.getHistoryManager().add(edit, true);
 		context.refreshView();
 		context.repaintAll();
 	}

@@ -40,7 +40,7 @@ public class AtomLabelFormatPanel extends ToolBarPanel {
 	}
 
 	/** A new label position for each commit; the commit sets it to 1 or 2. */
-	public Selection getSelection() {
-		return new Selection();
+	public LabelPosition getLabelPosition() {
+		return new LabelPosition();
 	}
 }

@@ -19,16 +19,16 @@ public final class AtomLabelTool extends InputController {
     }
 
     @Override
-    protected final void onExit() {
-        this.context.getViewSettings().clearHighlights();
+    protected final void onModeExited() {
+        this.context.getInteractionController().clearHighlights();
     }
 
     @Override
-    protected final void onPressFinished() {
+    protected final void onDoubleClick() {
     }
 
     @Override
-    protected final void onDrag() {
+    protected final void onModeEntered() {
     }
 
     @Override
@@ -40,25 +40,25 @@ public final class AtomLabelTool extends InputController {
     }
 
     @Override
-    protected final void onMouseReleased(final MouseEvent mouseEvent) {
+    protected final void onMouseDragged(final MouseEvent mouseEvent) {
     }
 
     @Override
     protected final void onMouseMoved(final MouseEvent mouseEvent) {
         // The hovered atom is the one a press edits. Snapping keeps the marker on the same grid
         // that placement uses.
-        this.context.getDocument().getGridController().updateHover(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()), true, false, false, false);
+        this.context.getDocument().getMouseHandler().updateHover(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()), true, false, false, false);
         this.context.getDocument().getEditController().setDrawPoint(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
     }
 
     @Override
-    protected final void onMouseExitedEvent(final MouseEvent mouseEvent) {
+    protected final void onMouseReleased(final MouseEvent mouseEvent) {
     }
 
     @Override
-    protected final void onMouseEntered(final MouseEvent mouseEvent) {
+    protected final void onMousePressed(final MouseEvent mouseEvent) {
         // This hook takes the press (see RenderCanvas): the label editor opens where pressed.
-        this.context.getToolPalette().startEditAt(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
+        this.context.getInlineEditController().startEditAt(snapToGrid(mouseEvent.getX()), snapToGrid(mouseEvent.getY()));
     }
 
     public final String getLabelText() {

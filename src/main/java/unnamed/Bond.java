@@ -8,7 +8,7 @@ import javax.vecmath.Point3f;
 /**
  * A chemical bond between two atoms, with its type, arcs and linked handle.
  */
-public class Bond extends ChemDocument implements Connection {
+public class Bond extends DocumentItem implements Connection {
 	protected Atom firstAtom;
 	protected Atom secondAtom;
 	protected BondType bondType = BondType.DEFAULT;

@@ -24,7 +24,7 @@ public enum BondType {
 	}
 
 	/** The type a bond of the given type becomes when the single-bond tool is used on it: single, double, triple, then single again. */
-	public static BondType resolveStyle(BondType type) {
+	public static BondType nextOrder(BondType type) {
 		return type.getOrder() == 3 || type.isCycleable() || type == KEY_0 ? SINGLE : type.getOrder() == 2 ? KEY_3 : KEY_2;
 	}
 }

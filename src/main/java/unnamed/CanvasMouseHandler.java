@@ -25,13 +25,13 @@ import org.w3c.dom.Element;
  * paths, plus preference XML reading and writing.
  */
 public class CanvasMouseHandler {
-	private ToolControllers editor;
+	private SketchDocument editor;
 
-	private CanvasMouseHandler(ToolControllers editor, byte marker) {
+	private CanvasMouseHandler(SketchDocument editor, byte marker) {
 		this.editor = editor;
 	}
 
-	CanvasMouseHandler(ToolControllers editor) {
+	CanvasMouseHandler(SketchDocument editor) {
 		this(editor, (byte) 0);
 	}
 
@@ -39,25 +39,25 @@ public class CanvasMouseHandler {
 	 * Selects the nearest bond path whose kind matches the current key-binding kind. STANDARD and
 	 * STANDARD_ALT count as the same group; SPECIAL matches only SPECIAL.
 	 */
-	public void selectPointAt(float x, float y) {
+	public void selectShapeAt(float x, float y) {
 		int bondindex = -1;
 		double distsq_tobond = Double.MAX_VALUE;
 		int containbondindex = -1;
-		if (editor.selection.getSecondaryHandler() != null) {
-			if (editor.selection.getSecondaryHandler() instanceof Bond2) {
-				((Bond2) editor.selection.getSecondaryHandler()).setSelectionIndex(-1);
+		if (editor.selection.getPickedItem() != null) {
+			if (editor.selection.getPickedItem() instanceof GraphicShape) {
+				((GraphicShape) editor.selection.getPickedItem()).setSelectionIndex(-1);
 			}
-			editor.selection.getSecondaryHandler().setHighlighted(false);
-			editor.selection.setSecondaryHandler(null);
+			editor.selection.getPickedItem().setHighlighted(false);
+			editor.selection.setPickedItem(null);
 		}
 		if (editor.shapes.size() > 0) {
 			for (int i = 0; i < editor.shapes.size(); i++) {
-				Bond2 bptemp = (Bond2) editor.shapes.get(i);
+				GraphicShape bptemp = (GraphicShape) editor.shapes.get(i);
 				if (((bptemp.getKind() == ActionKind.STANDARD) || (bptemp.getKind() == ActionKind.STANDARD_ALT))
-						&& ((editor.context.getKeyBindings().getKind() == ActionKind.STANDARD)
-								|| (editor.context.getKeyBindings().getKind() == ActionKind.STANDARD_ALT))
+						&& ((editor.context.getToolBarManager().getKind() == ActionKind.STANDARD)
+								|| (editor.context.getToolBarManager().getKind() == ActionKind.STANDARD_ALT))
 						|| ((bptemp.getKind() == ActionKind.SPECIAL)
-								&& (editor.context.getKeyBindings().getKind() == ActionKind.SPECIAL))) {
+								&& (editor.context.getToolBarManager().getKind() == ActionKind.SPECIAL))) {
 					bptemp.setSelectionIndex(-1);
 
 					double distsq = bptemp.distanceTo(new Point2f(x, y));
@@ -75,13 +75,13 @@ public class CanvasMouseHandler {
 			// A path at positive distance wins over one at distance 0. A path beyond the hover
 			// distance reports no hit.
 			if (bondindex >= 0) {
-				Bond2 bp = (Bond2) editor.shapes.get(bondindex);
+				GraphicShape bp = (GraphicShape) editor.shapes.get(bondindex);
 				bp.select(new Point2f(x, y), true);
-				editor.selection.setSecondaryHandler(bp);
+				editor.selection.setPickedItem(bp);
 			} else if (containbondindex >= 0) {
-				Bond2 bp = (Bond2) editor.shapes.get(containbondindex);
+				GraphicShape bp = (GraphicShape) editor.shapes.get(containbondindex);
 				bp.select(new Point2f(x, y), true);
-				editor.selection.setSecondaryHandler(bp);
+				editor.selection.setPickedItem(bp);
 			}
 		}
 		// Repaints even when nothing was selected, so the cleared previous selection disappears.
@@ -91,13 +91,13 @@ public class CanvasMouseHandler {
 	/**
 	 * Highlights the nearest bond within the hover distance. A distance of 0 never counts.
 	 */
-	public void selectShapeAt(float x, float y) {
+	public void highlightBondAt(float x, float y) {
 		int bbIndex = -1;
 		double distsq_toShape = Double.MAX_VALUE;
 
-		if (editor.selection.getSecondaryHandler() != null) {
-			editor.selection.getSecondaryHandler().setHighlighted(false);
-			editor.selection.setSecondaryHandler(null);
+		if (editor.selection.getPickedItem() != null) {
+			editor.selection.getPickedItem().setHighlighted(false);
+			editor.selection.setPickedItem(null);
 		}
 		Point3f Point = new Point3f(x, y, 0.0F);
 
@@ -114,11 +114,11 @@ public class CanvasMouseHandler {
 			}
 			// The hover limit applies only here, after the nearest bond has been found.
 			if ((bbIndex >= 0) && (distsq_toShape < AppSettings.drawingHoverDistance.value)) {
-				if (editor.selection.getSecondaryHandler() != null) {
-					editor.selection.getSecondaryHandler().setHighlighted(false);
+				if (editor.selection.getPickedItem() != null) {
+					editor.selection.getPickedItem().setHighlighted(false);
 				}
-				editor.selection.setSecondaryHandler((ChemDocument) editor.bonds.get(bbIndex));
-				editor.selection.getSecondaryHandler().setHighlighted(true);
+				editor.selection.setPickedItem((DocumentItem) editor.bonds.get(bbIndex));
+				editor.selection.getPickedItem().setHighlighted(true);
 			}
 		} else {
 			for (Bond ap : (ArrayList<Bond>) editor.bonds) {
@@ -132,33 +132,33 @@ public class CanvasMouseHandler {
 	 * Otherwise it adds a new atom through an undoable command and returns false.
 	 */
 	public boolean selectOrAddNode(float x, float y, String element) {
-		editor.selection.setPrimaryHandler(null);
+		editor.selection.setAnchorItem(null);
 		editor.selection.clearSelectedItem(null);
 
-		if (editor.selection.getSecondaryHandler() != null) {
-			editor.selection.getSecondaryHandler().setHighlighted(false);
-			editor.selection.setSecondaryHandler(null);
+		if (editor.selection.getPickedItem() != null) {
+			editor.selection.getPickedItem().setHighlighted(false);
+			editor.selection.setPickedItem(null);
 		}
-		Atom ap = editor.pathController.nearestTo(new Point2f(x, y));
+		Atom ap = editor.nearestItemFinder.nearestTo(new Point2f(x, y));
 		if (ap != null) {
 			double dist = Point2D.distance(ap.getPosition().x, ap.getPosition().y, x, y);
 			if (dist <= AppSettings.drawingHoverDistance.value) {
-				if (editor.selection.getPrimaryHandler() != null) {
-					editor.selection.getPrimaryHandler().setSelected(false);
+				if (editor.selection.getAnchorItem() != null) {
+					editor.selection.getAnchorItem().setSelected(false);
 				}
 				ap.setSelected(true);
 				ap.setHighlighted(false);
-				editor.selection.setPrimaryHandler(ap);
+				editor.selection.setAnchorItem(ap);
 				editor.context.repaintAll();
 				// Each base mode maps to its node variant. Path mode stays as it is, and every
 				// other mode switches to element mode with the given text.
-				if (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getTransformMode()) {
-					editor.context.getViewSettings().setMode(editor.context.getViewSettings().getBondTool());
-				} else if (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getRulerTool()) {
-					editor.context.getViewSettings().setMode(editor.context.getViewSettings().getHoverTool());
-				} else if (editor.context.getViewSettings().getMode() != editor.context.getViewSettings().getTextTool()) {
-						editor.context.getViewSettings().getLabelMode().setLabel(element);
-						editor.context.getViewSettings().setMode(editor.context.getViewSettings().getLabelMode());
+				if (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getBondTool()) {
+					editor.context.getInteractionController().setMode(editor.context.getInteractionController().getBondFromAtomTool());
+				} else if (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getSizedRingTool()) {
+					editor.context.getInteractionController().setMode(editor.context.getInteractionController().getSizedRingFromAtomTool());
+				} else if (editor.context.getInteractionController().getMode() != editor.context.getInteractionController().getChainTool()) {
+						editor.context.getInteractionController().getLabelMode().setLabel(element);
+						editor.context.getInteractionController().setMode(editor.context.getInteractionController().getLabelMode());
 					}
 				return true;
 			}
@@ -168,7 +168,7 @@ public class CanvasMouseHandler {
 		// that has already been applied.
 		AddAtomCommand addCommand = new AddAtomCommand(editor.context, newAtom);
 		addCommand.execute();
-		editor.context.getClipboard().add(addCommand, true);
+		editor.context.getHistoryManager().add(addCommand, true);
 		editor.context.refreshView();
 		editor.context.repaintAll();
 		return false;
@@ -182,9 +182,9 @@ public class CanvasMouseHandler {
 		double dist = Double.MAX_VALUE;
 		int index = -1;
 		int bbIndex = -1;
-		if (editor.selection.getSecondaryHandler() != null) {
-			editor.selection.getSecondaryHandler().setHighlighted(false);
-			editor.selection.setSecondaryHandler(null);
+		if (editor.selection.getPickedItem() != null) {
+			editor.selection.getPickedItem().setHighlighted(false);
+			editor.selection.setPickedItem(null);
 		}
 		if ((editor.atoms.size() > 0) && (bAtomHover)) {
 			int mi = -1;
@@ -218,10 +218,10 @@ public class CanvasMouseHandler {
 							}
 						}
 					}
-					// The left arc is only considered when the atom's float value is non-zero, and
-					// the right arc only when its state is not NONE.
+					// The mass arc is only considered when the atom's mass offset is non-zero, and
+					// the state arc only when its state is not NONE.
 					if (ap.getMassOffset() != 0.0F) {
-						Arc al = ((Atom) editor.atoms.get(i)).getLeftArc();
+						Arc al = ((Atom) editor.atoms.get(i)).getMassArc();
 						double leftdist = Point2D.distance(x, y, al.getPosition2D().x, al.getPosition2D().y);
 						if (dist >= leftdist) {
 							mi = i;
@@ -232,7 +232,7 @@ public class CanvasMouseHandler {
 						}
 					}
 					if (ap.getAtomState() != AtomState.NONE) {
-						Arc ar = ((Atom) editor.atoms.get(i)).getRightArc();
+						Arc ar = ((Atom) editor.atoms.get(i)).getStateArc();
 						double rightdist = Point2D.distance(x, y, ar.getPosition2D().x, ar.getPosition2D().y);
 						if (dist >= rightdist) {
 							mi = i;
@@ -251,10 +251,10 @@ public class CanvasMouseHandler {
 			Arc near_ap_arc;
 			if (isLinkhover) {
 				near_ap = null;
-				near_ap_arc = ((Atom) editor.atoms.get(mi)).getLeftArc();
+				near_ap_arc = ((Atom) editor.atoms.get(mi)).getMassArc();
 			} else if (isRehybridhover) {
 				near_ap = null;
-				near_ap_arc = ((Atom) editor.atoms.get(mi)).getRightArc();
+				near_ap_arc = ((Atom) editor.atoms.get(mi)).getStateArc();
 			} else if (mi2 != -1) {
 				near_ap = null;
 				near_ap_arc = (Arc) ((Atom) editor.atoms.get(mi)).getArcs().get(mi2);
@@ -266,25 +266,25 @@ public class CanvasMouseHandler {
 				double a_dist_toAtom = Point2D.distance(near_ap.getPosition().x, near_ap.getPosition().y, x, y);
 				if (a_dist_toAtom <= AppSettings.drawingHoverDistance.value) {
 					near_ap.setHighlighted(true);
-					editor.selection.setSecondaryHandler(near_ap);
+					editor.selection.setPickedItem(near_ap);
 					// dist now holds the winner's distance, which is the limit later stages must
 					// beat. Outside the hover distance, dist stays at the nearest miss.
 					dist = Point2D.distance(near_ap.getPosition().x, near_ap.getPosition().y, x, y);
 				} else {
 					near_ap.setHighlighted(false);
 					near_ap.setSelected(false);
-					editor.selection.setSecondaryHandler(null);
+					editor.selection.setPickedItem(null);
 				}
 			} else {
 				double arc_dist = Point2D.distance(near_ap_arc.getPosition2D().x, near_ap_arc.getPosition2D().y, x, y);
 				if (arc_dist <= AppSettings.drawingHoverDistance.value) {
 					near_ap_arc.setHighlighted(true);
-					editor.selection.setSecondaryHandler(near_ap_arc);
+					editor.selection.setPickedItem(near_ap_arc);
 					dist = Point2D.distance(near_ap_arc.getPosition2D().x, near_ap_arc.getPosition2D().y, x, y);
 				} else {
 					near_ap_arc.setHighlighted(false);
 					near_ap_arc.setSelected(false);
-					editor.selection.setSecondaryHandler(null);
+					editor.selection.setPickedItem(null);
 				}
 			}
 		}
@@ -307,7 +307,7 @@ public class CanvasMouseHandler {
 
 				// Linked-bond anchors only compete in link mode. An unflagged link uses the anchor
 				// of its owner's linked bond.
-				if (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getAlignTool()) {
+				if (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getLinkBondsTool()) {
 					if (ap.getLinked() != null) {
 						Point2f tp;
 						if (ap.getLinked().isFlagged()) {
@@ -340,18 +340,18 @@ public class CanvasMouseHandler {
 			}
 			// index wins over a link hover because it is set by the last closer arc.
 			if ((mi >= 0) && (dist < AppSettings.drawingHoverDistance.value)) {
-				if (editor.selection.getSecondaryHandler() != null) {
-					editor.selection.getSecondaryHandler().setHighlighted(false);
+				if (editor.selection.getPickedItem() != null) {
+					editor.selection.getPickedItem().setHighlighted(false);
 				}
 				if (index != -1) {
-					editor.selection.setSecondaryHandler((ChemDocument) ((Bond) editor.bonds.get(mi)).getArcs().get(index));
+					editor.selection.setPickedItem((DocumentItem) ((Bond) editor.bonds.get(mi)).getArcs().get(index));
 				} else if (isLinkHover) {
-					editor.selection.setSecondaryHandler(((Bond) editor.bonds.get(mi)).getLinked());
+					editor.selection.setPickedItem(((Bond) editor.bonds.get(mi)).getLinked());
 					((Bond) editor.bonds.get(mi)).getLinked().getOwner().getLinked().setHighlighted(true);
 				} else {
-					editor.selection.setSecondaryHandler((ChemDocument) editor.bonds.get(mi));
+					editor.selection.setPickedItem((DocumentItem) editor.bonds.get(mi));
 				}
-				editor.selection.getSecondaryHandler().setHighlighted(true);
+				editor.selection.getPickedItem().setHighlighted(true);
 			}
 		} else {
 			for (int i = 0; i < editor.bonds.size(); i++) {
@@ -361,7 +361,7 @@ public class CanvasMouseHandler {
 		if ((bBondPathHover) && (editor.shapes.size() > 0)) {
 			int bondPathIndex = -1;
 			for (int i = 0; i < editor.shapes.size(); i++) {
-				Bond2 bp2 = (Bond2) editor.shapes.get(i);
+				GraphicShape bp2 = (GraphicShape) editor.shapes.get(i);
 				bp2.setSelectionIndex(-1);
 
 				double bond_distsq = bp2.distanceTo(new Point2f(x, y));
@@ -376,34 +376,34 @@ public class CanvasMouseHandler {
 				}
 			}
 			if (bondPathIndex >= 0) {
-				Bond2 bp2 = (Bond2) editor.shapes.get(bondPathIndex);
+				GraphicShape bp2 = (GraphicShape) editor.shapes.get(bondPathIndex);
 				bp2.select(new Point2f(x, y), false);
-				if (editor.selection.getSecondaryHandler() != null) {
-					editor.selection.getSecondaryHandler().setHighlighted(false);
-					editor.selection.getSecondaryHandler().setSelected(false);
+				if (editor.selection.getPickedItem() != null) {
+					editor.selection.getPickedItem().setHighlighted(false);
+					editor.selection.getPickedItem().setSelected(false);
 				}
-				editor.selection.setSecondaryHandler(bp2);
-			} else if ((bbIndex >= 0) && ((editor.selection.getSecondaryHandler() == null) || (!editor.selection.getSecondaryHandler().isSelectable()))) {
-				Bond2 bp2 = (Bond2) editor.shapes.get(bbIndex);
+				editor.selection.setPickedItem(bp2);
+			} else if ((bbIndex >= 0) && ((editor.selection.getPickedItem() == null) || (!editor.selection.getPickedItem().isSelectable()))) {
+				GraphicShape bp2 = (GraphicShape) editor.shapes.get(bbIndex);
 				bp2.select(new Point2f(x, y), false);
-				editor.selection.setSecondaryHandler(bp2);
-			} else if ((bbIndex >= 0) && (editor.selection.getSecondaryHandler() != null) && (((Bond2) editor.shapes.get(bbIndex)).isEditable())) {
-				Bond2 bp2 = (Bond2) editor.shapes.get(bbIndex);
+				editor.selection.setPickedItem(bp2);
+			} else if ((bbIndex >= 0) && (editor.selection.getPickedItem() != null) && (((GraphicShape) editor.shapes.get(bbIndex)).isEditable())) {
+				GraphicShape bp2 = (GraphicShape) editor.shapes.get(bbIndex);
 				bp2.select(new Point2f(x, y), false);
-				editor.selection.getSecondaryHandler().setHighlighted(false);
-				editor.selection.getSecondaryHandler().setSelected(false);
-				editor.selection.setSecondaryHandler(bp2);
-			} else if ((editor.selection.getSecondaryHandler() != null) && ((editor.selection.getSecondaryHandler() instanceof Bond2))) {
-				editor.selection.setSecondaryHandler(null);
+				editor.selection.getPickedItem().setHighlighted(false);
+				editor.selection.getPickedItem().setSelected(false);
+				editor.selection.setPickedItem(bp2);
+			} else if ((editor.selection.getPickedItem() != null) && ((editor.selection.getPickedItem() instanceof GraphicShape))) {
+				editor.selection.setPickedItem(null);
 			}
 		}
-		if (editor.selection.getSecondaryHandler() == null) {
+		if (editor.selection.getPickedItem() == null) {
 			// With nothing hovered, these modes hand the point to the edit controller's point
 			// picking. Other modes just clear the hover atom.
-			boolean isTextBoxMode = (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getPropertyTool())
-					|| (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getRulerTool())
-					|| (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getTransformMode())
-					|| (editor.context.getViewSettings().getMode() == editor.context.getViewSettings().getTextTool());
+			boolean isTextBoxMode = (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getShapeTool())
+					|| (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getSizedRingTool())
+					|| (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getBondTool())
+					|| (editor.context.getInteractionController().getMode() == editor.context.getInteractionController().getChainTool());
 
 			if (isTextBoxMode) {
 				editor.editController.setDrawPoint(x, y);
@@ -420,54 +420,54 @@ public class CanvasMouseHandler {
 	 * Rebuilds the chain preview from the anchor to the pointer. It does nothing without an anchor
 	 * and clears the coordinate and spline caches first.
 	 */
-	public void resizeSelection(float x, float y, boolean c, boolean d) {
-		if (editor.selection.getPrimaryHandler() == null) {
+	public void updateChainPreview(float x, float y, boolean shift, boolean alt) {
+		if (editor.selection.getAnchorItem() == null) {
 			return;
 		}
-		editor.selection.setTransform((float[][]) null);
-		editor.selection.setInverseTransform((float[][]) null);
+		editor.selection.setTransform(null);
+		editor.selection.setInverseTransform(null);
 		Atom p2 = new Atom(x, y);
 		editor.selection.setSecondaryDrawing(
-				AddChainCommand.createPreview(editor.context, editor.selection.getPrimaryHandler(), p2, editor.context.getPreferences().getLabelStyle(), c, d, editor.context.getPreferences().getColorScheme()));
+				AddChainCommand.createPreview(editor.context, editor.selection.getAnchorItem(), p2, editor.context.getCanvasState().getChainMode(), shift, alt, editor.context.getCanvasState().getBondType()));
 		editor.context.repaintAll();
 	}
 
 	/**
-	 * Builds an arc preview from the anchor atom to the pointer. It does nothing without an
+	 * Builds a sized ring preview from the anchor atom to the pointer. It does nothing without an
 	 * anchor.
 	 */
-	public void moveSelection(float x, float y, boolean dir_p, boolean atom_p) {
-		if (editor.selection.getPrimaryHandler() == null) {
+	public void updateSizedRingPreview(float x, float y, boolean shift, boolean alt) {
+		if (editor.selection.getAnchorItem() == null) {
 			return;
 		}
 		Atom p2 = new Atom(x, y);
-		editor.selection.setSecondaryDrawing(AddArcCommand.createPreview(editor.context, (Atom) editor.selection.getPrimaryHandler(), p2, dir_p, atom_p));
+		editor.selection.setSecondaryDrawing(AddSizedRingCommand.createPreview(editor.context, (Atom) editor.selection.getAnchorItem(), p2, shift, alt));
 		editor.context.repaintAll();
 	}
 
 	/**
-	 * Highlights the nearest atom within hover distance. A miss resets the tool controller, and an
+	 * Highlights the nearest atom within hover distance. A miss resets the selection helper, and an
 	 * empty list only repaints.
 	 */
-	public void clickNode(float x, float y) {
+	public void highlightAtomAt(float x, float y) {
 		if (editor.atoms.size() > 0) {
-			Atom ap = editor.pathController.nearestTo(new Point2f(x, y));
+			Atom ap = editor.nearestItemFinder.nearestTo(new Point2f(x, y));
 			if (ap != null) {
 				double dist = Point2D.distance(x, y, ap.getPosition().x, ap.getPosition().y);
 				if (dist <= AppSettings.drawingHoverDistance.value) {
-					if (editor.selection.getSecondaryHandler() != null) {
-						editor.selection.getSecondaryHandler().setHighlighted(false);
-						editor.selection.getSecondaryHandler().setHovered(false);
-						editor.selection.getSecondaryHandler().setSelected(false);
-						editor.selection.setSecondaryHandler(null);
+					if (editor.selection.getPickedItem() != null) {
+						editor.selection.getPickedItem().setHighlighted(false);
+						editor.selection.getPickedItem().setHovered(false);
+						editor.selection.getPickedItem().setSelected(false);
+						editor.selection.setPickedItem(null);
 					}
 					ap.setHighlighted(true);
 					ap.setHovered(false);
 					ap.setSelected(false);
-					editor.selection.setSecondaryHandler(ap);
+					editor.selection.setPickedItem(ap);
 				} else {
-					editor.toolController.clearSelection();
-					editor.selection.setSecondaryHandler(null);
+					editor.selectionHelper.clearAtomHighlights();
+					editor.selection.setPickedItem(null);
 				}
 			}
 		}
@@ -479,19 +479,19 @@ public class CanvasMouseHandler {
 	 * than a bond length from the last point.
 	 */
 	public void suggestNextPoint(Point2f sp) {
-		if (editor.selection.selectedTool == null) {
+		if (editor.selection.chainPath == null) {
 			return;
 		}
-		Point2f lp = (Point2f) editor.selection.selectedTool.getPoints().get(editor.selection.selectedTool.getPoints().size() - 1);
+		Point2f lp = (Point2f) editor.selection.chainPath.getPoints().get(editor.selection.chainPath.getPoints().size() - 1);
 		double distance = lp.distance(sp);
 
 		if (distance > AppSettings.bondsLength.value) {
 			Point2f bestspot = null;
 			double[] choices;
 			// Continue at 120 degrees from the last segment, or use one of six fixed directions for the first one
-			if (editor.selection.selectedTool.getPoints().size() > 1) {
-				Point2f p = (Point2f) editor.selection.selectedTool.getPoints()
-						.get(editor.selection.selectedTool.getPoints().size() - 2);
+			if (editor.selection.chainPath.getPoints().size() > 1) {
+				Point2f p = (Point2f) editor.selection.chainPath.getPoints()
+						.get(editor.selection.chainPath.getPoints().size() - 2);
 				// The two candidates are the previous direction turned by plus and minus 120
 				// degrees, measured in radians.
 				double angle = GeometryUtils.getAngle(lp, p, 0.0D, false);
@@ -508,7 +508,7 @@ public class CanvasMouseHandler {
 			}
 			// Starts at positive infinity so the first candidate is always taken, which means
 			// bestspot is never null.
-			double d = (1.0D / 0.0D);
+			double d = Double.POSITIVE_INFINITY;
 			for (double next : choices) {
 				Point2f possibility = new Point2f(lp.x + (float) Math.cos(next) * AppSettings.bondsLength.value,
 						lp.y - (float) Math.sin(next) * AppSettings.bondsLength.value);
@@ -518,7 +518,7 @@ public class CanvasMouseHandler {
 					bestspot = possibility;
 				}
 			}
-			editor.selection.selectedTool.addPoint(bestspot, false);
+			editor.selection.chainPath.addPoint(bestspot, false);
 		}
 	}
 
@@ -535,7 +535,7 @@ public class CanvasMouseHandler {
 			BufferedWriter bw = new BufferedWriter(sw);
 			XmlDocument doc = new XmlDocument(bw);
 			Element root = doc.createRoot("preferences");
-			for (SerializableItem current : (ArrayList<SerializableItem>) AppSettings.renderingPreferences) {
+			for (SerializableItem current : AppSettings.renderingPreferences) {
 				boolean useCurrent = true;
 				if (preferences != null) {
 					for (SerializableItem tryableCustom : preferences) {
@@ -605,7 +605,7 @@ public class CanvasMouseHandler {
 		for (Iterator it = children.iterator(); it.hasNext();) {
 			org.jdom.Element node = (org.jdom.Element) it.next();
 			String nodeName = node.getAttributeValue("name");
-			for (SerializableItem current : (ArrayList<SerializableItem>) AppSettings.renderingPreferences)
+			for (SerializableItem current : AppSettings.renderingPreferences)
 				if ((current.getLabel().equals(nodeName)) || (current.getDescription().equals(nodeName)))
 					current.loadFromXml(node);
 		}

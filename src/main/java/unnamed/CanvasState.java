@@ -5,18 +5,18 @@ public final class CanvasState
 
 	private boolean dirty, snapping, printing, antialiasing, exporting, animated, modified;
 	private boolean gridVisible, hasSelection, selectionLocked;
-	private int zoomLevel, zoomMode, pageIndex, pageCount, historyIndex;
+	private int pageCount, valueStep, markMode, pageIndex, historyIndex;
 	private float scale;
-	private RingType canvasMode;
-	private BondType colorScheme;
-	private String title, iconPath;
-	private ChainMode labelStyle;
+	private RingType ringType;
+	private BondType bondType;
+	private String elementSymbol, iconPath;
+	private ChainMode chainMode;
 	/**
 	 * Interaction flags that reset() clears together; editing and animated are never touched by
 	 * reset().
 	 */
 	private boolean rotating, panning, dragging, locked, editing, scaling;
-	private Hover pendingAction;
+	private ShapeTemplate pendingAction;
 	private InteractionMode tool;
 	private FragmentData selection;
 	private FragmentData anchor;
@@ -64,21 +64,21 @@ public final class CanvasState
 	}
 
 	/**
-	 * Starts with scale 0, zoom mode 1 and every page and history counter at 0.
+	 * Starts with scale 0, a value step of 1 and the mark mode, page and history counters at 0.
 	 */
 	public CanvasState()
 	{
 
 		scale = 0f;
 		historyIndex = 0;
+		markMode = 0;
 		pageIndex = 0;
 		pageCount = 0;
-		zoomLevel = 0;
-		zoomMode = 1;
-		colorScheme = BondType.DEFAULT;
-		title = PeriodicTable.DEFAULT_ELEMENT.getSymbol();
-		canvasMode = RingType.DEFAULT;
-		labelStyle = ChainMode.CARBON;
+		valueStep = 1;
+		bondType = BondType.DEFAULT;
+		elementSymbol = PeriodicTable.DEFAULT_ELEMENT.getSymbol();
+		ringType = RingType.DEFAULT;
+		chainMode = ChainMode.CARBON;
 		dirty = false;
 		gridVisible = false;
 		hasSelection = false;
@@ -89,35 +89,29 @@ public final class CanvasState
 		iconPath = "/materials/glasswares/beaker.svg";
 	}
 
-	/**
-	 * Returns the pageCount field; setPageIndex writes the same field, so the pair stays
-	 * consistent.
-	 */
 	public final int getPageIndex()
-	{
-
-		return pageCount;
-	}
-
-	public final void setPageIndex(int pageCount)
-	{
-
-		this.pageCount = pageCount;
-	}
-
-	/**
-	 * Reads and writes the pageIndex field; getZoomMode and setZoomMode form a matched pair.
-	 */
-	public final int getZoomMode()
 	{
 
 		return pageIndex;
 	}
 
-	public final void setZoomMode(int pageIndex)
+	public final void setPageIndex(int pageIndex)
 	{
 
 		this.pageIndex = pageIndex;
+	}
+
+	/** Which atom mark the mark tool changes: 0 the value, 1 the state, 2 a ring. */
+	public final int getMarkMode()
+	{
+
+		return markMode;
+	}
+
+	public final void setMarkMode(int markMode)
+	{
+
+		this.markMode = markMode;
 	}
 
 	public final float getScale()
@@ -126,38 +120,34 @@ public final class CanvasState
 		return scale;
 	}
 
-	/**
-	 * getPageCount and setPageCount share the zoomLevel field, while getZoomLevel and setZoomLevel
-	 * share zoomMode.
-	 */
 	public final int getPageCount()
 	{
 
-		return zoomLevel;
+		return pageCount;
 	}
 
-	public final int getZoomLevel()
+	public final int getValueStep()
 	{
 
-		return zoomMode;
+		return valueStep;
 	}
 
-	public final BondType getColorScheme()
+	public final BondType getBondType()
 	{
 
-		return colorScheme;
+		return bondType;
 	}
 
-	public final String getTitle()
+	public final String getElementSymbol()
 	{
 
-		return title;
+		return elementSymbol;
 	}
 
-	public final RingType getCanvasMode()
+	public final RingType getRingType()
 	{
 
-		return canvasMode;
+		return ringType;
 	}
 
 	public final InteractionMode getTool()
@@ -234,28 +224,28 @@ public final class CanvasState
 		this.scale = scale;
 	}
 
-	public final void setPageCount(int zoomLevel)
+	public final void setPageCount(int pageCount)
 	{
 
-		this.zoomLevel = zoomLevel;
+		this.pageCount = pageCount;
 	}
 
-	public final void setZoomLevel(int zoomMode)
+	public final void setValueStep(int valueStep)
 	{
 
-		this.zoomMode = zoomMode;
+		this.valueStep = valueStep;
 	}
 
-	public final void setColorScheme(BondType color)
+	public final void setBondType(BondType bondType)
 	{
 
-		colorScheme = color;
+		this.bondType = bondType;
 	}
 
-	public final void setTitle(String title)
+	public final void setElementSymbol(String elementSymbol)
 	{
 
-		this.title = title;
+		this.elementSymbol = elementSymbol;
 	}
 
 	/**
@@ -280,10 +270,10 @@ public final class CanvasState
 		this.gridVisible = gridVisible;
 	}
 
-	public final void setCanvasMode(RingType canvasMode)
+	public final void setRingType(RingType ringType)
 	{
 
-		this.canvasMode = canvasMode;
+		this.ringType = ringType;
 	}
 
 	/**
@@ -316,16 +306,16 @@ public final class CanvasState
 		this.dirty = dirty;
 	}
 
-	public final ChainMode getLabelStyle()
+	public final ChainMode getChainMode()
 	{
 
-		return labelStyle;
+		return chainMode;
 	}
 
-	public final void setLabelStyle(ChainMode labelStyle)
+	public final void setChainMode(ChainMode chainMode)
 	{
 
-		this.labelStyle = labelStyle;
+		this.chainMode = chainMode;
 	}
 
 	public final int getHistoryIndex()
@@ -400,13 +390,13 @@ public final class CanvasState
 		this.editing = editing;
 	}
 
-	public final Hover getPendingAction()
+	public final ShapeTemplate getPendingAction()
 	{
 
 		return pendingAction;
 	}
 
-	public final void setPendingAction(Hover pendingAction)
+	public final void setPendingAction(ShapeTemplate pendingAction)
 	{
 
 		this.pendingAction = pendingAction;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told where a ScreenCapture or RegionSelector drag was released.
+ * Told where a ScreenCapture or DragImageListener drag was released.
  */
 public interface CaptureListener {
 

@@ -9,11 +9,11 @@ public class CenterEdit extends Command {
 	private float dx;
 	private float dy;
 	private float dz;
-	private Template direction;
+	private ArrangeDirection direction;
 	private ArrayList objects;
 	private ArrayList shapes;
 
-	public CenterEdit(SketcherApp context, float dx, float dy, float dz, Template direction, ArrayList objects, ArrayList shapes) {
+	public CenterEdit(SketcherApp context, float dx, float dy, float dz, ArrangeDirection direction, ArrayList objects, ArrayList shapes) {
 		super(context);
 		this.dx = dx;
 		this.dy = dy;
@@ -33,7 +33,7 @@ public class CenterEdit extends Command {
 
 	private void move(float dx, float dy, float dz) {
 		for (Object o : objects)
-			for (Object a : ((DocumentObject) o).getAtoms()) {
+			for (Object a : ((Molecule) o).getAtoms()) {
 				Atom atom = (Atom) a;
 				atom.setPosition(atom.getPosition().x + dx, atom.getPosition().y + dy, atom.getPosition().z + dz);
 			}

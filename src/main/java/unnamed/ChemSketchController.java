@@ -14,21 +14,21 @@ import javax.vecmath.Point2f;
 public final class ChemSketchController {
 
 	// the sketch this controller edits
-	private ToolControllers sketch;
+	private SketchDocument sketch;
 
-	ChemSketchController(final ToolControllers sketch) {
+	ChemSketchController(final SketchDocument sketch) {
 		this.sketch = sketch;
 	}
 
 	/**
 	 * Add an atom at the released pointer location and switch back to the
-	 * transform mode.
+	 * bond tool.
 	 */
 	public final void finishPointerDrag(final float mousex, final float mousey,
 			final MouseEvent evt) {
 		// Nothing is added while no drag target exists or the target is fixed, and no undo entry
 		// is pushed in that case.
-		if (sketch.selection.primaryHandler == null || sketch.selection.primaryHandler.isFixed()) {
+		if (sketch.selection.anchorItem == null || sketch.selection.anchorItem.isFixed()) {
 			return;
 		}
 
@@ -37,14 +37,14 @@ public final class ChemSketchController {
 		final AddAtomCommand undo = new AddAtomCommand(sketch.context, new Atom(
 				mousex, mousey));
 		undo.execute();
-		sketch.context.getClipboard().add(undo, true);
-		sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getTransformMode());
+		sketch.context.getHistoryManager().add(undo, true);
+		sketch.context.getInteractionController().setMode(sketch.context.getInteractionController().getBondTool());
 		sketch.context.refreshView();
 		// With no starting atom required, the newly active mode gets a synthetic move and enter
 		// for this event, so it reacts at once without waiting for the next real pointer event.
 		if (!AppSettings.drawingRequireStartingAtom.value) {
-			sketch.context.getViewSettings().getMode().handleMouseMoved(evt);
-			sketch.context.getViewSettings().getMode().handleMouseEntered(evt);
+			sketch.context.getInteractionController().getMode().handleMouseMoved(evt);
+			sketch.context.getInteractionController().getMode().handleMousePressed(evt);
 		}
 	}
 
@@ -77,7 +77,7 @@ public final class ChemSketchController {
 		if (getbond == null) {
 			// add bond
 			getbond = new Bond(begin, end);
-			getbond.setBondType(sketch.context.getPreferences().getColorScheme());
+			getbond.setBondType(sketch.context.getCanvasState().getBondType());
 
 			final Command cmd;
 			// An end atom already in the sketch only needs the bond added; an end atom not yet in
@@ -88,36 +88,36 @@ public final class ChemSketchController {
 				cmd = new Geometry(sketch.context, getbond);
 			}
 			cmd.execute();
-			sketch.context.getClipboard().add(cmd, true);
+			sketch.context.getHistoryManager().add(cmd, true);
 			return getbond;
 		} else {
 			// The bond keeps its type only when it already matches the preferred type and either
 			// single bonds may override or the preferred type is not SINGLE; the same condition
 			// picks the new type below.
-			if ((AppSettings.drawingSingleBondsOverride.value || sketch.context.getPreferences()
-					.getColorScheme() != BondType.SINGLE)
-					&& getbond.getBondType() == sketch.context.getPreferences().getColorScheme()) {
+			if ((AppSettings.drawingSingleBondsOverride.value || sketch.context.getCanvasState()
+					.getBondType() != BondType.SINGLE)
+					&& getbond.getBondType() == sketch.context.getCanvasState().getBondType()) {
 				// the bond already has the requested type
 			} else {
 				// other cases, which all change bond type
 				final BondType type = (AppSettings.drawingSingleBondsOverride.value || sketch.context
-						.getPreferences().getColorScheme() != BondType.SINGLE) ? sketch.context
-						.getPreferences().getColorScheme() : BondType
-						.resolveStyle(getbond.getBondType());
+						.getCanvasState().getBondType() != BondType.SINGLE) ? sketch.context
+						.getCanvasState().getBondType() : BondType
+						.nextOrder(getbond.getBondType());
 				// type change bond
 				final Command undo = new BondTypeCommand(sketch.context, getbond,
 						type);
 				undo.execute();
-				sketch.context.getClipboard().add(undo, true);
+				sketch.context.getHistoryManager().add(undo, true);
 			}
 			// Drawing onto an existing bond in its own direction flips its order, but only for
 			// non-compound types; this runs after any type change, so it sees the updated type.
 			if (getbond.getSecondAtom() == end && !getbond.getBondType()
 							.isCompound()) {
 				// order change bond
-				final Command undo = new BondOrderCommand(sketch.context, getbond);
+				final Command undo = new ReverseBondCommand(sketch.context, getbond);
 				undo.execute();
-				sketch.context.getClipboard().add(undo, true);
+				sketch.context.getHistoryManager().add(undo, true);
 			}
 			sketch.context.repaintAll();
 			return getbond;
@@ -131,7 +131,7 @@ public final class ChemSketchController {
 	 * @param hasShift
 	 */
 	public final void finishSelectionDrag(final boolean hasShift) {
-		if (sketch.selection.secondaryHandler == null) {
+		if (sketch.selection.pickedItem == null) {
 			return;
 		}
 		// A drag without both a start and an end point records nothing.
@@ -144,8 +144,8 @@ public final class ChemSketchController {
 		if (sketch.selection.endPoint.distance(sketch.selection.startPoint) <= AppSettings.drawingHoverDistance.value) {
 			return;
 		}
-		final DragSelectionCommand app = new DragSelectionCommand(sketch.context,
-				(Atom) sketch.selection.secondaryHandler,
+		final AddChainFromAtomCommand app = new AddChainFromAtomCommand(sketch.context,
+				(Atom) sketch.selection.pickedItem,
 				sketch.selection.endPoint, sketch.selection.anchor, hasShift);
 
 		// The drag state is cleared before the command runs, so nothing later can reuse stale drag
@@ -154,13 +154,13 @@ public final class ChemSketchController {
 		sketch.selection.endPoint = null;
 		sketch.selection.anchor = null;
 
-		sketch.selection.secondaryHandler.setSelected(false);
-		sketch.selection.secondaryHandler = null;
+		sketch.selection.pickedItem.setSelected(false);
+		sketch.selection.pickedItem = null;
 
 		// A command that moves nothing is neither executed nor recorded.
 		if (app.count() > 0) {
 			app.execute();
-			sketch.context.getClipboard().add(app, true);
+			sketch.context.getHistoryManager().add(app, true);
 			sketch.context.refreshView();
 		}
 		sketch.context.repaintAll();
@@ -203,7 +203,7 @@ public final class ChemSketchController {
 		// executed, which avoids adding them twice.
 		sketch.shapes.addAll(lines);
 		final Command undo = new AddArrowCommand(sketch.context, lines);
-		sketch.context.getClipboard().add(undo, true);
+		sketch.context.getHistoryManager().add(undo, true);
 		sketch.context.repaintAll();
 	}
 
@@ -216,7 +216,7 @@ public final class ChemSketchController {
 			final InteractionMode tool, final int bracket) {
 		final Rectangle2D bounds = GeometryUtils.getDocumentBounds(atoms, bonds,
 				shapes, true);
-		Bond2 shape = null;
+		GraphicShape shape = null;
 		// Only the ellipse uses the bracket argument; a rectangle ignores it.
 		switch (tool) {
 		case RECTANGLE:
@@ -237,7 +237,7 @@ public final class ChemSketchController {
 		}
 		sketch.shapes.add(shape);
 		final Command undo = new AddShapeCommand(sketch.context, shape);
-		sketch.context.getClipboard().add(undo, true);
+		sketch.context.getHistoryManager().add(undo, true);
 		sketch.context.repaintAll();
 	}
 
@@ -248,7 +248,7 @@ public final class ChemSketchController {
 	 *            the shape instance; may be null in normal use.
 	 * @return true if committed, else false
 	 */
-	public final boolean commitShape(Bond2 shape) {
+	public final boolean commitShape(GraphicShape shape) {
 		// A null shape means it is built from the drag points, so both points must be present and
 		// must differ; with a shape supplied, the drag points are not checked.
 		if (shape == null
@@ -262,19 +262,19 @@ public final class ChemSketchController {
 		if (shape == null) {
 			// The template tool builds the shape through the pending action's factory, using that
 			// action's order and stroke width.
-			if (sketch.context.getPreferences().getTool() == InteractionMode.TEMPLATE) {
-				shape = sketch.context.getPreferences().getPendingAction()
-						.createBond(sketch.selection.startPoint,
+			if (sketch.context.getCanvasState().getTool() == InteractionMode.TEMPLATE) {
+				shape = sketch.context.getCanvasState().getPendingAction()
+						.createShape(sketch.selection.startPoint,
 								sketch.selection.endPoint,
-								sketch.context.getPreferences().getPendingAction().getOrder());
-				shape.setStrokeWidth(sketch.context.getPreferences().getPendingAction().getStrokeWidth());
-			} else if (sketch.context.getPreferences().getTool() == InteractionMode.TEXT) {
+								sketch.context.getCanvasState().getPendingAction().getOrder());
+				shape.setStrokeWidth(sketch.context.getCanvasState().getPendingAction().getStrokeWidth());
+			} else if (sketch.context.getCanvasState().getTool() == InteractionMode.TEXT) {
 				// Text is centred on the drag start and the drag end is ignored; the point values
 				// are set after construction, since the layout size is only known from the created
 				// shape.
 				shape = new TextShape(new Point2f(), new Point2f(),
-						sketch.context.getPreferences().getIconPath());
-				final TextLayout2 layout = ((TextShape) shape).getLayout();
+						sketch.context.getCanvasState().getIconPath());
+				final ContentLayout layout = ((TextShape) shape).getLayout();
 				final float xOff = (float) layout.getBounds().getWidth() / 2.0F;
 				final float yOff = (float) layout.getBounds().getHeight() / 2.0F;
 				shape.getStartPoint().set(sketch.selection.startPoint.x - xOff,
@@ -282,35 +282,35 @@ public final class ChemSketchController {
 				shape.getEndPoint().set(sketch.selection.startPoint.x + xOff,
 						sketch.selection.startPoint.y + yOff);
 			} else {
-				shape = Bond2.createShape(sketch.selection.startPoint,
+				shape = GraphicShape.createShape(sketch.selection.startPoint,
 						sketch.selection.endPoint,
-						sketch.context.getPreferences().getTool());
+						sketch.context.getCanvasState().getTool());
 			}
 		}
 		// The lock and snap settings come from the current preferences, so a shape passed in also
 		// picks them up.
-		shape.setLocked(sketch.context.getPreferences().isSelectionLocked());
-		shape.setSnapping(sketch.context.getPreferences().isSnapping());
-		if (sketch.context.getPreferences().hasSelection()) {
-			shape.setSelected(sketch.context.getPreferences().hasSelection());
+		shape.setLocked(sketch.context.getCanvasState().isSelectionLocked());
+		shape.setSnapping(sketch.context.getCanvasState().isSnapping());
+		if (sketch.context.getCanvasState().hasSelection()) {
+			shape.setSelected(sketch.context.getCanvasState().hasSelection());
 			shape.setColor(Color.BLACK);
 		}
 		// Head and tail are copies of the templates, so editing this arrow never changes the
 		// templates themselves.
-		if (sketch.context.getPreferences().getTool() == InteractionMode.ARROW) {
+		if (sketch.context.getCanvasState().getTool() == InteractionMode.ARROW) {
 			final Draggable arrow = (Draggable) shape;
-			if (sketch.context.getPreferences().getTailTemplate() != null) {
-				final ArrowHead tail = (ArrowHead) sketch.context.getPreferences()
+			if (sketch.context.getCanvasState().getTailTemplate() != null) {
+				final ArrowHead tail = sketch.context.getCanvasState()
 						.getTailTemplate().copy();
-				if (sketch.context.getPreferences().isUsingDefaults()) {
+				if (sketch.context.getCanvasState().isUsingDefaults()) {
 					AppSettings.syncDocumentPreferences(tail, null);
 				}
 				arrow.setTail(tail);
 			}
-			if (sketch.context.getPreferences().getHeadTemplate() != null) {
-				final ArrowHead head = (ArrowHead) sketch.context.getPreferences()
+			if (sketch.context.getCanvasState().getHeadTemplate() != null) {
+				final ArrowHead head = sketch.context.getCanvasState()
 						.getHeadTemplate().copy();
-				if (sketch.context.getPreferences().isUsingDefaults()) {
+				if (sketch.context.getCanvasState().isUsingDefaults()) {
 					AppSettings.syncDocumentPreferences(head, null);
 				}
 				arrow.setHead(head);
@@ -321,43 +321,43 @@ public final class ChemSketchController {
 					arrow.getHead().setSide(HeadSide.RIGHT);
 				}
 			}
-			if (sketch.context.getPreferences().isRotating()) {
+			if (sketch.context.getCanvasState().isRotating()) {
 				arrow.setRotatable(true);
 			}
-			if (sketch.context.getPreferences().isScaling()) {
+			if (sketch.context.getCanvasState().isScaling()) {
 				arrow.setScalable(true);
 			}
-			if (sketch.context.getPreferences().isAnimated()) {
+			if (sketch.context.getCanvasState().isAnimated()) {
 				arrow.setAnimated(true);
 			}
-			if (sketch.context.getPreferences().isEditing()) {
+			if (sketch.context.getCanvasState().isEditing()) {
 				arrow.setEditable(true);
 			}
 			arrow.setPinned(false);
 		}
 		// These casts rely on the shape having been made for the current tool; a shape passed in
 		// from another tool would throw ClassCastException.
-		if (sketch.context.getPreferences().getTool() == InteractionMode.ELLIPSE) {
-			((EllipseShape) shape).setCount(sketch.context.getPreferences()
+		if (sketch.context.getCanvasState().getTool() == InteractionMode.ELLIPSE) {
+			((EllipseShape) shape).setCount(sketch.context.getCanvasState()
 					.getPageCount());
-		} else if (sketch.context.getPreferences().getTool() == InteractionMode.RECTANGLE) {
-			((RectangleShape) shape).setAntialiased(sketch.context.getPreferences()
+		} else if (sketch.context.getCanvasState().getTool() == InteractionMode.RECTANGLE) {
+			((RectangleShape) shape).setAntialiased(sketch.context.getCanvasState()
 					.isAntialiasing());
-		} else if (sketch.context.getPreferences().getTool() == InteractionMode.ARROW) {
+		} else if (sketch.context.getCanvasState().getTool() == InteractionMode.ARROW) {
 			((Draggable) shape)
-					.setScale(sketch.context.getPreferences().getScale());
+					.setScale(sketch.context.getCanvasState().getScale());
 			((Draggable) shape)
-					.setDirty(sketch.context.getPreferences().isDirty());
-			((Draggable) shape).setPrinting(sketch.context.getPreferences()
+					.setDirty(sketch.context.getCanvasState().isDirty());
+			((Draggable) shape).setPrinting(sketch.context.getCanvasState()
 					.isPrinting());
 			((Draggable) shape).setMoveEnabled(false);
 			((Draggable) shape).setHidden(false);
 		}
 		sketch.shapes.add(shape);
 		// transient shapes are not recorded in the undo history
-		if (sketch.context.getPreferences().getTool() != InteractionMode.TRANSIENT) {
+		if (sketch.context.getCanvasState().getTool() != InteractionMode.TRANSIENT) {
 			final Command undo = new AddShapeCommand(sketch.context, shape);
-			sketch.context.getClipboard().add(undo, true);
+			sketch.context.getHistoryManager().add(undo, true);
 		}
 		sketch.selection.startPoint = null;
 		sketch.selection.endPoint = null;
@@ -384,14 +384,14 @@ public final class ChemSketchController {
 			final boolean hasShift, final boolean hasMod2, final String symbol) {
 
 		// Without an anchor atom there is nothing to bond from, so the click is ignored.
-		if (sketch.selection.getPrimaryHandler() == null) {
+		if (sketch.selection.getAnchorItem() == null) {
 			return;
 		}
 		Atom atom = new Atom(mousex, mousey);
 
 		// Move the atom to a place that supports the bonds.
 		atom = Geometry.getOrCreateAtom(sketch.context,
-				(Atom) sketch.selection.getPrimaryHandler(), atom, false, hasShift,
+				(Atom) sketch.selection.getAnchorItem(), atom, false, hasShift,
 				hasMod2);
 		// The label is set only on a newly placed atom, so clicking an existing atom never
 		// relabels it.
@@ -410,7 +410,7 @@ public final class ChemSketchController {
 			}
 		}
 
-		final Atom begin = (Atom) sketch.selection.getPrimaryHandler();
+		final Atom begin = (Atom) sketch.selection.getAnchorItem();
 
 		if (getatom != null) {
 			getOrCreateBond(begin, getatom, false);
@@ -426,16 +426,16 @@ public final class ChemSketchController {
 		}
 
 		sketch.context.refreshView();
-		// Without a symbol the tool returns to the transform mode; with a symbol the atom tool
+		// Without a symbol the tool returns to the bond tool; with a symbol the atom tool
 		// stays active for more placements.
 		if (symbol == null) {
-			sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getTransformMode());
+			sketch.context.getInteractionController().setMode(sketch.context.getInteractionController().getBondTool());
 		} else {
-			sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getAtomTool());
+			sketch.context.getInteractionController().setMode(sketch.context.getInteractionController().getAtomTool());
 		}
 		// The anchor is cleared last, so every click needs a new anchor before it can place
 		// another atom.
-		sketch.selection.setPrimaryHandler(null);
+		sketch.selection.setAnchorItem(null);
 		sketch.context.repaintAll();
 	}
 
@@ -455,19 +455,19 @@ public final class ChemSketchController {
 		if (firstBond.getLinked() != null
 				&& firstBond.getLinked().getTarget()
 						.equals(secondBond)) {
-			final Command undo = new MergeAtomsCommand(sketch.context,
+			final Command undo = new LinkHandlesCommand(sketch.context,
 					firstBond.getLinked(), firstBond.getLinked()
 							.getTarget().getLinked());
 			undo.execute();
-			sketch.context.getClipboard().add(undo, true);
+			sketch.context.getHistoryManager().add(undo, true);
 		} else {
 			final Command undo = new ReconnectBondCommand(sketch.context,
 					firstBond, secondBond);
 			undo.execute();
-			sketch.context.getClipboard().add(undo, true);
+			sketch.context.getHistoryManager().add(undo, true);
 			sketch.context.refreshView();
 			// The edit starts only after the refresh, so it uses the reconnected state.
-			sketch.context.getToolPalette().startEdit(
+			sketch.context.getInlineEditController().startEdit(
 					firstBond.getLinked(),
 					secondBond.getLinked(), true);
 		}
@@ -490,28 +490,28 @@ public final class ChemSketchController {
 		final AddChainCommand act = new AddChainCommand(sketch.context, xPos, yPos,
 				hasShift, hasMod2);
 		act.execute();
-		sketch.context.getClipboard().add(act, true);
-		// switch to the pan tool
+		sketch.context.getHistoryManager().add(act, true);
+		// switch to the inline edit tool
 		sketch.context.refreshView();
-		// After a chain is added, the pan tool becomes active and the anchor is cleared.
-		sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getPanTool());
-		sketch.selection.setPrimaryHandler(null);
+		// After a chain is added, the inline edit tool becomes active and the anchor is cleared.
+		sketch.context.getInteractionController().setMode(sketch.context.getInteractionController().getInlineEditTool());
+		sketch.selection.setAnchorItem(null);
 		sketch.context.repaintAll();
 	}
 
 	/**
-	 * Works like addChain but adds an arc and then switches to the ruler tool.
+	 * Works like addChain but adds a sized ring and then switches to the sized ring tool.
 	 */
-	public final void addArc(final float xPos, final float yPos,
+	public final void addSizedRing(final float xPos, final float yPos,
 			final boolean hasShift, final boolean hasMod2) {
-		final AddArcCommand act = new AddArcCommand(sketch.context, xPos, yPos,
+		final AddSizedRingCommand act = new AddSizedRingCommand(sketch.context, xPos, yPos,
 				hasShift, hasMod2);
 		act.execute();
-		sketch.context.getClipboard().add(act, true);
-		// switch to the ruler tool
+		sketch.context.getHistoryManager().add(act, true);
+		// switch to the sized ring tool
 		sketch.context.refreshView();
-		sketch.context.getViewSettings().setMode(sketch.context.getViewSettings().getRulerTool());
-		sketch.selection.setPrimaryHandler(null);
+		sketch.context.getInteractionController().setMode(sketch.context.getInteractionController().getSizedRingTool());
+		sketch.selection.setAnchorItem(null);
 		sketch.context.repaintAll();
 	}
 
@@ -519,17 +519,17 @@ public final class ChemSketchController {
 	 * Add a text label for the current text anchor atom to the canvas
 	 */
 	public final void addTextLabel() {
-		if (sketch.selection.getSecondaryHandler() == null) {
+		if (sketch.selection.getPickedItem() == null) {
 			return;
 		}
 		// add the "atom" showing the text on the screen
-		final Atom addatom = (Atom) sketch.selection.getSecondaryHandler();
+		final Atom addatom = (Atom) sketch.selection.getPickedItem();
 		// The text command is executed and then pushed, as the other additions are.
-		final TextLabel textlayout = addatom.createTextLayout(sketch.context.getPreferences().getPageIndex());
+		final TextLabel textlayout = addatom.createTextLabel(sketch.context.getCanvasState().getPageIndex());
 
 		final Command undo = new AddTextCommand(sketch.context, textlayout);
 		undo.execute();
-		sketch.context.getClipboard().add(undo, true);
+		sketch.context.getHistoryManager().add(undo, true);
 		sketch.context.refreshView();
 		sketch.context.repaintAll();
 	}

@@ -44,19 +44,19 @@ public final class ChemTransferable implements Transferable {
         this.source = source;
         if (source != null) {
             // A selection takes precedence over focus. Without a selection only the single focused
-            // object is copied: an Atom goes to molecules, a Bond to shapes, a Bond2 to surfaces.
+            // object is copied: an Atom goes to molecules, a Bond to shapes, a GraphicShape to surfaces.
             // Any other focus leaves all three lists empty.
-            if (source.getEventRouter().hasSelection()) {
-                molecules.addAll(source.getEventRouter().getSelectedLayers());
-                shapes.addAll(source.getEventRouter().getSelectedShapes());
-                surfaces.addAll(source.getEventRouter().getSelectedSurfaces());
+            if (source.getSelectionOverlay().hasSelection()) {
+                molecules.addAll(source.getSelectionOverlay().getSelectedLayers());
+                shapes.addAll(source.getSelectionOverlay().getSelectedShapes());
+                surfaces.addAll(source.getSelectionOverlay().getSelectedSurfaces());
             } else {
-                if (source.getDocument().getSelection().getSecondaryHandler() instanceof Atom) {
-                    molecules.add((Atom) source.getDocument().getSelection().getSecondaryHandler());
-                } else if (source.getDocument().getSelection().getSecondaryHandler() instanceof Bond) {
-                    shapes.add((Bond) source.getDocument().getSelection().getSecondaryHandler());
-                } else if (source.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
-                    surfaces.add((Bond2) source.getDocument().getSelection().getSecondaryHandler());
+                if (source.getDocument().getSelection().getPickedItem() instanceof Atom) {
+                    molecules.add((Atom) source.getDocument().getSelection().getPickedItem());
+                } else if (source.getDocument().getSelection().getPickedItem() instanceof Bond) {
+                    shapes.add((Bond) source.getDocument().getSelection().getPickedItem());
+                } else if (source.getDocument().getSelection().getPickedItem() instanceof GraphicShape) {
+                    surfaces.add((GraphicShape) source.getDocument().getSelection().getPickedItem());
                 }
             }
 
@@ -64,14 +64,14 @@ public final class ChemTransferable implements Transferable {
             // preference, so flavors added earlier are offered first.
             List<DataFlavor> flavors = new ArrayList<>();
             if (AppSettings.clipboardIcl.value) {
-                flavors.add(ClipboardImporter.objectFlavorH);
+                flavors.add(ClipboardImporter.iclFlavor);
             }
 
-            // Structure flavor N needs an unrestricted session and at least one molecule; either
+            // The MOL flavor needs an unrestricted session and at least one molecule; either
             // missing and it is never advertised.
             if (SessionInfo.isUnrestricted()) {
                 if (AppSettings.clipboardMol.value && !molecules.isEmpty()) {
-                    flavors.add(ClipboardImporter.objectFlavorN);
+                    flavors.add(ClipboardImporter.molFlavor);
                 }
             }
 
@@ -79,45 +79,45 @@ public final class ChemTransferable implements Transferable {
                 flavors.add(ClipboardImporter.imageFlavor);
             }
             if (AppSettings.clipboardBitmapPng.value) {
-                flavors.add(ClipboardImporter.writerFlavor);
+                flavors.add(ClipboardImporter.pngFlavor);
             }
             if (AppSettings.clipboardBitmapJpeg.value) {
-                flavors.add(ClipboardImporter.calcFlavor);
+                flavors.add(ClipboardImporter.jpegFlavor);
             }
             if (AppSettings.clipboardBitmapGif.value) {
-                flavors.add(ClipboardImporter.drawFlavor);
+                flavors.add(ClipboardImporter.gifFlavor);
             }
             if (AppSettings.clipboardBitmapTiff.value) {
-                flavors.add(ClipboardImporter.chartFlavor);
+                flavors.add(ClipboardImporter.tiffFlavor);
             }
             if (AppSettings.clipboardBitmapPpm.value) {
-                flavors.add(ClipboardImporter.mathFlavor);
+                flavors.add(ClipboardImporter.ppmFlavor);
             }
             // BMP goes out under two flavors, and getTransferData maps both to ImageFormat.BMP.
             if (AppSettings.clipboardBitmapBmp.value) {
-                flavors.add(ClipboardImporter.impressFlavor);
+                flavors.add(ClipboardImporter.msBmpFlavor);
                 flavors.add(ClipboardImporter.bmpFlavor);
             }
             // At most one metafile flavor is added, chosen by OS flag. If no OS flag is set, no
             // metafile flavor is offered even when the setting is on.
             if (AppSettings.clipboardVectorMetafile.value) {
                 if (AppSettings.osMac.value) {
-                    flavors.add(ClipboardImporter.formulaFlavor);
+                    flavors.add(ClipboardImporter.pictFlavor);
                 } else if (AppSettings.osWindows.value) {
-                    flavors.add(ClipboardImporter.textFlavor);
+                    flavors.add(ClipboardImporter.emfFlavor);
                 } else if (AppSettings.osLinux.value) {
                     flavors.add(ClipboardImporter.rtfFlavor);
                 }
             }
             if (AppSettings.clipboardVectorPdf.value) {
-                flavors.add(ClipboardImporter.spreadsheetFlavor);
                 flavors.add(ClipboardImporter.pdfFlavor);
+                flavors.add(ClipboardImporter.xPdfFlavor);
             }
             if (AppSettings.clipboardVectorOdg.value) {
-                flavors.add(ClipboardImporter.presentationFlavor);
+                flavors.add(ClipboardImporter.odgFlavor);
             }
             if (AppSettings.clipboardVectorPs.value) {
-                flavors.add(ClipboardImporter.drawingFlavor);
+                flavors.add(ClipboardImporter.psFlavor);
             }
 
             if (SessionInfo.isUnrestricted()) {
@@ -130,25 +130,25 @@ public final class ChemTransferable implements Transferable {
                         flavors.add(ClipboardImporter.plainTextFlavor);
                     }
                     if (AppSettings.clipboardSmiles.value) {
-                        flavors.add(ClipboardImporter.objectFlavorG);
+                        flavors.add(ClipboardImporter.smilesFlavor);
                     }
                     if (AppSettings.clipboardSln.value) {
-                        flavors.add(ClipboardImporter.objectFlavorX);
+                        flavors.add(ClipboardImporter.slnFlavor);
                     }
                     if (AppSettings.clipboardInchi.value) {
-                        flavors.add(ClipboardImporter.objectFlavorJ);
+                        flavors.add(ClipboardImporter.inchiFlavor);
                     }
                     if (AppSettings.clipboardRosdal.value) {
-                        flavors.add(ClipboardImporter.objectFlavorB);
+                        flavors.add(ClipboardImporter.rosdalFlavor);
                     }
 
                     // need a text representation of the data, so grab one
                     // using the preferred format
-                    ClipboardOptions co = ClipboardOptions.forName(AppSettings.textCopyType.value);
+                    ChemFormat co = ChemFormat.forName(AppSettings.textCopyType.value);
                     // An unknown or stale format name falls back to the default instead of failing
                     // the copy.
                     if (co == null) {
-                        co = ClipboardOptions.DEFAULT_TEXT_FORMAT;
+                        co = ChemFormat.DEFAULT_TEXT_FORMAT;
                     }
                     FormatWriter fw = co.createWriter();
                     StringWriter sw = new StringWriter();
@@ -193,22 +193,22 @@ public final class ChemTransferable implements Transferable {
             List<DataFlavor> flavorList = new ArrayList<>();
             flavorList.add(ClipboardImporter.imageFlavor);
             if (AppSettings.clipboardBitmapPng.value) {
-                flavorList.add(ClipboardImporter.writerFlavor);
+                flavorList.add(ClipboardImporter.pngFlavor);
             }
             if (AppSettings.clipboardBitmapJpeg.value) {
-                flavorList.add(ClipboardImporter.calcFlavor);
+                flavorList.add(ClipboardImporter.jpegFlavor);
             }
             if (AppSettings.clipboardBitmapGif.value) {
-                flavorList.add(ClipboardImporter.drawFlavor);
+                flavorList.add(ClipboardImporter.gifFlavor);
             }
             if (AppSettings.clipboardBitmapTiff.value) {
-                flavorList.add(ClipboardImporter.chartFlavor);
+                flavorList.add(ClipboardImporter.tiffFlavor);
             }
             if (AppSettings.clipboardBitmapPpm.value) {
-                flavorList.add(ClipboardImporter.mathFlavor);
+                flavorList.add(ClipboardImporter.ppmFlavor);
             }
             if (AppSettings.clipboardBitmapBmp.value) {
-                flavorList.add(ClipboardImporter.impressFlavor);
+                flavorList.add(ClipboardImporter.msBmpFlavor);
                 flavorList.add(ClipboardImporter.bmpFlavor);
             }
             flavors = flavorList.toArray(new DataFlavor[flavorList.size()]);
@@ -222,7 +222,7 @@ public final class ChemTransferable implements Transferable {
      * Molecule list and shape list can be null.
      *
      */
-    public ChemTransferable(final SketcherApp source, final String text, final ClipboardOptions co, final ArrayList molecules, final ArrayList shapes) {
+    public ChemTransferable(final SketcherApp source, final String text, final ChemFormat co, final ArrayList molecules, final ArrayList shapes) {
         // Unlike the other constructors, this one leaves surfaces empty.
         this.source = source;
         if (source != null && text != null) {
@@ -262,35 +262,35 @@ public final class ChemTransferable implements Transferable {
                 i.setRestricted(!SessionInfo.isUnrestricted());
                 return i.render(molecules, shapes, this.surfaces);
             }
-        } else if (flavor.match(ClipboardImporter.writerFlavor) || flavor.match(ClipboardImporter.drawFlavor) || flavor.match(ClipboardImporter.chartFlavor)
-                || flavor.match(ClipboardImporter.calcFlavor) || flavor.match(ClipboardImporter.mathFlavor)
-                || flavor.match(ClipboardImporter.impressFlavor) || flavor.match(ClipboardImporter.bmpFlavor) || flavor.match(ClipboardImporter.formulaFlavor)
-                || flavor.match(ClipboardImporter.textFlavor) || flavor.match(ClipboardImporter.spreadsheetFlavor) || flavor.match(ClipboardImporter.pdfFlavor)
-                || flavor.match(ClipboardImporter.drawingFlavor) || flavor.match(ClipboardImporter.presentationFlavor)) {
+        } else if (flavor.match(ClipboardImporter.pngFlavor) || flavor.match(ClipboardImporter.gifFlavor) || flavor.match(ClipboardImporter.tiffFlavor)
+                || flavor.match(ClipboardImporter.jpegFlavor) || flavor.match(ClipboardImporter.ppmFlavor)
+                || flavor.match(ClipboardImporter.msBmpFlavor) || flavor.match(ClipboardImporter.bmpFlavor) || flavor.match(ClipboardImporter.pictFlavor)
+                || flavor.match(ClipboardImporter.emfFlavor) || flavor.match(ClipboardImporter.pdfFlavor) || flavor.match(ClipboardImporter.xPdfFlavor)
+                || flavor.match(ClipboardImporter.psFlavor) || flavor.match(ClipboardImporter.odgFlavor)) {
             // The outer condition lists exactly the flavors handled below, so i is set by the time
             // createEncoder runs.
             ImageFormat i = null;
-            if (flavor.match(ClipboardImporter.writerFlavor)) {
+            if (flavor.match(ClipboardImporter.pngFlavor)) {
                 i = ImageFormat.PNG;
-            } else if (flavor.match(ClipboardImporter.drawFlavor)) {
+            } else if (flavor.match(ClipboardImporter.gifFlavor)) {
                 i = ImageFormat.GIF;
-            } else if (flavor.match(ClipboardImporter.chartFlavor)) {
+            } else if (flavor.match(ClipboardImporter.tiffFlavor)) {
                 i = ImageFormat.TIFF;
-            } else if (flavor.match(ClipboardImporter.mathFlavor)) {
+            } else if (flavor.match(ClipboardImporter.ppmFlavor)) {
                 i = ImageFormat.PPM;
-            } else if (flavor.match(ClipboardImporter.impressFlavor) || flavor.match(ClipboardImporter.bmpFlavor)) {
+            } else if (flavor.match(ClipboardImporter.msBmpFlavor) || flavor.match(ClipboardImporter.bmpFlavor)) {
                 i = ImageFormat.BMP;
-            } else if (flavor.match(ClipboardImporter.calcFlavor)) {
+            } else if (flavor.match(ClipboardImporter.jpegFlavor)) {
                 i = ImageFormat.JPEG;
-            } else if (flavor.match(ClipboardImporter.formulaFlavor)) {
+            } else if (flavor.match(ClipboardImporter.pictFlavor)) {
                 i = ImageFormat.MAC_METAFILE;
-            } else if (flavor.match(ClipboardImporter.textFlavor)) {
+            } else if (flavor.match(ClipboardImporter.emfFlavor)) {
                 i = ImageFormat.WINDOWS_METAFILE;
-            } else if (flavor.match(ClipboardImporter.spreadsheetFlavor) || flavor.match(ClipboardImporter.pdfFlavor)) {
+            } else if (flavor.match(ClipboardImporter.pdfFlavor) || flavor.match(ClipboardImporter.xPdfFlavor)) {
                 i = ImageFormat.PDF;
-            } else if (flavor.match(ClipboardImporter.presentationFlavor)) {
+            } else if (flavor.match(ClipboardImporter.odgFlavor)) {
                 i = ImageFormat.ODG;
-            } else if (flavor.match(ClipboardImporter.drawingFlavor)) {
+            } else if (flavor.match(ClipboardImporter.psFlavor)) {
                 i = ImageFormat.PS;
             }
 
@@ -322,15 +322,15 @@ public final class ChemTransferable implements Transferable {
                 e.printStackTrace();
             }
             throw new UnsupportedFlavorException(flavor);
-        } else if (flavor.match(ClipboardImporter.objectFlavorH) || flavor.match(ClipboardImporter.objectFlavorN) || flavor.match(ClipboardImporter.objectFlavorG)
-                || flavor.match(ClipboardImporter.objectFlavorX) || flavor.match(ClipboardImporter.objectFlavorJ) || flavor.match(ClipboardImporter.objectFlavorB)) {
+        } else if (flavor.match(ClipboardImporter.iclFlavor) || flavor.match(ClipboardImporter.molFlavor) || flavor.match(ClipboardImporter.smilesFlavor)
+                || flavor.match(ClipboardImporter.slnFlavor) || flavor.match(ClipboardImporter.inchiFlavor) || flavor.match(ClipboardImporter.rosdalFlavor)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try {
                 // Starts from the default transfer format, and the last option whose MIME type
                 // prefixes the requested one wins. A prefix test is used so that flavors carrying
                 // extra MIME parameters still match.
-                ClipboardOptions f = ClipboardOptions.DEFAULT_TRANSFER_FORMAT;
-                for (ClipboardOptions c : ClipboardOptions.getAll()) {
+                ChemFormat f = ChemFormat.DEFAULT_TRANSFER_FORMAT;
+                for (ChemFormat c : ChemFormat.getAll()) {
                     if (flavor.getMimeType().startsWith(c.getFileType().getMimeTypePrefix())) {
                         f = c;
                     }
@@ -363,7 +363,7 @@ public final class ChemTransferable implements Transferable {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             BufferedOutputStream bw = new BufferedOutputStream(bos);
             try {
-                BinaryWriter bWriter = new BinaryWriter(bw);
+                RtfWriter bWriter = new RtfWriter(bw);
                 bWriter.write(this.source, this.molecules, shapes, surfaces);
                 // finish comes before close so the writer can complete its output before the
                 // buffer is flushed.

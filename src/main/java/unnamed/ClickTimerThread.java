@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 final class ClickTimerThread extends Thread {
 
-	final SelectTool2 owner;
+	final SelectionTool owner;
 	private final ArrayList extras;
 	private final ArrayList entries;
 	
-	ClickTimerThread(SelectTool2 tool, ArrayList es, ArrayList bs) {
+	ClickTimerThread(SelectionTool tool, ArrayList es, ArrayList bs) {
 		super();
 		this.owner = tool;
 		entries = es;

@@ -29,83 +29,83 @@ public final class ClipboardFormats
 		this.transferable = transferable;
 		if (this.transferable != null)
 		{
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorH))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.iclFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorH, 0, "<html><b>ChemDoodle Objects</b> <font size=\"1\">as Collage</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.iclFlavor, 0, "<html><b>ChemDoodle Objects</b> <font size=\"1\">as Collage</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorN))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.molFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorN, 0, "<html><b>MDL MOLFile</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.molFlavor, 0, "<html><b>MDL MOLFile</b> <font size=\"1\">as Structure</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorG))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.smilesFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorG, 0, "<html><b>Daylight SMILES</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.smilesFlavor, 0, "<html><b>Daylight SMILES</b> <font size=\"1\">as Structure</font></html>"));
 				// Text notations get two entries on one flavor: mode 0 parses a structure, mode 1
 				// pastes the raw text.
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorG, 1, "<html><b>Daylight SMILES</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.smilesFlavor, 1, "<html><b>Daylight SMILES</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorX))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.slnFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorX, 0, "<html><b>SYBYL Line Notation</b> <font size=\"1\">as Structure</font></html>"));
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorX, 1, "<html><b>SYBYL Line Notation</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.slnFlavor, 0, "<html><b>SYBYL Line Notation</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.slnFlavor, 1, "<html><b>SYBYL Line Notation</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorJ))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.inchiFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorJ, 0, "<html><b>IUPAC InChI</b> <font size=\"1\">as Structure</font></html>"));
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorJ, 1, "<html><b>IUPAC InChI</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.inchiFlavor, 0, "<html><b>IUPAC InChI</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.inchiFlavor, 1, "<html><b>IUPAC InChI</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.objectFlavorB))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.rosdalFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorB, 0, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">as Structure</font></html>"));
-				formats.add(new FormatEntry(ClipboardImporter.objectFlavorB, 1, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">in a Text Area</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.rosdalFlavor, 0, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">as Structure</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.rosdalFlavor, 1, "<html><b>Beilstein ROSDAL</b> <font size=\"1\">in a Text Area</font></html>"));
 			}
-			// Either flavor adds one entry, carrying the spreadsheet flavor when it is offered and
-			// the PDF flavor otherwise.
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.spreadsheetFlavor) || this.transferable.isDataFlavorSupported(ClipboardImporter.pdfFlavor))
+			// Either flavor adds one entry, carrying the application/pdf flavor when it is offered and
+			// the x-pdf flavor otherwise.
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.pdfFlavor) || this.transferable.isDataFlavorSupported(ClipboardImporter.xPdfFlavor))
 			{
-				formats.add(new FormatEntry((this.transferable.isDataFlavorSupported(ClipboardImporter.spreadsheetFlavor) ? ClipboardImporter.spreadsheetFlavor : ClipboardImporter.pdfFlavor), 0, "<html><b>PDF</b> <font size=\"1\">resizable vector graphic (or round trip)</font></html>"));
+				formats.add(new FormatEntry((this.transferable.isDataFlavorSupported(ClipboardImporter.pdfFlavor) ? ClipboardImporter.pdfFlavor : ClipboardImporter.xPdfFlavor), 0, "<html><b>PDF</b> <font size=\"1\">resizable vector graphic (or round trip)</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.presentationFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.odgFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.presentationFlavor, 0, "<html><b>ODG</b> <font size=\"1\">chemical content from OpenOffice</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.odgFlavor, 0, "<html><b>ODG</b> <font size=\"1\">chemical content from OpenOffice</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.textFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.emfFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.textFlavor, 0, "<html><b>Windows Enhanced Metafile</b> <font size=\"1\">Search for chemical content</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.emfFlavor, 0, "<html><b>Windows Enhanced Metafile</b> <font size=\"1\">Search for chemical content</font></html>"));
 			}
 			if (this.transferable.isDataFlavorSupported(ClipboardImporter.imageFlavor))
 			{
 				formats.add(new FormatEntry(ClipboardImporter.imageFlavor, 0, "<html><b>Picture</b> <font size=\"1\">as Image</font></html>"));
 			}
 			// Offered only on a Mac running an os.version starting with "10.5.".
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.formulaFlavor) && AppSettings.osMac.value && System.getProperty("os.version").startsWith("10.5."))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.pictFlavor) && AppSettings.osMac.value && System.getProperty("os.version").startsWith("10.5."))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.formulaFlavor, 0, "<html><b>Macintosh Pict</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.pictFlavor, 0, "<html><b>Macintosh Pict</b> <font size=\"1\">as Image</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.writerFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.pngFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.writerFlavor, 0, "<html><b>PNG Image</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.pngFlavor, 0, "<html><b>PNG Image</b> <font size=\"1\">as Image</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.drawFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.gifFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.drawFlavor, 0, "<html><b>GIF Image</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.gifFlavor, 0, "<html><b>GIF Image</b> <font size=\"1\">as Image</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.calcFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.jpegFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.calcFlavor, 0, "<html><b>JPG Image</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.jpegFlavor, 0, "<html><b>JPG Image</b> <font size=\"1\">as Image</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.chartFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.tiffFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.chartFlavor, 0, "<html><b>TIFF Image</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.tiffFlavor, 0, "<html><b>TIFF Image</b> <font size=\"1\">as Image</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.mathFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.ppmFlavor))
 			{
-				formats.add(new FormatEntry(ClipboardImporter.mathFlavor, 0, "<html><b>PPM Image</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry(ClipboardImporter.ppmFlavor, 0, "<html><b>PPM Image</b> <font size=\"1\">as Image</font></html>"));
 			}
-			if (this.transferable.isDataFlavorSupported(ClipboardImporter.impressFlavor) || this.transferable.isDataFlavorSupported(ClipboardImporter.bmpFlavor))
+			if (this.transferable.isDataFlavorSupported(ClipboardImporter.msBmpFlavor) || this.transferable.isDataFlavorSupported(ClipboardImporter.bmpFlavor))
 			{
 				// Prefers the impress flavor when both are offered, so only one BMP entry appears.
-				formats.add(new FormatEntry((this.transferable.isDataFlavorSupported(ClipboardImporter.impressFlavor) ? ClipboardImporter.impressFlavor : ClipboardImporter.bmpFlavor), 0, "<html><b>BMP Image</b> <font size=\"1\">as Image</font></html>"));
+				formats.add(new FormatEntry((this.transferable.isDataFlavorSupported(ClipboardImporter.msBmpFlavor) ? ClipboardImporter.msBmpFlavor : ClipboardImporter.bmpFlavor), 0, "<html><b>BMP Image</b> <font size=\"1\">as Image</font></html>"));
 			}
 			if (this.transferable.isDataFlavorSupported(ClipboardImporter.urlFlavor))
 			{

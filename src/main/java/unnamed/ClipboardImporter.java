@@ -26,21 +26,21 @@ public class ClipboardImporter {
 	
 	// image Flavors
 	public static final DataFlavor imageFlavor=DataFlavor.imageFlavor;
-	public static final DataFlavor writerFlavor = ImageFormat.PNG.getInfo().getFlavor();
-	public static final DataFlavor calcFlavor = ImageFormat.JPEG.getInfo().getFlavor();
-	public static final DataFlavor drawFlavor = ImageFormat.GIF.getInfo().getFlavor();
-	public static final DataFlavor impressFlavor = ImageFormat.BMP.getInfo().getFlavor();
+	public static final DataFlavor pngFlavor = ImageFormat.PNG.getInfo().getFlavor();
+	public static final DataFlavor jpegFlavor = ImageFormat.JPEG.getInfo().getFlavor();
+	public static final DataFlavor gifFlavor = ImageFormat.GIF.getInfo().getFlavor();
+	public static final DataFlavor msBmpFlavor = ImageFormat.BMP.getInfo().getFlavor();
 	public static final DataFlavor bmpFlavor = new DataFlavor("image/bmp","OpenOffice Compatible Bitmap Image");
-	public static final DataFlavor mathFlavor = ImageFormat.PPM.getInfo().getFlavor();
-	public static final DataFlavor chartFlavor = ImageFormat.TIFF.getInfo().getFlavor();
+	public static final DataFlavor ppmFlavor = ImageFormat.PPM.getInfo().getFlavor();
+	public static final DataFlavor tiffFlavor = ImageFormat.TIFF.getInfo().getFlavor();
 	public static final DataFlavor fileListFlavor = DataFlavor.javaFileListFlavor;
 	public static final DataFlavor uriListFlavor = new DataFlavor("text/uri-list; class=java.lang.String","uri-list");
-	public static final DataFlavor formulaFlavor = ImageFormat.MAC_METAFILE.getInfo().getFlavor();
-	public static final DataFlavor textFlavor = ImageFormat.WINDOWS_METAFILE.getInfo().getFlavor();
-	public static final DataFlavor spreadsheetFlavor = ImageFormat.PDF.getInfo().getFlavor();
-	public static final DataFlavor pdfFlavor = new DataFlavor("application/x-pdf",ImageFormat.PDF.getInfo().getName()+" (x-pdf)");
-	public static final DataFlavor drawingFlavor = ImageFormat.PS.getInfo().getFlavor();
-	public static final DataFlavor presentationFlavor = ImageFormat.ODG.getInfo().getFlavor();
+	public static final DataFlavor pictFlavor = ImageFormat.MAC_METAFILE.getInfo().getFlavor();
+	public static final DataFlavor emfFlavor = ImageFormat.WINDOWS_METAFILE.getInfo().getFlavor();
+	public static final DataFlavor pdfFlavor = ImageFormat.PDF.getInfo().getFlavor();
+	public static final DataFlavor xPdfFlavor = new DataFlavor("application/x-pdf",ImageFormat.PDF.getInfo().getName()+" (x-pdf)");
+	public static final DataFlavor psFlavor = ImageFormat.PS.getInfo().getFlavor();
+	public static final DataFlavor odgFlavor = ImageFormat.ODG.getInfo().getFlavor();
 	
 	// text flavors
 	public static final DataFlavor plainTextFlavor = (new StringSelection("")).getTransferDataFlavors()[0];
@@ -48,12 +48,12 @@ public class ClipboardImporter {
 	public static final DataFlavor urlFlavor= new DataFlavor("application/x-java-url;class=java.net.URL", "Java URL");;
 
 	// object format flavors
-	public static final DataFlavor objectFlavorN = ClipboardOptions.MOL.getFileType().getDataFlavor();
-	public static final DataFlavor objectFlavorH=ClipboardOptions.ICL.getFileType().getDataFlavor();
-	public static final DataFlavor objectFlavorG=ClipboardOptions.SMILES.getFileType().getDataFlavor();
-	public static final DataFlavor objectFlavorX=ClipboardOptions.SLN.getFileType().getDataFlavor();
-	public static final DataFlavor objectFlavorJ=ClipboardOptions.INCHI.getFileType().getDataFlavor();
-	public static final DataFlavor objectFlavorB=ClipboardOptions.ROSDAL.getFileType().getDataFlavor();
+	public static final DataFlavor molFlavor = ChemFormat.MOL.getFileType().getDataFlavor();
+	public static final DataFlavor iclFlavor=ChemFormat.ICL.getFileType().getDataFlavor();
+	public static final DataFlavor smilesFlavor=ChemFormat.SMILES.getFileType().getDataFlavor();
+	public static final DataFlavor slnFlavor=ChemFormat.SLN.getFileType().getDataFlavor();
+	public static final DataFlavor inchiFlavor=ChemFormat.INCHI.getFileType().getDataFlavor();
+	public static final DataFlavor rosdalFlavor=ChemFormat.ROSDAL.getFileType().getDataFlavor();
 
 	public static final DataFlavor rtfFlavor=new DataFlavor("text/rtf","Rich Text Format");;
 
@@ -85,9 +85,9 @@ public class ClipboardImporter {
 		try{
 			// The six object flavors are tested first, so a flavor that also matches a later image
 			// or text flavor is still imported as an object format.
-			if(flavor.getFlavor().match(objectFlavorH) || flavor.getFlavor().match(objectFlavorN) 
-					|| flavor.getFlavor().match(objectFlavorG) ||flavor.getFlavor().match(objectFlavorX) 
-					|| flavor.getFlavor().match(objectFlavorJ) || flavor.getFlavor().match(objectFlavorB)){
+			if(flavor.getFlavor().match(iclFlavor) || flavor.getFlavor().match(molFlavor) 
+					|| flavor.getFlavor().match(smilesFlavor) ||flavor.getFlavor().match(slnFlavor) 
+					|| flavor.getFlavor().match(inchiFlavor) || flavor.getFlavor().match(rosdalFlavor)){
 				// Only modes 0 and 1 are handled; any other mode pastes nothing and raises no
 				// error.
 				switch(flavor.getMode()){
@@ -99,17 +99,16 @@ public class ClipboardImporter {
 					try {
 						// Falls back to ICL when no option's mime prefix matches; when several
 						// match, the last one in getAll() wins.
-						ClipboardOptions option = ClipboardOptions.ICL;
-						for(ClipboardOptions c : ClipboardOptions.getAll()){
+						ChemFormat option = ChemFormat.ICL;
+						for(ChemFormat c : ChemFormat.getAll()){
 							if(flavor.getFlavor().getMimeType().startsWith(c.getFileType().getMimeTypePrefix())){
 								option=c;
 							}
 						}
 						FormatWriter format = option.createWriter();
-						format.write(source, true);
-						// Removed and added objects go to the toolbar in a single call, so the
-						// import replaces what the writer removed.
-						app.getToolBar().pasteFragments(format.getRemovedObjects(),format.getAddedObjects());
+						format.read(source, true);
+						// The molecules and shapes read are pasted in a single call.
+						app.getPasteHandler().pasteFragments(format.getReadMolecules(),format.getReadShapes());
 					} catch (Exception e) {
 						e.printStackTrace();
 						// describeError is called on the same source that was read, so the dialog
@@ -132,7 +131,7 @@ public class ClipboardImporter {
 					shape.setText(content, false);
 					ArrayList op = new ArrayList<>(1);
 					op.add(shape);
-					app.getToolBar().pasteFragments(new ArrayList(0), op);
+					app.getPasteHandler().pasteFragments(new ArrayList(0), op);
 					break;
 				}
 			}else if(flavor.getFlavor().match(imageFlavor)){
@@ -145,37 +144,37 @@ public class ClipboardImporter {
 				item.stride = image.getWidth();
 				ArrayList it = new ArrayList<>(1);
 				it.add(item);
-				app.getToolBar().pasteFragments(new ArrayList(0), it);
-			}else if(flavor.getFlavor().match(writerFlavor) || flavor.getFlavor().match(calcFlavor) 
-					|| flavor.getFlavor().match(drawFlavor) ||flavor.getFlavor().match(chartFlavor) 
-					|| flavor.getFlavor().match(mathFlavor) || flavor.getFlavor().match(impressFlavor) || flavor.getFlavor().match(bmpFlavor)
-					|| flavor.getFlavor().match(formulaFlavor) || flavor.getFlavor().match(spreadsheetFlavor) 
-					|| flavor.getFlavor().match(pdfFlavor) || flavor.getFlavor().match(presentationFlavor)
-					|| flavor.getFlavor().match(textFlavor) ){
+				app.getPasteHandler().pasteFragments(new ArrayList(0), it);
+			}else if(flavor.getFlavor().match(pngFlavor) || flavor.getFlavor().match(jpegFlavor) 
+					|| flavor.getFlavor().match(gifFlavor) ||flavor.getFlavor().match(tiffFlavor) 
+					|| flavor.getFlavor().match(ppmFlavor) || flavor.getFlavor().match(msBmpFlavor) || flavor.getFlavor().match(bmpFlavor)
+					|| flavor.getFlavor().match(pictFlavor) || flavor.getFlavor().match(pdfFlavor) 
+					|| flavor.getFlavor().match(xPdfFlavor) || flavor.getFlavor().match(odgFlavor)
+					|| flavor.getFlavor().match(emfFlavor) ){
 				InputStream st = (InputStream) data.getTransferData(flavor.getFlavor());
 				BufferedInputStream inputStream = new BufferedInputStream(st);
 				ImageFormat imageFormat=null;
-				// The pdf flavor maps to PDF below, the same format as the spreadsheet
-				// flavor, and presentation maps to none.
-				if(flavor.getFlavor().match(writerFlavor)){
+				// The x-pdf flavor maps to PDF below, the same format as the pdf
+				// flavor, and odg maps to none.
+				if(flavor.getFlavor().match(pngFlavor)){
 					imageFormat=ImageFormat.PNG;
-				}else if(flavor.getFlavor().match(calcFlavor)){
+				}else if(flavor.getFlavor().match(jpegFlavor)){
 					imageFormat=ImageFormat.JPEG;
-				}else if(flavor.getFlavor().match(drawFlavor)){
+				}else if(flavor.getFlavor().match(gifFlavor)){
 					imageFormat=ImageFormat.GIF;
-				}else if(flavor.getFlavor().match(chartFlavor)){
+				}else if(flavor.getFlavor().match(tiffFlavor)){
 					imageFormat=ImageFormat.TIFF;
-				}else if(flavor.getFlavor().match(mathFlavor)){
+				}else if(flavor.getFlavor().match(ppmFlavor)){
 					imageFormat=ImageFormat.PPM;
-				}else if(flavor.getFlavor().match(impressFlavor) || flavor.getFlavor().match(bmpFlavor)){
+				}else if(flavor.getFlavor().match(msBmpFlavor) || flavor.getFlavor().match(bmpFlavor)){
 					imageFormat=ImageFormat.BMP;
-				}else if(flavor.getFlavor().match(formulaFlavor)){
+				}else if(flavor.getFlavor().match(pictFlavor)){
 					imageFormat=ImageFormat.MAC_METAFILE;
-				}else if(flavor.getFlavor().match(spreadsheetFlavor) || flavor.getFlavor().match(pdfFlavor)){
+				}else if(flavor.getFlavor().match(pdfFlavor) || flavor.getFlavor().match(xPdfFlavor)){
 					imageFormat=ImageFormat.PDF;
-				}else if(flavor.getFlavor().match(presentationFlavor)){
+				}else if(flavor.getFlavor().match(odgFlavor)){
 					// presentation content is not imported
-				}else if(flavor.getFlavor().match(textFlavor)){
+				}else if(flavor.getFlavor().match(emfFlavor)){
 					imageFormat=ImageFormat.WINDOWS_METAFILE;
 				}	
 				// For presentation content imageFormat stays null, so nothing is pasted and the
@@ -185,7 +184,7 @@ public class ClipboardImporter {
 					try {
 						// Recognition and size errors are only printed; the paste then goes on
 						// with whatever result or shape the encoder holds.
-						encoder.encode(inputStream, null, "from paste");
+						encoder.read(inputStream, null, "from paste");
 					} catch (UnrecognizedImageError e) {
 						e.printStackTrace();
 					} catch (ImageTooLargeError e) {
@@ -194,11 +193,11 @@ public class ClipboardImporter {
 					// A full result replaces objects; with no result the encoder's single shape is
 					// added instead.
 					if(encoder.getResult()!=null){
-						app.getToolBar().pasteFragments(encoder.getResult().getRemovedObjects(), encoder.getResult().getAddedObjects());	
+						app.getPasteHandler().pasteFragments(encoder.getResult().getReadMolecules(), encoder.getResult().getReadShapes());	
 					}else{
 						ArrayList list = new ArrayList<>(1);
-						list.add(encoder.getShape());
-						app.getToolBar().pasteFragments(new ArrayList(0), list);
+						list.add(encoder.getImageItem());
+						app.getPasteHandler().pasteFragments(new ArrayList(0), list);
 					}
 					inputStream.close();
 					st.close();
@@ -234,7 +233,7 @@ public class ClipboardImporter {
 				textItem.getEditorPane().setText("<a href=\""+plainText+"\">"+plainText+"</a>");
 				ArrayList op = new ArrayList<>(1);
 				op.add(textItem);
-				app.getToolBar().pasteFragments(new ArrayList(0), op);
+				app.getPasteHandler().pasteFragments(new ArrayList(0), op);
 			}else if(flavor.getFlavor().match(plainTextFlavor)){
 				String plainText = (String) data.getTransferData(plainTextFlavor);
 				//system clipboard in linux contains the input path beginning with file://
@@ -252,14 +251,14 @@ public class ClipboardImporter {
 				shape.setText(plainText, false);
 				ArrayList op = new ArrayList<>(1);
 				op.add(shape);
-				app.getToolBar().pasteFragments(new ArrayList(0), op);
+				app.getPasteHandler().pasteFragments(new ArrayList(0), op);
 			}else if(flavor.getFlavor().match(unicodeTextFlavor)){
 				String content=FileUtil.readToString(data.getTransferData(unicodeTextFlavor));
 				ShapeItem shape=new ShapeItem(new Point2f(0, 0), new Point2f(200, 100));
 				shape.setText(content, false);
 				ArrayList op = new ArrayList<>(1);
 				op.add(shape);
-				app.getToolBar().pasteFragments(new ArrayList(0), op);
+				app.getPasteHandler().pasteFragments(new ArrayList(0), op);
 			}
 		}catch(UnsupportedFlavorException e){
 			// Flavor and IO failures are only printed; nothing is pasted and the user sees no
@@ -278,19 +277,19 @@ public class ClipboardImporter {
 	 */
 	public static void importFile(SketcherApp app, File file) {
 		String suffix=FileUtil.getExtension(file.getName());
-		ClipboardOptions option = ClipboardOptions.byExtension(suffix);
+		ChemFormat option = ChemFormat.byExtension(suffix);
 		ImageFormat imageFormat=ImageFormat.fromExtension(suffix);
 		// Content is sniffed only when the extension matches neither a clipboard option nor an
 		// image format.
-		if(option==null && imageFormat==null){option = ClipboardOptions.byFile(file);}
+		if(option==null && imageFormat==null){option = ChemFormat.byFile(file);}
 		// A clipboard option takes precedence over an image format when an extension matches both.
 		if(option!=null){
-			app.getMenuManager().loadFile(file.getPath(), file, false);
+			app.getFileUtil().loadFile(file.getPath(), file, false);
 		}else if(imageFormat!=null){
-			app.getMenuManager().loadImage(file);
+			app.getFileUtil().loadImage(file);
 		}else{
 			UnreadableFileError fileError= new UnreadableFileError(file.getAbsolutePath());
-			fileError.showNotNativeError();
+			fileError.setUnrecognizedFormatMessage();
 			ErrorDialog dialog = new ErrorDialog(DialogType.ERROR, fileError, app.getWindowHost().getFrame(), null);
 			dialog.show();
 		}

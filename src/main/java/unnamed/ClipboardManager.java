@@ -42,7 +42,7 @@ public final class ClipboardManager extends ClipboardImporter implements Clipboa
       }
    }
 
-   public final void copyFragment(final SketcherApp context, final String smiles, final ClipboardOptions cFormats,
+   public final void copyFragment(final SketcherApp context, final String smiles, final ChemFormat cFormats,
             final ArrayList molecules, final ArrayList shapes) {
       try {
          // Packs SMILES, chosen formats, molecules and shapes into one transferable.
@@ -57,7 +57,7 @@ public final class ClipboardManager extends ClipboardImporter implements Clipboa
       // unused
    }
 
-   public final ClipboardFormats paste() {
+   public final ClipboardFormats readFormats() {
       // Wraps whatever is on the clipboard; may hold none of the supported formats.
       return new ClipboardFormats(clipboard.getContents(this));
    }

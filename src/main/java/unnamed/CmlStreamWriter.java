@@ -18,7 +18,7 @@ public class CmlStreamWriter {
 	public void write(BufferedOutputStream out, String extension, ArrayList molecules, ArrayList shapes, WriteOptions options) {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
 		try {
-			ClipboardOptions.CML.createWriter().write(writer, extension, molecules, shapes, options);
+			ChemFormat.CML.createWriter().write(writer, extension, molecules, shapes, options);
 			writer.flush();
 		} catch (FormatException | UnsupportedOutputFormatException | IOException e) {
 			e.printStackTrace();

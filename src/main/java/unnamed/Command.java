@@ -78,11 +78,11 @@ public abstract class Command {
 
 	/** Adds an atom as a molecule of its own, unless it is in the document already. */
 	protected final void addAtom(Atom a) {
-		ToolState doc = context.getDocument();
+		DocumentModel doc = context.getDocument();
 		if (doc.atoms.contains(a))
 			return;
 		doc.atoms.add(a);
-		DocumentObject o = new DocumentObject(false);
+		Molecule o = new Molecule(false);
 		o.atoms.add(a);
 		a.documentObject = o;
 		doc.documentObjects.add(o);
@@ -90,14 +90,14 @@ public abstract class Command {
 
 	/** Adds a bond and any end atom not in the document yet; the second atom's molecule joins the first's. */
 	protected final void addBond(Bond b) {
-		ToolState doc = context.getDocument();
+		DocumentModel doc = context.getDocument();
 		addAtom(b.firstAtom);
 		addAtom(b.secondAtom);
 		doc.bonds.add(b);
 		b.firstAtom.connections.add(b);
 		b.secondAtom.connections.add(b);
-		DocumentObject keep = b.firstAtom.documentObject;
-		DocumentObject other = b.secondAtom.documentObject;
+		Molecule keep = b.firstAtom.documentObject;
+		Molecule other = b.secondAtom.documentObject;
 		if (other != keep) {
 			for (Object a : other.atoms)
 				((Atom) a).documentObject = keep;
@@ -109,8 +109,8 @@ public abstract class Command {
 	}
 
 	/** Adds a whole molecule with its atoms and bonds. */
-	protected final void addMolecule(DocumentObject o) {
-		ToolState doc = context.getDocument();
+	protected final void addMolecule(Molecule o) {
+		DocumentModel doc = context.getDocument();
 		doc.documentObjects.add(o);
 		for (Object a : o.atoms) {
 			doc.atoms.add(a);
@@ -142,7 +142,7 @@ public abstract class Command {
 		}
 		a.connections.clear();
 		context.getDocument().atoms.remove(a);
-		DocumentObject o = a.documentObject;
+		Molecule o = a.documentObject;
 		if (o != null) {
 			o.atoms.remove(a);
 			regroup(o);
@@ -150,17 +150,17 @@ public abstract class Command {
 	}
 
 	/** Splits a molecule into its connected parts (the first keeps the object); an empty one leaves the document. */
-	protected final void regroup(DocumentObject o) {
+	protected final void regroup(Molecule o) {
 		if (o == null)
 			return;
-		ToolState doc = context.getDocument();
+		DocumentModel doc = context.getDocument();
 		ArrayList rest = new ArrayList(o.atoms);
 		o.atoms.clear();
 		o.bonds.clear();
-		DocumentObject target = o;
+		Molecule target = o;
 		while (!rest.isEmpty()) {
 			if (target == null) {
-				target = new DocumentObject(o.sequence);
+				target = new Molecule(o.sequence);
 				doc.documentObjects.add(target);
 			}
 			ArrayList queue = new ArrayList();
@@ -185,19 +185,19 @@ public abstract class Command {
 
 	/** The document's lists, each molecule's lists and each atom's and bond's links, restored exactly. */
 	protected static final class Snapshot {
-		private final ToolState doc;
+		private final DocumentModel doc;
 		private final ArrayList atoms, bonds, shapes, objects;
 		private final Map lists = new HashMap();
 		private final Map links = new HashMap();
 
-		Snapshot(ToolState doc) {
+		Snapshot(DocumentModel doc) {
 			this.doc = doc;
 			atoms = new ArrayList(doc.atoms);
 			bonds = new ArrayList(doc.bonds);
 			shapes = new ArrayList(doc.shapes);
 			objects = new ArrayList(doc.documentObjects);
 			for (Iterator i = objects.iterator(); i.hasNext();) {
-				DocumentObject o = (DocumentObject) i.next();
+				Molecule o = (Molecule) i.next();
 				lists.put(o, new ArrayList[] { new ArrayList(o.atoms), new ArrayList(o.bonds) });
 				for (Object a : o.atoms)
 					save((Atom) a);
@@ -221,7 +221,7 @@ public abstract class Command {
 			set(doc.documentObjects, objects);
 			for (Iterator i = lists.entrySet().iterator(); i.hasNext();) {
 				Map.Entry e = (Map.Entry) i.next();
-				DocumentObject o = (DocumentObject) e.getKey();
+				Molecule o = (Molecule) e.getKey();
 				set(o.atoms, ((ArrayList[]) e.getValue())[0]);
 				set(o.bonds, ((ArrayList[]) e.getValue())[1]);
 			}
@@ -232,7 +232,7 @@ public abstract class Command {
 					Atom a = (Atom) e.getKey();
 					a.connections.clear();
 					a.connections.addAll((ArrayList) v[0]);
-					a.documentObject = (DocumentObject) v[1];
+					a.documentObject = (Molecule) v[1];
 				} else {
 					Bond b = (Bond) e.getKey();
 					b.firstAtom = (Atom) v[0];
@@ -257,17 +257,17 @@ public abstract class Command {
 			a.setPosition(a.getPosition().x + dx, a.getPosition().y + dy);
 		}
 		for (Object o : shapes)
-			((Bond2) o).translate(dx, dy, false);
+			((GraphicShape) o).translate(dx, dy, false);
 	}
 
 	/** The editable state of an atom: position, symbol, label position, mass offset and state. */
 	protected static Object[] saveAtom(Atom a) {
-		return new Object[] { new javax.vecmath.Point3f(a.position), a.symbol, a.labelInfo.selection, Float.valueOf(a.massOffset), a.atomState };
+		return new Object[] { new javax.vecmath.Point3f(a.position), a.symbol, a.labelInfo.labelPosition, Float.valueOf(a.massOffset), a.atomState };
 	}
 
 	protected static void restoreAtom(Atom a, Object[] s) {
 		a.position.set((javax.vecmath.Point3f) s[0]);
-		a.setSymbol((String) s[1], (Selection) s[2], false);
+		a.setSymbol((String) s[1], (LabelPosition) s[2], false);
 		a.massOffset = ((Float) s[3]).floatValue();
 		a.atomState = (AtomState) s[4];
 	}

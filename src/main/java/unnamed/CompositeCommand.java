@@ -33,7 +33,7 @@ public class CompositeCommand extends Command {
 	}
 
 	/** Reverts parts that were already run (a trial placement), last first. */
-	public void apply() {
+	public void revert() {
 		undo();
 	}
 }

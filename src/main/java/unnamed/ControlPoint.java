@@ -7,7 +7,7 @@ import javax.vecmath.Point3f;
 /**
  * A handle linking a bond to another bond, with its position and label text.
  */
-public class ControlPoint extends ChemDocument {
+public class ControlPoint extends DocumentItem {
 	protected final Bond owner;
 	protected Bond target;
 	protected final Point3f position = new Point3f();

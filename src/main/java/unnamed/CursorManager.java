@@ -51,7 +51,7 @@ public class CursorManager {
 	}
 
 	/** Gives the canvas the cursor for placing atoms (the atom tool's). */
-	public void open() {
+	public void useCrosshairCursor() {
 		setCursor(crosshairCursor);
 	}
 

@@ -19,8 +19,8 @@ public class DelayedClickTask implements Runnable {
 	}
 
 	public void run() {
-		if (SelectTool2.skipRecord) {
-			thread.owner.context.getEventRouter().setSelection(atoms, shapes);
+		if (SelectionTool.clickPending) {
+			thread.owner.context.getSelectionOverlay().setSelection(atoms, shapes);
 			thread.owner.context.repaintAll();
 		}
 	}

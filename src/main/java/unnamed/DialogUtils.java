@@ -34,10 +34,10 @@ import org.jdesktop.swingx.border.DropShadowBorder;
 public final class DialogUtils {
 
 	/**
-	 * A hidden dialog that is never shown; showInDialog uses it only to pack components.
+	 * A hidden dialog that is never shown; packOffscreen uses it only to pack components.
 	 */
 	private static final JDialog dialog = new JDialog();
-	private static final JPanel buttonBar = new JPanel(new FlowLayout());
+	private static final JPanel packingPanel = new JPanel(new FlowLayout());
 	/**
 	 * Shadow on the right and bottom edges only: 8 px wide, 50% opacity, corner size 12.
 	 */
@@ -48,7 +48,7 @@ public final class DialogUtils {
 		new DropShadowBorder(Color.BLACK, 8, .5f, 12, false, true, true, true);
 		// Alpha 0 makes the default row background fully transparent.
 		panelBackground = new Color(210,210,210,0);
-		dialog.setContentPane(buttonBar);
+		dialog.setContentPane(packingPanel);
 	}
 
 	private DialogUtils() {}
@@ -88,7 +88,7 @@ public final class DialogUtils {
 	public static Graphics2D createScratchGraphics() {
 		// A tiny 2x2 image exists only to obtain a Graphics2D, for example for text measurement
 		// away from the screen.
-		BufferedImage bufferedimage = new BufferedImage(2, 2, 7);
+		BufferedImage bufferedimage = new BufferedImage(2, 2, BufferedImage.TYPE_4BYTE_ABGR_PRE);
 		Graphics2D g2 = bufferedimage.createGraphics();
 		return g2;
 	}
@@ -107,9 +107,9 @@ public final class DialogUtils {
 			baseColor = panelBackground;
 		}
 
-		// FlowLayout(2) is right alignment. With a single array, the components sit flush right.
+		// With a single array, the components sit flush right.
 		// With two arrays, a BorderLayout puts acomponent1 on the west and acomponent on the east.
-		jpanel = new GradientPanel(acomponent1 == null ? ((java.awt.LayoutManager) (new FlowLayout(2))) : ((java.awt.LayoutManager) (new BorderLayout())), baseColor);
+		jpanel = new GradientPanel(acomponent1 == null ? new FlowLayout(FlowLayout.RIGHT) : new BorderLayout(), baseColor);
 		if (acomponent1 == null) {
 			Component acomponent2[] = acomponent;
 			int i1 = acomponent.length;
@@ -119,9 +119,9 @@ public final class DialogUtils {
 			}
 
 		} else {
-			// FlowLayout(0) left-aligns the west group; FlowLayout(2) right-aligns the east group.
-			jpanel1 = new JPanel(new FlowLayout(0));
-			jpanel2 = new JPanel(new FlowLayout(2));
+			// The west group is left-aligned and the east group right-aligned.
+			jpanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			jpanel2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 			Component acomponent3[] = acomponent;
 			int k1 = acomponent.length;
 			for (int l1 = 0; l1 < k1; l1++) {
@@ -136,8 +136,8 @@ public final class DialogUtils {
 				jpanel1.add(component1);
 			}
 
-			jpanel.add(jpanel1, "West");
-			jpanel.add(jpanel2, "East");
+			jpanel.add(jpanel1, BorderLayout.WEST);
+			jpanel.add(jpanel2, BorderLayout.EAST);
 		}
 		// This runs after all children are added, so the nested panels also become non-opaque and
 		// the gradient shows through.
@@ -179,7 +179,7 @@ public final class DialogUtils {
 		// Text components and OpaqueExempt types keep their opacity, and so does everything inside
 		// them.
 		if (!(component instanceof JComponent) || component instanceof JTextPane || component instanceof JTextArea || component instanceof JEditorPane
-				|| ((Object) component) instanceof OpaqueExempt) {
+				|| component instanceof OpaqueExempt) {
 			return;
 		}
 		JComponent jcomponent = (JComponent) component;
@@ -212,9 +212,9 @@ public final class DialogUtils {
 	}
 
 	public static JPanel createRadioPanel(JRadioButton ajradiobutton[]) {
-		// FlowLayout(1) centers the buttons. All buttons share one new group, so only one can be
+		// The buttons are centred. All buttons share one new group, so only one can be
 		// selected.
-		JPanel jpanel = new JPanel(new FlowLayout(1));
+		JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		ButtonGroup buttongroup = new ButtonGroup();
 		JRadioButton ajradiobutton1[] = ajradiobutton;
 		int i = ajradiobutton.length;
@@ -227,15 +227,15 @@ public final class DialogUtils {
 		return jpanel;
 	}
 
-	public static void showInDialog(Component component) {
+	public static void packOffscreen(Component component) {
 		if (component == null) {
 			return;
 		} else {
 			// Adding the component to the hidden dialog and packing gives it a realized layout and
 			// size. It is then removed, so the dialog never keeps a child. Null is ignored.
-			buttonBar.add(component);
+			packingPanel.add(component);
 			dialog.pack();
-			buttonBar.remove(component);
+			packingPanel.remove(component);
 			return;
 		}
 	}
@@ -297,7 +297,7 @@ public final class DialogUtils {
 			String styledText = HtmlStyler.applyStyle(text, AppSettings.class.getResourceAsStream("/materials/html/css.txt"));
 			textPane.setText(styledText);
 			
-			BackgroundLoader loader = new BackgroundLoader(textPane);
+			ScrollToStartThread loader = new ScrollToStartThread(textPane);
 			loader.start();
 		}
 		else {
@@ -310,7 +310,7 @@ public final class DialogUtils {
 			panel.add(scroller, BorderLayout.CENTER);
 			
 			textPane.setText(text);
-			BackgroundLoader loader = new BackgroundLoader(textPane);
+			ScrollToStartThread loader = new ScrollToStartThread(textPane);
 			loader.start();
 		}
 
@@ -336,12 +336,12 @@ public final class DialogUtils {
 	 * Adds a mouse listener and a key listener for the component when the
 	 * corresponding setting is enabled.
 	 */
-	public static void addInspectListeners(Component component) {
-		// Inspect listeners are attached only when the Mac setting is on; otherwise the component
+	public static void addMacTextListeners(Component component) {
+		// The listeners are attached only when the Mac setting is on; otherwise the component
 		// is left untouched.
 		if(AppSettings.osMac.value) {
-			component.addMouseListener(new MouseInspector(component));
-			component.addKeyListener(new KeyInspector(component));
+			component.addMouseListener(new MacTextMenuListener(component));
+			component.addKeyListener(new MacTextKeyListener(component));
 		}
 	}
 }

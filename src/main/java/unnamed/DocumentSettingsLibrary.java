@@ -88,7 +88,7 @@ public final class DocumentSettingsLibrary {
                   CanvasMouseHandler.loadPreferences(s.substring(s.indexOf("\n") + 1, s.length()));
                   settingsEdit.recordFinalState();
                   list.add(settingsEdit);
-                  chemDoodleApp.getMenuManager().refresh();
+                  chemDoodleApp.getFileUtil().refresh();
                   if (applyToDocument) {
                         list.addAll(PresetRegistry.createItems(chemDoodleApp, chemDoodleApp.getDocument().getAtoms(), chemDoodleApp.getDocument().getBonds(), chemDoodleApp.getDocument().getShapes(), false));
                         if (askUser && !chemDoodleApp.getDocument().getAtoms().isEmpty()) {

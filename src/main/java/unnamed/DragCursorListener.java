@@ -21,8 +21,8 @@ public final class DragCursorListener implements DragSourceListener {
 
 	public final void dragDropEnd(DragSourceDropEvent evt) {
 		// Runs whether or not the drop succeeded, so the canvas is never left non-interactive.
-		if (frame.getViewSettings().getMode() instanceof SelectTool2) {
-			frame.getViewSettings().getSelectMode().clearDragged(false);
+		if (frame.getInteractionController().getMode() instanceof SelectionTool) {
+			frame.getInteractionController().getSelectMode().clearDragged(false);
 			frame.getWindowHost().getCanvas().setInteractive(true);
 		}
 		if (!evt.getDropSuccess()) {

@@ -6,7 +6,6 @@ import java.awt.Point;
 import java.awt.dnd.DragSource;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -62,7 +61,7 @@ public final class DragMotionListener extends MouseMotionAdapter {
             return;
         }
         // The right-button path only runs while the default tool is active.
-        if (owner.frame.getViewSettings().getMode() == owner.frame.getViewSettings().getSelectMode()) {
+        if (owner.frame.getInteractionController().getMode() == owner.frame.getInteractionController().getSelectMode()) {
             Component component = e.getComponent();
             Point screenPoint = (Point) e.getPoint().clone();
             SwingUtilities.convertPointToScreen(screenPoint, component);
@@ -71,10 +70,10 @@ public final class DragMotionListener extends MouseMotionAdapter {
                     owner.frame.getWindowHost().getCanvas());
             // Starts a capture only when dragging is enabled, the pointer is more than 50 pixels
             // outside the visible canvas, and the default tool is in TRANSLATE mode.
-            if (!owner.dragged && owner.frame.getEventRouter().hasSelection() &&
+            if (!owner.dragged && owner.frame.getSelectionOverlay().hasSelection() &&
                     GeometryUtils.getPointRectangleDistance(owner.frame.getWindowHost().getCanvas().getVisibleRect(), canvasPoint) > 50 &&
-                    owner.frame.getViewSettings().getSelectMode().getDragMode() == DragMode.TRANSLATE) {
-                owner.frame.getViewSettings().getSelectMode().scrollToPoint(canvasPoint);
+                    owner.frame.getInteractionController().getSelectMode().getDragMode() == DragMode.TRANSLATE) {
+                owner.frame.getInteractionController().getSelectMode().scrollToPoint(canvasPoint);
                 owner.startCapture(e);
                 return;
             }
@@ -86,16 +85,16 @@ public final class DragMotionListener extends MouseMotionAdapter {
                 SwingUtilities.convertPointFromScreen(canvasRelative,
                         owner.frame.getWindowHost().getCanvas());
                 if (owner.frame.getWindowHost().getCanvas().contains(canvasRelative)) {
-                    for (CanvasItem item : (ArrayList<CanvasItem>) owner.frame.getFileManager().getWidgets()) {
+                    for (OverlayWidget item : (ArrayList<OverlayWidget>) owner.frame.getOverlayManager().getWidgets()) {
                         if (item.getBounds() != null) {
                             Point hitPoint = (Point) screenPoint.clone();
                             // Label items are hit-tested against their text bounds, and other
                             // items against their full bounds. Any item's handle also counts as a
                             // hit.
-                            if (item instanceof LabelItem) {
-                                LabelItem labelItem = (LabelItem) item;
-                                SwingUtilities.convertPointFromScreen(hitPoint, labelItem.getTextBounds());
-                                if ((item.isVisible() && labelItem.getTextBounds().contains(hitPoint)) ||
+                            if (item instanceof ElementWidget) {
+                                ElementWidget labelItem = (ElementWidget) item;
+                                SwingUtilities.convertPointFromScreen(hitPoint, labelItem.getLabelComponent());
+                                if ((item.isVisible() && labelItem.getLabelComponent().contains(hitPoint)) ||
                                         item.getHandle().contains(canvasRelative)) {
                                     if (item.isSelectable()) {
                                         onCursor = true;
@@ -129,7 +128,7 @@ public final class DragMotionListener extends MouseMotionAdapter {
                     owner.overlay.setCursor(originalCursor);
                     originalCursor = null;
                     owner.snapshot = null;
-                    owner.frame.getWindowHost().getGlassPane().setImage((BufferedImage) null);
+                    owner.frame.getWindowHost().getGlassPane().setImage(null);
                     owner.frame.getWindowHost().getCanvas().dispatchMouse(e);
                     onCursor = false;
                 }

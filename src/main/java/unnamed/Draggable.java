@@ -10,7 +10,7 @@ import javax.vecmath.Point2f;
 /**
  * An arrow: a shape with head and tail, handles, and the atoms its ends are attached to.
  */
-public class Draggable extends Bond2 {
+public class Draggable extends GraphicShape {
 	protected ArrowHead head;
 	protected ArrowHead tail;
 	protected ArrayList<Atom> startAtoms = new ArrayList<Atom>();
@@ -127,7 +127,7 @@ public class Draggable extends Bond2 {
 
 	/** A copy with copied head and tail and no attached atoms (the paste attaches its own). */
 	@Override
-	public Bond2 copy() {
+	public GraphicShape copy() {
 		Draggable c = (Draggable) super.copy();
 		c.head = head != null ? head.copy() : null;
 		c.tail = tail != null ? tail.copy() : null;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The document's drawing controller, created by ToolControllers with the document as its owner.
+ * The document's drawing controller, created by SketchDocument with the document as its owner.
  */
 public class DrawController {
-	private final ToolControllers document;
+	private final SketchDocument document;
 
-	DrawController(ToolControllers document) {
+	DrawController(SketchDocument document) {
 		this.document = document;
 	}
 }

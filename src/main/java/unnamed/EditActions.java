@@ -33,7 +33,7 @@ public class EditActions {
 	/** Selects every atom and shape of the document. */
 	private final PerformableAction selectAllAction = new PerformableAction() {
 		public void perform() {
-			app.getEventRouter().setSelection(app.getDocument().getAtoms(), app.getDocument().getShapes());
+			app.getSelectionOverlay().setSelection(app.getDocument().getAtoms(), app.getDocument().getShapes());
 			app.repaintAll();
 		}
 	};
@@ -48,16 +48,16 @@ public class EditActions {
 	public JMenu createMenu() {
 		undo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (!app.getToolPalette().undoOrRedo(true))
-					app.getClipboard().undo();
+				if (!app.getInlineEditController().undoOrRedo(true))
+					app.getHistoryManager().undo();
 				app.refreshView();
 				app.repaintAll();
 			}
 		});
 		redo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (!app.getToolPalette().undoOrRedo(false))
-					app.getClipboard().redo();
+				if (!app.getInlineEditController().undoOrRedo(false))
+					app.getHistoryManager().redo();
 				app.refreshView();
 				app.repaintAll();
 			}
@@ -69,13 +69,13 @@ public class EditActions {
 		});
 		paste.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				ClipboardManager.getInstance().paste().paste(app, 0);
+				ClipboardManager.getInstance().readFormats().paste(app, 0);
 			}
 		});
 		pasteSpecial.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The list built by createComponents holds the choice that paste(app, -1) reads.
-				ClipboardFormats formats = ClipboardManager.getInstance().paste();
+				ClipboardFormats formats = ClipboardManager.getInstance().readFormats();
 				ArrayList parts = formats.createComponents();
 				if (JOptionPane.showConfirmDialog(app.getWindowHost().getFrame(), parts.get(0), "Paste Special",
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
@@ -121,8 +121,8 @@ public class EditActions {
 	 * Enables the actions that apply to the current state.
 	 */
 	public void update() {
-		undo.setEnabled(app.getClipboard().isUndoEnabled());
-		redo.setEnabled(app.getClipboard().isRedoEnabled());
+		undo.setEnabled(app.getHistoryManager().isUndoEnabled());
+		redo.setEnabled(app.getHistoryManager().isRedoEnabled());
 	}
 
 	/** An action run on demand, such as Select All. */
@@ -153,7 +153,7 @@ public class EditActions {
 			move.translate(keyCode == KeyEvent.VK_LEFT ? -1 : keyCode == KeyEvent.VK_RIGHT ? 1 : 0,
 					keyCode == KeyEvent.VK_UP ? -1 : keyCode == KeyEvent.VK_DOWN ? 1 : 0);
 			move.execute();
-			app.getClipboard().add(move, true);
+			app.getHistoryManager().add(move, true);
 			app.refreshView();
 			app.repaintAll();
 		}

@@ -13,13 +13,13 @@ public final class EditAtomTool extends InputController {
    }
 
    @Override
-   protected final void onDrag() {
+   protected final void onModeEntered() {
       // unused
    }
 
    @Override
-   protected final void onExit() {
-      context.getViewSettings().clearHighlights();
+   protected final void onModeExited() {
+      context.getInteractionController().clearHighlights();
    }
 
    @Override
@@ -33,21 +33,21 @@ public final class EditAtomTool extends InputController {
    }
 
    @Override
-   protected final void onMouseReleased(final MouseEvent e) {
+   protected final void onMouseDragged(final MouseEvent e) {
       // unused
    }
 
    @Override
    protected final void onMouseMoved(final MouseEvent e) {
-      context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false,
+      context.getDocument().getMouseHandler().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, false,
             false);
    }
 
    @Override
-   protected final void onMouseEntered(final MouseEvent e) {
-      if (context.getDocument().getSelection().getSecondaryHandler() != null) {
+   protected final void onMousePressed(final MouseEvent e) {
+      if (context.getDocument().getSelection().getPickedItem() != null) {
          // The picked object is assumed to be an Atom; pickAt here is called to pick atoms only.
-         final Atom a = (Atom)context.getDocument().getSelection().getSecondaryHandler();
+         final Atom a = (Atom)context.getDocument().getSelection().getPickedItem();
          final AtomEditCommand edit = new AtomEditCommand(context, a);
          edit.prepare();
          // Running the edit opens the atom's form; its OK records the change, so it is undoable.
@@ -57,12 +57,12 @@ public final class EditAtomTool extends InputController {
    }
 
    @Override
-   protected final void onMouseExitedEvent(final MouseEvent e) {
+   protected final void onMouseReleased(final MouseEvent e) {
       // unused
    }
 
    @Override
-   protected final void onPressFinished() {
+   protected final void onDoubleClick() {
       // unused
    }
 

@@ -9,9 +9,9 @@ import javax.vecmath.Point2f;
 import javax.vecmath.Point3f;
 
 public final class EditorActions {
-  private ToolControllers editor;
+  private SketchDocument editor;
 
-  private EditorActions(ToolControllers canvas, byte marker) {
+  private EditorActions(SketchDocument canvas, byte marker) {
     editor = canvas;
   }
 
@@ -25,13 +25,13 @@ public final class EditorActions {
   }
 
   public final void addFragment(FragmentData template) {
-    if (!editor.context.getEventRouter().hasSelection()) {
+    if (!editor.context.getSelectionOverlay().hasSelection()) {
       return;
     }
-    AddFragmentCommand addFragment = new AddFragmentCommand(editor.context, template, editor.context.getEventRouter().getSelectedNodes(),
-            editor.context.getEventRouter().getSelectedShapes());
+    AddFragmentCommand addFragment = new AddFragmentCommand(editor.context, template, editor.context.getSelectionOverlay().getSelectedNodes(),
+            editor.context.getSelectionOverlay().getSelectedShapes());
     addFragment.execute();
-    editor.context.getClipboard().add(addFragment, true);
+    editor.context.getHistoryManager().add(addFragment, true);
     editor.context.refreshView();
     editor.context.repaintAll();
   }
@@ -39,13 +39,13 @@ public final class EditorActions {
   public final void addObjects(ArrayList objectsToAdd) {
     AddObjectsCommand addObjects = new AddObjectsCommand(editor.context, objectsToAdd);
     addObjects.execute();
-    editor.context.getClipboard().add(addObjects, true);
+    editor.context.getHistoryManager().add(addObjects, true);
     editor.context.repaintAll();
   }
 
   public final void joinBonds(Bond bond, Bond target) {
-    DocumentObject frag = bond.getFirstAtom().getDocumentObject();
-    DocumentObject otherFrag = target.getFirstAtom().getDocumentObject();
+    Molecule frag = bond.getFirstAtom().getDocumentObject();
+    Molecule otherFrag = target.getFirstAtom().getDocumentObject();
     // Joining two bonds of the same fragment does nothing.
     if (frag == otherFrag) {
       return;
@@ -56,13 +56,13 @@ public final class EditorActions {
 
     // Both orientations are tried, once at theta2 - theta1 and once half a turn further. The one
     // whose summed atom distances to the other fragment is smaller is kept. Each trial moves the
-    // fragment for real and is then reverted by apply() on its composite command.
+    // fragment for real and is then reverted through its composite command.
     float theta1 = (float) GeometryUtils.getAngle(bond.getFirstAtom().getPosition2D(), bond.getSecondAtom().getPosition2D(), 0.0, false);
     float theta2 = (float) GeometryUtils.getAngle(target.getFirstAtom().getPosition2D(), target.getSecondAtom().getPosition2D(), 0.0, false);
     float thetaDiff = theta2 - theta1;
     Point2f centre = frag.getCenter(false);
     frag.rotate(centre, thetaDiff);
-    RotateCommand2 rotateCmd1 = new RotateCommand2(editor.context, centre, thetaDiff, false, frag.getAtoms(), new ArrayList(0));
+    RotateCommand rotateCmd1 = new RotateCommand(editor.context, centre, thetaDiff, false, frag.getAtoms(), new ArrayList(0));
     cmds1.add(rotateCmd1);
     Point3f p1 = bond.getMidpoint();
     Point3f p2 = target.getMidpoint();
@@ -86,17 +86,17 @@ public final class EditorActions {
       }
     }
 
-    // apply() reverts the first trial's commands before the second trial starts. The second
+    // revert() undoes the first trial's commands before the second trial starts. The second
     // rotation and move therefore start from the fragment's position on entry, and the final
     // composite runs the kept trial once more from there.
     CompositeCommand compCmd1 = new CompositeCommand(editor.context, "", cmds1);
-    compCmd1.apply();
+    compCmd1.revert();
 
     // The half turn flips the bond end for end, so its first atom lands near the other end of the
     // target bond.
     float theta3 = (float) (thetaDiff + Math.PI);
     frag.rotate(centre, theta3);
-    RotateCommand2 rotateCmd2 = new RotateCommand2(editor.context, centre, theta3, false, frag.getAtoms(), new ArrayList(0));
+    RotateCommand rotateCmd2 = new RotateCommand(editor.context, centre, theta3, false, frag.getAtoms(), new ArrayList(0));
     cmds2.add(rotateCmd2);
     // The midpoints are read again because the rotation above has moved the bond.
     p1 = bond.getMidpoint();
@@ -120,7 +120,7 @@ public final class EditorActions {
     }
 
     CompositeCommand compCmd2 = new CompositeCommand(editor.context, "", cmds2);
-    compCmd2.apply();
+    compCmd2.revert();
     // On a tie the half-turned orientation (cmds2) is kept.
     if (minDist1 > minDist2) {
       cmds.addAll(cmds1);
@@ -166,16 +166,16 @@ public final class EditorActions {
 
     CompositeCommand compCmd3 = new CompositeCommand(editor.context, "Joined two bonds", cmds);
     compCmd3.execute();
-    editor.context.getClipboard().add(compCmd3, true);
+    editor.context.getHistoryManager().add(compCmd3, true);
     // Afterwards the selection becomes the target's fragment.
-    editor.context.getEventRouter().setSelection(target.getFirstAtom().getDocumentObject().getAtoms(), new ArrayList(0));
+    editor.context.getSelectionOverlay().setSelection(target.getFirstAtom().getDocumentObject().getAtoms(), new ArrayList(0));
     editor.context.refreshView();
     editor.context.repaintAll();
   }
 
   public final void joinAtoms(Atom keepAtom, Atom deleteAtom) {
     ArrayList cmds = new ArrayList();
-    DocumentObject frag1 = keepAtom.getDocumentObject();
+    Molecule frag1 = keepAtom.getDocumentObject();
     // Offset that carries keepAtom onto deleteAtom. It is applied to the whole of keepAtom's
     // fragment, but only when the two atoms are in different fragments.
     float translateX = deleteAtom.getPosition().x - keepAtom.getPosition().x;
@@ -200,42 +200,42 @@ public final class EditorActions {
       }
     }
     keepAtom.setSelected(false);
-    cmds.add(new ReplaceAtomsCommand(editor.context, new ArrayList(0), matchedBonds, new ArrayList(0)));
+    cmds.add(new RemoveItemsCommand(editor.context, new ArrayList(0), matchedBonds, new ArrayList(0)));
     cmds.add(new RemoveAtomCommand(editor.context, keepAtom));
     CompositeCommand compCmd = new CompositeCommand(editor.context, "Joined two atoms", cmds);
     compCmd.execute();
-    editor.context.getClipboard().add(compCmd, true);
+    editor.context.getHistoryManager().add(compCmd, true);
     // deleteAtom's fragment is refreshed and then selected, since it now holds the merged result.
     deleteAtom.getDocumentObject().refresh();
-    editor.context.getEventRouter().setSelection(deleteAtom.getDocumentObject().getAtoms(), new ArrayList(0));
+    editor.context.getSelectionOverlay().setSelection(deleteAtom.getDocumentObject().getAtoms(), new ArrayList(0));
     editor.context.refreshView();
     editor.context.repaintAll();
   }
 
-  public final void addBond() {
-    if (!(editor.selection.getSecondaryHandler() instanceof Bond)) {
+  public final void clickBond() {
+    if (!(editor.selection.getPickedItem() instanceof Bond)) {
       return;
     }
-    Bond bond = (Bond) editor.selection.getSecondaryHandler();
+    Bond bond = (Bond) editor.selection.getPickedItem();
     // Clicking a bond that already has the current bond type does one of three things. A
     // non-cycleable type steps the bond order. A stereo type steps to the next stereo variant.
     // Anything else does nothing.
-    if (bond.getBondType() == editor.context.getPreferences().getColorScheme()) {
-      if (!editor.context.getPreferences().getColorScheme().isCycleable()) {
-        BondOrderCommand cmd = new BondOrderCommand(editor.context, bond);
+    if (bond.getBondType() == editor.context.getCanvasState().getBondType()) {
+      if (!editor.context.getCanvasState().getBondType().isCycleable()) {
+        ReverseBondCommand cmd = new ReverseBondCommand(editor.context, bond);
         cmd.execute();
-        editor.context.getClipboard().add(cmd, true);
+        editor.context.getHistoryManager().add(cmd, true);
         editor.context.repaintAll();
         return;
       }
-      if (Options.disableStereoCycling.value || editor.context.getPreferences().getColorScheme() != BondType.STEREO) {
+      if (Options.disableStereoCycling.value || editor.context.getCanvasState().getBondType() != BondType.STEREO) {
         return;
       }
     }
-    BondType newBondType = editor.context.getPreferences().getColorScheme();
+    BondType newBondType = editor.context.getCanvasState().getBondType();
     // A stereo bond that is not a stereo variant becomes STEREO. STEREO_SIXTH falls to the default
     // case and wraps back to STEREO.
-    if (!Options.disableStereoCycling.value && editor.context.getPreferences().getColorScheme() == BondType.STEREO) {
+    if (!Options.disableStereoCycling.value && editor.context.getCanvasState().getBondType() == BondType.STEREO) {
       // step through the stereo variants, starting over after the last one
       newBondType = BondType.STEREO;
       switch (bond.getBondType()) {
@@ -265,7 +265,7 @@ public final class EditorActions {
     }
     BondTypeCommand cmd = new BondTypeCommand(editor.context, bond, newBondType);
     cmd.execute();
-    editor.context.getClipboard().add(cmd, true);
+    editor.context.getHistoryManager().add(cmd, true);
     editor.context.refreshView();
     editor.context.repaintAll();
   }
@@ -273,23 +273,23 @@ public final class EditorActions {
   public final void dragSelection(float x, float y, boolean constrain, boolean symmetric) {
     // This is called once per drag event. The anchor is moved to the current point at the end, so
     // dX and dY are the step since the last event, not since the press.
-    if ((editor.selection.secondaryHandler != null) || editor.context.getEventRouter().hasSelection()) {
+    if ((editor.selection.pickedItem != null) || editor.context.getSelectionOverlay().hasSelection()) {
       if (editor.selection.anchor != null) {
         float dX = x - editor.selection.anchor.x;
         float dY = y - editor.selection.anchor.y;
-        if (editor.context.getEventRouter().hasSelection()) {
-          Iterator looper = editor.context.getEventRouter().getSelectedNodes().iterator();
+        if (editor.context.getSelectionOverlay().hasSelection()) {
+          Iterator looper = editor.context.getSelectionOverlay().getSelectedNodes().iterator();
           while (looper.hasNext()) {
             Atom atom = (Atom) looper.next();
             atom.setPosition(dX + atom.getPosition().x, dY + atom.getPosition().y);
           }
-          Iterator looper2 = editor.context.getEventRouter().getSelectedShapes().iterator();
+          Iterator looper2 = editor.context.getSelectionOverlay().getSelectedShapes().iterator();
           while (looper2.hasNext()) {
-            Bond2 shape = (Bond2) looper2.next();
+            GraphicShape shape = (GraphicShape) looper2.next();
             shape.translate(dX, dY, false);
           }
-        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Atom) {
-          Atom atom = (Atom) editor.selection.secondaryHandler;
+        } else if (editor.selection.pickedItem != null && editor.selection.pickedItem instanceof Atom) {
+          Atom atom = (Atom) editor.selection.pickedItem;
           // An atom with exactly one connection is repositioned through Geometry.getAdjustedAtom
           // relative to its bonded neighbour. With no constraint, an atom with zero or several
           // connections drags its whole fragment.
@@ -300,15 +300,15 @@ public final class EditorActions {
           } else if (constrain) {
             // The target here is the atom itself. The offset therefore places the atom exactly at
             // (x, y).
-            float freeAtomX = x - ((Atom) editor.selection.secondaryHandler).getPosition().x;
-            float freeAtomY = y - ((Atom) editor.selection.secondaryHandler).getPosition().y;
+            float freeAtomX = x - ((Atom) editor.selection.pickedItem).getPosition().x;
+            float freeAtomY = y - ((Atom) editor.selection.pickedItem).getPosition().y;
             atom.setPosition(freeAtomX + atom.getPosition().x, freeAtomY + atom.getPosition().y);
           } else {
-            DocumentObject frag = atom.getDocumentObject();
+            Molecule frag = atom.getDocumentObject();
             frag.translate(dX, dY);
           }
-        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Arc) {
-          Arc arc = (Arc) editor.selection.secondaryHandler;
+        } else if (editor.selection.pickedItem != null && editor.selection.pickedItem instanceof Arc) {
+          Arc arc = (Arc) editor.selection.pickedItem;
           Point3f onPtC = arc.getOwner().getPosition();
           // The arc's position is kept within maxArcRadius of its circle's centre. A farther point
           // is pulled back along the same direction. For example, with centre (0,0), radius 10 and
@@ -320,8 +320,8 @@ public final class EditorActions {
             float minY = (float) ((y - onPtC.y) * Options.maxArcRadius.value / Point2D.distance(onPtC.x, onPtC.y, x, y));
             arc.setPosition(minX + onPtC.x, minY + onPtC.y);
           }
-        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Bond2) {
-          Bond2 shape = (Bond2) editor.selection.secondaryHandler;
+        } else if (editor.selection.pickedItem != null && editor.selection.pickedItem instanceof GraphicShape) {
+          GraphicShape shape = (GraphicShape) editor.selection.pickedItem;
           // Kinds 0 and 4, or any drag without the constraint, just move the shape. Kind 4 is
           // placed at the pointer; the others are shifted by the step.
           if (!constrain || shape.getActiveHandle() == 0 || shape.getActiveHandle() == 4) {
@@ -387,8 +387,8 @@ public final class EditorActions {
               shape.setStartPoint(new Point2f(minX, minY));
             }
           }
-        } else if (editor.selection.secondaryHandler != null && editor.selection.secondaryHandler instanceof Bond) {
-          Bond bond = (Bond) editor.selection.secondaryHandler;
+        } else if (editor.selection.pickedItem != null && editor.selection.pickedItem instanceof Bond) {
+          Bond bond = (Bond) editor.selection.pickedItem;
           Atom fromAtom = bond.getFirstAtom();
           Atom toAtom = bond.getSecondAtom();
           fromAtom.setPosition(dX + fromAtom.getPosition().x, dY + fromAtom.getPosition().y);
@@ -403,32 +403,32 @@ public final class EditorActions {
   }
 
   public final void translateSelection(int dX, int dY) {
-    if (!editor.context.getEventRouter().hasSelection()) {
+    if (!editor.context.getSelectionOverlay().hasSelection()) {
       return;
     }
-    Iterator looper = editor.context.getEventRouter().getSelectedNodes().iterator();
+    Iterator looper = editor.context.getSelectionOverlay().getSelectedNodes().iterator();
     while (looper.hasNext()) {
       Atom atom = (Atom) looper.next();
       atom.setPosition(atom.getPosition().x + dX, atom.getPosition().y + dY);
     }
-    Iterator looper2 = editor.context.getEventRouter().getSelectedShapes().iterator();
+    Iterator looper2 = editor.context.getSelectionOverlay().getSelectedShapes().iterator();
     while (looper2.hasNext()) {
-      Bond2 shape = (Bond2) looper2.next();
+      GraphicShape shape = (GraphicShape) looper2.next();
       shape.translate(dX, dY, false);
     }
     // Repeated nudges of the same selection are merged into the top undo entry instead of each
     // being pushed. If they cancel out to zero, that entry is popped.
-    Command cmd = (Command) editor.context.getClipboard().getUndoStack().peek();
-    if (cmd instanceof TranslateCommand && ((TranslateCommand) cmd).accepts(editor.context.getEventRouter().getSelectedNodes(), editor.context.getEventRouter().getSelectedShapes())) {
+    Command cmd = (Command) editor.context.getHistoryManager().getUndoStack().peek();
+    if (cmd instanceof TranslateCommand && ((TranslateCommand) cmd).accepts(editor.context.getSelectionOverlay().getSelectedNodes(), editor.context.getSelectionOverlay().getSelectedShapes())) {
       TranslateCommand translate = (TranslateCommand) cmd;
       translate.translate(dX, dY);
       if (translate.isZero()) {
-        editor.context.getClipboard().getUndoStack().pop();
+        editor.context.getHistoryManager().getUndoStack().pop();
       }
     } else {
-      TranslateCommand translate = new TranslateCommand(editor.context, editor.context.getEventRouter().getSelectedNodes(), editor.context.getEventRouter().getSelectedShapes());
+      TranslateCommand translate = new TranslateCommand(editor.context, editor.context.getSelectionOverlay().getSelectedNodes(), editor.context.getSelectionOverlay().getSelectedShapes());
       translate.translate(dX, dY);
-      editor.context.getClipboard().add(translate, true);
+      editor.context.getHistoryManager().add(translate, true);
     }
     editor.context.refreshView();
     editor.context.repaintAll();
@@ -444,9 +444,9 @@ public final class EditorActions {
     }
     Rectangle2D bbox = GeometryUtils.getDocumentBounds(selectedAtoms, null, selectedShapes, false);
     Point2f centre = new Point2f((float) bbox.getCenterX(), (float) bbox.getCenterY());
-    RotateCommand2 rotate = new RotateCommand2(editor.context, centre, angle, AppSettings.drawingRotateAtoms.value, selectedAtoms, selectedShapes);
+    RotateCommand rotate = new RotateCommand(editor.context, centre, angle, AppSettings.drawingRotateAtoms.value, selectedAtoms, selectedShapes);
     rotate.execute();
-    editor.context.getClipboard().add(rotate, true);
+    editor.context.getHistoryManager().add(rotate, true);
     editor.context.refreshView();
     editor.selection.anchor = null;
     editor.context.repaintAll();
@@ -455,19 +455,19 @@ public final class EditorActions {
   public final void rotateSelectionTo(float x, float y) {
     double angleChange;
 
-    if (!editor.context.getEventRouter().hasSelection()) {
+    if (!editor.context.getSelectionOverlay().hasSelection()) {
       return;
     }
 
     if (editor.selection.anchor != null && (editor.selection.anchor.x != x || editor.selection.anchor.y != y)) {
-      Point2f centre = editor.context.getEventRouter().getPivotPoint();
+      Point2f centre = editor.context.getSelectionOverlay().getPivotPoint();
       // The change is the pointer's angle about the selection centre, measured against the last
       // anchor. Each atom keeps its distance to the centre and moves by that angle.
       double oldAngle = GeometryUtils.getAngle(centre, editor.selection.anchor, 0d, false);
       double newAngle = GeometryUtils.getAngle(centre, new Point2f(x, y), 0d, false);
       angleChange = newAngle - oldAngle;
-      for (int i = 0; i < editor.context.getEventRouter().getSelectedNodes().size(); i++) {
-        Atom selAtom = (Atom) editor.context.getEventRouter().getSelectedNodes().get(i);
+      for (int i = 0; i < editor.context.getSelectionOverlay().getSelectedNodes().size(); i++) {
+        Atom selAtom = (Atom) editor.context.getSelectionOverlay().getSelectedNodes().get(i);
         double atomAngle = selAtom.getAngle() + angleChange;
         selAtom.setAngle(atomAngle);
         if (AppSettings.drawingRotateAtoms.value) {
@@ -494,8 +494,8 @@ public final class EditorActions {
           arc.setPosition(centre.x + (float) Math.cos(arcAngle) * distToSelArc, centre.y - (float) Math.sin(arcAngle) * distToSelArc);
         }
       }
-      for (int i = 0; i < editor.context.getEventRouter().getSelectedShapes().size(); i++) {
-        Bond2 shape = (Bond2) editor.context.getEventRouter().getSelectedShapes().get(i);
+      for (int i = 0; i < editor.context.getSelectionOverlay().getSelectedShapes().size(); i++) {
+        GraphicShape shape = (GraphicShape) editor.context.getSelectionOverlay().getSelectedShapes().get(i);
         shape.rotate(angleChange, centre);
       }
       editor.context.refreshView();
@@ -533,7 +533,7 @@ public final class EditorActions {
     // With execute false the command is still applied, but it is handed back to the caller to
     // record, not pushed.
     if (execute) {
-      editor.context.getClipboard().add(cmd, true);
+      editor.context.getHistoryManager().add(cmd, true);
     }
     editor.context.refreshView();
     editor.context.repaintAll();
@@ -543,7 +543,7 @@ public final class EditorActions {
     return cmd;
   }
 
-  public final ScaleCommand scaleFragment(float scaleFactorX, float scaleFactorY, DocumentObject frag) {
+  public final ScaleCommand scaleFragment(float scaleFactorX, float scaleFactorY, Molecule frag) {
     ScaleCommand cmd;
     float scaleFactor = (scaleFactorX + scaleFactorY) / 2.0F;
     if (frag == null) {
@@ -568,18 +568,18 @@ public final class EditorActions {
   }
 
   public final void stretchSelection(float x, float y, boolean ratio) {
-    if (!editor.context.getEventRouter().hasSelection() || editor.context.getEventRouter().getSavedMax() == null) {
+    if (!editor.context.getSelectionOverlay().hasSelection() || editor.context.getSelectionOverlay().getSavedMax() == null) {
       return;
     }
     double xScaleFactor, yScaleFactor, scaleFactor;
-    if (editor.context.getEventRouter().getActiveHandle() == 2) {
-      double origWidth = editor.context.getEventRouter().getMaxPoint().x - editor.context.getEventRouter().getSavedMin().x;
-      double origHeight = editor.context.getEventRouter().getMaxPoint().y - editor.context.getEventRouter().getSavedMin().y;
+    if (editor.context.getSelectionOverlay().getActiveHandle() == 2) {
+      double origWidth = editor.context.getSelectionOverlay().getMaxPoint().x - editor.context.getSelectionOverlay().getSavedMin().x;
+      double origHeight = editor.context.getSelectionOverlay().getMaxPoint().y - editor.context.getSelectionOverlay().getSavedMin().y;
       // Mode 2 stretches the current box away from the saved start corner, so each event scales
       // only by its own step. The new extent is floored at 2 units. For example, with origWidth
       // 10, a start x of 0 and a pointer at 25, xScaleFactor is 2.5. A zero extent is unscaled.
-      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(x - editor.context.getEventRouter().getSavedMin().x, 2.0F) / origWidth;
-      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(y - editor.context.getEventRouter().getSavedMin().y, 2.0F) / origHeight;
+      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(x - editor.context.getSelectionOverlay().getSavedMin().x, 2.0F) / origWidth;
+      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(y - editor.context.getSelectionOverlay().getSavedMin().y, 2.0F) / origHeight;
       scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
       if (origWidth == 0.0) {
         scaleFactor = yScaleFactor;
@@ -594,37 +594,37 @@ public final class EditorActions {
         // dragged box.
         xScaleFactor = yScaleFactor = scaleFactor = Math.min(xScaleFactor, yScaleFactor);
       }
-      Iterator atomIterator = editor.context.getEventRouter().getSelectedNodes().iterator();
+      Iterator atomIterator = editor.context.getSelectionOverlay().getSelectedNodes().iterator();
       while (atomIterator.hasNext()) {
         Atom atom = (Atom) atomIterator.next();
-        float dX = atom.getPosition().x - editor.context.getEventRouter().getSavedMin().x;
-        float dY = atom.getPosition().y - editor.context.getEventRouter().getSavedMin().y;
+        float dX = atom.getPosition().x - editor.context.getSelectionOverlay().getSavedMin().x;
+        float dY = atom.getPosition().y - editor.context.getSelectionOverlay().getSavedMin().y;
         float dZ = atom.getPosition().z;
-        atom.setPosition(editor.context.getEventRouter().getSavedMin().x + (float) (dX * xScaleFactor),
-                editor.context.getEventRouter().getSavedMin().y + (float) (dY * yScaleFactor),
+        atom.setPosition(editor.context.getSelectionOverlay().getSavedMin().x + (float) (dX * xScaleFactor),
+                editor.context.getSelectionOverlay().getSavedMin().y + (float) (dY * yScaleFactor),
                 (float) (dZ * scaleFactor));
       }
-      Iterator shapeIterator = editor.context.getEventRouter().getSelectedShapes().iterator();
+      Iterator shapeIterator = editor.context.getSelectionOverlay().getSelectedShapes().iterator();
       while (shapeIterator.hasNext()) {
-        Bond2 shape = (Bond2) shapeIterator.next();
+        GraphicShape shape = (GraphicShape) shapeIterator.next();
         Point2f startPt = shape.getStartPoint();
         Point2f endPt = shape.getEndPoint();
-        float startDX = startPt.x - editor.context.getEventRouter().getSavedMin().x;
-        float startDY = startPt.y - editor.context.getEventRouter().getSavedMin().y;
-        shape.setStartPoint(new Point2f(editor.context.getEventRouter().getSavedMin().x + (float) (startDX * xScaleFactor),
-                editor.context.getEventRouter().getSavedMin().y + (float) (startDY * yScaleFactor)));
-        float endDX = endPt.x - editor.context.getEventRouter().getSavedMin().x;
-        float endDY = endPt.y - editor.context.getEventRouter().getSavedMin().y;
-        shape.setEndPoint(new Point2f(editor.context.getEventRouter().getSavedMin().x + (float) (endDX * xScaleFactor),
-                editor.context.getEventRouter().getSavedMin().y + (float) (endDY * yScaleFactor)));
+        float startDX = startPt.x - editor.context.getSelectionOverlay().getSavedMin().x;
+        float startDY = startPt.y - editor.context.getSelectionOverlay().getSavedMin().y;
+        shape.setStartPoint(new Point2f(editor.context.getSelectionOverlay().getSavedMin().x + (float) (startDX * xScaleFactor),
+                editor.context.getSelectionOverlay().getSavedMin().y + (float) (startDY * yScaleFactor)));
+        float endDX = endPt.x - editor.context.getSelectionOverlay().getSavedMin().x;
+        float endDY = endPt.y - editor.context.getSelectionOverlay().getSavedMin().y;
+        shape.setEndPoint(new Point2f(editor.context.getSelectionOverlay().getSavedMin().x + (float) (endDX * xScaleFactor),
+                editor.context.getSelectionOverlay().getSavedMin().y + (float) (endDY * yScaleFactor)));
       }
-    } else if (editor.context.getEventRouter().getActiveHandle() == 1) {
-      double origWidth = editor.context.getEventRouter().getSavedMax().x - editor.context.getEventRouter().getMinPoint().x;
-      double origHeight = editor.context.getEventRouter().getSavedMax().y - editor.context.getEventRouter().getMinPoint().y;
+    } else if (editor.context.getSelectionOverlay().getActiveHandle() == 1) {
+      double origWidth = editor.context.getSelectionOverlay().getSavedMax().x - editor.context.getSelectionOverlay().getMinPoint().x;
+      double origHeight = editor.context.getSelectionOverlay().getSavedMax().y - editor.context.getSelectionOverlay().getMinPoint().y;
       // Mode 1 mirrors mode 2, scaling toward the end corner with the end point fixed. Here
       // scaleFactor is always the plain mean, even when one extent is zero.
-      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(editor.context.getEventRouter().getSavedMax().x - x, 2.0F) / origWidth;
-      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(editor.context.getEventRouter().getSavedMax().y - y, 2.0F) / origHeight;
+      xScaleFactor = origWidth == 0.0 ? 1.0 : Math.max(editor.context.getSelectionOverlay().getSavedMax().x - x, 2.0F) / origWidth;
+      yScaleFactor = origHeight == 0.0 ? 1.0 : Math.max(editor.context.getSelectionOverlay().getSavedMax().y - y, 2.0F) / origHeight;
       scaleFactor = (xScaleFactor + yScaleFactor) / 2.0;
       if (xScaleFactor == 1.0 && yScaleFactor == 1.0) {
         return;
@@ -632,96 +632,96 @@ public final class EditorActions {
       if (ratio) {
         xScaleFactor = yScaleFactor = scaleFactor = Math.min(xScaleFactor, yScaleFactor);
       }
-      Iterator atomIterator = editor.context.getEventRouter().getSelectedNodes().iterator();
+      Iterator atomIterator = editor.context.getSelectionOverlay().getSelectedNodes().iterator();
       while (atomIterator.hasNext()) {
         Atom atom = (Atom) atomIterator.next();
-        float dX = editor.context.getEventRouter().getSavedMax().x - atom.getPosition().x;
-        float dY = editor.context.getEventRouter().getSavedMax().y - atom.getPosition().y;
+        float dX = editor.context.getSelectionOverlay().getSavedMax().x - atom.getPosition().x;
+        float dY = editor.context.getSelectionOverlay().getSavedMax().y - atom.getPosition().y;
         float dZ = atom.getPosition().z;
-        atom.setPosition(editor.context.getEventRouter().getSavedMax().x - (float) (dX * xScaleFactor),
-                editor.context.getEventRouter().getSavedMax().y - (float) (dY * yScaleFactor),
+        atom.setPosition(editor.context.getSelectionOverlay().getSavedMax().x - (float) (dX * xScaleFactor),
+                editor.context.getSelectionOverlay().getSavedMax().y - (float) (dY * yScaleFactor),
                 (float) (dZ * scaleFactor));
       }
-      Iterator shapeIterator = editor.context.getEventRouter().getSelectedShapes().iterator();
+      Iterator shapeIterator = editor.context.getSelectionOverlay().getSelectedShapes().iterator();
       while (shapeIterator.hasNext()) {
-        Bond2 shape = (Bond2) shapeIterator.next();
+        GraphicShape shape = (GraphicShape) shapeIterator.next();
         Point2f startPt = shape.getStartPoint();
         Point2f endPt = shape.getEndPoint();
-        float startDX = editor.context.getEventRouter().getSavedMax().x - startPt.x;
-        float startDY = editor.context.getEventRouter().getSavedMax().y - startPt.y;
-        shape.setStartPoint(new Point2f(editor.context.getEventRouter().getSavedMax().x - (float) (startDX * xScaleFactor),
-                editor.context.getEventRouter().getSavedMax().y - (float) (startDY * yScaleFactor)));
-        float endDX = editor.context.getEventRouter().getSavedMax().x - endPt.x;
-        float endDY = editor.context.getEventRouter().getSavedMax().y - endPt.y;
-        shape.setEndPoint(new Point2f(editor.context.getEventRouter().getSavedMax().x - (float) (endDX * xScaleFactor),
-                editor.context.getEventRouter().getSavedMax().y - (float) (endDY * yScaleFactor)));
+        float startDX = editor.context.getSelectionOverlay().getSavedMax().x - startPt.x;
+        float startDY = editor.context.getSelectionOverlay().getSavedMax().y - startPt.y;
+        shape.setStartPoint(new Point2f(editor.context.getSelectionOverlay().getSavedMax().x - (float) (startDX * xScaleFactor),
+                editor.context.getSelectionOverlay().getSavedMax().y - (float) (startDY * yScaleFactor)));
+        float endDX = editor.context.getSelectionOverlay().getSavedMax().x - endPt.x;
+        float endDY = editor.context.getSelectionOverlay().getSavedMax().y - endPt.y;
+        shape.setEndPoint(new Point2f(editor.context.getSelectionOverlay().getSavedMax().x - (float) (endDX * xScaleFactor),
+                editor.context.getSelectionOverlay().getSavedMax().y - (float) (endDY * yScaleFactor)));
       }
     }
-    Iterator shapeIterator = editor.context.getEventRouter().getSelectedShapes().iterator();
+    Iterator shapeIterator = editor.context.getSelectionOverlay().getSelectedShapes().iterator();
     while (shapeIterator.hasNext()) {
-      Bond2 shape = (Bond2) shapeIterator.next();
+      GraphicShape shape = (GraphicShape) shapeIterator.next();
       if (shape.getMode() == InteractionMode.MODE_G || shape.getMode() == InteractionMode.MODE_I) {
         shape.normalize();
       }
     }
-    editor.context.getEventRouter().updateBounds();
+    editor.context.getSelectionOverlay().updateBounds();
     editor.context.refreshView();
     editor.context.repaintAll();
   }
 
   public final void placeAtom(float x, float y) {
-    if (editor.selection.getSecondaryHandler() == null) {
-      AddAtomCommand cmd = new AddAtomCommand(editor.context, new Atom(editor.context.getPreferences().getTitle(), x, y));
+    if (editor.selection.getPickedItem() == null) {
+      AddAtomCommand cmd = new AddAtomCommand(editor.context, new Atom(editor.context.getCanvasState().getElementSymbol(), x, y));
       cmd.execute();
-      editor.context.getClipboard().add(cmd, true);
-    } else if (!((Atom) editor.selection.getSecondaryHandler()).getSymbol().equals(editor.context.getPreferences().getTitle())) {
-      Atom atom = (Atom) editor.selection.getSecondaryHandler();
-      ReattachAtomCommand reattach = new ReattachAtomCommand(editor.context, atom);
-      atom.setSymbol(editor.context.getPreferences().getTitle(), null, true);
+      editor.context.getHistoryManager().add(cmd, true);
+    } else if (!((Atom) editor.selection.getPickedItem()).getSymbol().equals(editor.context.getCanvasState().getElementSymbol())) {
+      Atom atom = (Atom) editor.selection.getPickedItem();
+      ChangeSymbolCommand reattach = new ChangeSymbolCommand(editor.context, atom);
+      atom.setSymbol(editor.context.getCanvasState().getElementSymbol(), null, true);
       reattach.recordAfter();
-      editor.context.getClipboard().add(reattach, true);
+      editor.context.getHistoryManager().add(reattach, true);
     }
     editor.context.refreshView();
     editor.context.repaintAll();
   }
 
-  public final void adjustAtomValue() {
-    if (editor.selection.getSecondaryHandler() == null) {
+  public final void adjustMassOffset() {
+    if (editor.selection.getPickedItem() == null) {
       return;
     }
-    Atom atom = (Atom) editor.selection.getSecondaryHandler();
-    Command cmd = (Command) editor.context.getClipboard().getUndoStack().peek();
+    Atom atom = (Atom) editor.selection.getPickedItem();
+    Command cmd = (Command) editor.context.getHistoryManager().getUndoStack().peek();
     // Consecutive adjustments to the same atom accumulate in one undo entry. When they net to zero
     // the entry is removed.
-    if (cmd != null && cmd instanceof DragAtomCommand) {
-      if (atom.getKey() != null && ((DragAtomCommand) cmd).getAtomKey().equals(atom.getKey())) {
-        DragAtomCommand dragCmd = (DragAtomCommand) cmd;
-        dragCmd.addDelta(editor.context.getPreferences().getZoomLevel());
+    if (cmd != null && cmd instanceof MassOffsetCommand) {
+      if (atom.getKey() != null && ((MassOffsetCommand) cmd).getAtomKey().equals(atom.getKey())) {
+        MassOffsetCommand dragCmd = (MassOffsetCommand) cmd;
+        dragCmd.addDelta(editor.context.getCanvasState().getValueStep());
         if (dragCmd.getDelta() == 0) {
-          editor.context.getClipboard().getUndoStack().pop();
+          editor.context.getHistoryManager().getUndoStack().pop();
         }
       } else {
-        editor.context.getClipboard().add(new DragAtomCommand(editor.context, atom, editor.context.getPreferences().getZoomLevel()), true);
+        editor.context.getHistoryManager().add(new MassOffsetCommand(editor.context, atom, editor.context.getCanvasState().getValueStep()), true);
       }
     } else {
-      editor.context.getClipboard().add(new DragAtomCommand(editor.context, atom, editor.context.getPreferences().getZoomLevel()), true);
+      editor.context.getHistoryManager().add(new MassOffsetCommand(editor.context, atom, editor.context.getCanvasState().getValueStep()), true);
     }
-    atom.setMassOffset((atom.getMassOffset() + editor.context.getPreferences().getZoomLevel()));
+    atom.setMassOffset((atom.getMassOffset() + editor.context.getCanvasState().getValueStep()));
     editor.context.refreshView();
     editor.context.repaintAll();
   }
 
   public final void cycleAtomState() {
-    if (editor.selection.getSecondaryHandler() == null) {
+    if (editor.selection.getPickedItem() == null) {
       return;
     }
-    Atom atom = (Atom) editor.selection.getSecondaryHandler();
+    Atom atom = (Atom) editor.selection.getPickedItem();
     AtomState oldState = atom.getAtomState();
     AtomState newState = oldState;
     // A positive adjustment steps STATE_1 to STATE_2 to STATE_4; any other value steps back the
     // same way. ATOM_STATE_3 and unlisted states never change, and no command is recorded for
     // them.
-    if (editor.context.getPreferences().getZoomLevel() > 0) {
+    if (editor.context.getCanvasState().getValueStep() > 0) {
       switch (oldState) {
         case ATOM_STATE_1: {
           newState = AtomState.ATOM_STATE_2;
@@ -751,40 +751,40 @@ public final class EditorActions {
     if (newState != oldState) {
       AtomStateCommand cmd = new AtomStateCommand(editor.context, atom, newState);
       cmd.execute();
-      editor.context.getClipboard().add(cmd, true);
+      editor.context.getHistoryManager().add(cmd, true);
       editor.context.refreshView();
       editor.context.repaintAll();
     }
   }
 
-  EditorActions(ToolControllers editorPanel) {
+  EditorActions(SketchDocument editorPanel) {
     this(editorPanel, (byte) 0);
   }
 
   /** Places a ring on the clicked atom as one undoable step. */
   public final void placeRing() {
-    ChemDocument clicked = editor.selection.getSecondaryHandler();
+    DocumentItem clicked = editor.selection.getPickedItem();
     if (!(clicked instanceof Atom) && !(clicked instanceof Bond)) {
       return;
     }
-    RingType ringType = editor.context.getPreferences().getCanvasMode();
+    RingType ringType = editor.context.getCanvasState().getRingType();
     AddChainCommand cmd = clicked instanceof Atom ? new AddChainCommand(editor.context, (Atom) clicked, ringType) : new AddChainCommand(editor.context, (Bond) clicked, ringType);
     cmd.execute();
-    editor.context.getClipboard().add(cmd, true);
+    editor.context.getHistoryManager().add(cmd, true);
     editor.context.refreshView();
     editor.context.repaintAll();
   }
 
   /** Deletes the selected atoms (with their bonds) and shapes as one undoable step; cut names it a cut. */
   public final void eraseSelection(boolean cut) {
-    if (!editor.context.getEventRouter().hasSelection()) {
+    if (!editor.context.getSelectionOverlay().hasSelection()) {
       return;
     }
-    ReplaceAtomsCommand cmd = new ReplaceAtomsCommand(editor.context, new ArrayList(editor.context.getEventRouter().getSelectedNodes()), new ArrayList(0), new ArrayList(editor.context.getEventRouter().getSelectedShapes()));
+    RemoveItemsCommand cmd = new RemoveItemsCommand(editor.context, new ArrayList(editor.context.getSelectionOverlay().getSelectedNodes()), new ArrayList(0), new ArrayList(editor.context.getSelectionOverlay().getSelectedShapes()));
     cmd.setDescription(cut ? "Cut" : "Deleted");
-    editor.context.getEventRouter().clearSelection(true);
+    editor.context.getSelectionOverlay().clearSelection(true);
     cmd.execute();
-    editor.context.getClipboard().add(cmd, true);
+    editor.context.getHistoryManager().add(cmd, true);
     editor.context.refreshView();
     editor.context.repaintAll();
   }

@@ -19,16 +19,16 @@ import org.jdom.input.SAXBuilder;
 
 public class EditorState {
 
-    private ToolState editor;
+    private DocumentModel editor;
 
-    protected ChemDocument secondaryHandler;
-    protected ChemDocument primaryHandler;
+    protected DocumentItem pickedItem;
+    protected DocumentItem anchorItem;
     protected Atom selectedItem;
     protected Atom hoveredItem;
     private double scale;
-    private DocumentObject drawing;
-    protected DocumentObject secondaryDrawing;
-    protected DragSegment selectedTool;
+    private Molecule drawing;
+    protected Molecule secondaryDrawing;
+    protected ChainPath chainPath;
     protected Point2f anchor;
     protected Point2f startPoint;
     protected Point2f endPoint;
@@ -38,7 +38,7 @@ public class EditorState {
     /** The pointer angle around the selection centre when a rotation drag started. */
     protected double rotationAngle;
     /** The marquee drawn over the document while selecting. */
-    protected ChemDocument selectionBox;
+    protected DocumentItem selectionBox;
 
     public final double getRotationAngle() {
             return rotationAngle;
@@ -49,11 +49,11 @@ public class EditorState {
     /**
      * @return the drawing
      */
-    public final DocumentObject getDrawing() {
+    public final Molecule getDrawing() {
             return drawing;
     }
 
-    public final void setDrawing(DocumentObject drawing) {
+    public final void setDrawing(Molecule drawing) {
             this.drawing = drawing;
     }
 
@@ -86,17 +86,17 @@ public class EditorState {
     }
 
     /**
-     * @return the primaryHandler
+     * @return the anchorItem
      */
-    public final ChemDocument getPrimaryHandler() {
-            return primaryHandler;
+    public final DocumentItem getAnchorItem() {
+            return anchorItem;
     }
 
     /**
-     * @return the secondaryHandler
+     * @return the pickedItem
      */
-    public final ChemDocument getSecondaryHandler() {
-            return secondaryHandler;
+    public final DocumentItem getPickedItem() {
+            return pickedItem;
     }
 
     /**
@@ -131,19 +131,19 @@ public class EditorState {
             anchor = newVal;
     }
 
-    public final void setSelectedTool(DragSegment newState) {
-            selectedTool = newState;
+    public final void setChainPath(ChainPath newState) {
+            chainPath = newState;
     }
 
     /**
-     * Does nothing without a primary handler, which must be an Atom; the new atom becomes the only
+     * Does nothing without an anchor item, which must be an Atom; the new atom becomes the only
      * selected item.
      */
     public final void createItem(float x, float y, boolean keyDown, boolean alt) {
-            if (primaryHandler == null)
+            if (anchorItem == null)
                     return;
 
-            Atom next = Geometry.getOrCreateAtom(editor.context, (Atom) primaryHandler, new Atom(x, y), false, keyDown, alt);
+            Atom next = Geometry.getOrCreateAtom(editor.context, (Atom) anchorItem, new Atom(x, y), false, keyDown, alt);
             if (selectedItem != null)
                     selectedItem.setSelected(false);
             selectedItem = next;
@@ -159,7 +159,7 @@ public class EditorState {
             selectedItem = null;
     }
 
-    public final void setSecondaryDrawing(DocumentObject newVal) {
+    public final void setSecondaryDrawing(Molecule newVal) {
             secondaryDrawing = newVal;
     }
 
@@ -168,38 +168,38 @@ public class EditorState {
 
     }
 
-    public final void setPrimaryHandler(ChemDocument newVal) {
-            // When the handler is cleared, the old one loses its hover and highlight state so it
+    public final void setAnchorItem(DocumentItem newVal) {
+            // When the anchor is cleared, the old one loses its hover and highlight state so it
             // stops drawing as hovered.
-            if (newVal == null && primaryHandler != null) {
-                    if (primaryHandler instanceof Bond2) {
-                            Bond2 bond = (Bond2) primaryHandler;
+            if (newVal == null && anchorItem != null) {
+                    if (anchorItem instanceof GraphicShape) {
+                            GraphicShape bond = (GraphicShape) anchorItem;
                             // A bond also drops its hover index, set to -1.
                             bond.setHoverIndex(-1);
-                            primaryHandler.setHovered(false);
+                            anchorItem.setHovered(false);
                     } else {
-                            primaryHandler.setHighlighted(false);
-                            primaryHandler.setHovered(false);
+                            anchorItem.setHighlighted(false);
+                            anchorItem.setHovered(false);
                     }
             }
-            primaryHandler = newVal;
+            anchorItem = newVal;
     }
 
-    public final void setSecondaryHandler(ChemDocument newVal) {
-            if (newVal == null && secondaryHandler != null) {
-                    if (secondaryHandler instanceof Bond2) {
-                            Bond2 bond = (Bond2) secondaryHandler;
+    public final void setPickedItem(DocumentItem newVal) {
+            if (newVal == null && pickedItem != null) {
+                    if (pickedItem instanceof GraphicShape) {
+                            GraphicShape bond = (GraphicShape) pickedItem;
                             bond.setHoverIndex(-1);
-                            secondaryHandler.setHovered(false);
-                    } else if (secondaryHandler instanceof ControlPoint) {
-                            secondaryHandler.setHighlighted(false);
-                            ((ControlPoint) secondaryHandler).getOwner().setHighlighted(false);
+                            pickedItem.setHovered(false);
+                    } else if (pickedItem instanceof ControlPoint) {
+                            pickedItem.setHighlighted(false);
+                            ((ControlPoint) pickedItem).getOwner().setHighlighted(false);
                     } else {
-                            secondaryHandler.setHighlighted(false);
-                            secondaryHandler.setHovered(false);
+                            pickedItem.setHighlighted(false);
+                            pickedItem.setHovered(false);
                     }
             }
-            secondaryHandler = newVal;
+            pickedItem = newVal;
     }
 
     public final void setStartPoint(Point2f newVal) {
@@ -212,9 +212,9 @@ public class EditorState {
      */
     public final void setEndPoint(Point2f newVal, boolean keepRatio) {
             if (keepRatio) {
-                    if (editor.context.getPreferences().getTool() == InteractionMode.LINE
-                                    || editor.context.getPreferences().getTool() == InteractionMode.ARROW
-                                    || editor.context.getPreferences().getTool() == InteractionMode.RULER) {
+                    if (editor.context.getCanvasState().getTool() == InteractionMode.LINE
+                                    || editor.context.getCanvasState().getTool() == InteractionMode.ARROW
+                                    || editor.context.getCanvasState().getTool() == InteractionMode.RULER) {
                             // startPoint must be set before a ratio-kept end point is given.
                             float xd = newVal.x - startPoint.x;
                             float yd = newVal.y - startPoint.y;
@@ -253,14 +253,14 @@ public class EditorState {
             sceneData = loader.load(name);
             Iterator it = sceneData.getShapes().iterator();
             while (it.hasNext()) {
-                    ShapeBounds os = (ShapeBounds) it.next();
+                    SceneShape os = (SceneShape) it.next();
                     // Every shape of a loaded scene gets green fill and line colour.
                     os.setFillColor(AppSettings.colorGreen);
                     os.setLineColor(AppSettings.colorGreen);
             }
     }
 
-    public EditorState(ToolState editor) {
+    public EditorState(DocumentModel editor) {
             this.editor = editor;
     }
 

@@ -10,7 +10,7 @@ import javax.vecmath.Point2f;
 /**
  * An ellipse shape, possibly drawn as several concentric outlines.
  */
-public class EllipseShape extends Bond2 {
+public class EllipseShape extends GraphicShape {
 	protected int count;
 
 	public EllipseShape(Point2f startPoint, Point2f endPoint) {

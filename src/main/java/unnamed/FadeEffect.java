@@ -20,14 +20,14 @@ public final class FadeEffect implements TimingTarget {
 	Rectangle clipBounds;
 	float progress;
 	SketcherApp app;
-	BufferedImage everted;
+	BufferedImage snapshot;
 	/** The snapshot's place on the canvas. */
 	Point origin;
 
 	/** The effect highlights a snapshot of the host's drawable, over the drawable on the canvas. */
-	public FadeEffect(SketcherApp app, CanvasHost host) {
+	public FadeEffect(SketcherApp app, DragImageSource host) {
 		this.app = app;
-		this.everted = host.captureSnapshot();
+		this.snapshot = host.captureSnapshot();
 		this.origin = host.getSnapshotLocation();
 	}
 
@@ -37,13 +37,13 @@ public final class FadeEffect implements TimingTarget {
 			return;
 		Point p = SwingUtilities.convertPoint(app.getWindowHost().getCanvas(), origin, app.getWindowHost().getOverlayPanel());
 		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0f, 1f - progress)));
-		g.drawImage(everted, p.x, p.y, null);
+		g.drawImage(snapshot, p.x, p.y, null);
 	}
 
 	public final void begin() {
 		progress = 0.0F;
 		app.getWindowHost().getOverlayPanel().setVisible(true);
-		Rectangle bounds = new Rectangle(0, 0, everted.getWidth(), everted.getHeight());
+		Rectangle bounds = new Rectangle(0, 0, snapshot.getWidth(), snapshot.getHeight());
 		app.getWindowHost().getOverlayPanel().repaint(bounds);
 		app.getWindowHost().getOverlayPanel().setEffect(this);
 	}

@@ -8,7 +8,7 @@ import javax.vecmath.Point2f;
 /**
  * A one-line text field shape.
  */
-public class FieldItem extends Bond2 {
+public class FieldItem extends GraphicShape {
 	protected String text = "";
 
 	public FieldItem(Point2f startPoint, Point2f endPoint) {

@@ -28,12 +28,12 @@ public class FileUtil {
 	 * and the view actions, in that order.
 	 */
 	public final void refresh() {
-		controller.getFileManager().getToolbarWidget().refresh();
-		controller.getKeyBindings().getEditActions().update();
-		controller.getFileManager().getStatusWidget().refresh();
-		controller.getFileManager().getPageWidget().update();
+		controller.getOverlayManager().getToolbarWidget().refresh();
+		controller.getToolBarManager().getEditActions().update();
+		controller.getOverlayManager().getStatusWidget().refresh();
+		controller.getOverlayManager().getPageWidget().update();
 		controller.getWindowHost().getCanvas().revalidate();
-		controller.getKeyBindings().getViewActions().update();
+		controller.getToolBarManager().getViewActions().update();
 	}
 	
 	private SketcherApp controller;
@@ -42,7 +42,7 @@ public class FileUtil {
 		controller = tc;
 	}
 	
-	public final void writeToStream(ClipboardOptions clipboardOptions, BufferedOutputStream stream, String extension, WriteOptions options) {
+	public final void writeToStream(ChemFormat clipboardOptions, BufferedOutputStream stream, String extension, WriteOptions options) {
 		switch (clipboardOptions) {
 			case MOL:
 				new MolStreamWriter().write(stream, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
@@ -56,7 +56,7 @@ public class FileUtil {
 		}
 	}
 	
-	public final void writeToWriter(ClipboardOptions clipboardOptions, BufferedWriter writer, String extension, WriteOptions options) {
+	public final void writeToWriter(ChemFormat clipboardOptions, BufferedWriter writer, String extension, WriteOptions options) {
 		FormatWriter form = clipboardOptions.createWriter();
 		try {
 			form.write(writer, extension, controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), options);
@@ -73,13 +73,13 @@ public class FileUtil {
 	 * Opens a chemical document file that was dropped or pasted.
 	 */
 	public final void loadFile(String path, File file, boolean option) {
-		ClipboardOptions format = ClipboardOptions.byExtension(getExtension(file.getName()));
+		ChemFormat format = ChemFormat.byExtension(getExtension(file.getName()));
 		if (format == null)
-			format = ClipboardOptions.byFile(file);
+			format = ChemFormat.byFile(file);
 		DialogBase error;
 		if (format == null) {
 			UnreadableFileError unknown = new UnreadableFileError(path);
-			unknown.showNotNativeError();
+			unknown.setUnrecognizedFormatMessage();
 			error = unknown;
 		} else if (file.isFile() && file.length() == 0) {
 			error = new EmptyFileError(path);
@@ -89,8 +89,8 @@ public class FileUtil {
 				source = new ImportSource(new BufferedReader(new FileReader(file)), file.getName());
 				FormatWriter reader = format.createWriter();
 				// the flag tells the reader whether the file was pasted
-				reader.write(source, option);
-				addToDocument(reader.getRemovedObjects(), reader.getAddedObjects());
+				reader.read(source, option);
+				addToDocument(reader.getReadMolecules(), reader.getReadShapes());
 				return;
 			} catch (IOException e) {
 				error = source == null ? new UnreadableFileError(path) : source.describeError(e);
@@ -106,7 +106,7 @@ public class FileUtil {
 	 * undoable step, selected), then brings the tool bar, menus and status up to date.
 	 */
 	private void addToDocument(ArrayList molecules, ArrayList shapes) {
-		controller.getToolBar().pasteFragments(molecules, shapes);
+		controller.getPasteHandler().pasteFragments(molecules, shapes);
 		refresh();
 	}
 
@@ -137,16 +137,16 @@ public class FileUtil {
 		addToDocument(new ArrayList(0), shapes);
 	}
 	
-	public final void exportDocument(ClipboardOptions clipboardOptions, DocumentFile file) {
+	public final void exportDocument(ChemFormat clipboardOptions, DocumentFile file) {
 		FormatWriter form = clipboardOptions.createWriter();
 		// The writer is opened on the file, loaded with the document and the canvas scale, then
 		// applied to the controller.
 		form.open(file, true);
-		form.load(controller.getDocument().getProperties(), controller.getDocument().getPageSettings(), controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), controller.getPreferences().getScale());
+		form.load(controller.getDocument().getProperties(), controller.getDocument().getPageSettings(), controller.getDocument().getDocumentObjects(), controller.getDocument().getShapes(), controller.getCanvasState().getScale());
 		form.apply(controller);
 		controller.refreshView();
-		// Setting the current view to itself makes the view settings apply it again.
-		controller.getViewSettings().setMode(controller.getViewSettings().getMode());
+		// Setting the current view to itself makes the interaction controller apply it again.
+		controller.getInteractionController().setMode(controller.getInteractionController().getMode());
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class FontChangeEdit extends Command {
 		ArrayList items = new ArrayList(atoms);
 		items.addAll(others);
 		for (Object item : items)
-			for (SerializableItem setting : ((ChemDocument) item).getPreferences())
+			for (SerializableItem setting : ((DocumentItem) item).getPreferences())
 				if (setting instanceof FontSetting) {
 					settings.add(setting);
 					oldFonts.add(((FontSetting) setting).font);

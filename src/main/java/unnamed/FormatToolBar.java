@@ -27,7 +27,7 @@ public class FormatToolBar extends ToolBarPanel {
 		super(app);
 		setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 1, 1));
 		addAction("Copy", "Copy the selection", () -> ClipboardManager.getInstance().copy(app));
-		pasteButton = addAction("Paste", "Paste", () -> ClipboardManager.getInstance().paste().paste(app, 0));
+		pasteButton = addAction("Paste", "Paste", () -> ClipboardManager.getInstance().readFormats().paste(app, 0));
 		scaleSelector.setSelectedIndex(6);
 		// The entries are percentages of the page's own size.
 		scaleSelector.addActionListener(new ActionListener() {
@@ -55,12 +55,12 @@ public class FormatToolBar extends ToolBarPanel {
 
 	/** Applies the colour or width to the selected shapes as one undoable edit. */
 	void format(Color color, float width) {
-		ArrayList shapes = app.getEventRouter().getSelectedShapes();
+		ArrayList shapes = app.getSelectionOverlay().getSelectedShapes();
 		if (shapes.isEmpty())
 			return;
 		Command command = new ShapeStyleCommand(app, shapes, color, width);
 		command.execute();
-		app.getClipboard().add(command, true);
+		app.getHistoryManager().add(command, true);
 		app.updateUndoState();
 		app.repaintAll();
 	}
@@ -68,12 +68,12 @@ public class FormatToolBar extends ToolBarPanel {
 	/** The shape controls work while shapes are selected; the width shown is the first shape's. */
 	@Override
 	public void refresh() {
-		ArrayList shapes = app.getEventRouter().getSelectedShapes();
+		ArrayList shapes = app.getSelectionOverlay().getSelectedShapes();
 		widthSelector.setEnabled(!shapes.isEmpty());
 		colorButton.setEnabled(!shapes.isEmpty());
 		if (!shapes.isEmpty()) {
 			showing = true;
-			widthSelector.setSelectedItem(Float.valueOf(Math.max(1, ((Bond2) shapes.get(0)).strokeWidth)));
+			widthSelector.setSelectedItem(Float.valueOf(Math.max(1, ((GraphicShape) shapes.get(0)).strokeWidth)));
 			showing = false;
 		}
 	}

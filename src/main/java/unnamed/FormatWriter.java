@@ -46,22 +46,22 @@ import io.github.dan2097.jnainchi.InchiStatus;
  */
 public class FormatWriter {
 
-	private final ClipboardOptions format;
-	private final ArrayList removedObjects = new ArrayList();
-	private final ArrayList addedObjects = new ArrayList();
+	private final ChemFormat format;
+	private final ArrayList readMolecules = new ArrayList();
+	private final ArrayList readShapes = new ArrayList();
 	private DocumentFile file;
 	private boolean overwrite;
 	private Properties properties, pageSettings;
 	private ArrayList molecules, shapes;
 	private float scale;
 
-	public FormatWriter(ClipboardOptions format) {
+	public FormatWriter(ChemFormat format) {
 		this.format = format;
 	}
 
 	public void write(BufferedWriter out, String title, ArrayList molecules, ArrayList shapes, ArrayList surfaces, WriteOptions options) throws IOException, ParseException, FormatException, UnsupportedOutputFormatException {
 		try {
-			if (format == ClipboardOptions.ICL) {
+			if (format == ChemFormat.ICL) {
 				new XMLOutputter(Format.getPrettyFormat()).output(toXml(molecules, shapes), out);
 				out.flush();
 				return;
@@ -85,7 +85,7 @@ public class FormatWriter {
 				out.write(g.getInchi());
 				break;
 			default:
-				out.write(writeLineNotation(mol, format == ClipboardOptions.SLN));
+				out.write(writeLineNotation(mol, format == ChemFormat.SLN));
 			}
 			out.flush();
 		} catch (CDKException e) {
@@ -104,10 +104,9 @@ public class FormatWriter {
 	}
 
 	/**
-	 * Reads the source; the objects read are then in getRemovedObjects() (the molecules) and
-	 * getAddedObjects() (the shapes). SLN and ROSDAL cannot be read.
+	 * Reads the source; the objects read are then in getReadMolecules() and getReadShapes(). SLN and ROSDAL cannot be read.
 	 */
-	public void write(ImportSource source, boolean pasted) throws IOException, FormatException {
+	public void read(ImportSource source, boolean pasted) throws IOException, FormatException {
 		String text = source.readAll();
 		try {
 			IAtomContainer mol;
@@ -135,7 +134,7 @@ public class FormatWriter {
 			}
 			if (mol == null || mol.getAtomCount() == 0)
 				throw new FormatException("No structure was found.");
-			removedObjects.addAll(StructureConverter.toMolecules(mol));
+			readMolecules.addAll(StructureConverter.toMolecules(mol));
 		} catch (CDKException e) {
 			throw new FormatException(e.getMessage());
 		} catch (JDOMException e) {
@@ -243,7 +242,7 @@ public class FormatWriter {
 	private static Document toXml(ArrayList molecules, ArrayList shapes) {
 		Element root = new Element("objects");
 		for (Object m : molecules) {
-			DocumentObject d = (DocumentObject) m;
+			Molecule d = (Molecule) m;
 			Element e = new Element("molecule").setAttribute("sequence", String.valueOf(d.sequence));
 			for (Object o : d.getAtoms()) {
 				Atom a = (Atom) o;
@@ -259,7 +258,7 @@ public class FormatWriter {
 			root.addContent(e);
 		}
 		for (Object o : shapes) {
-			Bond2 s = (Bond2) o;
+			GraphicShape s = (GraphicShape) o;
 			Element e = new Element("shape").setAttribute("class", s.getClass().getSimpleName())
 					.setAttribute("x1", String.valueOf(s.startPoint.x)).setAttribute("y1", String.valueOf(s.startPoint.y))
 					.setAttribute("x2", String.valueOf(s.endPoint.x)).setAttribute("y2", String.valueOf(s.endPoint.y))
@@ -301,7 +300,7 @@ public class FormatWriter {
 			throw new FormatException("Not a document of objects: <" + root.getName() + ">");
 		for (Object m : root.getChildren("molecule")) {
 			Element e = (Element) m;
-			DocumentObject d = new DocumentObject(Boolean.parseBoolean(e.getAttributeValue("sequence")));
+			Molecule d = new Molecule(Boolean.parseBoolean(e.getAttributeValue("sequence")));
 			for (Object o : e.getChildren("atom")) {
 				Element a = (Element) o;
 				Atom atom = new Atom(a.getAttributeValue("symbol"), Float.parseFloat(a.getAttributeValue("x")), Float.parseFloat(a.getAttributeValue("y")));
@@ -316,14 +315,14 @@ public class FormatWriter {
 				d.getBonds().add(bond);
 			}
 			d.refresh();
-			removedObjects.add(d);
+			readMolecules.add(d);
 		}
 		for (Object o : root.getChildren("shape")) {
 			Element e = (Element) o;
 			Point2f a = new Point2f(Float.parseFloat(e.getAttributeValue("x1")), Float.parseFloat(e.getAttributeValue("y1")));
 			Point2f b = new Point2f(Float.parseFloat(e.getAttributeValue("x2")), Float.parseFloat(e.getAttributeValue("y2")));
 			String kind = e.getAttributeValue("class");
-			Bond2 s;
+			GraphicShape s;
 			if (kind.equals("ImageItem")) {
 				ImageItem i = new ImageItem(a, b);
 				if (e.getAttributeValue("stride") != null) {
@@ -374,16 +373,16 @@ public class FormatWriter {
 			if (e.getAttributeValue("color") != null)
 				s.setColor(new Color(Integer.parseInt(e.getAttributeValue("color")), true));
 			s.setStrokeWidth(Float.parseFloat(e.getAttributeValue("stroke")));
-			addedObjects.add(s);
+			readShapes.add(s);
 		}
 	}
 
-	public ArrayList getRemovedObjects() {
-		return removedObjects;
+	public ArrayList getReadMolecules() {
+		return readMolecules;
 	}
 
-	public ArrayList getAddedObjects() {
-		return addedObjects;
+	public ArrayList getReadShapes() {
+		return readShapes;
 	}
 
 	/**

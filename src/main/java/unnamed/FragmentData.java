@@ -5,13 +5,13 @@ package unnamed;
  * one that lands on the atom it is attached to.
  */
 public class FragmentData {
-	private final DocumentObject structure;
+	private final Molecule structure;
 
-	public FragmentData(DocumentObject structure) {
+	public FragmentData(Molecule structure) {
 		this.structure = structure;
 	}
 
-	public DocumentObject getStructure() {
+	public Molecule getStructure() {
 		return structure;
 	}
 }

@@ -17,20 +17,20 @@ public class FunctionToolBar extends ToolBarPanel {
 
 	public FunctionToolBar(final SketcherApp app) {
 		super(app);
-		final SelectTool2 select = app.getViewSettings().getSelectMode();
+		final SelectionTool select = app.getInteractionController().getSelectMode();
 		selectButton = addTool("Sel", "Select", select, null);
 		ButtonGroup ways = new ButtonGroup();
 		lassoItem = addWay(ways, "Las", "Select with a lasso", SelectionMode.LASSO);
 		rectMarqueeItem = addWay(ways, "Box", "Select with a rectangle", SelectionMode.RECT_MARQUEE);
 		shapesItem = addWay(ways, "Shp", "Select shapes only", SelectionMode.SHAPES);
 		lassoItem.setSelected(true);
-		addTool("Swp", "Sweep selection", app.getViewSettings().getScrollTool(), null);
-		addTool("Tgl", "Click to toggle selection", app.getViewSettings().getEditTool(), null);
-		addTool("3D", "Rotate in 3D", app.getViewSettings().getRotateTool(), null);
-		addTool("Lnk", "Link: drag from one bond to another", app.getViewSettings().getAlignTool(), null);
-		addTool("Ed", "Edit an atom", app.getViewSettings().getHistoryTool(), null);
-		addTool("Atm", "Add an atom, then draw bonds", app.getViewSettings().getRectSelectTool(), null);
-		addTool("Off", "No tool: the canvas ignores input", app.getViewSettings().getPauseController(), null);
+		addTool("Swp", "Sweep selection", app.getInteractionController().getSweepSelectTool(), null);
+		addTool("Tgl", "Click to toggle selection", app.getInteractionController().getToggleSelectTool(), null);
+		addTool("3D", "Rotate in 3D", app.getInteractionController().getRotateTool(), null);
+		addTool("Lnk", "Link: drag from one bond to another", app.getInteractionController().getLinkBondsTool(), null);
+		addTool("Ed", "Edit an atom", app.getInteractionController().getEditAtomTool(), null);
+		addTool("Atm", "Add an atom, then draw bonds", app.getInteractionController().getAddAtomTool(), null);
+		addTool("Off", "No tool: the canvas ignores input", app.getInteractionController().getPauseController(), null);
 	}
 
 	/** A way of selecting: chooses it on the select tool and makes that tool current. */
@@ -38,7 +38,7 @@ public class FunctionToolBar extends ToolBarPanel {
 		AbstractButton item = setUp(new JToggleButton(), text, tip);
 		ways.add(item);
 		item.addActionListener(e -> {
-			app.getViewSettings().getSelectMode().setSelectionMode(way);
+			app.getInteractionController().getSelectMode().setSelectionMode(way);
 			selectButton.doClick();
 		});
 		return item;

@@ -435,16 +435,16 @@ public final class GeometryUtils
 	/**
 	 * Returns null when there is nothing to bound.
 	 */
-	public static Rectangle2D getBounds(final ArrayList<DocumentObject> canv, final Collection<? extends Bond2> include, final boolean assumeDrawDimensions)
+	public static Rectangle2D getBounds(final ArrayList<Molecule> canv, final Collection<? extends GraphicShape> include, final boolean assumeDrawDimensions)
 	{
 		Rectangle2D rect = null;
-		for (final DocumentObject tc : canv)
+		for (final Molecule tc : canv)
 		{
 			rect = unionRectangles(rect, getDocumentBounds(tc.getAtoms(), tc.getBonds(), null, assumeDrawDimensions));
 		}
 		if (include != null)
 		{
-			for (final Bond2 go : include)
+			for (final GraphicShape go : include)
 			{
 				if (assumeDrawDimensions)
 				{
@@ -476,7 +476,7 @@ public final class GeometryUtils
 	/**
 	 * Null collections are skipped. Bonds and arcs count only with assumeDrawDimensions.
 	 */
-	public static Rectangle2D getDocumentBounds(final Collection<Atom> a, final Collection<Bond> b, final Collection<? extends Bond2> mols, final boolean assumeDrawDimensions)
+	public static Rectangle2D getDocumentBounds(final Collection<Atom> a, final Collection<Bond> b, final Collection<? extends GraphicShape> mols, final boolean assumeDrawDimensions)
 	{
 		Rectangle2D rect = null;
 		if (assumeDrawDimensions && b != null)
@@ -503,13 +503,13 @@ public final class GeometryUtils
 						r = new Rectangle2D.Float(atom.getPosition().x, atom.getPosition().y, 0, 0);
 					}
 					rect = unionRectangles(rect, r);
-					if (atom.getLeftArc() != null)
+					if (atom.getMassArc() != null)
 					{
-						rect = unionRectangles(rect, atom.getLeftArc().getBounds());
+						rect = unionRectangles(rect, atom.getMassArc().getBounds());
 					}
-					if (atom.getRightArc() != null)
+					if (atom.getStateArc() != null)
 					{
-						rect = unionRectangles(rect, atom.getRightArc().getBounds());
+						rect = unionRectangles(rect, atom.getStateArc().getBounds());
 					}
 					for (final Arc arc : atom.getArcs())
 					{
@@ -524,7 +524,7 @@ public final class GeometryUtils
 		}
 		if (mols != null)
 		{
-			for (final Bond2 go : mols)
+			for (final GraphicShape go : mols)
 			{
 				if (assumeDrawDimensions)
 				{

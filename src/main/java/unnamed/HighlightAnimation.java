@@ -39,7 +39,7 @@ final class HighlightAnimation implements Runnable {
         }
         // The area is the image padded by 4 on each side across and 3 above and below. The
         // translation adds nothing, since both products are zero.
-        owner.clipBounds = new Rectangle(owner.origin.x - 4, owner.origin.y - 3, owner.everted.getWidth() + 4 * 2, owner.everted.getHeight() + 3 * 2);
+        owner.clipBounds = new Rectangle(owner.origin.x - 4, owner.origin.y - 3, owner.snapshot.getWidth() + 4 * 2, owner.snapshot.getHeight() + 3 * 2);
         owner.clipBounds.translate(Math.round(fraction * (0 / 2)), Math.round(fraction * 0));
         // The size shrinks linearly: at fraction 0.25, a 108-wide area becomes 81.
         final float resizeFactor = 1F - fraction;

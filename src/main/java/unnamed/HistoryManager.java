@@ -33,7 +33,7 @@ public class HistoryManager {
 		if (undoStack.isEmpty())
 			return;
 		Command command = (Command) undoStack.pop();
-		context.getEventRouter().clearSelection(true);
+		context.getSelectionOverlay().clearSelection(true);
 		command.undo();
 		redoStack.push(command);
 		context.updateUndoState();
@@ -43,7 +43,7 @@ public class HistoryManager {
 		if (redoStack.isEmpty())
 			return;
 		Command command = (Command) redoStack.pop();
-		context.getEventRouter().clearSelection(true);
+		context.getSelectionOverlay().clearSelection(true);
 		command.redo();
 		undoStack.push(command);
 		context.updateUndoState();

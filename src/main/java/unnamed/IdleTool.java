@@ -16,15 +16,15 @@ public final class IdleTool extends InputController {
     }
 
     @Override
-    protected final void onPressFinished() {
+    protected final void onDoubleClick() {
     }
 
     @Override
-    protected final void onDrag() {
+    protected final void onModeEntered() {
     }
 
     @Override
-    protected final void onExit() {
+    protected final void onModeExited() {
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class IdleTool extends InputController {
     }
 
     @Override
-    protected final void onMouseReleased(MouseEvent e) {
+    protected final void onMouseDragged(MouseEvent e) {
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class IdleTool extends InputController {
     }
 
     @Override
-    protected final void onMouseEntered(MouseEvent e) {
+    protected final void onMousePressed(MouseEvent e) {
     }
 
     @Override
-    protected final void onMouseExitedEvent(MouseEvent e) {
+    protected final void onMouseReleased(MouseEvent e) {
     }
 }

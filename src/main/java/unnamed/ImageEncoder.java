@@ -49,7 +49,7 @@ public class ImageEncoder {
 	private BufferedImage image;
 	private boolean restricted;
 	private FormatWriter result;
-	private ImageItem shape;
+	private ImageItem imageItem;
 
 	public ImageEncoder(ImageFormat format) {
 		this.format = format;
@@ -116,7 +116,7 @@ public class ImageEncoder {
 			if (image == null) {
 				StringWriter objects = new StringWriter();
 				try {
-					ClipboardOptions.ICL.createWriter().write(new BufferedWriter(objects), "", molecules, shapes, new WriteOptions());
+					ChemFormat.ICL.createWriter().write(new BufferedWriter(objects), "", molecules, shapes, new WriteOptions());
 					doc.getDocumentInformation().setCustomMetadataValue(OBJECTS_KEY, objects.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -166,18 +166,18 @@ public class ImageEncoder {
 	}
 
 	/**
-	 * Reads a picture; afterwards getResult() holds the chemical objects found, or getShape() the
+	 * Reads a picture; afterwards getResult() holds the chemical objects found, or getImageItem() the
 	 * picture itself.
 	 */
-	public void encode(InputStream in, File file, String label) throws UnrecognizedImageError, ImageTooLargeError {
+	public void read(InputStream in, File file, String label) throws UnrecognizedImageError, ImageTooLargeError {
 		BufferedImage picture;
 		try {
 			if (format == ImageFormat.PDF) {
 				PDDocument doc = Loader.loadPDF(in.readAllBytes());
 				String objects = doc.getDocumentInformation().getCustomMetadataValue(OBJECTS_KEY);
 				if (objects != null) {
-					result = ClipboardOptions.ICL.createWriter();
-					result.write(new ImportSource(new BufferedReader(new StringReader(objects)), label), true);
+					result = ChemFormat.ICL.createWriter();
+					result.read(new ImportSource(new BufferedReader(new StringReader(objects)), label), true);
 					doc.close();
 					return;
 				}
@@ -203,9 +203,9 @@ public class ImageEncoder {
 		int w = picture.getWidth(), h = picture.getHeight();
 		if ((long) w * h > MAX_PIXELS)
 			throw new ImageTooLargeError();
-		shape = new ImageItem(new Point2f(0, 0), new Point2f(w, h));
-		shape.pixels = picture.getRGB(0, 0, w, h, null, 0, w);
-		shape.stride = w;
+		imageItem = new ImageItem(new Point2f(0, 0), new Point2f(w, h));
+		imageItem.pixels = picture.getRGB(0, 0, w, h, null, 0, w);
+		imageItem.stride = w;
 	}
 
 	/** Paints an EMF into a picture of its size, or returns null when the data is not an EMF. */
@@ -258,7 +258,7 @@ public class ImageEncoder {
 		return result;
 	}
 
-	public ImageItem getShape() {
-		return shape;
+	public ImageItem getImageItem() {
+		return imageItem;
 	}
 }

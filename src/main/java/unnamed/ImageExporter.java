@@ -43,9 +43,9 @@ public class ImageExporter {
 		}
 		g.translate(m - r.getX(), m - r.getY());
 		for (Object o : molecules)
-			((DocumentObject) o).paint(g);
+			((Molecule) o).paint(g);
 		for (Object o : shapes)
-			((Bond2) o).paintContent(g);
+			((GraphicShape) o).paintContent(g);
 		if (restricted) {
 			g.setTransform(new AffineTransform());
 			g.setColor(new Color(128, 128, 128, 160));

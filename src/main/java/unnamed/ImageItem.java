@@ -9,7 +9,7 @@ import javax.vecmath.Point2f;
 /**
  * A raster image placed in the document, kept as packed pixels.
  */
-public class ImageItem extends Bond2 {
+public class ImageItem extends GraphicShape {
 	protected int[] pixels;
 	protected int offset;
 	protected int stride;
@@ -33,7 +33,7 @@ public class ImageItem extends Bond2 {
 	}
 
 	@Override
-	public Bond2 copy() {
+	public GraphicShape copy() {
 		ImageItem c = (ImageItem) super.copy();
 		c.pixels = pixels != null ? pixels.clone() : null;
 		return c;

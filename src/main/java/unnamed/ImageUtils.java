@@ -23,7 +23,7 @@ public final class ImageUtils {
 			g.setColor(background);
 			g.fillRect(0, 0, width, height);
 		}
-		SketcherApp.getInstance().getDocument().getViewController().paint(g);
+		SketcherApp.getInstance().getDocument().getRenderer().paint(g);
 		g.dispose();
 		return image;
 	}

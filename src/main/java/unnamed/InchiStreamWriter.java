@@ -18,7 +18,7 @@ public class InchiStreamWriter {
 	public void write(BufferedOutputStream out, String extension, ArrayList molecules, ArrayList shapes, WriteOptions options) {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
 		try {
-			ClipboardOptions.INCHI.createWriter().write(writer, extension, molecules, shapes, options);
+			ChemFormat.INCHI.createWriter().write(writer, extension, molecules, shapes, options);
 			writer.flush();
 		} catch (FormatException | UnsupportedOutputFormatException | IOException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import gui.swing.ContentPanel;
+import gui.swing.ToolBarHandle;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -86,28 +86,28 @@ public class InlineEditController {
 					.remove(fieldEditor);
 			fieldEditor = null;
 		}
-		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getDocument().getSelection().setPickedItem(null);
 		context.getWindowHost().getCanvas().validate();
 		context.activateWindow();
 	}
 
 	private void closePopupEditor() {
 		if (popupEditor == null) {
-			context.getKeyBindings().getTextAreaFrame().setVisible(
+			context.getToolBarManager().getTextAreaFrame().setVisible(
 					false);
 			return;
 		}
 		// With no focused object there is nothing to finish, so only the popup window is hidden
 		// and the editor stays attached.
-		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
-			context.getKeyBindings().getTextAreaFrame().setVisible(
+		if (context.getDocument().getSelection().getPickedItem() == null) {
+			context.getToolBarManager().getTextAreaFrame().setVisible(
 					false);
 			return;
 		}
 		// The shape finishes editing while it still has focus; focus is cleared only afterwards.
 		popupEditor.getShape().finishEditing();
-		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
-		context.getKeyBindings().getTextAreaFrame().setVisible(
+		context.getDocument().getSelection().setPickedItem(null);
+		context.getToolBarManager().getTextAreaFrame().setVisible(
 				false);
 		// Collapses the selection to the start so no highlighted range stays when the shape is
 		// drawn outside the editor.
@@ -124,7 +124,7 @@ public class InlineEditController {
 		popupEditor = null;
 	
 		context.updateUndoState();
-		context.getKeyBindings().getTextFormatPanel().reset();
+		context.getToolBarManager().getTextFormatPanel().reset();
 		context.getWindowHost().getCanvas().validate();
 		context.repaintAll();
 	}
@@ -133,7 +133,7 @@ public class InlineEditController {
 		if (inlineEditor == null) {
 			return;
 		}
-		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
+		if (context.getDocument().getSelection().getPickedItem() == null) {
 			return;
 		}
 		// A label that is blank after trimming falls back to the default element, so an atom never
@@ -146,21 +146,21 @@ public class InlineEditController {
 			symbol = PeriodicTable.DEFAULT_ELEMENT.getSymbol();
 		}
 		Atom a = (Atom) context
-				.getDocument().getSelection().getSecondaryHandler();
+				.getDocument().getSelection().getPickedItem();
 		a.setEditing(false);
 		String oldA = a.getSymbol();
 	
 		// Stays null when the default label button is selected; otherwise it takes the panel
 		// selection with position 1 or 2 from the first or second button.
-		Selection oldV = null;
-		if (!context.getKeyBindings().getAtomLabelFormatPanel()
+		LabelPosition oldV = null;
+		if (!context.getToolBarManager().getAtomLabelFormatPanel()
 				.getDefaultButton().isSelected()) {
 			oldV = inlineEditor.getSelectionPanel()
-					.getSelection();
-			if (context.getKeyBindings()
+					.getLabelPosition();
+			if (context.getToolBarManager()
 					.getAtomLabelFormatPanel().getFirstButton().isSelected()) {
 				oldV.setPosition(1);
-			} else if (context.getKeyBindings()
+			} else if (context.getToolBarManager()
 					.getAtomLabelFormatPanel().getSecondButton().isSelected()) {
 				oldV.setPosition(2);
 			}
@@ -168,15 +168,15 @@ public class InlineEditController {
 		// Records an edit only if the label selection, the symbol or the newness of the atom
 		// changed; otherwise the editor just closes.
 		if (oldV == null
-				&& a.getLabelInfo().getSelection() != null || (oldV != null && !oldV
-				.equals(a.getLabelInfo().getSelection()))
+				&& a.getLabelInfo().getLabelPosition() != null || (oldV != null && !oldV
+				.equals(a.getLabelInfo().getLabelPosition()))
 				|| !oldA
 						.equals(symbol)
 				|| inlineEditor
 						.isNewObject()) {
 			// Built before setSymbol so it captures the atom's state before the change;
 			// recordAfter then captures the new state.
-			ReattachAtomCommand re = new ReattachAtomCommand(
+			ChangeSymbolCommand re = new ChangeSymbolCommand(
 					context, a);
 			a.setSymbol(symbol, oldV,
 					true);
@@ -189,22 +189,22 @@ public class InlineEditController {
 				AddAtomCommand add = new AddAtomCommand(
 						context, a);
 				add.record();
-				context.getClipboard().add(add,
+				context.getHistoryManager().add(add,
 						true);
 			} else {
-				context.getClipboard().add(re,
+				context.getHistoryManager().add(re,
 						true);
 			}
 		}
-		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getDocument().getSelection().setPickedItem(null);
 		context.getWindowHost().getCanvas().remove(
 				inlineEditor);
 		inlineEditor = null;
-		context.getKeyBindings().getAtomLabelFrame()
+		context.getToolBarManager().getAtomLabelFrame()
 				.setVisible(false);
 		// The symbol is added to the history even when nothing changed, including the
 		// default-element fallback.
-		context.getViewSettings().getSymbolHistory().add(symbol);
+		context.getInteractionController().getSymbolHistory().add(symbol);
 		context.getWindowHost().getCanvas()
 				.validate();
 		context.refreshView();
@@ -236,10 +236,10 @@ public class InlineEditController {
 			if (!inlineEditor
 					.isNewObject()) {
 				re.recordAfter();
-				context.getClipboard().add(re, true);
+				context.getHistoryManager().add(re, true);
 			}
 		}
-		context.getKeyBindings().getAtomLabelFrame()
+		context.getToolBarManager().getAtomLabelFrame()
 				.setVisible(false);
 		context.getWindowHost().getCanvas()
 				.remove(inlineEditor);
@@ -255,7 +255,7 @@ public class InlineEditController {
 		if (textEditor == null) {
 			return;
 		}
-		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
+		if (context.getDocument().getSelection().getPickedItem() == null) {
 			return;
 		}
 		String text = textEditor.getEditedText();
@@ -271,14 +271,14 @@ public class InlineEditController {
 					true);
 			if (textEditor.isExisting()) {
 				c.recordAfter();
-				context.getClipboard().add(c, true);
+				context.getHistoryManager().add(c, true);
 			}
 		}
 
 		textEditor.getTextItem().setSelectionIndex(-1);
 		textEditor.getTextItem().finishEditing();
 		
-		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getDocument().getSelection().setPickedItem(null);
 		context.getWindowHost().getCanvas().remove(
 				textEditor);
 		textEditor = null;
@@ -292,7 +292,7 @@ public class InlineEditController {
 		if (fieldEditor == null) {
 			return;
 		}
-		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
+		if (context.getDocument().getSelection().getPickedItem() == null) {
 			return;
 		}
 		// Non-empty text updates or adds the field; empty text removes the field from the
@@ -307,25 +307,25 @@ public class InlineEditController {
 				fieldEditor.getFieldItem().applyEdit(fieldEditor,
 						fieldEditor.isExisting());
 				c.recordAfter();
-				context.getClipboard().add(c, true);
+				context.getHistoryManager().add(c, true);
 			}
 			// A new field is applied and recorded as an added shape, even when nothing was typed
 			// beyond the first character.
 			if (!fieldEditor.isExisting()) {
 				fieldEditor.getFieldItem().applyEdit(fieldEditor,
 						false);
-				context.getClipboard().add(new AddShapeCommand(
+				context.getHistoryManager().add(new AddShapeCommand(
 						context, fieldEditor.getFieldItem()), true);
 			}
 		} else {
 			if (fieldEditor.isExisting()) {
-				context.getClipboard().add(new FieldDelete(
+				context.getHistoryManager().add(new RemoveShapeCommand(
 								context, fieldEditor.getFieldItem()), true);
 			}
 			context.getDocument().getShapes().remove(
 					fieldEditor.getFieldItem());
 		}
-		context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+		context.getDocument().getSelection().setPickedItem(null);
 		context.getWindowHost().getCanvas().remove(
 				fieldEditor);
 		fieldEditor = null;
@@ -406,8 +406,8 @@ public class InlineEditController {
 				popupEditor.getShape().getUndoManager()
 						.redo();
 			}
-			context.getClipboard().setUndoEnabled(popupEditor.getShape().getUndoManager().canUndo());
-			context.getClipboard().setRedoEnabled(popupEditor.getShape().getUndoManager().canRedo());
+			context.getHistoryManager().setUndoEnabled(popupEditor.getShape().getUndoManager().canUndo());
+			context.getHistoryManager().setRedoEnabled(popupEditor.getShape().getUndoManager().canRedo());
 		}
 		if (textEditor != null
 				&& ((undo && textEditor.getTextItem().getUndoManager().canUndo()) || (!undo && textEditor
@@ -417,8 +417,8 @@ public class InlineEditController {
 			} else {
 				textEditor.getTextItem().getUndoManager().redo();
 			}
-			context.getClipboard().setUndoEnabled(textEditor.getTextItem().getUndoManager().canUndo());
-			context.getClipboard().setRedoEnabled(textEditor.getTextItem().getUndoManager().canRedo());
+			context.getHistoryManager().setUndoEnabled(textEditor.getTextItem().getUndoManager().canUndo());
+			context.getHistoryManager().setRedoEnabled(textEditor.getTextItem().getUndoManager().canRedo());
 		}
 
 		if (inlineEditor != null
@@ -429,8 +429,8 @@ public class InlineEditController {
 			} else {
 				inlineEditor.getUndoManager().redo();
 			}
-			context.getClipboard().setUndoEnabled(inlineEditor.getUndoManager().canUndo());
-			context.getClipboard().setRedoEnabled(inlineEditor.getUndoManager().canRedo());
+			context.getHistoryManager().setUndoEnabled(inlineEditor.getUndoManager().canUndo());
+			context.getHistoryManager().setRedoEnabled(inlineEditor.getUndoManager().canRedo());
 		}
 		return hasEditor();
 	}
@@ -452,50 +452,50 @@ public class InlineEditController {
 	 * is only hovered. The order of the instanceof checks decides which branch a type matching
 	 * more than one of them takes.
 	 */
-	public final void selectObject(Bond2 object) {
+	public final void openEditorFor(GraphicShape object) {
 		if (object instanceof TextItem) {
 			// set tool
 			
-			context.getPreferences().setTool(InteractionMode.TEXT);
+			context.getCanvasState().setTool(InteractionMode.TEXT);
 			
 			// open appropriate text field
-			context.getToolPalette().openTextEditor((TextItem) object, true);
-			context.getDocument().getSelection().setSecondaryHandler(object);
+			context.getInlineEditController().openTextEditor((TextItem) object, true);
+			context.getDocument().getSelection().setPickedItem(object);
 		} else if (object instanceof ShapeItem) {
 			// set tool
 		
-			context.getPreferences().setTool(InteractionMode.SHAPE);
+			context.getCanvasState().setTool(InteractionMode.SHAPE);
 			// open text editor
-			context.getToolPalette().openPopupEditor(object, true);
-			context.getDocument().getSelection().setSecondaryHandler(object);
+			context.getInlineEditController().openPopupEditor(object, true);
+			context.getDocument().getSelection().setPickedItem(object);
 			
-			context.getKeyBindings().getShapeToolBar().getTextButton().setSelected(true);
+			context.getToolBarManager().getShapeToolBar().getTextButton().setSelected(true);
 		} else if (object instanceof Draggable) {
-			context.getToolPalette().setHovered((Draggable) object);
+			context.getInlineEditController().setHovered((Draggable) object);
 		} else if (object instanceof FieldItem) {
 			// set tool
 			
-			context.getPreferences().setTool(InteractionMode.FIELD);
+			context.getCanvasState().setTool(InteractionMode.FIELD);
 			
 			// open appropriate text field
-			context.getToolPalette().openFieldEditor((FieldItem) object, true);
-			context.getDocument().getSelection().setSecondaryHandler(object);
+			context.getInlineEditController().openFieldEditor((FieldItem) object, true);
+			context.getDocument().getSelection().setPickedItem(object);
 		}
 	}
 
 	/**
 	 * Opens the editor without changing the interaction mode or the focus here.
 	 */
-	public final void selectObject(Bond2 object,
+	public final void openEditorFor(GraphicShape object,
 			boolean cacheState) {
 		if (object instanceof TextItem) {
-			context.getToolPalette().openTextEditor((TextItem) object,
+			context.getInlineEditController().openTextEditor((TextItem) object,
 					cacheState);
 		} else if (object instanceof ShapeItem) {
-			context.getToolPalette().openPopupEditor(object,
+			context.getInlineEditController().openPopupEditor(object,
 					cacheState);
 		} else if (object instanceof FieldItem) {
-			context.getToolPalette().openFieldEditor((FieldItem) object,
+			context.getInlineEditController().openFieldEditor((FieldItem) object,
 					cacheState);
 		}
 	}
@@ -505,50 +505,50 @@ public class InlineEditController {
 	private void openTextEditor(TextItem text,
 			boolean cacheState) {
 		// Clears the selection of the previously focused object before focus moves.
-		if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
-			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
+		if (context.getDocument().getSelection().getPickedItem() instanceof GraphicShape) {
+			((GraphicShape) context.getDocument().getSelection().getPickedItem()).setSelectionIndex(-1);
 		}
-		context.getDocument().getSelection().setSecondaryHandler(text);
+		context.getDocument().getSelection().setPickedItem(text);
 		textEditor = new TextAreaEditor(text, context, cacheState);
 		context.getWindowHost().getCanvas().add(textEditor);
 		textEditor.getTextArea().requestFocusInWindow();
 		textEditor.validate();
-		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
+		context.getInteractionController().setMode(context.getInteractionController().getInlineEditTool());
 		context.repaintAll();
 	}
 
 
-	private void openPopupEditor(Bond2 shape,
+	private void openPopupEditor(GraphicShape shape,
 			boolean cacheState) {
-		if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
-			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
+		if (context.getDocument().getSelection().getPickedItem() instanceof GraphicShape) {
+			((GraphicShape) context.getDocument().getSelection().getPickedItem()).setSelectionIndex(-1);
 		}
-		context.getDocument().getSelection().setSecondaryHandler(shape);
+		context.getDocument().getSelection().setPickedItem(shape);
 		popupEditor = new PopupEditor(shape, context,
-				cacheState, context.getKeyBindings().getTextAreaFormatPanel());
+				cacheState, context.getToolBarManager().getTextAreaFormatPanel());
 		context.getWindowHost().getCanvas().add(popupEditor);
 		// Centres the popup window horizontally over the editor and puts it just above it, in
 		// coordinates relative to the content root. The top is clamped so the window never rises
 		// above the top panel.
 		Point p = popupEditor.getLocationOnScreen();
 		p.x += popupEditor.getWidth() / 2
-				- context.getKeyBindings().getTextAreaFrame()
+				- context.getToolBarManager().getTextAreaFrame()
 						.getWidth() / 2
 				- context.getWindowHost().getFrame().getContentPane()
 						.getLocationOnScreen().x;
-		p.y -= context.getKeyBindings().getTextAreaFrame()
+		p.y -= context.getToolBarManager().getTextAreaFrame()
 				.getHeight()
 				+ context.getWindowHost().getFrame().getContentPane()
 						.getLocationOnScreen().y;
 		p.y = Math.max(p.y, context.getWindowHost().getDesktopPane()
 				.getLocation().y);
-		((ContentPanel) context.getKeyBindings().getTextAreaFrame().getContentPane()
+		((ToolBarHandle) context.getToolBarManager().getTextAreaFrame().getContentPane()
 				.getComponent(1)).setAnchor(p.x, p.y);
-		context.getKeyBindings().getTextAreaFrame().setLocation(p);
-		context.getKeyBindings().getTextAreaFrame().setVisible(true);
+		context.getToolBarManager().getTextAreaFrame().setLocation(p);
+		context.getToolBarManager().getTextAreaFrame().setVisible(true);
 		popupEditor.getShape().getTextComponent().requestFocusInWindow();
 		popupEditor.validate();
-		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
+		context.getInteractionController().setMode(context.getInteractionController().getInlineEditTool());
 		context.repaintAll();
 	}
 
@@ -559,14 +559,14 @@ public class InlineEditController {
 	 */
 	public final void startEditAt(float x, float y) {
 		boolean ne = false;
-		if (context.getDocument().getSelection().getSecondaryHandler() == null) {
-			context.getDocument().getSelection().setSecondaryHandler((ChemDocument) new Atom(x, y));
+		if (context.getDocument().getSelection().getPickedItem() == null) {
+			context.getDocument().getSelection().setPickedItem(new Atom(x, y));
 			ne = true;
 		}
 		inlineEditor = new InlineEditor(
-				(Atom) context.getDocument().getSelection().getSecondaryHandler(), context,
+				(Atom) context.getDocument().getSelection().getPickedItem(), context,
 				ne);
-		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
+		context.getInteractionController().setMode(context.getInteractionController().getInlineEditTool());
 	}
 
 	/**
@@ -582,23 +582,23 @@ public class InlineEditController {
 		inlineEditor = new InlineEditor(handles, context,
 				cacheState);
 		
-		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
+		context.getInteractionController().setMode(context.getInteractionController().getInlineEditTool());
 	}
 
 	private void openFieldEditor(FieldItem field,
 			boolean cacheState) {
-		if (context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2) {
-			((Bond2) context.getDocument().getSelection().getSecondaryHandler()).setSelectionIndex(-1);
+		if (context.getDocument().getSelection().getPickedItem() instanceof GraphicShape) {
+			((GraphicShape) context.getDocument().getSelection().getPickedItem()).setSelectionIndex(-1);
 		}
-		context.getDocument().getSelection().setSecondaryHandler(field);
+		context.getDocument().getSelection().setPickedItem(field);
 		fieldEditor = new TextFieldEditor(field, context,
 				cacheState);
-		context.getViewSettings().setMode(context.getViewSettings().getPanTool());
+		context.getInteractionController().setMode(context.getInteractionController().getInlineEditTool());
 	}
 
 	public final void setHovered(Draggable hoverable) {
 		hovered = hoverable;
-		new CanvasHost(context, hoverable);
+		new DragImageSource(context, hoverable);
 	}
 
 	public final void clearHovered(Draggable hoverable) {
@@ -753,7 +753,7 @@ public class InlineEditController {
 		Area a = new Area(s);
 		// Each of the 40 copies is scaled about the bounds' top-left corner and shifted toward the
 		// lower right. For i = 0 the ratio is 1; for i = 39 it is (40 - 32.5) / 40 = 0.1875.
-		Rectangle2D bounds = ShapeBounds.getBounds(s, null,
+		Rectangle2D bounds = SceneShape.getBounds(s, null,
 				null);
 		int numShadows = 40;
 		float divisor = 1.2f;
@@ -892,7 +892,7 @@ public class InlineEditController {
 		// them, so foreground items end up on top.
 		Iterator iter = eircts.iterator();
 		while (iter.hasNext()) {
-			Bond2 s = (Bond2) iter.next();
+			GraphicShape s = (GraphicShape) iter.next();
 			if (!s.isForeground()) {
 				s.paintBackground(g);
 				s.paintContent(g);
@@ -902,7 +902,7 @@ public class InlineEditController {
 		iter = LayerSorter.sort(layers)
 				.iterator();
 		while (iter.hasNext()) {
-			DocumentObject next = (DocumentObject) iter
+			Molecule next = (Molecule) iter
 					.next();
 			next.paint(g);
 		}
@@ -911,7 +911,7 @@ public class InlineEditController {
 		applyUserHints(g);
 		iter = eircts.iterator();
 		while (iter.hasNext()) {
-			Bond2 s = (Bond2) iter.next();
+			GraphicShape s = (GraphicShape) iter.next();
 			if (s.isForeground()) {
 				s.paintBackground(g);
 				s.paintContent(g);
@@ -930,7 +930,7 @@ public class InlineEditController {
 		// Only the transform is restored; the colour is set to black afterwards, not restored.
 		AffineTransform xform = g.getTransform();
 		g.translate(x, y);
-		DialogUtils.showInDialog(match);
+		DialogUtils.packOffscreen(match);
 		match.paint(g);
 		g.setTransform(xform);
 		g.setColor(Color.BLACK);

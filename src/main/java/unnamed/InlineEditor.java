@@ -34,7 +34,7 @@ public class InlineEditor extends JPanel {
 		this.context = context;
 		this.newObject = newObject;
 		this.mode = 0;
-		context.getKeyBindings().getAtomLabelFrame().setVisible(true);
+		context.getToolBarManager().getAtomLabelFrame().setVisible(true);
 		atom.setEditing(true);
 		// A new atom starts empty (committed empty, it takes the default element); an existing one
 		// shows its symbol, selected so that typing replaces it.
@@ -63,8 +63,8 @@ public class InlineEditor extends JPanel {
 		textField.getDocument().addUndoableEditListener(undoManager);
 		// The undo and redo buttons follow the editor while it is open.
 		textField.getDocument().addUndoableEditListener(e -> {
-			context.getClipboard().setUndoEnabled(true);
-			context.getClipboard().setRedoEnabled(false);
+			context.getHistoryManager().setUndoEnabled(true);
+			context.getHistoryManager().setRedoEnabled(false);
 		});
 		textField.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
@@ -80,16 +80,16 @@ public class InlineEditor extends JPanel {
 		});
 		textField.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				context.getToolPalette().commitEdit();
-				context.getViewSettings().setMode(context.getViewSettings().getPreviousMode());
+				context.getInlineEditController().commitEdit();
+				context.getInteractionController().setMode(context.getInteractionController().getPreviousMode());
 			}
 		});
 		textField.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-					context.getToolPalette().cancelEdit();
-					context.getViewSettings().setMode(context.getViewSettings().getPreviousMode());
+					context.getInlineEditController().cancelEdit();
+					context.getInteractionController().setMode(context.getInteractionController().getPreviousMode());
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class InlineEditor extends JPanel {
 
 	/** The panel choosing the label position of the edited atom. */
 	public final AtomLabelFormatPanel getSelectionPanel() {
-		return context.getKeyBindings().getAtomLabelFormatPanel();
+		return context.getToolBarManager().getAtomLabelFormatPanel();
 	}
 
 	/** The editor's own undo history of the typed text. */

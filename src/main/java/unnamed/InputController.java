@@ -30,47 +30,46 @@ public abstract class InputController {
 		context.getWindowHost().getCanvas().add(popupMenu);
 	}
 
-	public final void handleMousePressed(MouseEvent event) {
-		// Clears the static flag on SelectTool2 at the start of each double click (RenderCanvas
+	public final void handleDoubleClick(MouseEvent event) {
+		// Clears the static flag on SelectionTool at the start of each double click (RenderCanvas
 		// sends only those here); it is shared by every instance of that class.
-		if (this instanceof SelectTool2)
-			SelectTool2.skipRecord = false;
-		ChemDocument selected;
+		if (this instanceof SelectionTool)
+			SelectionTool.clickPending = false;
+		DocumentItem selected;
 		// A double click on the focused object opens that object's editor before the tool's own
 		// handling runs.
-		if ((selected = context.getDocument().getSelection().getSecondaryHandler()) != null) {
-			// These three kinds are cast to Bond2, so the cast only holds if they are Bond2
-			// subtypes; otherwise it throws ClassCastException.
+		if ((selected = context.getDocument().getSelection().getPickedItem()) != null) {
+			// These three kinds of GraphicShape are edited inline.
 			if (selected instanceof TextItem || selected instanceof ShapeItem || selected instanceof FieldItem)
-				context.getToolPalette().selectObject((Bond2) selected);
+				context.getInlineEditController().openEditorFor((GraphicShape) selected);
 			else if (selected instanceof Atom)
 				new AtomDialog(context, (Atom) selected);
 			else if (selected instanceof Bond)
 				new BondDialog(context, (Bond) selected);
-			else if (selected instanceof Bond2)
-				new Bond2Dialog(context, (Bond2) selected, null);
+			else if (selected instanceof GraphicShape)
+				new ShapeDialog(context, (GraphicShape) selected, null);
 			else if (selected instanceof Arc)
 				new ArcDialog(context, (Arc) selected);
 		}
 		// Always runs, whether or not a dialog was opened.
-		onPressFinished();
+		onDoubleClick();
 	}
 
-	protected abstract void onPressFinished();
+	protected abstract void onDoubleClick();
 
-	public final void dispatchDrag() {
-		onDrag();
+	public final void handleModeEntered() {
+		onModeEntered();
 	}
 
-	protected abstract void onDrag();
+	protected abstract void onModeEntered();
 
-	public final void handleMouseExited() {
-		if (context.getDialogManager() != null)
-			context.getDialogManager().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-		onExit();
+	public final void handleModeExited() {
+		if (context.getCursorManager() != null)
+			context.getCursorManager().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		onModeExited();
 	}
 
-	protected abstract void onExit();
+	protected abstract void onModeExited();
 
 	public final void handleKeyPressed(KeyEvent event) {
 		// Alt is consumed so the platform does not also act on it, for example by moving focus to
@@ -85,7 +84,7 @@ public abstract class InputController {
 		if (event.getModifiers() != InputEvent.CTRL_MASK && event.getModifiers() != InputEvent.META_MASK) {
 			// With a multi-object selection, arrows nudge by one unit; y grows downward, so VK_UP
 			// uses -1.
-			if (context.getEventRouter().hasSelection()) {
+			if (context.getSelectionOverlay().hasSelection()) {
 				if (event.getKeyCode() == KeyEvent.VK_DELETE || event.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 					context.getDocument().getEditController().eraseSelection(false);
 				} else if (event.getKeyCode() == KeyEvent.VK_DOWN)
@@ -96,24 +95,24 @@ public abstract class InputController {
 					context.getDocument().getEditController().translateSelection(0, -1);
 				else if (event.getKeyCode() == KeyEvent.VK_LEFT)
 					context.getDocument().getEditController().translateSelection(-1, 0);
-			} else if (context.getViewSettings().getMode() == context.getViewSettings().getSelectMode() && event.getKeyCode() == KeyEvent.VK_SPACE) {
+			} else if (context.getInteractionController().getMode() == context.getInteractionController().getSelectMode() && event.getKeyCode() == KeyEvent.VK_SPACE) {
 				// Space with the default tool active switches to the bond tool. The button and
 				// bond type are set as well so the palette matches the new tool.
-				context.getViewSettings().setMode(context.getViewSettings().getTransformMode());
-				context.getKeyBindings().getBondToolBar().getBondButton().setSelected(true);
-				context.getPreferences().setColorScheme(BondType.KEY_1);
+				context.getInteractionController().setMode(context.getInteractionController().getBondTool());
+				context.getToolBarManager().getBondToolBar().getBondButton().setSelected(true);
+				context.getCanvasState().setBondType(BondType.KEY_1);
 			}
 			// Single-object shortcuts also run after the selection branch above, so one key can
 			// trigger both.
-			if (context.getDocument().getSelection().getSecondaryHandler() != null) {
-				ChemDocument selected = context.getDocument().getSelection().getSecondaryHandler();
+			if (context.getDocument().getSelection().getPickedItem() != null) {
+				DocumentItem selected = context.getDocument().getSelection().getPickedItem();
 				if (selected instanceof Atom) {
 					final Atom atom = (Atom) selected;
 					// Only unmodified letters cycle elements; Shift+A is handled as select-all
 					// below.
 					if (event.getKeyCode() >= KeyEvent.VK_A && event.getKeyCode() <= KeyEvent.VK_Z && event.getModifiers() == 0) {
 						// change element
-						ArrayList<String> list = (ArrayList<String>) ElementShortcuts.SYMBOLS_BY_KEY.get(Character.toLowerCase(event.getKeyChar()));
+						ArrayList<String> list = ElementShortcuts.SYMBOLS_BY_KEY.get(Character.toLowerCase(event.getKeyChar()));
 						// get() must return a list for every letter a to z, or this throws
 						// NullPointerException.
 						if (!list.isEmpty()) {
@@ -127,22 +126,22 @@ public abstract class InputController {
 							// No command is made when the symbol would not change, so no empty
 							// undo entry is pushed.
 							if (!atom.getSymbol().equals(s)) {
-								final Command command = new ReattachAtomCommand(context, atom, s);
+								final Command command = new ChangeSymbolCommand(context, atom, s);
 								command.execute();
-								context.getClipboard().add(command, true);
+								context.getHistoryManager().add(command, true);
 								context.refreshView();
 								context.repaintAll();
 							}
 						}
 					} else if (event.getKeyCode() == KeyEvent.VK_A && event.getModifiers() == InputEvent.SHIFT_MASK) {
 						// select all
-						context.getKeyBindings().getEditActions().getSelectAllAction().perform();
+						context.getToolBarManager().getEditActions().getSelectAllAction().perform();
 					} else if (event.getKeyCode() == KeyEvent.VK_ENTER) {
-						// Enter applies the element chosen in the view settings.
-						if (!atom.getSymbol().equals(context.getPreferences().getTitle())) {
-							final Command command = new ReattachAtomCommand(context, atom, context.getPreferences().getTitle());
+						// Enter applies the element chosen in the canvas state.
+						if (!atom.getSymbol().equals(context.getCanvasState().getElementSymbol())) {
+							final Command command = new ChangeSymbolCommand(context, atom, context.getCanvasState().getElementSymbol());
 							command.execute();
-							context.getClipboard().add(command, true);
+							context.getHistoryManager().add(command, true);
 							context.refreshView();
 							context.repaintAll();
 						}
@@ -153,9 +152,9 @@ public abstract class InputController {
 						// branch below needs a non-zero modifier and never overlaps with it.
 						if (i == 0)
 							i = 10;
-						final Command command = new DragSelectionCommand(context, atom, i);
+						final Command command = new AddChainFromAtomCommand(context, atom, i);
 						command.execute();
-						context.getClipboard().add(command, true);
+						context.getHistoryManager().add(command, true);
 						context.refreshView();
 						context.repaintAll();
 					} else if (event.getKeyCode() >= KeyEvent.VK_3 && event.getKeyCode() <= KeyEvent.VK_8 && (event.getModifiers() == InputEvent.SHIFT_MASK || event.getModifiers() == InputEvent.ALT_MASK)) {
@@ -210,40 +209,40 @@ public abstract class InputController {
 						final Command command = new AddChainCommand(context, atom, ringType);
 						command.execute();
 						context.refreshView();
-						context.getClipboard().add(command, true);
+						context.getHistoryManager().add(command, true);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_DELETE || event.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 						// delete
 						final Command command = new RemoveAtomCommand(context, atom);
 						command.execute();
-						context.getClipboard().add(command, true);
+						context.getHistoryManager().add(command, true);
 						atom.setSelected(false);
 						context.refreshView();
-						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+						context.getDocument().getSelection().setPickedItem(null);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_EQUALS || event.getKeyCode() == KeyEvent.VK_MINUS) {
 						// modify mass number
-						final Command command = (Command) context.getClipboard().getUndoStack().peek();
-						// Repeated +/- presses on the same atom build up in the DragAtomCommand on
+						final Command command = (Command) context.getHistoryManager().getUndoStack().peek();
+						// Repeated +/- presses on the same atom build up in the MassOffsetCommand on
 						// top of the stack instead of pushing a new one each time.
-						if (command != null && command instanceof DragAtomCommand && atom.getKey() != null && ((DragAtomCommand) command).getAtomKey().equals(atom.getKey())) {
+						if (command != null && command instanceof MassOffsetCommand && atom.getKey() != null && ((MassOffsetCommand) command).getAtomKey().equals(atom.getKey())) {
 							// fold into the previous command
-							final DragAtomCommand massCommand = (DragAtomCommand) command;
+							final MassOffsetCommand massCommand = (MassOffsetCommand) command;
 							final float f = event.getKeyCode() == KeyEvent.VK_EQUALS ? 1 : -1;
 							massCommand.addDelta(f);
 							// Pressing + then - cancels out to a delta of 0, so the entry is
 							// dropped instead of leaving an undo step that does nothing.
 							if (massCommand.getDelta() == 0)
 								// nothing left to undo, so pop stack
-								context.getClipboard().getUndoStack().pop();
+								context.getHistoryManager().getUndoStack().pop();
 							// The folded path changes the atom directly because the existing
 							// command has already been executed.
 							atom.setMassOffset(atom.getMassOffset() + f);
 						} else {
 							// new command
-							final Command massCommand = new DragAtomCommand(context, atom, event.getKeyCode() == KeyEvent.VK_EQUALS ? 1 : -1);
+							final Command massCommand = new MassOffsetCommand(context, atom, event.getKeyCode() == KeyEvent.VK_EQUALS ? 1 : -1);
 							massCommand.execute();
-							context.getClipboard().add(massCommand, true);
+							context.getHistoryManager().add(massCommand, true);
 						}
 						context.refreshView();
 						context.repaintAll();
@@ -257,10 +256,10 @@ public abstract class InputController {
 						// delete
 						final Command command = new RemoveBondCommand(context, bond);
 						command.execute();
-						context.getClipboard().add(command, true);
+						context.getHistoryManager().add(command, true);
 						bond.setSelected(false);
 						context.refreshView();
-						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+						context.getDocument().getSelection().setPickedItem(null);
 						context.repaintAll();
 					} else if (event.getKeyCode() >= KeyEvent.VK_0 && event.getKeyCode() <= KeyEvent.VK_9 && (event.getModifiers() == 0 || event.getModifiers() == InputEvent.ALT_MASK)) {
 						// change bond type
@@ -317,7 +316,7 @@ public abstract class InputController {
 							final Command command = new BondTypeCommand(context, bond, type);
 							command.execute();
 							context.refreshView();
-							context.getClipboard().add(command, true);
+							context.getHistoryManager().add(command, true);
 							context.repaintAll();
 						}
 					} else if (event.getKeyCode() >= KeyEvent.VK_3 && event.getKeyCode() <= KeyEvent.VK_8 && event.getModifiers() == InputEvent.SHIFT_MASK) {
@@ -347,20 +346,20 @@ public abstract class InputController {
 						final Command command = new AddChainCommand(context, bond, ringType);
 						command.execute();
 						context.refreshView();
-						context.getClipboard().add(command, true);
+						context.getHistoryManager().add(command, true);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_A && event.getModifiers() == InputEvent.SHIFT_MASK) {
 						// select all
-						context.getKeyBindings().getEditActions().getSelectAllAction().perform();
+						context.getToolBarManager().getEditActions().getSelectAllAction().perform();
 					} else if (event.getKeyCode() == KeyEvent.VK_F) {
-						final Command command = new BondOrderCommand(context, bond);
+						final Command command = new ReverseBondCommand(context, bond);
 						command.execute();
 						context.refreshView();
-						context.getClipboard().add(command, true);
+						context.getHistoryManager().add(command, true);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_DOWN || event.getKeyCode() == KeyEvent.VK_UP || event.getKeyCode() == KeyEvent.VK_LEFT || event.getKeyCode() == KeyEvent.VK_RIGHT) {
 						// transform with arrow keys
-						context.getKeyBindings().getEditActions().getTransformer().transform(bond, event.getKeyCode());
+						context.getToolBarManager().getEditActions().getTransformer().transform(bond, event.getKeyCode());
 					} else if (event.getKeyCode() == KeyEvent.VK_COMMA) {
 						// popup dialog for bond
 						new BondDialog(context, bond);
@@ -371,48 +370,48 @@ public abstract class InputController {
 						// delete
 						// mass and state arcs are reset through their atom;
 						// special bonds are not removed
-						if (arc instanceof AtomArc) {
+						if (arc instanceof MassArc) {
 							// A mass arc is removed by setting the owner's mass offset back to
 							// zero: the delta is minus the current offset.
-							final Atom atom = (Atom) ((AtomArc) arc).getOwner();
-							final Command massCommand = new DragAtomCommand(context, atom, -atom.getMassOffset());
+							final Atom atom = (Atom) arc.getOwner();
+							final Command massCommand = new MassOffsetCommand(context, atom, -atom.getMassOffset());
 							massCommand.execute();
-							context.getClipboard().add(massCommand, true);
+							context.getHistoryManager().add(massCommand, true);
 						} else if (arc instanceof StateArc) {
 							final StateArc stateArc = (StateArc) arc;
 							final Atom atom = (Atom) stateArc.getOwner();
 							final Command stateCommand = new AtomStateCommand(context, atom, AtomState.NONE);
 							stateCommand.execute();
-							context.getClipboard().add(stateCommand, true);
+							context.getHistoryManager().add(stateCommand, true);
 						} else if (!arc.getTypeName().equals("*ICL_SPECIAL_BOND")) {
 							final Command command = new RemoveArcCommand(context, arc);
 							command.execute();
-							context.getClipboard().add(command, true);
+							context.getHistoryManager().add(command, true);
 						}
 						arc.setSelected(false);
 						context.refreshView();
-						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+						context.getDocument().getSelection().setPickedItem(null);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_COMMA) {
 						// popup dialog for arc
 						new ArcDialog(context, arc);
 					}
-				} else if (selected instanceof Bond2) {
-					Bond2 bond2 = (Bond2) selected;
+				} else if (selected instanceof GraphicShape) {
+					GraphicShape shape = (GraphicShape) selected;
 					if (event.getKeyCode() == KeyEvent.VK_DELETE || event.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 						// delete
-						final Command command = new FieldDelete(context, bond2);
+						final Command command = new RemoveShapeCommand(context, shape);
 						command.execute();
-						context.getClipboard().add(command, true);
-						bond2.setSelected(false);
+						context.getHistoryManager().add(command, true);
+						shape.setSelected(false);
 						// -1 is set as the index after deletion.
-						bond2.setSelectionIndex(-1);
+						shape.setSelectionIndex(-1);
 						context.refreshView();
-						context.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+						context.getDocument().getSelection().setPickedItem(null);
 						context.repaintAll();
 					} else if (event.getKeyCode() == KeyEvent.VK_COMMA) {
-						// popup dialog for bond2
-						new Bond2Dialog(context, bond2, null);
+						// popup dialog for the shape
+						new ShapeDialog(context, shape, null);
 					}
 				}
 			}
@@ -427,14 +426,14 @@ public abstract class InputController {
 			altDown = false;
 		else if (event.getKeyCode() == KeyEvent.VK_SHIFT)
 			shiftDown = false;
-		ChemDocument selected;
+		DocumentItem selected;
 		// A popup appears when Space is released, not pressed, on a selected atom. The press with
 		// the default tool may already have switched to the bond tool.
-		if (context.getDocument().getSelection().getSecondaryHandler() != null) {
-			if ((selected = context.getDocument().getSelection().getSecondaryHandler()) instanceof Atom) {
+		if (context.getDocument().getSelection().getPickedItem() != null) {
+			if ((selected = context.getDocument().getSelection().getPickedItem()) instanceof Atom) {
 				final Atom atom = (Atom) selected;
 				if (event.getKeyCode() == KeyEvent.VK_SPACE && event.getModifiers() == 0) {
-					context.getToolPalette().startEditAt(atom.getPosition().x, atom.getPosition().y);
+					context.getInlineEditController().startEditAt(atom.getPosition().x, atom.getPosition().y);
 				}
 			}
 		}
@@ -443,11 +442,11 @@ public abstract class InputController {
 
 	protected abstract void onKeyReleased(KeyEvent event);
 
-	public final void handleMouseReleased(MouseEvent event) {
-		onMouseReleased(event);
+	public final void handleMouseDragged(MouseEvent event) {
+		onMouseDragged(event);
 	}
 
-	protected abstract void onMouseReleased(MouseEvent event);
+	protected abstract void onMouseDragged(MouseEvent event);
 
 	public final void handleMouseMoved(MouseEvent event) {
 		onMouseMoved(event);
@@ -455,17 +454,17 @@ public abstract class InputController {
 
 	protected abstract void onMouseMoved(MouseEvent event);
 
-	public final void handleMouseEntered(MouseEvent event) {
-		onMouseEntered(event);
+	public final void handleMousePressed(MouseEvent event) {
+		onMousePressed(event);
 	}
 
-	protected abstract void onMouseEntered(MouseEvent event);
+	protected abstract void onMousePressed(MouseEvent event);
 
-	public final void handleMouseExitedEvent(MouseEvent event) {
-		onMouseExitedEvent(event);
+	public final void handleMouseReleased(MouseEvent event) {
+		onMouseReleased(event);
 	}
 
-	protected abstract void onMouseExitedEvent(MouseEvent event);
+	protected abstract void onMouseReleased(MouseEvent event);
 
 	public final void handleContextMenu(MouseEvent event) {
 		popupMenu.removeAll();
@@ -474,7 +473,7 @@ public abstract class InputController {
 		if (popupMenu.getComponentCount() > 0)
 			popupMenu.show(context.getWindowHost().getCanvas(), event.getX(), event.getY());
 		else
-			context.getViewSettings().refreshPointer(false);
+			context.getInteractionController().refreshPointer(false);
 	}
 
 	/**

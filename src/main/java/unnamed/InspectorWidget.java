@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 /**
  * The inspector overlay widget: the properties of the selection, shown whenever it is painted.
  */
-public class InspectorWidget extends CanvasItem {
+public class InspectorWidget extends OverlayWidget {
 
 	private final JLabel text = new JLabel();
 
@@ -36,14 +36,14 @@ public class InspectorWidget extends CanvasItem {
 
 	/** One selected atom or shape by its properties, else the counts. */
 	String describe() {
-		ArrayList atoms = app.getEventRouter().getSelectedNodes();
-		ArrayList shapes = app.getEventRouter().getSelectedShapes();
+		ArrayList atoms = app.getSelectionOverlay().getSelectedNodes();
+		ArrayList shapes = app.getSelectionOverlay().getSelectedShapes();
 		if (atoms.size() == 1 && shapes.isEmpty()) {
 			Atom a = (Atom) atoms.get(0);
 			return String.format("Atom %s at (%.0f, %.0f)", a.getSymbol(), a.getPosition().x, a.getPosition().y);
 		}
 		if (atoms.isEmpty() && shapes.size() == 1) {
-			Bond2 s = (Bond2) shapes.get(0);
+			GraphicShape s = (GraphicShape) shapes.get(0);
 			return String.format("%s %.0f \u00D7 %.0f", s.getMode(), s.getBounds().getWidth(), s.getBounds().getHeight());
 		}
 		return atoms.isEmpty() && shapes.isEmpty() ? "Nothing selected" : "Selected: " + Command.describe(atoms, null, shapes, null, null);

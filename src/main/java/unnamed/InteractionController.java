@@ -24,28 +24,28 @@ public final class InteractionController
 
 	private final Rotate3DTool rotateTool;
 	private final EditorState editorState;
-	private final SelectTool2 selectMode;
-	private final MoveTool atomTool;
-	private final PointerTool bondTool;
+	private final SelectionTool selectMode;
+	private final AtomTool atomTool;
+	private final BondFromAtomTool bondFromAtomTool;
 	private final RingTool ringTool;
-	private final ClickSelectTool transformMode;
+	private final BondTool bondTool;
 	private final LabelMode labelMode;
 	private final IdleTool pauseController;
-	private final AnchorEditTool chargeTool;
-	private final PlaceAtomTool textTool;
-	private final SnapBondTool propertyTool;
-	private final SelectTool zoomTool;
-	private final PanTool panTool;
-	private final HoverTool hoverTool;
-	private final SelectTool3 rulerTool;
-	private final SelectTool4 scrollTool;
-	private final TranslateTool alignTool;
-	private final DrawBondTool cameraTool;
-	private final EditAtomTool historyTool;
-	private final ResidueSequenceTool exportTool;
-	private final EditTool editTool;
+	private final AtomMarkTool atomMarkTool;
+	private final ChainTool chainTool;
+	private final ShapeTool shapeTool;
+	private final StampTool stampTool;
+	private final InlineEditTool inlineEditTool;
+	private final SizedRingFromAtomTool sizedRingFromAtomTool;
+	private final SizedRingTool sizedRingTool;
+	private final SweepSelectTool sweepSelectTool;
+	private final LinkBondsTool linkBondsTool;
+	private final OrbitalTool orbitalTool;
+	private final EditAtomTool editAtomTool;
+	private final ResidueSequenceTool residueSequenceTool;
+	private final ToggleSelectTool toggleSelectTool;
 	private final AtomLabelTool atomLabelTool;
-	private final RectSelectTool rectSelectTool;
+	private final AddAtomTool addAtomTool;
 
 
 	public InteractionController(final SketcherApp context)
@@ -53,31 +53,31 @@ public final class InteractionController
 		this.context = context;
 
 		pauseController = new IdleTool(context);
-		chargeTool = new AnchorEditTool(context);
+		atomMarkTool = new AtomMarkTool(context);
 		rotateTool = new Rotate3DTool(context);
-		transformMode = new ClickSelectTool(context);
+		bondTool = new BondTool(context);
 		labelMode = new LabelMode(context);
-		hoverTool = new HoverTool(context);
-		scrollTool = new SelectTool4(context);
-		selectMode = new SelectTool2(context);
-		atomTool = new MoveTool(context);
-		bondTool = new PointerTool(context);
-		alignTool = new TranslateTool(context);
-		cameraTool = new DrawBondTool(context);
+		sizedRingFromAtomTool = new SizedRingFromAtomTool(context);
+		sweepSelectTool = new SweepSelectTool(context);
+		selectMode = new SelectionTool(context);
+		atomTool = new AtomTool(context);
+		bondFromAtomTool = new BondFromAtomTool(context);
+		linkBondsTool = new LinkBondsTool(context);
+		orbitalTool = new OrbitalTool(context);
 		editorState = new EditorState(context.getDocument());
 		ringTool = new RingTool(context);
-		textTool = new PlaceAtomTool(context);
-		propertyTool = new SnapBondTool(context);
-		historyTool = new EditAtomTool(context);
-		rectSelectTool = new RectSelectTool(context);
-		zoomTool = new SelectTool(context);
-		rulerTool = new SelectTool3(context);
-		panTool = new PanTool(context);
-		exportTool = new ResidueSequenceTool(context);
-		editTool = new EditTool(context);
+		chainTool = new ChainTool(context);
+		shapeTool = new ShapeTool(context);
+		editAtomTool = new EditAtomTool(context);
+		addAtomTool = new AddAtomTool(context);
+		stampTool = new StampTool(context);
+		sizedRingTool = new SizedRingTool(context);
+		inlineEditTool = new InlineEditTool(context);
+		residueSequenceTool = new ResidueSequenceTool(context);
+		toggleSelectTool = new ToggleSelectTool(context);
 		atomLabelTool = new AtomLabelTool(context);
 
-		// setMode calls handleMouseExited on the current mode, so mode must be non-null first.
+		// setMode calls handleModeExited on the current mode, so mode must be non-null first.
 		mode = selectMode;
 		setMode(selectMode);
 	}
@@ -91,28 +91,28 @@ public final class InteractionController
 	{
 		// Records the outgoing mode before the switch, including when the same mode is set again.
 		previousMode = this.mode;
-		// Never true, and left so: the bond tool (transform mode) adds the first atom of an empty
+		// Never true, and left so: the bond tool adds the first atom of an empty
 		// page itself, so it must not fall back to select mode there.
-		if (mode != transformMode && context.getDocument().getAtoms().size() == 0 && mode == transformMode)
+		if (mode != bondTool && context.getDocument().getAtoms().size() == 0 && mode == bondTool)
 		{
 			mode = selectMode;
 		}
 		// The old mode is told the pointer left before the new one takes over.
-		this.mode.handleMouseExited();
+		this.mode.handleModeExited();
 		this.mode = mode;
-		this.mode.dispatchDrag();
+		this.mode.handleModeEntered();
 	}
 
 	/**
-	 * A double click (RenderCanvas sends it here); the mode opens the focused object's editor.
+	 * A double click; the mode opens the focused object's editor.
 	 *
 	 * @param e the event
 	 */
-	public final void mousePressed(final MouseEvent e)
+	public final void mouseDoubleClicked(final MouseEvent e)
 	{
 		if (!suspended)
 		{
-			mode.handleMousePressed(e);
+			mode.handleDoubleClick(e);
 		}
 		else
 		{
@@ -128,27 +128,26 @@ public final class InteractionController
 	public final void clearSelection()
 	{
 		// A locked palette keeps the selection.
-		if (context.getToolPalette().hasEditor())
+		if (context.getInlineEditController().hasEditor())
 		{
 			return;
 		}
-		if (context.getDocument().getSelection().getSecondaryHandler() != null && (context.getDocument().getSelection().getSecondaryHandler() instanceof Atom || context.getDocument().getSelection().getSecondaryHandler() instanceof Bond))
+		if (context.getDocument().getSelection().getPickedItem() != null && (context.getDocument().getSelection().getPickedItem() instanceof Atom || context.getDocument().getSelection().getPickedItem() instanceof Bond))
 		{
-			context.getDocument().getSelection().getSecondaryHandler().setHighlighted(false);
-			context.getDocument().getSelection().getSecondaryHandler().setSelected(false);
-			context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
+			context.getDocument().getSelection().getPickedItem().setHighlighted(false);
+			context.getDocument().getSelection().getPickedItem().setSelected(false);
+			context.getDocument().getSelection().setPickedItem(null);
 		}
-		else if (context.getDocument().getSelection().getSecondaryHandler() != null && context.getDocument().getSelection().getSecondaryHandler() instanceof Bond2)
+		else if (context.getDocument().getSelection().getPickedItem() != null && context.getDocument().getSelection().getPickedItem() instanceof GraphicShape)
 		{
-			((Bond2)context.getDocument().getSelection().getSecondaryHandler()).setActiveHandle(-1);
-			context.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
+			((GraphicShape)context.getDocument().getSelection().getPickedItem()).setActiveHandle(-1);
+			context.getDocument().getSelection().setPickedItem(null);
 		}
-		context.getDocument().getSelection().clearSelectedItem((Atom)null);
+		context.getDocument().getSelection().clearSelectedItem(null);
 		// Handles are reset on every graphic object, not just the selected one.
 		for (int i = 0; i < context.getDocument().getShapes().size(); i++)
 		{
-			final Bond2 go = (Bond2)context.getDocument().getShapes().get(i);
-			go.setActiveHandle(-1);
+			((GraphicShape)context.getDocument().getShapes().get(i)).setActiveHandle(-1);
 		}
 		context.repaintAll();
 	}
@@ -158,28 +157,28 @@ public final class InteractionController
 	 */
 	public final void clearHighlights()
 	{
-		if (context.getDocument().getSelection().getPrimaryHandler() != null)
+		if (context.getDocument().getSelection().getAnchorItem() != null)
 		{
 			// With this setting on, the highlighted object becomes the selection before its
 			// highlight is cleared.
 			if (AppSettings.textBold.value)
 			{
-				context.getDocument().getSelection().getPrimaryHandler().setSelected(true);
-				context.getDocument().getSelection().setSecondaryHandler(context.getDocument().getSelection().getPrimaryHandler());
+				context.getDocument().getSelection().getAnchorItem().setSelected(true);
+				context.getDocument().getSelection().setPickedItem(context.getDocument().getSelection().getAnchorItem());
 			}
-			context.getDocument().getSelection().getPrimaryHandler().setHighlighted(false);
-			context.getDocument().getSelection().setPrimaryHandler((ChemDocument)null);
+			context.getDocument().getSelection().getAnchorItem().setHighlighted(false);
+			context.getDocument().getSelection().setAnchorItem(null);
 		}
 		// The hovered atom is kept when the document holds exactly one item.
 		if (context.getDocument().getAtoms().size() != 1 && context.getDocument().getSelection().getHoveredItem() != null)
 		{
 			context.getDocument().getSelection().getHoveredItem().setHovered(false);
 			context.getDocument().getSelection().getHoveredItem().setHighlighted(false);
-			context.getDocument().getSelection().setHoveredItem((Atom)null);
+			context.getDocument().getSelection().setHoveredItem(null);
 		}
 		if (context.getDocument().getSelection().getSelectedItem() != null)
 		{
-			context.getDocument().getSelection().clearSelectedItem((Atom)null);
+			context.getDocument().getSelection().clearSelectedItem(null);
 		}
 	}
 
@@ -220,7 +219,7 @@ public final class InteractionController
 	}
 
 	/**
-	 * Mouse dragged; the modes take a drag in onMouseReleased.
+	 * Mouse dragged.
 	 *
 	 * @param e the event
 	 */
@@ -228,7 +227,7 @@ public final class InteractionController
 	{
 		if (!suspended)
 		{
-			mode.handleMouseReleased(e);
+			mode.handleMouseDragged(e);
 		}
 	}
 
@@ -246,15 +245,15 @@ public final class InteractionController
 	}
 
 	/**
-	 * A press (RenderCanvas sends it here); the modes take a press in onMouseEntered.
+	 * Mouse pressed.
 	 *
 	 * @param e the event
 	 */
-	public final void mouseReleased(final MouseEvent e)
+	public final void mousePressed(final MouseEvent e)
 	{
 		if (!suspended)
 		{
-			mode.handleMouseEntered(e);
+			mode.handleMousePressed(e);
 		}
 		else
 		{
@@ -263,24 +262,25 @@ public final class InteractionController
 	}
 
 	/**
-	 * A release (RenderCanvas sends it here); the modes take a release in onMouseExitedEvent.
+	 * Mouse released.
 	 *
 	 * @param e the event
 	 */
-	public final void mouseClicked(final MouseEvent e)
+	public final void mouseReleased(final MouseEvent e)
 	{
 		if (!suspended)
 		{
-			mode.handleMouseExitedEvent(e);
+			mode.handleMouseReleased(e);
 		}
 	}
 
 	/**
-	 * Mouse wheel moved. Suspends event forwarding until the pointer is refreshed.
+	 * The popup trigger: shows the context menu and suspends event forwarding until the pointer
+	 * is refreshed.
 	 *
 	 * @param e the event
 	 */
-	public final void mouseWheelMoved(final MouseEvent e)
+	public final void popupTriggered(final MouseEvent e)
 	{
 		// Forwarding stays off until refreshPointer runs.
 		suspended = true;
@@ -336,29 +336,9 @@ public final class InteractionController
 	 *
 	 * @return the select mode
 	 */
-	public final SelectTool2 getSelectMode()
+	public final SelectionTool getSelectMode()
 	{
 		return selectMode;
-	}
-
-	/**
-	 * Gets the transform mode.
-	 *
-	 * @return the transform mode
-	 */
-	public final ClickSelectTool getTransformMode()
-	{
-		return transformMode;
-	}
-
-	/**
-	 * Gets the atom tool.
-	 *
-	 * @return the atom tool
-	 */
-	public final MoveTool getAtomTool()
-	{
-		return atomTool;
 	}
 
 	/**
@@ -366,9 +346,29 @@ public final class InteractionController
 	 *
 	 * @return the bond tool
 	 */
-	public final PointerTool getBondTool()
+	public final BondTool getBondTool()
 	{
 		return bondTool;
+	}
+
+	/**
+	 * Gets the atom tool.
+	 *
+	 * @return the atom tool
+	 */
+	public final AtomTool getAtomTool()
+	{
+		return atomTool;
+	}
+
+	/**
+	 * Gets the bond tool once an atom is pressed.
+	 *
+	 * @return the bond-from-atom tool
+	 */
+	public final BondFromAtomTool getBondFromAtomTool()
+	{
+		return bondFromAtomTool;
 	}
 
 	/**
@@ -391,19 +391,19 @@ public final class InteractionController
 		return labelMode;
 	}
 
-	public final HoverTool getHoverTool()
+	public final SizedRingFromAtomTool getSizedRingFromAtomTool()
 	{
-		return hoverTool;
+		return sizedRingFromAtomTool;
 	}
 
 	/**
-	 * Gets the scroll tool.
+	 * Gets the sweep selection tool.
 	 *
-	 * @return the scroll tool
+	 * @return the sweep selection tool
 	 */
-	public final SelectTool4 getScrollTool()
+	public final SweepSelectTool getSweepSelectTool()
 	{
-		return scrollTool;
+		return sweepSelectTool;
 	}
 
 	/**
@@ -417,73 +417,73 @@ public final class InteractionController
 	}
 
 	/**
-	 * Gets the align tool.
+	 * Gets the tool that links two bonds.
 	 *
-	 * @return the align tool
+	 * @return the link bonds tool
 	 */
-	public final TranslateTool getAlignTool()
+	public final LinkBondsTool getLinkBondsTool()
 	{
-		return alignTool;
+		return linkBondsTool;
 	}
 
 	/**
-	 * Gets the camera tool.
+	 * Gets the orbital tool.
 	 *
-	 * @return the camera tool
+	 * @return the orbital tool
 	 */
-	public final DrawBondTool getCameraTool()
+	public final OrbitalTool getOrbitalTool()
 	{
-		return cameraTool;
+		return orbitalTool;
 	}
 
 	/**
-	 * Gets the text tool.
+	 * Gets the chain tool.
 	 *
-	 * @return the text tool
+	 * @return the chain tool
 	 */
-	public final PlaceAtomTool getTextTool()
+	public final ChainTool getChainTool()
 	{
-		return textTool;
+		return chainTool;
 	}
 
 	/**
-	 * Gets the property tool.
+	 * Gets the shape tool.
 	 *
-	 * @return the property tool
+	 * @return the shape tool
 	 */
-	public final SnapBondTool getPropertyTool()
+	public final ShapeTool getShapeTool()
 	{
-		return propertyTool;
+		return shapeTool;
 	}
 
 	/**
-	 * Gets the zoom tool.
+	 * Gets the stamp tool.
 	 *
-	 * @return the zoom tool
+	 * @return the stamp tool
 	 */
-	public final SelectTool getZoomTool()
+	public final StampTool getStampTool()
 	{
-		return zoomTool;
+		return stampTool;
 	}
 
 	/**
-	 * Gets the pan tool.
+	 * Gets the mode in force while an inline editor is open.
 	 *
-	 * @return the pan tool
+	 * @return the inline edit tool
 	 */
-	public final PanTool getPanTool()
+	public final InlineEditTool getInlineEditTool()
 	{
-		return panTool;
+		return inlineEditTool;
 	}
 
 	/**
-	 * Gets the ruler tool.
+	 * Gets the ring sized by the pointer.
 	 *
-	 * @return the ruler tool
+	 * @return the sized ring tool
 	 */
-	public final SelectTool3 getRulerTool()
+	public final SizedRingTool getSizedRingTool()
 	{
-		return rulerTool;
+		return sizedRingTool;
 	}
 
 	/**
@@ -497,39 +497,39 @@ public final class InteractionController
 	}
 
 	/**
-	 * Gets the charge tool.
+	 * Gets the atom mark tool.
 	 *
-	 * @return the charge tool
+	 * @return the atom mark tool
 	 */
-	public final AnchorEditTool getChargeTool()
+	public final AtomMarkTool getAtomMarkTool()
 	{
-		return chargeTool;
+		return atomMarkTool;
 	}
 
 	/**
-	 * Gets the history tool.
+	 * Gets the atom edit tool.
 	 *
-	 * @return the history tool
+	 * @return the atom edit tool
 	 */
-	public final EditAtomTool getHistoryTool()
+	public final EditAtomTool getEditAtomTool()
 	{
-		return historyTool;
+		return editAtomTool;
 	}
 
 	/**
-	 * Gets the export tool.
+	 * Gets the residue sequence tool.
 	 *
-	 * @return the export tool
+	 * @return the residue sequence tool
 	 */
-	public final ResidueSequenceTool getExportTool()
+	public final ResidueSequenceTool getResidueSequenceTool()
 	{
-		return exportTool;
+		return residueSequenceTool;
 	}
 
 	/** The click-toggle selection tool. */
-	public final EditTool getEditTool()
+	public final ToggleSelectTool getToggleSelectTool()
 	{
-		return editTool;
+		return toggleSelectTool;
 	}
 
 	/** The tool that opens an atom label editor where it is pressed. */
@@ -539,9 +539,9 @@ public final class InteractionController
 	}
 
 	/** The tool that adds an atom at the press and goes on drawing bonds from it. */
-	public final RectSelectTool getRectSelectTool()
+	public final AddAtomTool getAddAtomTool()
 	{
-		return rectSelectTool;
+		return addAtomTool;
 	}
 
 	/** The symbols entered in atom label editors, oldest first. */

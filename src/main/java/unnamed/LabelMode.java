@@ -25,14 +25,14 @@ public final class LabelMode extends InputController
 	}
 
 	@Override
-	protected final void onExit()
+	protected final void onModeExited()
 	{
-		// Leaving this mode restores the default view settings.
-		context.getPreferences().reset();
+		// Leaving this mode resets the canvas state.
+		context.getCanvasState().reset();
 	}
 
 	@Override
-	protected final void onDrag()
+	protected final void onModeEntered()
 	{
 	}
 
@@ -53,9 +53,9 @@ public final class LabelMode extends InputController
 	}
 
 	@Override
-	protected final void onMouseReleased(final MouseEvent e)
+	protected final void onMouseDragged(final MouseEvent e)
 	{
-		// With the setting on, a release refreshes the hover as a move would.
+		// With the setting on, a drag refreshes the hover as a move would.
 		if (AppSettings.textBold.value)
 		{
 			onMouseMoved(e);
@@ -69,23 +69,23 @@ public final class LabelMode extends InputController
 	}
 
 	@Override
-	protected final void onMouseEntered(final MouseEvent e)
+	protected final void onMousePressed(final MouseEvent e)
 	{
 		// Places the current label at the snapped pointer, honouring Shift and Alt.
-		context.getDocument().getSelectionController().placeAtom(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown(), label);
+		context.getDocument().getSketchController().placeAtom(snapToGrid(e.getX()), snapToGrid(e.getY()), e.isShiftDown(), e.isAltDown(), label);
 	}
 
 	@Override
-	protected final void onMouseExitedEvent(final MouseEvent e)
+	protected final void onMouseReleased(final MouseEvent e)
 	{
 		if (AppSettings.textBold.value)
 		{
-			onMouseEntered(e);
+			onMousePressed(e);
 		}
 	}
 
 	@Override
-	protected final void onPressFinished()
+	protected final void onDoubleClick()
 	{
 	}
 

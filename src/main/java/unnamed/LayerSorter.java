@@ -17,8 +17,8 @@ public class LayerSorter {
 
 	private static double depth(Object layer) {
 		double z = 0;
-		for (Object a : ((DocumentObject) layer).getAtoms())
+		for (Object a : ((Molecule) layer).getAtoms())
 			z += ((Atom) a).getPosition().z;
-		return ((DocumentObject) layer).getAtoms().isEmpty() ? 0 : -z / ((DocumentObject) layer).getAtoms().size();
+		return ((Molecule) layer).getAtoms().isEmpty() ? 0 : -z / ((Molecule) layer).getAtoms().size();
 	}
 }

@@ -11,7 +11,7 @@ import javax.vecmath.Point2f;
 /**
  * A straight line shape; drawn by the orbital tool, the picture of its s or p orbital.
  */
-public class LineSegment extends Bond2 {
+public class LineSegment extends GraphicShape {
 	private static final SceneData S_ORBITAL = new SceneLoader().load("/materials/orbitals/s.svg");
 	private static final SceneData P_ORBITAL = new SceneLoader().load("/materials/orbitals/p.svg");
 

@@ -18,7 +18,7 @@ public class MolStreamWriter {
 	public void write(BufferedOutputStream out, String extension, ArrayList molecules, ArrayList shapes, WriteOptions options) {
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8));
 		try {
-			ClipboardOptions.MOL.createWriter().write(writer, extension, molecules, shapes, options);
+			ChemFormat.MOL.createWriter().write(writer, extension, molecules, shapes, options);
 			writer.flush();
 		} catch (FormatException | UnsupportedOutputFormatException | IOException e) {
 			e.printStackTrace();

@@ -8,13 +8,13 @@ import javax.vecmath.Point2f;
  * Finds the atom nearest to a point among the source's atoms.
  */
 public final class NearestItemFinder {
-   private ToolControllers source;
+   private SketchDocument source;
 
    /**
     * The marker argument is ignored; it only gives this constructor a different signature from the
     * public one.
     */
-   private NearestItemFinder(ToolControllers source, byte marker) {
+   private NearestItemFinder(SketchDocument source, byte marker) {
       this.source = source;
    }
 
@@ -43,7 +43,7 @@ public final class NearestItemFinder {
       }
    }
 
-   NearestItemFinder(ToolControllers source) {
+   NearestItemFinder(SketchDocument source) {
       this(source, (byte) 0);
    }
 }

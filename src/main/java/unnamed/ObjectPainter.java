@@ -22,11 +22,11 @@ import javax.vecmath.Point3f;
  * wedge, ALT_KEY_9 dashed; the others a single line. Wedges widen from the first atom.
  */
 public class ObjectPainter {
-	public static void paint(Graphics2D g, ChemDocument item) {
-		if (item instanceof DocumentObject) {
-			for (Object b : ((DocumentObject) item).getBonds())
+	public static void paint(Graphics2D g, DocumentItem item) {
+		if (item instanceof Molecule) {
+			for (Object b : ((Molecule) item).getBonds())
 				paintBond(g, (Bond) b);
-			for (Object a : ((DocumentObject) item).getAtoms())
+			for (Object a : ((Molecule) item).getAtoms())
 				paintAtom(g, (Atom) a);
 		} else if (item instanceof Atom) {
 			paintAtom(g, (Atom) item);
@@ -194,12 +194,12 @@ public class ObjectPainter {
 		if (a.getMassOffset() != 0) {
 			Integer mass = Animation.massNumber(a);
 			String text = mass != null ? mass.toString() : String.valueOf(a.getMassOffset());
-			Point3f at = a.getLeftArc().getPosition();
+			Point3f at = a.getMassArc().getPosition();
 			g.drawString(text, at.x - a.getPosition().x + p.x - fm.stringWidth(text) / 2F, at.y - a.getPosition().y + p.y);
 		}
 		if (a.getAtomState() != AtomState.NONE) {
 			String text = Integer.toString(a.getAtomState().ordinal());
-			Point3f at = a.getRightArc().getPosition();
+			Point3f at = a.getStateArc().getPosition();
 			g.drawString(text, at.x - a.getPosition().x + p.x - fm.stringWidth(text) / 2F, at.y - a.getPosition().y + p.y);
 		}
 		for (Arc arc : a.getArcs())

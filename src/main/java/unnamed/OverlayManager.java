@@ -19,7 +19,7 @@ public final class OverlayManager {
    private SidebarWidget sidebarWidget;
    private NavigatorWidget navigatorWidget;
    private ThumbnailWidget thumbnailWidget;
-   CanvasItem activeWidget;
+   OverlayWidget activeWidget;
    final SketcherApp context;
    int nextY;
    final int margin;
@@ -64,7 +64,7 @@ public final class OverlayManager {
       // The status widget must be set active before layoutWidgets runs, because that method
       // dereferences activeWidget.
       this.activeWidget = this.statusWidget;
-      this.addWidget(new LabelItem(this.context));
+      this.addWidget(new ElementWidget(this.context));
       this.addWidget(this.toolbarWidget = new ToolbarWidget(this.context));
       this.addWidget(new PaletteWidget(this.context));
       this.addWidget(this.sidebarWidget = new SidebarWidget(this.context));
@@ -79,7 +79,7 @@ public final class OverlayManager {
       });
    }
 
-   private void addWidget(CanvasItem widget) {
+   private void addWidget(OverlayWidget widget) {
       // Added to the overlay panel before initialize and updateLayout are called on it.
       this.context.getWindowHost().getOverlayPanel().add(widget);
       widget.initialize();
@@ -95,7 +95,7 @@ public final class OverlayManager {
       return this.sidebarWidget;
    }
 
-   public final CanvasItem getActiveWidget() {
+   public final OverlayWidget getActiveWidget() {
       return this.activeWidget;
    }
 
@@ -122,7 +122,7 @@ public final class OverlayManager {
    /**
     * Matches by identity; returns null when the widget has no bubble.
     */
-   public final WidgetBubble findBubble(CanvasItem widget) {
+   public final WidgetBubble findBubble(OverlayWidget widget) {
       Iterator iterator = this.bubbles.iterator();
 
       WidgetBubble bubble;
@@ -146,11 +146,11 @@ public final class OverlayManager {
 
       // Navigator and thumbnail refresh only when the document has one page or its view is active.
       // The navigator additionally skips refreshing while a drag is in progress.
-      if(this.navigatorWidget != null && this.navigatorWidget.isVisible() && !this.context.getViewSettings().getSelectMode().isMouseDown() && (this.context.getPreferences().getPageCount() == 1 || this.context.getWindowHost().getInternalFrame().isSelected())) {
+      if(this.navigatorWidget != null && this.navigatorWidget.isVisible() && !this.context.getInteractionController().getSelectMode().isMouseDown() && (this.context.getCanvasState().getPageCount() == 1 || this.context.getWindowHost().getInternalFrame().isSelected())) {
          this.navigatorWidget.refresh();
       }
 
-      if(this.thumbnailWidget != null && this.thumbnailWidget.isVisible() && (this.context.getPreferences().getPageCount() == 1 || this.context.getWindowHost().getInternalFrame().isSelected())) {
+      if(this.thumbnailWidget != null && this.thumbnailWidget.isVisible() && (this.context.getCanvasState().getPageCount() == 1 || this.context.getWindowHost().getInternalFrame().isSelected())) {
          this.thumbnailWidget.refresh();
       }
 
@@ -165,9 +165,9 @@ public final class OverlayManager {
       Iterator iterator = this.widgets.iterator();
 
       while(iterator.hasNext()) {
-         CanvasItem widget;
+         OverlayWidget widget;
          // Widgets without a bubble icon are stacked along the right edge.
-         if((widget = (CanvasItem)iterator.next()).getBubbleIcon() == null) {
+         if((widget = (OverlayWidget)iterator.next()).getBubbleIcon() == null) {
             widget.setLocation(this.container.getWidth() - this.margin - widget.getWidth(), this.nextY);
             widget.setHomeLocation(this.container.getWidth() - this.margin - widget.getWidth(), this.nextY);
             this.nextY += 10 + widget.getHeight();
@@ -183,7 +183,7 @@ public final class OverlayManager {
       this.activeWidget.setVisible(true);
    }
 
-   public final void removeBubble(CanvasItem widget) {
+   public final void removeBubble(OverlayWidget widget) {
       Iterator iterator = this.bubbles.iterator();
 
       while(iterator.hasNext()) {
@@ -204,8 +204,8 @@ public final class OverlayManager {
       Iterator iterator = this.widgets.iterator();
 
       while(iterator.hasNext()) {
-         CanvasItem widget;
-         if((widget = (CanvasItem)iterator.next()).getBubbleIcon() != null) {
+         OverlayWidget widget;
+         if((widget = (OverlayWidget)iterator.next()).getBubbleIcon() != null) {
             WidgetBubble bubble = new WidgetBubble(this, bubbleX, widget);
             bubbleX += 28;
             this.bubbles.add(bubble);
@@ -219,7 +219,7 @@ public final class OverlayManager {
    /**
     * Makes the widget the active one and lays the widgets out again.
     */
-   public final void select(CanvasItem widget) {
+   public final void select(OverlayWidget widget) {
       this.activeWidget = widget;
       this.layoutWidgets();
    }

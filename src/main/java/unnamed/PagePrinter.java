@@ -22,9 +22,7 @@ public final class PagePrinter implements Printable {
 	private static PageFormat pageFormat;
 
 	// true for either landscape orientation
-	public static boolean isPortrait() {
-		// Returns true only for the two landscape constants, so callers get true when the page is
-		// landscape despite the method name.
+	public static boolean isLandscape() {
 		return pageFormat.getOrientation() == PageFormat.LANDSCAPE
 				|| pageFormat.getOrientation() == PageFormat.REVERSE_LANDSCAPE;
 	}
@@ -62,7 +60,7 @@ public final class PagePrinter implements Printable {
 			}
 		}
 		sizes.add("Document Settings");
-		PresetRegistry.getInstance().populateMenu(new PresetMenu() {
+		PresetRegistry.getSettingsLibrary().populateMenu(new PresetMenu() {
 			public void addItem(Object item) {
 				if (item instanceof PresetItem)
 					sizes.add(new PageSizePreset(((PresetItem) item).getIndex(), ((PresetItem) item).isBuiltin(), ((PresetItem) item).getName()));
@@ -77,7 +75,7 @@ public final class PagePrinter implements Printable {
 			((PageSizePreset) chosen).applyTo(page);
 		}
 		tc.repaintAll();
-		tc.getMenuManager().refresh();
+		tc.getFileUtil().refresh();
 	}
 
 	public static void setupPage(SketcherApp tc) {
@@ -87,7 +85,7 @@ public final class PagePrinter implements Printable {
 		pageFormat = printerJob.pageDialog(pageFormat);
 		// Only when the chosen orientation differs from the stored setting is the setting flipped
 		// and the swap question asked.
-		if (AppSettings.printLandscape.value != isPortrait()) {
+		if (AppSettings.printLandscape.value != isLandscape()) {
 			AppSettings.printLandscape.toggle();
 			ErrorDialog errorDialog = new ErrorDialog(AppFrame.instance,
 					new DialogBase("Swap Page Dimensions",
@@ -100,7 +98,7 @@ public final class PagePrinter implements Printable {
 				int temp = AppSettings.pageHeight.value;
 				AppSettings.pageHeight.value = AppSettings.pageWidth.value;
 				AppSettings.pageWidth.value = temp;
-				tc.getMenuManager().refresh();
+				tc.getFileUtil().refresh();
 			}
 		}
 	}
@@ -116,10 +114,10 @@ public final class PagePrinter implements Printable {
 	}
 
 	/**
-	 * Passing true sets LANDSCAPE, matching how isPortrait reads the orientation back.
+	 * Passing true sets LANDSCAPE, matching how isLandscape reads the orientation back.
 	 */
-	public static void setPortrait(boolean portrait) {
-		if (portrait)
+	public static void setLandscape(boolean landscape) {
+		if (landscape)
 			pageFormat.setOrientation(PageFormat.LANDSCAPE);
 		else
 			pageFormat.setOrientation(PageFormat.PORTRAIT);
@@ -144,13 +142,13 @@ public final class PagePrinter implements Printable {
 	public final int print(Graphics graphics, PageFormat pageFormat, int pageIndex) {
 		// Everything is printed on a single page; any index above zero reports no such page.
 		if (pageIndex > 0) {
-			return (1);
+			return NO_SUCH_PAGE;
 		}
 		if (document != null) {
 			Graphics2D g2d = (Graphics2D) graphics;
 			// On a Mac with landscape orientation the output is shifted by a fixed offset before
 			// clipping.
-			if (AppSettings.osMac.value && isPortrait())
+			if (AppSettings.osMac.value && isLandscape())
 				graphics.translate(13, 14);
 			// Clips to the page inside the margins, e.g. width 612 with margins 36 and 36 leaves
 			// 540.
@@ -162,7 +160,7 @@ public final class PagePrinter implements Printable {
 			document.setDoubleBuffered(false);
 			document.paintComponent(g2d);
 			document.setDoubleBuffered(true);
-			return (0);
+			return PAGE_EXISTS;
 		} else if (panel != null) {
 			Graphics2D g2 = (Graphics2D) graphics;
 			g2.setClip(null);
@@ -176,12 +174,12 @@ public final class PagePrinter implements Printable {
 			g2.scale(scale, scale);
 			panel.setDoubleBuffered(false);
 			panel.paintAll(g2);
-			if ((Object) panel instanceof DecoratedPanel)
+			if (panel instanceof DecoratedPanel)
 				PanelDecorator.paint(g2);
 			panel.setDoubleBuffered(true);
-			return (0);
+			return PAGE_EXISTS;
 		}
-		return (1);
+		return NO_SUCH_PAGE;
 	}
 
 	private void startPrintJob(String name) {

@@ -6,17 +6,17 @@ import javax.measure.unit.NonSI;
 import org.jdom.Element;
 
 /**
- * Holds an index and unit type for page size selection.
+ * Holds the index of a built-in or user document settings preset, for page size selection.
  */
 public final class PageSizePreset {
 
     private final int index;
-    private final boolean metric;
+    private final boolean builtin;
     private final String label;
 
-    public PageSizePreset(int index, boolean metric, String label) {
+    public PageSizePreset(int index, boolean builtin, String label) {
         this.index = index;
-        this.metric = metric;
+        this.builtin = builtin;
         this.label = label;
     }
 
@@ -24,25 +24,25 @@ public final class PageSizePreset {
         return this.index;
     }
 
-    public final boolean isMetric() {
-        return this.metric;
+    public final boolean isBuiltin() {
+        return this.builtin;
     }
 
     /**
      * Reads the stored preset text and sends its page width and height to the target.
      */
     public final void applyTo(PageSizeSink target) {
-        String separator;
+        String stored;
         String rawXml;
 
-        // Metric presets index into builtinSettings and the others into userSettings, so the index must
+        // Built-in presets index into builtinSettings and the others into userSettings, so the index must
         // fit the chosen list.
-        separator = this.metric
-                ? (String) PresetRegistry.getInstance().builtinSettings.get(this.index)
-                : (String) PresetRegistry.getInstance().userSettings.get(this.index);
+        stored = this.builtin
+                ? (String) PresetRegistry.getSettingsLibrary().builtinSettings.get(this.index)
+                : (String) PresetRegistry.getSettingsLibrary().userSettings.get(this.index);
         // Skips the first line of the stored text. If there is no newline, indexOf gives -1 and
         // the whole text is parsed.
-        rawXml = separator.substring(separator.indexOf("\n") + 1);
+        rawXml = stored.substring(stored.indexOf("\n") + 1);
         Element rootElement = XmlDocument.parse(rawXml);
         // Falls back to the current page size when the XML gives no width or height.
         float width = AppSettings.pageWidth.value;

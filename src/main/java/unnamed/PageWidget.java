@@ -5,7 +5,7 @@ import javax.swing.JLabel;
 /**
  * The page overlay widget: the page's size, in points and in inches.
  */
-public class PageWidget extends CanvasItem {
+public class PageWidget extends OverlayWidget {
 
 	private final JLabel size = new JLabel();
 

@@ -7,7 +7,7 @@ import javax.swing.AbstractButton;
 /**
  * The palette overlay widget: colour swatches that colour the selected shapes.
  */
-public class PaletteWidget extends CanvasItem {
+public class PaletteWidget extends OverlayWidget {
 
 	public PaletteWidget(SketcherApp app) {
 		super(app);
@@ -17,7 +17,7 @@ public class PaletteWidget extends CanvasItem {
 	public void initialize() {
 		super.initialize();
 		for (final Color c : new Color[] { Color.BLACK, Color.RED, new Color(0, 128, 0), Color.BLUE, Color.ORANGE, Color.GRAY }) {
-			AbstractButton swatch = addButton("\u25A0", "Colour the selected shapes", () -> app.getKeyBindings().getFormatToolBar().format(c, 0));
+			AbstractButton swatch = addButton("\u25A0", "Colour the selected shapes", () -> app.getToolBarManager().getFormatToolBar().format(c, 0));
 			swatch.setForeground(c);
 		}
 	}

@@ -28,14 +28,14 @@ public final class PasteHandler {
     static {
         final SystemFlavorMap systemFlavorMap = (SystemFlavorMap) SystemFlavorMap.getDefaultFlavorMap();
         if (AppSettings.osWindows.value) {
-            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.textFlavor, "ENHMETAFILE");
-            systemFlavorMap.addFlavorForUnencodedNative("ENHMETAFILE", ClipboardImporter.textFlavor);
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.emfFlavor, "ENHMETAFILE");
+            systemFlavorMap.addFlavorForUnencodedNative("ENHMETAFILE", ClipboardImporter.emfFlavor);
         }
         if (AppSettings.osMac.value) {
-            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.formulaFlavor, "com.apple.pict");
-            systemFlavorMap.addFlavorForUnencodedNative("com.apple.pict", ClipboardImporter.formulaFlavor);
-            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.pdfFlavor, "com.adobe.pdf");
-            systemFlavorMap.addFlavorForUnencodedNative("com.adobe.pdf", ClipboardImporter.pdfFlavor);
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.pictFlavor, "com.apple.pict");
+            systemFlavorMap.addFlavorForUnencodedNative("com.apple.pict", ClipboardImporter.pictFlavor);
+            systemFlavorMap.addUnencodedNativeForFlavor(ClipboardImporter.xPdfFlavor, "com.adobe.pdf");
+            systemFlavorMap.addFlavorForUnencodedNative("com.adobe.pdf", ClipboardImporter.xPdfFlavor);
         }
     }
     private final SketcherApp context;
@@ -98,12 +98,12 @@ public final class PasteHandler {
      * Either control may not exist yet during startup, so each is guarded.
      */
     public final void updateEnabledState() {
-        final boolean pasteAvailable = ClipboardManager.getInstance().paste().hasFormats();
+        final boolean pasteAvailable = ClipboardManager.getInstance().readFormats().hasFormats();
         if (this.context.getWindowHost().getFrame().getJMenuBar() != null) {
             EditActions.paste.setEnabled(pasteAvailable);
         }
-        if (this.context.getKeyBindings().getFormatToolBar() != null) {
-            this.context.getKeyBindings().getFormatToolBar().getPasteButton().setEnabled(pasteAvailable);
+        if (this.context.getToolBarManager().getFormatToolBar() != null) {
+            this.context.getToolBarManager().getFormatToolBar().getPasteButton().setEnabled(pasteAvailable);
         }
     }
 
@@ -121,8 +121,8 @@ public final class PasteHandler {
             // Converts the mouse position from screen pixels to document units using the scale.
             // The content's centre then lands under the cursor.
             point2f = new Point2f((float) mousePosition.x / (float) AppSettings.scale.value - (float) bounds.getMinX() - (float) bounds.getWidth() / 2.0f, (float) mousePosition.y / (float) AppSettings.scale.value - (float) bounds.getMinY() - (float) bounds.getHeight() / 2.0f);
-        } else if (this.context.getEventRouter().hasSelection()) {
-            final Rectangle2D selectionBounds = this.context.getEventRouter().getBounds();
+        } else if (this.context.getSelectionOverlay().hasSelection()) {
+            final Rectangle2D selectionBounds = this.context.getSelectionOverlay().getBounds();
             point2f = new Point2f((float) (selectionBounds.getCenterX() - selectionBounds.getMinX() + selectionBounds.getCenterX() - bounds.getCenterX()) + 20.0f, (float) (selectionBounds.getCenterY() - selectionBounds.getMinY() + selectionBounds.getCenterY() - bounds.getCenterY()) + 20.0f);
         } else {
             ++this.offsetStep;
@@ -138,24 +138,24 @@ public final class PasteHandler {
             }
             point2f = new Point2f((float) (-bounds2.getMinX()) + this.offsetStep * 20, (float) (-bounds2.getMinY()) + this.offsetStep * 20);
         }
-        final ArrayList<DocumentObject> copiedFragments = new ArrayList<DocumentObject>(fragments.size());
+        final ArrayList<Molecule> copiedFragments = new ArrayList<Molecule>(fragments.size());
         final ArrayList<Atom> copiedAtoms = new ArrayList<Atom>();
         // Copies keep the same index as their originals, so indexOf on fragments locates a
         // fragment's copy.
-        for (final DocumentObject fragment : (ArrayList<DocumentObject>) fragments) {
-            final DocumentObject copy;
+        for (final Molecule fragment : (ArrayList<Molecule>) fragments) {
+            final Molecule copy;
             (copy = fragment.copy()).translate(point2f.x, point2f.y);
             copiedFragments.add(copy);
             copiedAtoms.addAll(copy.getAtoms());
         }
-        final ArrayList<Bond2> copiedObjects = new ArrayList<Bond2>(objects.size());
-        for (final Bond2 object : (ArrayList<Bond2>) objects) {
-            final Bond2 copy;
-            if ((Object) (copy = object.copy()) instanceof Draggable) {
-                final Draggable original = (Draggable) (Object) object;
-                final Draggable draggableCopy = (Draggable) (Object) copy;
+        final ArrayList<GraphicShape> copiedObjects = new ArrayList<GraphicShape>(objects.size());
+        for (final GraphicShape object : (ArrayList<GraphicShape>) objects) {
+            final GraphicShape copy;
+            if ((copy = object.copy()) instanceof Draggable) {
+                final Draggable original = (Draggable) object;
+                final Draggable draggableCopy = (Draggable) copy;
                 // re-attach the copy to the pasted counterparts of its attached atoms
-                for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getStartAtoms()) {
+                for (final Atom atom : original.getStartAtoms()) {
                     final int index;
                     if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
                         // Attaches the copy to the atom at the original atom's place in the pasted
@@ -163,7 +163,7 @@ public final class PasteHandler {
                         draggableCopy.getStartAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(atom.getDocumentObject().getAtoms().indexOf(atom)));
                     }
                 }
-                for (final Atom atom : (ArrayList<Atom>) (ArrayList) original.getEndAtoms()) {
+                for (final Atom atom : original.getEndAtoms()) {
                     final int index;
                     if ((index = fragments.indexOf(atom.getDocumentObject())) != -1) {
                         draggableCopy.getEndAtoms().add((Atom) copiedFragments.get(index).getAtoms().get(atom.getDocumentObject().getAtoms().indexOf(atom)));
@@ -174,13 +174,13 @@ public final class PasteHandler {
             copiedObjects.add(copy);
         }
         this.context.refreshView();
-        final PasteAction action;
-        (action = new PasteAction(this.context, copiedFragments, copiedObjects)).execute();
-        this.context.getClipboard().add(action, true);
-        this.context.getEventRouter().setSelection(copiedAtoms, copiedObjects);
+        final PasteCommand action;
+        (action = new PasteCommand(this.context, copiedFragments, copiedObjects)).execute();
+        this.context.getHistoryManager().add(action, true);
+        this.context.getSelectionOverlay().setSelection(copiedAtoms, copiedObjects);
         // Switches to the select tool so the pasted items can be moved right away.
-        this.context.getViewSettings().setMode(this.context.getViewSettings().getSelectMode());
-        this.context.getKeyBindings().getFunctionToolBar().getSelectButton().setSelected(true);
+        this.context.getInteractionController().setMode(this.context.getInteractionController().getSelectMode());
+        this.context.getToolBarManager().getFunctionToolBar().getSelectButton().setSelected(true);
         this.context.repaintAll();
     }
 }

@@ -14,12 +14,12 @@ import javax.swing.SwingUtilities;
  * window.
  */
 public class PopupEditor extends JPanel {
-	private final Bond2 shape;
+	private final GraphicShape shape;
 	private final SketcherApp context;
 	private final boolean existing;
 	private final TextFormatPanel formatBar;
 
-	public PopupEditor(Bond2 shape, SketcherApp context, boolean existing, TextFormatPanel formatBar) {
+	public PopupEditor(GraphicShape shape, SketcherApp context, boolean existing, TextFormatPanel formatBar) {
 		this.shape = shape;
 		this.context = context;
 		this.existing = existing;
@@ -30,15 +30,15 @@ public class PopupEditor extends JPanel {
 		add(getShape().getTextComponent());
 		// The undo and redo buttons follow the editor while it is open.
 		getShape().getTextComponent().getDocument().addUndoableEditListener(e -> {
-			context.getClipboard().setUndoEnabled(true);
-			context.getClipboard().setRedoEnabled(false);
+			context.getHistoryManager().setUndoEnabled(true);
+			context.getHistoryManager().setRedoEnabled(false);
 		});
 		getShape().getTextComponent().addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-					PopupEditor.this.context.getToolPalette().commitEdit();
-					PopupEditor.this.context.getViewSettings().setMode(PopupEditor.this.context.getViewSettings().getPreviousMode());
+					PopupEditor.this.context.getInlineEditController().commitEdit();
+					PopupEditor.this.context.getInteractionController().setMode(PopupEditor.this.context.getInteractionController().getPreviousMode());
 				}
 			}
 		});

@@ -138,7 +138,7 @@ public final class PresetRegistry {
 	/**
 	 * Always returns the same instance, created once when the class loads.
 	 */
-	public static DocumentSettingsLibrary getInstance() {
+	public static DocumentSettingsLibrary getSettingsLibrary() {
 		return instance;
 	}
 
@@ -222,11 +222,11 @@ public final class PresetRegistry {
 			}
 		}
 
-		Bond2 shape;
+		GraphicShape shape;
 		for (Iterator i2 = shapes.iterator(); i2.hasNext(); ) {
-			shape = (Bond2) i2.next();
+			shape = (GraphicShape) i2.next();
 			toAdd1 = new StateChangeEdit(context, shape);
-			AppSettings.syncDocumentPreferences((Bond2) shape, modifiedKeys);
+			AppSettings.syncDocumentPreferences((GraphicShape) shape, modifiedKeys);
 			toAdd1.recordFinalState();
 			items.add(toAdd1);
 			// Only linked shapes have their start and end items restyled; either end may be null

@@ -5,7 +5,7 @@ import javax.vecmath.Point2f;
 /**
  * A rectangle shape.
  */
-public class RectangleShape extends Bond2 {
+public class RectangleShape extends GraphicShape {
 	protected boolean antialiased;
 
 	public RectangleShape(Point2f startPoint, Point2f endPoint) {

@@ -26,9 +26,6 @@ public class RenderCanvas extends JPanel {
 	public RenderCanvas(SketcherApp app) {
 		super(null);
 		this.app = app;
-		// The controller's entry points are named after other events (see InputController): a
-		// press goes to mouseReleased, a release to mouseClicked, a double click to mousePressed
-		// and the popup trigger to mouseWheelMoved.
 		MouseAdapter mouse = new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
@@ -36,9 +33,9 @@ public class RenderCanvas extends JPanel {
 				if (!interactive)
 					return;
 				if (e.isPopupTrigger())
-					app.getViewSettings().mouseWheelMoved(e);
+					app.getInteractionController().popupTriggered(e);
 				else
-					app.getViewSettings().mouseReleased(e);
+					app.getInteractionController().mousePressed(e);
 			}
 
 			@Override
@@ -46,27 +43,27 @@ public class RenderCanvas extends JPanel {
 				if (!interactive)
 					return;
 				if (e.isPopupTrigger())
-					app.getViewSettings().mouseWheelMoved(e);
+					app.getInteractionController().popupTriggered(e);
 				else
-					app.getViewSettings().mouseClicked(e);
+					app.getInteractionController().mouseReleased(e);
 			}
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if (interactive && e.getClickCount() == 2)
-					app.getViewSettings().mousePressed(e);
+					app.getInteractionController().mouseDoubleClicked(e);
 			}
 
 			@Override
 			public void mouseDragged(MouseEvent e) {
 				if (interactive)
-					app.getViewSettings().mouseDragged(e);
+					app.getInteractionController().mouseDragged(e);
 			}
 
 			@Override
 			public void mouseMoved(MouseEvent e) {
 				if (interactive)
-					app.getViewSettings().mouseMoved(e);
+					app.getInteractionController().mouseMoved(e);
 			}
 		};
 		addMouseListener(mouse);
@@ -74,12 +71,12 @@ public class RenderCanvas extends JPanel {
 		addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-				app.getViewSettings().keyPressed(e);
+				app.getInteractionController().keyPressed(e);
 			}
 
 			@Override
 			public void keyReleased(KeyEvent e) {
-				app.getViewSettings().keyReleased(e);
+				app.getInteractionController().keyReleased(e);
 			}
 		});
 		// Each mode adds its context menu here; input resumes when the menu closes.
@@ -92,7 +89,7 @@ public class RenderCanvas extends JPanel {
 						}
 
 						public void popupMenuWillBecomeInvisible(PopupMenuEvent pe) {
-							app.getViewSettings().refreshPointer(false);
+							app.getInteractionController().refreshPointer(false);
 						}
 
 						public void popupMenuCanceled(PopupMenuEvent pe) {
@@ -114,7 +111,7 @@ public class RenderCanvas extends JPanel {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		app.getDocument().getViewController().paint(g);
+		app.getDocument().getRenderer().paint(g);
 	}
 
 	public final void setInteractive(boolean interactive) {

@@ -14,24 +14,24 @@ public final class ResidueSequenceTool extends InputController {
 	}
 
 	@Override
-	protected final void onPressFinished() {
+	protected final void onDoubleClick() {
 	}
 
 	@Override
-	protected final void onDrag() {
+	protected final void onModeEntered() {
 	}
 	
 	@Override
 	protected final void onMouseMoved(MouseEvent e) {
 		// A move picks the hovered atom as a drag does, so a press selects it.
-		onMouseReleased(e);
+		onMouseDragged(e);
 	}
 
 	@Override
-	protected final void onMouseReleased(MouseEvent e) {
+	protected final void onMouseDragged(MouseEvent e) {
 		// Clears the hover first, then re-picks the nearest atom within the hover distance, using
 		// grid-snapped coordinates.
-		context.getDocument().getSelection().setHoveredItem((Atom) null);
+		context.getDocument().getSelection().setHoveredItem(null);
 		float x = snapToGrid(e.getX());
 		float y = snapToGrid(e.getY());
 		double closest = Double.POSITIVE_INFINITY;
@@ -49,7 +49,7 @@ public final class ResidueSequenceTool extends InputController {
 		}
 		if (toHover != null && closest < AppSettings.drawingHoverDistance.value) {
 			// The selected atom is never marked as hovered.
-			if (toHover != context.getDocument().getSelection().getPrimaryHandler()) {
+			if (toHover != context.getDocument().getSelection().getAnchorItem()) {
 				toHover.setHovered(true);
 				context.getDocument().getSelection().setHoveredItem(toHover);
 			}
@@ -58,18 +58,18 @@ public final class ResidueSequenceTool extends InputController {
 	}
 
 	@Override
-	protected final void onMouseEntered(MouseEvent e) {
+	protected final void onMousePressed(MouseEvent e) {
 		if (context.getDocument().getSelection().getHoveredItem() != null) { // select the hovered atom
 			Atom hovered = (Atom) context.getDocument().getSelection().getHoveredItem();
 			hovered.setHovered(false);
-			if (context.getDocument().getSelection().getPrimaryHandler() != null) {
-				context.getDocument().getSelection().getPrimaryHandler().setSelected(false);
+			if (context.getDocument().getSelection().getAnchorItem() != null) {
+				context.getDocument().getSelection().getAnchorItem().setSelected(false);
 			}
-			context.getDocument().getSelection().setPrimaryHandler(hovered);
-			context.getDocument().getSelection().setHoveredItem((Atom) null);
+			context.getDocument().getSelection().setAnchorItem(hovered);
+			context.getDocument().getSelection().setHoveredItem(null);
 			hovered.setSelected(true);
-		} else if (context.getDocument().getSelection().getPrimaryHandler() == null) { // start new residue
-			DocumentObject toAdd = new DocumentObject(true);
+		} else if (context.getDocument().getSelection().getAnchorItem() == null) { // start new residue
+			Molecule toAdd = new Molecule(true);
 			Atom lastAtom = null;
 			for (int i = 0; i < 2; i++) {
 				Atom a = new Atom();
@@ -92,19 +92,19 @@ public final class ResidueSequenceTool extends InputController {
 			command.setDescription("Started residue sequence with water");
 			command.execute();
 			((Atom) toAdd.getAtoms().get(0)).setSelected(true);
-			context.getDocument().getSelection().setPrimaryHandler((Atom) toAdd.getAtoms().get(0));
+			context.getDocument().getSelection().setAnchorItem((Atom) toAdd.getAtoms().get(0));
 			// Recorded for undo after it has already been executed.
-			context.getClipboard().add(command, true);
+			context.getHistoryManager().add(command, true);
 			context.refreshView();
 		}
 		context.repaintAll();
 	}
 
 	@Override
-	protected final void onMouseExitedEvent(MouseEvent e) {
+	protected final void onMouseReleased(MouseEvent e) {
 		// Treated as a click only while something is pressed.
 		if (context.getDocument().getSelection().getHoveredItem() != null) {
-			onMouseEntered(e);
+			onMousePressed(e);
 		}
 	}
 
@@ -115,16 +115,16 @@ public final class ResidueSequenceTool extends InputController {
 	@Override
 	protected final void onKeyReleased(KeyEvent e) {
 		// ensure selection valid
-		if (context.getDocument().getSelection().getPrimaryHandler() != null && !context.getDocument().getAtoms().contains(context.getDocument().getSelection().getPrimaryHandler())) {
-			context.getDocument().getSelection().getPrimaryHandler().setSelected(false);
-			context.getDocument().getSelection().setPrimaryHandler((ChemDocument) null);
+		if (context.getDocument().getSelection().getAnchorItem() != null && !context.getDocument().getAtoms().contains(context.getDocument().getSelection().getAnchorItem())) {
+			context.getDocument().getSelection().getAnchorItem().setSelected(false);
+			context.getDocument().getSelection().setAnchorItem(null);
 		}
 		if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE) {
 			return;
 		}
 		// Only unmodified letter keys with an atom selected are handled. B, J, O, U, X and Z have
 		// no residue and show an error.
-		if (context.getDocument().getSelection().getPrimaryHandler() != null && e.getModifiers() == 0 && e.getKeyCode() >= KeyEvent.VK_A && e.getKeyCode() <= KeyEvent.VK_Z) { // atom selected,
+		if (context.getDocument().getSelection().getAnchorItem() != null && e.getModifiers() == 0 && e.getKeyCode() >= KeyEvent.VK_A && e.getKeyCode() <= KeyEvent.VK_Z) { // atom selected,
 																		// letter key
 																		// typed
 			switch (e.getKeyCode()) {
@@ -201,7 +201,7 @@ public final class ResidueSequenceTool extends InputController {
 		Atom toAppendTo = null;
 		// The last OH end atom with one bond becomes the append point; every atom in the molecule
 		// is un-highlighted as it is scanned.
-		for (Iterator iter = ((Atom) context.getDocument().getSelection().getPrimaryHandler()).getDocumentObject().getAtoms().iterator(); iter.hasNext();) {
+		for (Iterator iter = ((Atom) context.getDocument().getSelection().getAnchorItem()).getDocumentObject().getAtoms().iterator(); iter.hasNext();) {
 			Atom atom = (Atom) iter.next();
 			if (atom.getConnections().size() == 1 && atom.getSymbol().equals("OH")) {
 				toAppendTo = atom;
@@ -217,7 +217,7 @@ public final class ResidueSequenceTool extends InputController {
 		if (toAppendTo.isTerminalAtom()) { // move the selection to the neighbouring atom
 			toAppendTo.setSelected(false);
 			Atom other = (Atom) ((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo);
-			context.getDocument().getSelection().setPrimaryHandler(other);
+			context.getDocument().getSelection().setAnchorItem(other);
 			other.setSelected(true);
 		}
 		// add the new atom and its bond
@@ -264,13 +264,13 @@ public final class ResidueSequenceTool extends InputController {
 					last = (Atom) connection.getOtherAtom(current);
 				}
 			}
-			ReattachAtomCommand reattachCommand = new ReattachAtomCommand(context, current);
+			ChangeSymbolCommand reattachCommand = new ChangeSymbolCommand(context, current);
 			if (last == null || last.isTerminalAtom()) { // done symbolize
 				if (last != null)
 					last.setSelected(false);
 				current.setSymbol(symbol);
 				current.setSelected(true);
-				context.getDocument().getSelection().setPrimaryHandler(current);
+				context.getDocument().getSelection().setAnchorItem(current);
 			} else { // next
 				current.setSymbol(last.getSymbol());
 				current.setHighlighted(true);
@@ -279,19 +279,19 @@ public final class ResidueSequenceTool extends InputController {
 			reattachCommand.recordAfter();
 			command.getCommands().add(reattachCommand);
 		}
-		context.getClipboard().add(command, true);
+		context.getHistoryManager().add(command, true);
 		context.refreshView();
 		context.repaintAll();
 	}
 
 	@Override
-	protected final void onExit() {
+	protected final void onModeExited() {
 		// reset active GUI setup
-		context.getPreferences().reset();
+		context.getCanvasState().reset();
 		// reset (if necessary) the appearance of the last clicked atom
-		if (context.getDocument().getSelection().getPrimaryHandler() != null) {
-			context.getDocument().getSelection().getPrimaryHandler().setSelected(false);
-			context.getDocument().getSelection().setPrimaryHandler((ChemDocument) null);
+		if (context.getDocument().getSelection().getAnchorItem() != null) {
+			context.getDocument().getSelection().getAnchorItem().setSelected(false);
+			context.getDocument().getSelection().setAnchorItem(null);
 			context.repaintAll();
 		}
 	}

@@ -14,17 +14,17 @@ public final class RingTool extends InputController {
 	}
 
 	@Override
-	protected final void onPressFinished() {
+	protected final void onDoubleClick() {
 	}
 
 	@Override
-	protected final void onDrag() {
-		context.getDialogManager().setCursor(CursorManager.crosshairCursor);
+	protected final void onModeEntered() {
+		context.getCursorManager().setCursor(CursorManager.crosshairCursor);
 	}
 
 	@Override
-	protected final void onExit() {
-		context.getViewSettings().clearHighlights();
+	protected final void onModeExited() {
+		context.getInteractionController().clearHighlights();
 	}
 
 	@Override
@@ -36,33 +36,33 @@ public final class RingTool extends InputController {
 	}
 
 	@Override
-	protected final void onMouseReleased(MouseEvent e) {
+	protected final void onMouseDragged(MouseEvent e) {
 	}
 
 	@Override
 	protected final void onMouseMoved(MouseEvent e) {
-		context.getDocument().getGridController().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, true, false);
+		context.getDocument().getMouseHandler().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, true, false);
 	}
 
 	@Override
-	protected final void onMouseEntered(MouseEvent e) {
-		ChemDocument picked = context.getDocument().getSelection().getSecondaryHandler();
+	protected final void onMousePressed(MouseEvent e) {
+		DocumentItem picked = context.getDocument().getSelection().getPickedItem();
 		// The new atom and its ring are one step.
 		final CompositeCommand step = new CompositeCommand(context, "Added a ring");
 		if (!(picked instanceof Atom) && !(picked instanceof Bond))
 			step.getCommands().add(new AddAtomCommand(context, (Atom) (picked = new Atom(snapToGrid(e.getX()), snapToGrid(e.getY())))));
-		final RingType type = context.getPreferences().getCanvasMode();
+		final RingType type = context.getCanvasState().getRingType();
 		step.getCommands().add(picked instanceof Atom ? new AddChainCommand(context, (Atom) picked, type) : new AddChainCommand(context, (Bond) picked, type));
 		step.execute();
-		context.getClipboard().add(step, true);
+		context.getHistoryManager().add(step, true);
 		picked.setHighlighted(false);
-		context.getDocument().getSelection().setSecondaryHandler(null);
+		context.getDocument().getSelection().setPickedItem(null);
 		context.refreshView();
 		context.repaintAll();
 	}
 
 	@Override
-	protected final void onMouseExitedEvent(MouseEvent e) {
+	protected final void onMouseReleased(MouseEvent e) {
 		onMouseMoved(e);
 	}
 }

@@ -7,16 +7,16 @@ public class RingToolBar extends ToolBarPanel {
 
 	public RingToolBar(final SketcherApp app) {
 		super(app);
-		InputController rings = app.getViewSettings().getRingTool();
+		InputController rings = app.getInteractionController().getRingTool();
 		RingType[] saturated = { RingType.SHIFT_3, RingType.SHIFT_4, RingType.SHIFT_5, RingType.SHIFT_6, RingType.SHIFT_7, RingType.SHIFT_8 };
 		for (int i = 0; i < saturated.length; i++) {
 			final RingType type = saturated[i];
-			addTool(Integer.toString(i + 3), (i + 3) + "-membered ring", rings, () -> app.getPreferences().setCanvasMode(type));
+			addTool(Integer.toString(i + 3), (i + 3) + "-membered ring", rings, () -> app.getCanvasState().setRingType(type));
 		}
-		addTool("C4", "Cyclobutadiene", rings, () -> app.getPreferences().setCanvasMode(RingType.CYCLOBUTADIENE));
-		addTool("C5", "Cyclopentadiene", rings, () -> app.getPreferences().setCanvasMode(RingType.CYCLOPENTADIENE));
-		addTool("Bz", "Benzene", rings, () -> app.getPreferences().setCanvasMode(RingType.BENZENE));
-		addTool("C7", "Cycloheptatriene", rings, () -> app.getPreferences().setCanvasMode(RingType.CYCLOHEPTATRIENE));
-		addTool("n", "Ring sized by the pointer (press an atom, move, press)", app.getViewSettings().getRulerTool(), null);
+		addTool("C4", "Cyclobutadiene", rings, () -> app.getCanvasState().setRingType(RingType.CYCLOBUTADIENE));
+		addTool("C5", "Cyclopentadiene", rings, () -> app.getCanvasState().setRingType(RingType.CYCLOPENTADIENE));
+		addTool("Bz", "Benzene", rings, () -> app.getCanvasState().setRingType(RingType.BENZENE));
+		addTool("C7", "Cycloheptatriene", rings, () -> app.getCanvasState().setRingType(RingType.CYCLOHEPTATRIENE));
+		addTool("n", "Ring sized by the pointer (press an atom, move, press)", app.getInteractionController().getSizedRingTool(), null);
 	}
 }

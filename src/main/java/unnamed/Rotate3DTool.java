@@ -18,19 +18,19 @@ public final class Rotate3DTool extends InputController {
    private Point3f centerPoint;
    private float startX, startY;
    private float[] currentQuat, previousQuat;
-   private RotateCommand rotateCommand;
+   private Rotate3DCommand rotateCommand;
 
    public Rotate3DTool(final SketcherApp context) {
       super(context);
    }
 
    @Override
-   protected final void onDrag() {
-      // Starts a transform only once; repeated drags reuse it.
-      if (!context.getEventRouter().hasSelection()) {
-         context.getEventRouter().restoreSelection();
+   protected final void onModeEntered() {
+      // A selection saved earlier is restored when none is active.
+      if (!context.getSelectionOverlay().hasSelection()) {
+         context.getSelectionOverlay().restoreSelection();
       }
-      context.getDialogManager().setCursor(CursorManager.openHand3DCursor);
+      context.getCursorManager().setCursor(CursorManager.openHand3DCursor);
    }
 
    @Override
@@ -44,10 +44,10 @@ public final class Rotate3DTool extends InputController {
    }
 
    @Override
-   protected final void onMouseReleased(final MouseEvent e) {
-      // Does nothing unless a transform is running with selected atoms; onMouseEntered must have
+   protected final void onMouseDragged(final MouseEvent e) {
+      // Does nothing unless a transform is running with selected atoms; onMousePressed must have
       // set the fields first.
-      if (context.getEventRouter().hasSelection() && !context.getEventRouter().getSelectedNodes().isEmpty()) {
+      if (context.getSelectionOverlay().hasSelection() && !context.getSelectionOverlay().getSelectedNodes().isEmpty()) {
          final float currentX = snapToGrid(e.getX());
          final float currentY = snapToGrid(e.getY());
          if (AppSettings.rotationsUseQuarternians.value) {
@@ -55,10 +55,10 @@ public final class Rotate3DTool extends InputController {
             clearArray(previousQuat);
             // currentQuat is set to the identity (no movement) every event, so the composition below
             // reduces to previousQuat: the turn since the last event.
-            MatrixMath.setQuaternion(currentQuat, 0.0f, 0.0f, 0.0f, 0.0f);
+            TrackballMath.setQuaternion(currentQuat, 0.0f, 0.0f, 0.0f, 0.0f);
             // Pointer positions are divided by rotationScale, so movement is relative to canvas
             // size.
-            MatrixMath.setQuaternion(previousQuat, (startX - centerPoint.x) / rotationScale,
+            TrackballMath.setQuaternion(previousQuat, (startX - centerPoint.x) / rotationScale,
                      (startY - centerPoint.y) / rotationScale, (currentX - centerPoint.x) / rotationScale,
                      (currentY - centerPoint.y) / rotationScale);
             // The next event measures from here, making each step incremental.
@@ -69,13 +69,13 @@ public final class Rotate3DTool extends InputController {
             final float[] scaledCurrent = new float[4];
             final float[] crossed = new float[4];
             final float[] sum = new float[4];
-            MatrixMath.copy(previousQuat, scaledPrevious);
-            MatrixMath.scale(scaledPrevious, currentQuat[3]);
-            MatrixMath.copy(currentQuat, scaledCurrent);
-            MatrixMath.scale(scaledCurrent, previousQuat[3]);
-            MatrixMath.cross(currentQuat, previousQuat, crossed);
-            MatrixMath.add(scaledPrevious, scaledCurrent, sum);
-            MatrixMath.add(crossed, sum, sum);
+            TrackballMath.copy(previousQuat, scaledPrevious);
+            TrackballMath.scale(scaledPrevious, currentQuat[3]);
+            TrackballMath.copy(currentQuat, scaledCurrent);
+            TrackballMath.scale(scaledCurrent, previousQuat[3]);
+            TrackballMath.cross(currentQuat, previousQuat, crossed);
+            TrackballMath.add(scaledPrevious, scaledCurrent, sum);
+            TrackballMath.add(crossed, sum, sum);
             // Scalar part of the quaternion product: w1*w2 minus the dot of the vector parts.
             sum[3] = previousQuat[3] * currentQuat[3]
                      - (previousQuat[0] * currentQuat[0] + previousQuat[1] * currentQuat[1] + previousQuat[2] * currentQuat[2]);
@@ -104,7 +104,7 @@ public final class Rotate3DTool extends InputController {
             values[14] = 0.0f;
             values[15] = 1.0f;
             final Matrix matrix = new Matrix(values, 4);
-            for (final Atom atom : (ArrayList<Atom>)context.getEventRouter().getSelectedNodes()) {
+            for (final Atom atom : (ArrayList<Atom>)context.getSelectionOverlay().getSelectedNodes()) {
                // Positions are taken relative to the center; w is 0 so no translation applies.
                Matrix vec = new Matrix(new float[] { atom.getPosition().x - centerPoint.x,
                         atom.getPosition().y - centerPoint.y, atom.getPosition().z - centerPoint.z, 0.0f }, 4);
@@ -123,7 +123,7 @@ public final class Rotate3DTool extends InputController {
                      0.0d, Math.cos(ay) }, 3);
             final Matrix m1 = new Matrix(new double[] { 1.0d, 0.0d, 0.0d, 0.0d, Math.cos(ax), -Math.sin(ax), 0.0d,
                      Math.sin(ax), Math.cos(ax) }, 3);
-            for (final Atom a : (ArrayList<Atom>)context.getEventRouter().getSelectedNodes()) {
+            for (final Atom a : (ArrayList<Atom>)context.getSelectionOverlay().getSelectedNodes()) {
                final ColumnVector vec = new ColumnVector(new float[] { a.getPosition().x - centerPoint.x,
                         a.getPosition().y - centerPoint.y, a.getPosition().z - centerPoint.z });
                // The x rotation is applied first, then y.
@@ -135,12 +135,12 @@ public final class Rotate3DTool extends InputController {
             lastPoint.set(currentX, currentY);
          }
          // Shapes are invalidated and animated toward their new target after atoms move.
-         for (final DocumentObject shape : (ArrayList<DocumentObject>)context.getEventRouter().getSelectedShapes()) {
+         for (final Molecule shape : (ArrayList<Molecule>)context.getSelectionOverlay().getSelectedShapes()) {
             shape.refresh();
             final Animation animation = new Animation(shape.getAtoms(), shape.getBonds());
             animation.getDriver().start();
          }
-         context.getEventRouter().updateBounds();
+         context.getSelectionOverlay().updateBounds();
          context.repaintAll();
       }
    }
@@ -152,17 +152,17 @@ public final class Rotate3DTool extends InputController {
    }
 
    @Override
-   protected final void onMouseEntered(final MouseEvent e) {
-      context.getDialogManager().setCursor(CursorManager.closedHand3DCursor);
-      if (context.getEventRouter().hasSelection() && !context.getEventRouter().getSelectedNodes().isEmpty()) {
-         rotateCommand = new RotateCommand(context, context.getEventRouter().getSelectedNodes());
+   protected final void onMousePressed(final MouseEvent e) {
+      context.getCursorManager().setCursor(CursorManager.closedHand3DCursor);
+      if (context.getSelectionOverlay().hasSelection() && !context.getSelectionOverlay().getSelectedNodes().isEmpty()) {
+         rotateCommand = new Rotate3DCommand(context, context.getSelectionOverlay().getSelectedNodes());
          // At least 10 so division stays bounded on tiny canvases; 0.7 of the smaller side, e.g.
          // 420 for 600.
          rotationScale = Math.max(10.0f, (float)Math.min(context.getWindowHost().getCanvas().getWidth(),
                   context.getWindowHost().getCanvas().getHeight()) * 0.7f);
          // Prepared before reading the center so the center reflects the current selection.
-         context.getEventRouter().updatePivot();
-         centerPoint = context.getEventRouter().getRotationCenter();
+         context.getSelectionOverlay().updatePivot();
+         centerPoint = context.getSelectionOverlay().getRotationCenter();
          currentQuat = new float[4];
          previousQuat = new float[4];
          startX = snapToGrid(e.getX());
@@ -174,9 +174,9 @@ public final class Rotate3DTool extends InputController {
    }
 
    @Override
-   protected final void onMouseExitedEvent(final MouseEvent e) {
-      context.getDialogManager().setCursor(CursorManager.openHand3DCursor);
-      if (context.getEventRouter().hasSelection() && !context.getEventRouter().getSelectedNodes().isEmpty()) {
+   protected final void onMouseReleased(final MouseEvent e) {
+      context.getCursorManager().setCursor(CursorManager.openHand3DCursor);
+      if (context.getSelectionOverlay().hasSelection() && !context.getSelectionOverlay().getSelectedNodes().isEmpty()) {
          boolean moved = true;
          // No movement means no command is recorded.
          if (pressPoint.x == snapToGrid(e.getX()) && pressPoint.y == snapToGrid(e.getY())) {
@@ -191,9 +191,9 @@ public final class Rotate3DTool extends InputController {
          if (moved) {
             rotateCommand.prepare();
             rotateCommand.setDescription(new StringBuilder("Rotated ")
-                     .append(context.getEventRouter().getSelectedNodes().size()).append(" atoms in 3D").toString());
+                     .append(context.getSelectionOverlay().getSelectedNodes().size()).append(" atoms in 3D").toString());
             // Recorded through the executor so the rotation can be undone.
-            context.getClipboard().add(rotateCommand, true);
+            context.getHistoryManager().add(rotateCommand, true);
             context.repaintAll();
          }
          rotateCommand = null;
@@ -206,12 +206,12 @@ public final class Rotate3DTool extends InputController {
    }
 
    @Override
-   protected final void onPressFinished() {
+   protected final void onDoubleClick() {
       // unused
    }
 
    @Override
-   protected final void onExit() {
+   protected final void onModeExited() {
       // unused
    }
 

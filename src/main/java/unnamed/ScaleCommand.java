@@ -41,7 +41,7 @@ public class ScaleCommand extends Command {
 			a.setPosition(pivot.x + (a.getPosition().x - pivot.x) * sx, pivot.y + (a.getPosition().y - pivot.y) * sy, a.getPosition().z * s);
 		}
 		for (Object o : shapes) {
-			Bond2 b = (Bond2) o;
+			GraphicShape b = (GraphicShape) o;
 			b.setStartPoint(new Point2f(pivot.x + (b.getStartPoint().x - pivot.x) * sx, pivot.y + (b.getStartPoint().y - pivot.y) * sy));
 			b.setEndPoint(new Point2f(pivot.x + (b.getEndPoint().x - pivot.x) * sx, pivot.y + (b.getEndPoint().y - pivot.y) * sy));
 		}

@@ -13,14 +13,14 @@ public class SceneData {
 	protected final ArrayList shapes = new ArrayList();
 	protected final Point2f start = new Point2f();
 	protected final Point2f end = new Point2f();
-	protected final TextLayout2 layout;
+	protected final ContentLayout layout;
 
 	/**
 	 * An empty scene whose own coordinates span the box; it is laid out with the box's height
 	 * along the line from start to end, keeping its proportions.
 	 */
 	public SceneData(Rectangle2D box) {
-		layout = new TextLayout2(box, start, end) {
+		layout = new ContentLayout(box, start, end) {
 			@Override
 			public void update() {
 				double scale = box.getHeight() > 0 ? start.distance(end) / box.getHeight() : 0;
@@ -47,7 +47,7 @@ public class SceneData {
 		return end;
 	}
 
-	public TextLayout2 getLayout() {
+	public ContentLayout getLayout() {
 		return layout;
 	}
 
@@ -55,13 +55,13 @@ public class SceneData {
 	public boolean[] getFilled() {
 		boolean[] filled = new boolean[shapes.size()];
 		for (int i = 0; i < filled.length; i++)
-			filled[i] = ((ShapeBounds) shapes.get(i)).filled;
+			filled[i] = ((SceneShape) shapes.get(i)).filled;
 		return filled;
 	}
 
 	/** Adds to the list one java.awt.Shape for each of the scene's shapes, in order, laid out between start and end. */
 	public void createShapes(ArrayList result) {
 		for (Object o : shapes)
-			result.add(layout.getTransform().createTransformedShape(((ShapeBounds) o).shape));
+			result.add(layout.getTransform().createTransformedShape(((SceneShape) o).shape));
 	}
 }

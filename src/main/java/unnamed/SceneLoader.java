@@ -30,7 +30,7 @@ public class SceneLoader {
 				Object o = it.next();
 				Shape s = o instanceof Element ? toShape((Element) o) : null;
 				if (s != null)
-					scene.getShapes().add(new ShapeBounds(s, !"none".equals(((Element) o).getAttributeValue("fill"))));
+					scene.getShapes().add(new SceneShape(s, !"none".equals(((Element) o).getAttributeValue("fill"))));
 			}
 			return scene;
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -21,7 +22,7 @@ public final class ScreenCapture extends MouseAdapter {
 	private final List listeners;
 	final SketcherApp frame;
 	final int button;
-	final PopupWindow overlay;
+	final DragImagePane overlay;
 	BufferedImage snapshot;
 
 	boolean captured;
@@ -61,9 +62,9 @@ public final class ScreenCapture extends MouseAdapter {
 		dragged = true;
 		Component visual = event.getComponent();
 		if (snapshot == null) {
-			// Any button other than 3 copies the overlay layer at the source component's size,
+			// Any button other than BUTTON3 copies the overlay layer at the source component's size,
 			// with capturing switched on only while painting.
-			if (button != 3) {
+			if (button != MouseEvent.BUTTON3) {
 				this.snapshot = ImageFactory.createBuffer(visual.getWidth(), visual.getHeight());
 				Graphics g = snapshot.getGraphics();
 				frame.getWindowHost().getOverlayPanel().setCapturing(true);
@@ -83,7 +84,7 @@ public final class ScreenCapture extends MouseAdapter {
 				// and is kept as is.
 				double scale = Math.max(snapshot.getHeight()/300.0, snapshot.getWidth()/300.0);
 				if (scale > 1) {
-					snapshot = ImageUtils.toBufferedImage(snapshot.getScaledInstance((int) Math.round(snapshot.getWidth()/scale), (int) Math.round(snapshot.getHeight()/scale), 4));
+					snapshot = ImageUtils.toBufferedImage(snapshot.getScaledInstance((int) Math.round(snapshot.getWidth()/scale), (int) Math.round(snapshot.getHeight()/scale), Image.SCALE_SMOOTH));
 				}
 				// Restored only on the normal path. An exception above would leave the background
 				// colour null.
@@ -117,7 +118,7 @@ public final class ScreenCapture extends MouseAdapter {
 			// space.
 			Point ref2 = (Point) ref1.clone();
 			SwingUtilities.convertPointFromScreen(ref1, overlay);
-			overlay.setImage((BufferedImage) null);
+			overlay.setImage(null);
 			overlay.moveTo(ref1);
 			overlay.setVisible(false);
 			// Cleared so the next drag builds a fresh snapshot.
@@ -127,8 +128,8 @@ public final class ScreenCapture extends MouseAdapter {
 				((CaptureListener) current).onCapture(e);
 			}
 
-			if (frame.getViewSettings().getMode() == frame.getViewSettings().getSelectMode()) {
-				frame.getViewSettings().getSelectMode().clearDragged(false);
+			if (frame.getInteractionController().getMode() == frame.getInteractionController().getSelectMode()) {
+				frame.getInteractionController().getSelectMode().clearDragged(false);
 			}
 			dragged = false;
 			captured = false;

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * The scroll overlay widget: scrolls the canvas a step in each direction.
  */
-public class ScrollWidget extends CanvasItem {
+public class ScrollWidget extends OverlayWidget {
 
 	public ScrollWidget(SketcherApp app) {
 		super(app);

@@ -6,16 +6,16 @@ import javax.vecmath.Point2f;
 
 public final class SelectionHelper {
 
-	private ToolControllers model;
+	private SketchDocument model;
 
 	/**
 	 * Acts on the atoms, layers and bonds held by the model.
 	 */
-	SelectionHelper(ToolControllers model) {
+	SelectionHelper(SketchDocument model) {
 		this.model = model;
 	}
 
-	public final void clearSelection() {
+	public final void clearAtomHighlights() {
 		for (Atom atom : (ArrayList<Atom>) model.atoms) {
 			atom.setHighlighted(false);
 			atom.setHovered(false);
@@ -28,48 +28,48 @@ public final class SelectionHelper {
 	 * outside.
 	 */
 	public final void selectOutsideSide(int side) {
-		ArrayList<DocumentObject> sel = new ArrayList<DocumentObject>(model.documentObjects.size());
-		ArrayList<Bond2> bonds = new ArrayList<Bond2>(model.shapes.size());
+		ArrayList<Molecule> sel = new ArrayList<Molecule>(model.documentObjects.size());
+		ArrayList<GraphicShape> bonds = new ArrayList<GraphicShape>(model.shapes.size());
 		switch (side) {
 		case 0:
 			// left
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
+			for (Molecule docObject : (ArrayList<Molecule>) model.documentObjects) {
 				boolean outside = false;
-				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
+				for (Atom atom : (ArrayList<Atom>) docObject.getAtoms()) {
 					if (atom.getPosition().x < 0)
 						outside = true;
 				}
 				if (outside)
 					sel.add(docObject);
 			}
-			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
+			// shapes
+			for (GraphicShape item : (ArrayList<GraphicShape>) model.shapes) {
 				if (item.getTopLeft().x < 0)
 					bonds.add(item);
 			}
 			break;
 		case 1:
 			// right
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
+			for (Molecule docObject : (ArrayList<Molecule>) model.documentObjects) {
 				boolean outside = false;
-				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
+				for (Atom atom : (ArrayList<Atom>) docObject.getAtoms()) {
 					if (atom.getPosition().x > AppSettings.pageWidth.value)
 						outside = true;
 				}
 				if (outside)
 					sel.add(docObject);
 			}
-			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
+			// shapes
+			for (GraphicShape item : (ArrayList<GraphicShape>) model.shapes) {
 				if (item.getBottomRight().x > AppSettings.pageWidth.value)
 					bonds.add(item);
 			}
 			break;
 		case 2:
 			// top
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
+			for (Molecule docObject : (ArrayList<Molecule>) model.documentObjects) {
 				boolean outside = false;
-				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
+				for (Atom atom : (ArrayList<Atom>) docObject.getAtoms()) {
 					if (atom.getPosition().y < 0)
 						outside = true;
 				}
@@ -77,25 +77,25 @@ public final class SelectionHelper {
 					sel.add(docObject);
 			}
 
-			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
+			// shapes
+			for (GraphicShape item : (ArrayList<GraphicShape>) model.shapes) {
 				if (item.getTopLeft().y < 0)
 					bonds.add(item);
 			}
 			break;
 		case 3:
 			// bottom
-			for (DocumentObject docObject : (ArrayList<DocumentObject>) model.documentObjects) {
+			for (Molecule docObject : (ArrayList<Molecule>) model.documentObjects) {
 				boolean outside = false;
-				for (Atom atom : (ArrayList<Atom>) (ArrayList) docObject.getAtoms()) {
+				for (Atom atom : (ArrayList<Atom>) docObject.getAtoms()) {
 					if (atom.getPosition().y > AppSettings.pageHeight.value)
 						outside = true;
 				}
 				if (outside)
 					sel.add(docObject);
 			}
-			// bond2
-			for (Bond2 item : (ArrayList<Bond2>) model.shapes) {
+			// shapes
+			for (GraphicShape item : (ArrayList<GraphicShape>) model.shapes) {
 				if (item.getBottomRight().y > AppSettings.pageHeight.value)
 					bonds.add(item);
 			}
@@ -104,33 +104,33 @@ public final class SelectionHelper {
 		// The atoms of the chosen layers are selected with the chosen shapes.
 		ArrayList atom = new ArrayList();
 		ArrayList bond = new ArrayList();
-		for (DocumentObject docObject : sel) {
+		for (Molecule docObject : sel) {
 			atom.addAll(docObject.getAtoms());
 			bond.addAll(docObject.getBonds());
 		}
-		model.context.getEventRouter().setSelection(atom, bonds);
+		model.context.getSelectionOverlay().setSelection(atom, bonds);
 		model.context.repaintAll();
 	}
 
 	public final void commitSelection() {
-		model.context.getEventRouter().updateBounds();
-		for (Atom atom : (ArrayList<Atom>) model.context.getEventRouter().getSelectedNodes())
+		model.context.getSelectionOverlay().updateBounds();
+		for (Atom atom : (ArrayList<Atom>) model.context.getSelectionOverlay().getSelectedNodes())
 			atom.commitMove();
-		for (Bond2 item : (ArrayList<Bond2>) model.context.getEventRouter().getSelectedShapes())
+		for (GraphicShape item : (ArrayList<GraphicShape>) model.context.getSelectionOverlay().getSelectedShapes())
 			item.commitMove();
 	}
 
 	/**
-	 * Positions are recomputed from each start position, not added to the current one, so repeated
-	 * calls during a drag do not build up error.
+	 * Records the pointer's angle, and each selected atom's and arc's, around the pivot; a rotation
+	 * drag turns them from these start angles.
 	 */
-	public final void translateSelection(float x, float y) {
-		model.context.getEventRouter().updatePivot();
-		Point2f trans = model.context.getEventRouter().getPivotPoint();
+	public final void beginRotation(float x, float y) {
+		model.context.getSelectionOverlay().updatePivot();
+		Point2f trans = model.context.getSelectionOverlay().getPivotPoint();
 		model.selection.rotationAngle = GeometryUtils.getAngle(trans, new Point2f(x, y), 0, false);
-		for (Atom atom : (ArrayList<Atom>) model.context.getEventRouter().getSelectedNodes()) {
+		for (Atom atom : (ArrayList<Atom>) model.context.getSelectionOverlay().getSelectedNodes()) {
 			atom.setAngle(GeometryUtils.getAngle(trans, atom.getStartPosition(), 0, false));
-			for (Arc arc : (ArrayList<Arc>) (ArrayList) atom.getArcs())
+			for (Arc arc : atom.getArcs())
 				arc.setAngle(GeometryUtils.getAngle(trans, arc.getStartPosition(), 0, false));
 		}
 	}
@@ -139,10 +139,10 @@ public final class SelectionHelper {
 	 * Does nothing when there is no target.
 	 */
 	public final void clearSelectionFlags() {
-		if (model.selection.getPrimaryHandler() == null)
+		if (model.selection.getAnchorItem() == null)
 			return;
-		model.selection.getPrimaryHandler().setSelected(false);
-		model.selection.getPrimaryHandler().setActive(false);
+		model.selection.getAnchorItem().setSelected(false);
+		model.selection.getAnchorItem().setActive(false);
 	}
 
 }

@@ -21,7 +21,7 @@ import javax.vecmath.Point3f;
  * restoring a selection, and the rotation pivot.
  */
 public final class SelectionOverlay {
-    private final AnimationDriver overlayState;
+    private final AnimationDriver dashAnimation;
     private static final Color selectionColor;
     Polygon lassoPolygon;
     /**
@@ -32,7 +32,7 @@ public final class SelectionOverlay {
     /**
      * Lazily filled cache of selected bonds; it is rebuilt from the document whenever it is empty.
      */
-    private final ArrayList selectedGroups;
+    private final ArrayList selectedBonds;
     /**
      * Lazily filled cache of the document objects that own selected atoms.
      */
@@ -55,10 +55,10 @@ public final class SelectionOverlay {
 
     public SelectionOverlay(SketcherApp editor)
     {
-        overlayState = new AnimationDriver(this);
+        dashAnimation = new AnimationDriver(this);
         selectedNodes = new ArrayList();
         savedNodes = new ArrayList();
-        selectedGroups = new ArrayList();
+        selectedBonds = new ArrayList();
         selectedLayers = new ArrayList();
         selectedShapes = new ArrayList();
         savedShapes = new ArrayList();
@@ -71,9 +71,9 @@ public final class SelectionOverlay {
      * The first call in rectangle mode fixes dragStart, and every later call moves dragEnd, until
      * clearDrag resets both. In lasso and shapes mode each call appends one polygon vertex.
      */
-    public final void startDrag(int x, int y)
+    public final void addDragPoint(int x, int y)
     {
-        if(editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.LASSO || editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.SHAPES)
+        if(editor.getInteractionController().getSelectMode().getSelectionMode() == SelectionMode.LASSO || editor.getInteractionController().getSelectMode().getSelectionMode() == SelectionMode.SHAPES)
         {
             if(lassoPolygon == null)
                 lassoPolygon = new Polygon();
@@ -94,13 +94,13 @@ public final class SelectionOverlay {
         if(!hasSelection())
             return;
         selectionBounds = GeometryUtils.getDocumentBounds(selectedNodes, null, selectedShapes, false);
-        hitBounds = GeometryUtils.getDocumentBounds(selectedNodes, getSelectedGroups(), selectedShapes, true);
+        hitBounds = GeometryUtils.getDocumentBounds(selectedNodes, getSelectedBonds(), selectedShapes, true);
         // With no group bounds a copy is taken, so the padding below leaves selectionBounds as it is.
         if(hitBounds == null)
             hitBounds = (Rectangle2D)selectionBounds.clone();
         hitBounds.setRect(hitBounds.getMinX() - (double)AppSettings.lassoPadding.value, hitBounds.getMinY() - (double)AppSettings.lassoPadding.value, hitBounds.getWidth() + (double)(2.0F * AppSettings.lassoPadding.value), hitBounds.getHeight() + (double)(2.0F * AppSettings.lassoPadding.value));
         // keep a pivot that is in use by an ongoing rotation
-        if((editor.getViewSettings().getMode() == editor.getViewSettings().getSelectMode() && editor.getViewSettings().getSelectMode().getDragMode() == DragMode.ROTATE && editor.getViewSettings().getSelectMode().isMouseDown()) || editor.getViewSettings().getMode() == editor.getViewSettings().getRotateTool() && editor.getViewSettings().getRotateTool().getCenter() != null)
+        if((editor.getInteractionController().getMode() == editor.getInteractionController().getSelectMode() && editor.getInteractionController().getSelectMode().getDragMode() == DragMode.ROTATE && editor.getInteractionController().getSelectMode().isMouseDown()) || editor.getInteractionController().getMode() == editor.getInteractionController().getRotateTool() && editor.getInteractionController().getRotateTool().getCenter() != null)
             return;
         // Outside a rotation the pivot follows the new bounds centre, even one the user had
         // placed.
@@ -117,8 +117,8 @@ public final class SelectionOverlay {
         if(selectedNodes.isEmpty() && selectedShapes.isEmpty())
         {
             activeHandle = -1;
-            overlayState.stop();
-            editor.getFileManager().getToolbarWidget().setSelectionEnabled(false);
+            dashAnimation.stop();
+            editor.getOverlayManager().getToolbarWidget().setSelectionEnabled(false);
             return;
         }
         Bond bond;
@@ -127,13 +127,13 @@ public final class SelectionOverlay {
             bond = (Bond)iterator.next();
 
         // Clears the hover so the next click is not taken as a hit on a stale item.
-        editor.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
-        editor.getFileManager().getToolbarWidget().setSelectionEnabled(true);
-        overlayState.start();
+        editor.getDocument().getSelection().setPickedItem(null);
+        editor.getOverlayManager().getToolbarWidget().setSelectionEnabled(true);
+        dashAnimation.start();
         updateBounds();
         updatePivot();
-        editor.getFileManager().getStatusWidget().refresh();
-        editor.getFileManager().getSidebarWidget().refresh();
+        editor.getOverlayManager().getStatusWidget().refresh();
+        editor.getOverlayManager().getSidebarWidget().refresh();
     }
 
     /**
@@ -148,14 +148,14 @@ public final class SelectionOverlay {
         // Dividing by the zoom keeps the line width constant on screen; at scale 2 the width is
         // 0.25 units.
         float width = 0.5F / (float)AppSettings.scale.value;
-        // Using the animation value as the dash phase makes the dashes crawl while overlayState
+        // Using the animation value as the dash phase makes the dashes crawl while dashAnimation
         // runs.
-        g.setStroke(new BasicStroke(width, 0, 2, 1.0F, dash, overlayState.value));
-        if(lassoPolygon != null && (editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.LASSO || editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.SHAPES))
+        g.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1.0F, dash, dashAnimation.dashPhase));
+        if(lassoPolygon != null && (editor.getInteractionController().getSelectMode().getSelectionMode() == SelectionMode.LASSO || editor.getInteractionController().getSelectMode().getSelectionMode() == SelectionMode.SHAPES))
         {
             g.draw(lassoPolygon);
         } else
-        if(dragStart != null && dragEnd != null && editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.RECT_MARQUEE)
+        if(dragStart != null && dragEnd != null && editor.getInteractionController().getSelectMode().getSelectionMode() == SelectionMode.RECT_MARQUEE)
         {
             float maxX = Math.max(dragStart.x, dragEnd.x);
             float minX = Math.min(dragStart.x, dragEnd.x);
@@ -169,7 +169,7 @@ public final class SelectionOverlay {
             g.setStroke(new BasicStroke(width));
             // Resize handles appear only for multi-atom or shape selections, and only while the
             // select tool is active.
-            if((selectedNodes.size() > 1 || !selectedShapes.isEmpty()) && editor.getViewSettings().getMode() == editor.getViewSettings().getSelectMode())
+            if((selectedNodes.size() > 1 || !selectedShapes.isEmpty()) && editor.getInteractionController().getMode() == editor.getInteractionController().getSelectMode())
             {
                 Rectangle2D.Float minHandle = new Rectangle2D.Float((float)selectionBounds.getMinX() - AppSettings.anchorBoxWidth.value / 2.0F, (float)selectionBounds.getMinY() - AppSettings.anchorBoxWidth.value / 2.0F, AppSettings.anchorBoxWidth.value, AppSettings.anchorBoxWidth.value);
                 Rectangle2D.Float maxHandle = new Rectangle2D.Float((float)selectionBounds.getMaxX() - AppSettings.anchorBoxWidth.value / 2.0F, (float)selectionBounds.getMaxY() - AppSettings.anchorBoxWidth.value / 2.0F, AppSettings.anchorBoxWidth.value, AppSettings.anchorBoxWidth.value);
@@ -193,7 +193,7 @@ public final class SelectionOverlay {
             {
                 Ellipse2D.Float pivotMarker = new Ellipse2D.Float(rotationCenter.x - AppSettings.anchorBoxWidth.value / 2.0F, rotationCenter.y - AppSettings.anchorBoxWidth.value / 2.0F, AppSettings.anchorBoxWidth.value, AppSettings.anchorBoxWidth.value);
                 g.draw(pivotMarker);
-                if(editor.getViewSettings().getSelectMode().getDragMode() == DragMode.ROTATE_ANCHOR)
+                if(editor.getInteractionController().getSelectMode().getDragMode() == DragMode.ROTATE_ANCHOR)
                     g.fill(pivotMarker);
                 // The centre dot is shifted by 0.4 only when zoomed in, so it sits centred on the
                 // pivot.
@@ -235,27 +235,27 @@ public final class SelectionOverlay {
     /**
      * Returned list is the cache itself; callers see later clears.
      */
-    public final ArrayList getSelectedGroups()
+    public final ArrayList getSelectedBonds()
     {
-        if(selectedGroups.isEmpty())
+        if(selectedBonds.isEmpty())
         {
             Bond bond;
             for(Iterator iterator = editor.getDocument().getBonds().iterator(); iterator.hasNext();)
             {
                 bond = (Bond)iterator.next();
                 if(bond.isSelected())
-                    selectedGroups.add(bond);
+                    selectedBonds.add(bond);
             }
 
         }
-        return selectedGroups;
+        return selectedBonds;
     }
 
     public final ArrayList getSelectedLayers()
     {
         if(selectedLayers.isEmpty())
         {
-            DocumentObject object;
+            Molecule object;
             for(Iterator iterator = selectedNodes.iterator(); iterator.hasNext();)
             {
                 object = ((Atom)iterator.next()).getDocumentObject();
@@ -370,7 +370,7 @@ public final class SelectionOverlay {
 
     public final void refreshOverlay()
     {
-        overlayState.start();
+        dashAnimation.start();
     }
 
     /**
@@ -401,16 +401,16 @@ public final class SelectionOverlay {
         for(; iterator.hasNext(); atom.setSelected(false))
             atom = (Atom)iterator.next();
 
-        // Must run before selectedGroups is cleared, because it reads the cached bonds.
-        for(iterator = getSelectedGroups().iterator(); iterator.hasNext();)
+        // Must run before selectedBonds is cleared, because it reads the cached bonds.
+        for(iterator = getSelectedBonds().iterator(); iterator.hasNext();)
         {
             Bond bond = (Bond)iterator.next();
             bond.setSelected(false);
         }
 
-        Bond2 shape;
+        GraphicShape shape;
         for(iterator = selectedShapes.iterator(); iterator.hasNext(); shape.setSelected(false))
-            shape = (Bond2)iterator.next();
+            shape = (GraphicShape)iterator.next();
 
         if(!selectedNodes.isEmpty())
         {
@@ -423,7 +423,7 @@ public final class SelectionOverlay {
             savedShapes.addAll(selectedShapes);
         }
         selectedNodes.clear();
-        selectedGroups.clear();
+        selectedBonds.clear();
         selectedShapes.clear();
         selectedLayers.clear();
         // Bounds are nulled, so updatePivot and paint must not run until a selection exists again.
@@ -443,10 +443,10 @@ public final class SelectionOverlay {
         if(additive || wholeObject)
         {
             Bond bond;
-            for(Iterator iterator = getSelectedGroups().iterator(); iterator.hasNext(); bond.setSelected(false))
+            for(Iterator iterator = getSelectedBonds().iterator(); iterator.hasNext(); bond.setSelected(false))
                 bond = (Bond)iterator.next();
 
-            selectedGroups.clear();
+            selectedBonds.clear();
             selectedLayers.clear();
         } else
         {
@@ -456,7 +456,7 @@ public final class SelectionOverlay {
         {
             // With no usable rectangle the empty marquee contains nothing, so nothing toggles.
             Object marquee = new Rectangle2D.Float(0.0F, 0.0F, 0.0F, 0.0F);
-            if(editor.getViewSettings().getSelectMode().getSelectionMode() == SelectionMode.RECT_MARQUEE && dragStart != null && dragEnd != null)
+            if(editor.getInteractionController().getSelectMode().getSelectionMode() == SelectionMode.RECT_MARQUEE && dragStart != null && dragEnd != null)
             {
                 float maxX = Math.max(dragStart.x, dragEnd.x);
                 float minX = Math.min(dragStart.x, dragEnd.x);
@@ -464,11 +464,11 @@ public final class SelectionOverlay {
                 float minY = Math.min(dragStart.y, dragEnd.y);
                 marquee = new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
             }
-            Shape lasso = (Shape)(editor.getViewSettings().getSelectMode().getSelectionMode() != SelectionMode.LASSO && editor.getViewSettings().getSelectMode().getSelectionMode() != SelectionMode.SHAPES ? marquee : lassoPolygon);
-            Bond2 shape;
+            Shape lasso = (Shape)(editor.getInteractionController().getSelectMode().getSelectionMode() != SelectionMode.LASSO && editor.getInteractionController().getSelectMode().getSelectionMode() != SelectionMode.SHAPES ? marquee : lassoPolygon);
+            GraphicShape shape;
             Iterator items;
             // Shapes mode ignores atoms and toggles shapes only.
-            if(editor.getViewSettings().getSelectMode().getSelectionMode() != SelectionMode.SHAPES)
+            if(editor.getInteractionController().getSelectMode().getSelectionMode() != SelectionMode.SHAPES)
             {
                 for(items = editor.getDocument().getAtoms().iterator(); items.hasNext();)
                 {
@@ -490,7 +490,7 @@ public final class SelectionOverlay {
             }
             for(items = editor.getDocument().getShapes().iterator(); items.hasNext();)
             {
-                shape = (Bond2)items.next();
+                shape = (GraphicShape)items.next();
                 // A shape is hit only when both of its end points lie inside.
                 if(lasso.contains(GeometryUtils.toPoint2D(shape.getStartPoint())) && lasso.contains(GeometryUtils.toPoint2D(shape.getEndPoint())))
                 {
@@ -507,15 +507,15 @@ public final class SelectionOverlay {
             }
 
         } else
-        if(editor.getDocument().getSelection().getSecondaryHandler() != null)
-            if(editor.getDocument().getSelection().getSecondaryHandler() instanceof Atom)
+        if(editor.getDocument().getSelection().getPickedItem() != null)
+            if(editor.getDocument().getSelection().getPickedItem() instanceof Atom)
             {
-                Object hovered = (Atom)editor.getDocument().getSelection().getSecondaryHandler();
+                Object hovered = (Atom)editor.getDocument().getSelection().getPickedItem();
                 // With both modifiers the hovered atom's whole object is added. If every atom in
                 // it was already selected, the whole object is removed instead.
                 if(wholeObject && additive)
                 {
-                    DocumentObject object = ((Atom) (hovered)).getDocumentObject();
+                    Molecule object = ((Atom) (hovered)).getDocumentObject();
                     boolean added = false;
                     Atom atom;
                     Iterator atoms;
@@ -543,7 +543,7 @@ public final class SelectionOverlay {
                         }
 
                     }
-                    editor.getDocument().getSelection().setSecondaryHandler((ChemDocument)null);
+                    editor.getDocument().getSelection().setPickedItem(null);
                 } else
                 if(((Atom) (hovered)).isSelected())
                 {
@@ -555,11 +555,11 @@ public final class SelectionOverlay {
                     selectedNodes.add(hovered);
                 }
             } else
-            if(editor.getDocument().getSelection().getSecondaryHandler() instanceof Bond)
+            if(editor.getDocument().getSelection().getPickedItem() instanceof Bond)
             {
                 // A hovered bond toggles each of its two atoms separately, so a half-selected bond
                 // flips to the other half.
-                Bond bond = (Bond)editor.getDocument().getSelection().getSecondaryHandler();
+                Bond bond = (Bond)editor.getDocument().getSelection().getPickedItem();
                 if(bond.getFirstAtom().isSelected())
                 {
                     bond.getFirstAtom().setSelected(false);
@@ -581,9 +581,9 @@ public final class SelectionOverlay {
                     selectedNodes.add(bond.getSecondAtom());
                 }
             } else
-            if(editor.getDocument().getSelection().getSecondaryHandler() instanceof Bond2)
+            if(editor.getDocument().getSelection().getPickedItem() instanceof GraphicShape)
             {
-                Bond2 shape = (Bond2)editor.getDocument().getSelection().getSecondaryHandler();
+                GraphicShape shape = (GraphicShape)editor.getDocument().getSelection().getPickedItem();
                 if(shape.isSelected())
                 {
                     shape.setSelected(false);
@@ -627,7 +627,7 @@ public final class SelectionOverlay {
         Point2f point = new Point2f(x, y);
         for(Iterator iterator = selectedNodes.iterator(); iterator.hasNext();)
         {
-            ChemDocument moveable = (ChemDocument)iterator.next();
+            DocumentItem moveable = (DocumentItem)iterator.next();
             Point2f position = moveable.getPosition2D();
             float distance = position.distance(point);
             if((double)distance < nearest)
@@ -646,9 +646,9 @@ public final class SelectionOverlay {
     public final void selectLayers(ArrayList objects)
     {
         ArrayList atoms = new ArrayList();
-        DocumentObject object;
+        Molecule object;
         for(Iterator iterator = objects.iterator(); iterator.hasNext(); atoms.addAll(object.getAtoms()))
-            object = (DocumentObject)iterator.next();
+            object = (Molecule)iterator.next();
 
         // Replaces the whole selection with every atom of the given objects and no shapes.
         setSelection(atoms, new ArrayList(0));
@@ -676,9 +676,9 @@ public final class SelectionOverlay {
             for(iterator = editor.getDocument().getBonds().iterator(); iterator.hasNext(); bond.setSelected(isFullySelected(bond)))
                 bond = (Bond)iterator.next();
 
-            Bond2 shape;
+            GraphicShape shape;
             for(iterator = selectedShapes.iterator(); iterator.hasNext(); shape.setSelected(true))
-                shape = (Bond2)iterator.next();
+                shape = (GraphicShape)iterator.next();
 
         }
         refreshSelection();
@@ -694,7 +694,7 @@ public final class SelectionOverlay {
      * object, so from the last one, or when none match, it goes to object 0. With no atom selected
      * it picks the last object.
      */
-    public final void selectPreviousLayer()
+    public final void selectNextLayer()
     {
         if(editor.getDocument().getDocumentObjects().isEmpty())
             return;
@@ -703,13 +703,13 @@ public final class SelectionOverlay {
             int index = 0;
             ArrayList objects = editor.getDocument().getDocumentObjects();
             for(int i = 0; i < objects.size() - 1; i++)
-                if(((DocumentObject)objects.get(i)).getAtoms().contains(selectedNodes.get(0)))
+                if(((Molecule)objects.get(i)).getAtoms().contains(selectedNodes.get(0)))
                     index = i + 1;
 
-            setSelection(((DocumentObject)objects.get(index)).getAtoms(), new ArrayList(0));
+            setSelection(((Molecule)objects.get(index)).getAtoms(), new ArrayList(0));
         } else
         {
-            setSelection(((DocumentObject)editor.getDocument().getDocumentObjects().get(editor.getDocument().getDocumentObjects().size() - 1)).getAtoms(), new ArrayList(0));
+            setSelection(((Molecule)editor.getDocument().getDocumentObjects().get(editor.getDocument().getDocumentObjects().size() - 1)).getAtoms(), new ArrayList(0));
         }
         editor.repaintAll();
     }
@@ -730,10 +730,10 @@ public final class SelectionOverlay {
                 if(editor.getDocument().getShapes().get(i) == selectedShapes.get(0))
                     index = i + 1;
 
-            shapes.add((Bond2)editor.getDocument().getShapes().get(index));
+            shapes.add((GraphicShape)editor.getDocument().getShapes().get(index));
         } else
         {
-            shapes.add((Bond2)editor.getDocument().getShapes().get(editor.getDocument().getShapes().size() - 1));
+            shapes.add((GraphicShape)editor.getDocument().getShapes().get(editor.getDocument().getShapes().size() - 1));
         }
         setSelection(new ArrayList(0), shapes);
         editor.repaintAll();

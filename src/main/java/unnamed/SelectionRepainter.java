@@ -13,7 +13,7 @@ final class SelectionRepainter implements Runnable {
 
 	public final void run() {
 		if (owner.owner.editor.getWindowHost().getFrame().isFocused()) {
-			if (!owner.owner.editor.getToolPalette().hasEditor()) {
+			if (!owner.owner.editor.getInlineEditController().hasEditor()) {
 				if (owner.owner.hitBounds != null) {
 					// Repaint thin strips along the four edges of the bounds
 					RenderCanvas canvas = owner.owner.editor.getWindowHost().getCanvas();

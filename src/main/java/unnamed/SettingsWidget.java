@@ -8,7 +8,7 @@ import javax.swing.JCheckBox;
 /**
  * The settings overlay widget: the view settings the workspace keeps, as check boxes.
  */
-public class SettingsWidget extends CanvasItem {
+public class SettingsWidget extends OverlayWidget {
 
 	private final ArrayList boxes = new ArrayList();
 	private final ArrayList settings = new ArrayList();

@@ -10,7 +10,7 @@ import javax.vecmath.Point2f;
 /**
  * A shape holding an editable text.
  */
-public class ShapeItem extends Bond2 {
+public class ShapeItem extends GraphicShape {
 	protected UndoManager undoManager = new UndoManager();
 	protected String text = "";
 	/** The component the text is edited in while an editor is open, else null. */
@@ -65,7 +65,7 @@ public class ShapeItem extends Bond2 {
 	}
 
 	@Override
-	public Bond2 copy() {
+	public GraphicShape copy() {
 		ShapeItem c = (ShapeItem) super.copy();
 		c.undoManager = new UndoManager();
 		c.textArea = null;

@@ -10,9 +10,9 @@ public class ShapeResizeCommand extends Command {
 	private Point2f pointB;
 	private Point2f pointC;
 	private Point2f pointD;
-	private Bond2 shape;
+	private GraphicShape shape;
 
-	public ShapeResizeCommand(SketcherApp context, Point2f pointA, Point2f pointB, Point2f pointC, Point2f pointD, Bond2 shape) {
+	public ShapeResizeCommand(SketcherApp context, Point2f pointA, Point2f pointB, Point2f pointC, Point2f pointD, GraphicShape shape) {
 		super(context);
 		this.pointA = pointA;
 		this.pointB = pointB;

@@ -22,15 +22,15 @@ public class ShapeStyleCommand extends Command {
 		oldColors = new Color[shapes.size()];
 		oldWidths = new float[shapes.size()];
 		for (int i = 0; i < shapes.size(); i++) {
-			oldColors[i] = ((Bond2) shapes.get(i)).color;
-			oldWidths[i] = ((Bond2) shapes.get(i)).strokeWidth;
+			oldColors[i] = ((GraphicShape) shapes.get(i)).color;
+			oldWidths[i] = ((GraphicShape) shapes.get(i)).strokeWidth;
 		}
 		setDescription("Format " + describe(null, null, shapes, null, null));
 	}
 
 	public void execute() {
 		for (int i = 0; i < shapes.size(); i++) {
-			Bond2 shape = (Bond2) shapes.get(i);
+			GraphicShape shape = (GraphicShape) shapes.get(i);
 			shape.setColor(color != null ? color : oldColors[i]);
 			shape.setStrokeWidth(width > 0 ? width : oldWidths[i]);
 		}
@@ -38,8 +38,8 @@ public class ShapeStyleCommand extends Command {
 
 	public void undo() {
 		for (int i = 0; i < shapes.size(); i++) {
-			((Bond2) shapes.get(i)).setColor(oldColors[i]);
-			((Bond2) shapes.get(i)).setStrokeWidth(oldWidths[i]);
+			((GraphicShape) shapes.get(i)).setColor(oldColors[i]);
+			((GraphicShape) shapes.get(i)).setStrokeWidth(oldWidths[i]);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class ShapeToolBar extends ToolBarPanel {
 	}
 
 	private AbstractButton shape(String text, String tip, final InteractionMode kind) {
-		return addTool(text, tip, app.getViewSettings().getPropertyTool(), () -> app.getPreferences().setTool(kind));
+		return addTool(text, tip, app.getInteractionController().getShapeTool(), () -> app.getCanvasState().setTool(kind));
 	}
 
 	/** The text box button, ticked when a text box is opened for editing. */

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
  * The sidebar overlay widget: the molecules of the document and how many of them the selection
  * touches; refreshed on every selection change.
  */
-public class SidebarWidget extends CanvasItem {
+public class SidebarWidget extends OverlayWidget {
 
 	private final JLabel text = new JLabel();
 
@@ -25,7 +25,7 @@ public class SidebarWidget extends CanvasItem {
 	@Override
 	public void refresh() {
 		int all = app.getDocument().getDocumentObjects().size();
-		int selected = app.getEventRouter().hasSelection() ? app.getEventRouter().getSelectedLayers().size() : 0;
+		int selected = app.getSelectionOverlay().hasSelection() ? app.getSelectionOverlay().getSelectedLayers().size() : 0;
 		text.setText("Molecules: " + all + ", selected: " + selected);
 	}
 

@@ -18,21 +18,21 @@ public final class SketcherApp {
      */
     private static final SketcherApp INSTANCE = new SketcherApp();
 
-    private OverlayManager fileManager;
+    private OverlayManager overlayManager;
 
     /**
      * The undo history.
      */
-    private HistoryManager clipboard;
+    private HistoryManager historyManager;
 
-    private CanvasState preferences;
+    private CanvasState canvasState;
 
     /**
      * The active tool mode.
      */
-    private InteractionController viewSettings;
+    private InteractionController interactionController;
 
-    private final ToolBarManager keyBindings;
+    private final ToolBarManager toolBarManager;
 
     /**
      * The status bar controller.
@@ -44,23 +44,23 @@ public final class SketcherApp {
      */
     final WindowHost windowHost;
 
-    private InlineEditController toolPalette;
+    private InlineEditController inlineEditController;
 
     /**
      * The sketch document.
      */
-    private ToolControllers document;
+    private SketchDocument document;
 
     /**
-     * The event router.
+     * The selection overlay.
      */
-    private final SelectionOverlay events;
+    private final SelectionOverlay selectionOverlay;
 
-    private PasteHandler toolBar;
+    private PasteHandler pasteHandler;
 
-    private FileUtil menuManager;
+    private FileUtil fileUtil;
 
-    private CursorManager dialogManager;
+    private CursorManager cursorManager;
 
     /**
      * Accessor for the singular instance of the GUI.
@@ -77,8 +77,8 @@ public final class SketcherApp {
     private SketcherApp() {
         // These four are created in the constructor; every other component is created only in
         // initialize, and the getters return null until it has run.
-        this.events = new SelectionOverlay(this);
-        this.keyBindings = new ToolBarManager(this);
+        this.selectionOverlay = new SelectionOverlay(this);
+        this.toolBarManager = new ToolBarManager(this);
         this.windowHost = new WindowHost(this);
         this.statusBar = new SessionInfo();
     }
@@ -90,23 +90,23 @@ public final class SketcherApp {
     public final void initialize() {
         // The document is created first because the components built after it may reach it through
         // this app.
-        this.document = new ToolControllers(this);
-        this.clipboard = new HistoryManager(this);
-        this.fileManager = new OverlayManager(this);
-        this.preferences = new CanvasState();
+        this.document = new SketchDocument(this);
+        this.historyManager = new HistoryManager(this);
+        this.overlayManager = new OverlayManager(this);
+        this.canvasState = new CanvasState();
         // The select mode set by the InteractionController constructor already sets the cursor.
-        this.dialogManager = new CursorManager(this);
-        this.viewSettings = new InteractionController(this);
-        this.toolPalette = new InlineEditController(this);
-        this.toolBar = new PasteHandler(this);
-        this.menuManager = new FileUtil(this);
+        this.cursorManager = new CursorManager(this);
+        this.interactionController = new InteractionController(this);
+        this.inlineEditController = new InlineEditController(this);
+        this.pasteHandler = new PasteHandler(this);
+        this.fileUtil = new FileUtil(this);
     }
 
     /**
      * Mark the document canvas as changed
      */
     public final void refreshView() {
-        preferences.setDirty(true);
+        canvasState.setDirty(true);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class SketcherApp {
      */
     @SuppressWarnings("unchecked")
     public final void settleObjects() {
-        for (final Bond2 shape : (ArrayList<Bond2>) this.document.getShapes()) {
+        for (final GraphicShape shape : (ArrayList<GraphicShape>) this.document.getShapes()) {
             shape.normalize();
         }
         final SketcherApp app = this;
@@ -138,7 +138,7 @@ public final class SketcherApp {
 
         // Shapes are checked by their extent, min against 0 and max against the page size, while
         // atoms are checked by position only.
-        for (final Bond2 ptr : (ArrayList<Bond2>) app.document.getShapes()) {
+        for (final GraphicShape ptr : (ArrayList<GraphicShape>) app.document.getShapes()) {
             final Point2f min = ptr.getTopLeft();
             final Point2f max = ptr.getBottomRight();
             if (min.x < 0.0F) {
@@ -156,8 +156,8 @@ public final class SketcherApp {
 
         // start the animation
         new Animation(app.document.getAtoms(), app.document.getBonds()).start();
-        if (app.events.hasSelection()) {
-            app.events.updateBounds();
+        if (app.selectionOverlay.hasSelection()) {
+            app.selectionOverlay.updateBounds();
         }
     }
 
@@ -166,20 +166,20 @@ public final class SketcherApp {
      * 
      * @return the document instance
      */
-    public final ToolControllers getDocument() {
+    public final SketchDocument getDocument() {
         return this.document;
     }
 
-    public final PasteHandler getToolBar() {
-        return this.toolBar;
+    public final PasteHandler getPasteHandler() {
+        return this.pasteHandler;
     }
 
-    public final CursorManager getDialogManager() {
-        return this.dialogManager;
+    public final CursorManager getCursorManager() {
+        return this.cursorManager;
     }
 
-    public final FileUtil getMenuManager() {
-        return this.menuManager;
+    public final FileUtil getFileUtil() {
+        return this.fileUtil;
     }
 
     /**
@@ -187,19 +187,19 @@ public final class SketcherApp {
      * 
      * @return the command storage
      */
-    public final HistoryManager getClipboard() {
-        return this.clipboard;
+    public final HistoryManager getHistoryManager() {
+        return this.historyManager;
     }
 
     /**
-     * @return the event router
+     * @return the selection overlay
      */
-    public final SelectionOverlay getEventRouter() {
-        return this.events;
+    public final SelectionOverlay getSelectionOverlay() {
+        return this.selectionOverlay;
     }
 
-    public final CanvasState getPreferences() {
-        return this.preferences;
+    public final CanvasState getCanvasState() {
+        return this.canvasState;
     }
 
     /**
@@ -218,29 +218,29 @@ public final class SketcherApp {
         return this.windowHost;
     }
 
-    public final InteractionController getViewSettings() {
-        return this.viewSettings;
+    public final InteractionController getInteractionController() {
+        return this.interactionController;
     }
 
-    public final InlineEditController getToolPalette() {
-        return this.toolPalette;
+    public final InlineEditController getInlineEditController() {
+        return this.inlineEditController;
     }
 
-    public final ToolBarManager getKeyBindings() {
-        return this.keyBindings;
+    public final ToolBarManager getToolBarManager() {
+        return this.toolBarManager;
     }
 
-    public final OverlayManager getFileManager() {
-        return this.fileManager;
+    public final OverlayManager getOverlayManager() {
+        return this.overlayManager;
     }
 
     /**
-     * Update the file manager and repaint the main panel
+     * Update the overlay manager and repaint the main panel
      */
     public final void repaintAll() {
         // Nothing is repainted until the panel exists, so calls made during startup are ignored.
         if (windowHost.getInternalFrame() != null) {
-            fileManager.updateVisibility();
+            overlayManager.updateVisibility();
             windowHost.getInternalFrame().repaint();
         }
     }
@@ -290,11 +290,11 @@ public final class SketcherApp {
      * Enable the undo and redo buttons depending on the stored history
      */
     public final void updateUndoState() {
-        clipboard.setUndoEnabled(!this.clipboard.getUndoStack()
+        historyManager.setUndoEnabled(!this.historyManager.getUndoStack()
                 .isEmpty());
-        clipboard.setRedoEnabled(!this.clipboard.getRedoStack()
+        historyManager.setRedoEnabled(!this.historyManager.getRedoStack()
                 .isEmpty());
-        keyBindings.getEditActions().update();
+        toolBarManager.getEditActions().update();
     }
 
     /**
@@ -351,15 +351,15 @@ public final class SketcherApp {
         final SketcherApp app = getInstance();
         final RenderCanvas canvas = app.getWindowHost().getCanvas();
         // The picked object's dialog opens through the comma shortcut of the current mode.
-        if (app.getDocument().getSelection().getSecondaryHandler() != null)
-            menu.add("Properties...").addActionListener(e -> app.getViewSettings().getMode().handleKeyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_COMMA, ',')));
-        if (app.getEventRouter().hasSelection())
+        if (app.getDocument().getSelection().getPickedItem() != null)
+            menu.add("Properties...").addActionListener(e -> app.getInteractionController().getMode().handleKeyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_COMMA, ',')));
+        if (app.getSelectionOverlay().hasSelection())
             menu.add("Delete").addActionListener(e -> app.getDocument().getEditController().eraseSelection(false));
         final javax.swing.JMenuItem undo = menu.add("Undo"), redo = menu.add("Redo");
-        undo.setEnabled(app.getClipboard().isUndoEnabled());
-        undo.addActionListener(e -> { app.getClipboard().undo(); app.refreshView(); app.repaintAll(); });
-        redo.setEnabled(app.getClipboard().isRedoEnabled());
-        redo.addActionListener(e -> { app.getClipboard().redo(); app.refreshView(); app.repaintAll(); });
-        menu.add("Select All").addActionListener(e -> app.getKeyBindings().getEditActions().getSelectAllAction().perform());
+        undo.setEnabled(app.getHistoryManager().isUndoEnabled());
+        undo.addActionListener(e -> { app.getHistoryManager().undo(); app.refreshView(); app.repaintAll(); });
+        redo.setEnabled(app.getHistoryManager().isRedoEnabled());
+        redo.addActionListener(e -> { app.getHistoryManager().redo(); app.refreshView(); app.repaintAll(); });
+        menu.add("Select All").addActionListener(e -> app.getToolBarManager().getEditActions().getSelectAllAction().perform());
     }
 }

@@ -11,18 +11,18 @@ import org.jdom.Element;
 /**
  * Undoable edit that records an item's style before and after the current settings are applied to it.
  * For a null item it records the document settings (AppSettings.renderingPreferences) instead,
- * and follows each restore with the menu manager's refresh, as loading settings does.
+ * and follows each restore with FileUtil's refresh, as loading settings does.
  */
 public class StateChangeEdit extends Command {
 
-	private final ChemDocument item;
+	private final DocumentItem item;
 	private final String before;
 	private String after;
 
 	/**
 	 * Keeps the item whose style is about to change, and its style now.
 	 */
-	public StateChangeEdit(SketcherApp app, ChemDocument item) {
+	public StateChangeEdit(SketcherApp app, DocumentItem item) {
 		super(app);
 		this.item = item;
 		this.before = getState();
@@ -63,7 +63,7 @@ public class StateChangeEdit extends Command {
 			}
 		}
 		if (item == null)
-			context.getMenuManager().refresh();
+			context.getFileUtil().refresh();
 	}
 
 	public void execute() {

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 /**
  * The status overlay widget: the tool in use and what the document holds.
  */
-public class StatusWidget extends CanvasItem {
+public class StatusWidget extends OverlayWidget {
 
 	private final JLabel text = new JLabel();
 
@@ -38,7 +38,7 @@ public class StatusWidget extends CanvasItem {
 	/** The tool is named by the tip of its ticked tool bar button. */
 	String status() {
 		String tool = "none";
-		for (Enumeration e = app.getKeyBindings().getButtonGroup().getElements(); e.hasMoreElements();) {
+		for (Enumeration e = app.getToolBarManager().getButtonGroup().getElements(); e.hasMoreElements();) {
 			AbstractButton b = (AbstractButton) e.nextElement();
 			if (b.isSelected() && b.getToolTipText() != null)
 				tool = b.getToolTipText();

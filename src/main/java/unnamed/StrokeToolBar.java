@@ -7,18 +7,18 @@ public class StrokeToolBar extends ToolBarPanel {
 
 	public StrokeToolBar(final SketcherApp app) {
 		super(app);
-		InputController draw = app.getViewSettings().getPropertyTool();
+		InputController draw = app.getInteractionController().getShapeTool();
 		for (final float width : new float[] { 1, 2, 4 })
 			addTool(Integer.toString((int) width) + "px", "Stroke " + (int) width + " px wide", draw, () -> choose(width));
-		addTool("Stp", "Stamp a 1 px stroke where clicked", app.getViewSettings().getZoomTool(), () -> choose(1));
+		addTool("Stp", "Stamp a 1 px stroke where clicked", app.getInteractionController().getStampTool(), () -> choose(1));
 	}
 
 	/** Makes the template tool draw single strokes of the width. */
 	private void choose(float width) {
-		Hover stroke = new Hover();
+		ShapeTemplate stroke = new ShapeTemplate();
 		stroke.order = 1;
 		stroke.strokeWidth = width;
-		app.getPreferences().setPendingAction(stroke);
-		app.getPreferences().setTool(InteractionMode.TEMPLATE);
+		app.getCanvasState().setPendingAction(stroke);
+		app.getCanvasState().setTool(InteractionMode.TEMPLATE);
 	}
 }

@@ -18,7 +18,7 @@ import org.openscience.cdk.tools.CDKHydrogenAdder;
 import org.openscience.cdk.tools.manipulator.AtomContainerManipulator;
 
 /**
- * Converts between the editor's molecules (DocumentObject, Atom, Bond) and CDK's IAtomContainer.
+ * Converts between the editor's molecules (Molecule, Atom, Bond) and CDK's IAtomContainer.
  * Editor coordinates are screen units (y down); CDK's are angstroms (y up).
  */
 public final class StructureConverter {
@@ -31,7 +31,7 @@ public final class StructureConverter {
 		Map<Atom, IAtom> map = new HashMap<Atom, IAtom>();
 		double f = AppSettings.angstromsPerBondLength.value / AppSettings.bondsLength.value;
 		for (Object m : molecules) {
-			for (Object o : ((DocumentObject) m).getAtoms()) {
+			for (Object o : ((Molecule) m).getAtoms()) {
 				Atom a = (Atom) o;
 				Elements e = Elements.ofString(a.getSymbol());
 				IAtom c = e == Elements.Unknown ? new PseudoAtom(a.getSymbol()) : mol.getBuilder().newInstance(IAtom.class, e.symbol());
@@ -39,7 +39,7 @@ public final class StructureConverter {
 				mol.addAtom(c);
 				map.put(a, mol.getAtom(mol.getAtomCount() - 1));
 			}
-			for (Object o : ((DocumentObject) m).getBonds()) {
+			for (Object o : ((Molecule) m).getBonds()) {
 				Bond b = (Bond) o;
 				int order = b.getBondType().getOrder();
 				mol.addBond(mol.indexOf(map.get(b.getFirstAtom())), mol.indexOf(map.get(b.getSecondAtom())),
@@ -75,7 +75,7 @@ public final class StructureConverter {
 		ArrayList result = new ArrayList();
 		Map<IAtom, Atom> map = new HashMap<IAtom, Atom>();
 		for (IAtomContainer part : org.openscience.cdk.graph.ConnectivityChecker.partitionIntoMolecules(mol).atomContainers()) {
-			DocumentObject d = new DocumentObject(false);
+			Molecule d = new Molecule(false);
 			for (IAtom c : part.atoms()) {
 				String symbol = c instanceof PseudoAtom ? ((PseudoAtom) c).getLabel() : c.getSymbol();
 				Atom a = new Atom(symbol, (float) (c.getPoint2d().x * f), (float) (-c.getPoint2d().y * f));

@@ -25,12 +25,12 @@ import javax.vecmath.Point2f;
 public final class StructureRenderer {
 
 	/** The state. */
-	private ToolControllers state;
+	private SketchDocument state;
 
 	/**
 	 * Instantiates a new structure renderer.
 	 */
-	StructureRenderer(ToolControllers s) {
+	StructureRenderer(SketchDocument s) {
 		state = s;
 	}
 
@@ -110,7 +110,7 @@ public final class StructureRenderer {
 							- AppSettings.marginTop.value - AppSettings.marginBottom.value);
 		}
 		if (AppSettings.viewMoleculeBounds.value) {
-			for (DocumentObject drawable : (ArrayList<DocumentObject>) state.documentObjects) {
+			for (Molecule drawable : (ArrayList<Molecule>) state.documentObjects) {
 				Rectangle2D bounds = drawable.getBounds();
 				// Each object's bounds are grown by 5 units on every side, so the width and height
 				// grow by 10.
@@ -120,7 +120,7 @@ public final class StructureRenderer {
 			}
 		}
 		if (AppSettings.viewMoleculePerpendicularGuides.value) {
-			for (DocumentObject drawable : (ArrayList<DocumentObject>) state.documentObjects) {
+			for (Molecule drawable : (ArrayList<Molecule>) state.documentObjects) {
 				Rectangle2D bounds = drawable.getBounds();
 				Point2f center = drawable.getCenter(false);
 				g.draw(new Line2D.Float(center.x, center.y - 1.5f
@@ -152,8 +152,8 @@ public final class StructureRenderer {
 			if (state.selection.selectedItem != null) {
 				// A non-null selection is taken to mean that target is an Atom, because of the
 				// cast.
-				float x1 = ((Atom) state.selection.primaryHandler).getPosition().x;
-				float y1 = ((Atom) state.selection.primaryHandler).getPosition().y;
+				float x1 = ((Atom) state.selection.anchorItem).getPosition().x;
+				float y1 = ((Atom) state.selection.anchorItem).getPosition().y;
 				float x2 = state.selection.selectedItem.getPosition().x;
 				float y2 = state.selection.selectedItem.getPosition().y;
 				float xDiff = x2 - x1;
@@ -214,9 +214,9 @@ public final class StructureRenderer {
 
 		// A pending refresh runs before anything is painted, and the flag is cleared so it runs
 		// once per request.
-		if (state.context.getPreferences().isDirty()) {
+		if (state.context.getCanvasState().isDirty()) {
 			state.context.settleObjects();
-			state.context.getPreferences().setDirty(false);
+			state.context.getCanvasState().setDirty(false);
 		}
 		// //
 		// Get graphics object and set the rendering hints
@@ -270,7 +270,7 @@ public final class StructureRenderer {
 							.getHeight()));
 		}
 
-		if (!state.context.getPreferences().isLayerView()) {
+		if (!state.context.getCanvasState().isLayerView()) {
 			// //
 			// Draw the background grid
 			// //
@@ -287,7 +287,7 @@ public final class StructureRenderer {
 			}
 			// first, let's draw the ones that don't need to be over the text
 			for (int i = 0; i < state.shapes.size(); i++) {
-				Bond2 b2 = (Bond2) state.shapes.get(i);
+				GraphicShape b2 = (GraphicShape) state.shapes.get(i);
 				if (!b2.isAboveText()) {
 					if (b2.getActiveHandle() == -1) {
 						b2.draw(g);
@@ -297,7 +297,7 @@ public final class StructureRenderer {
 				}
 			}
 			if (bondPlus >= 0) {
-				((Bond2) state.shapes.get(bondPlus)).draw(g);
+				((GraphicShape) state.shapes.get(bondPlus)).draw(g);
 				// The index is reset so that a bond held back in this pass is not drawn again
 				// after the second pass.
 				bondPlus = -1;
@@ -305,13 +305,13 @@ public final class StructureRenderer {
 			// //
 			// Draw all of the objects
 			// //
-			for (DocumentObject drawable : (ArrayList<DocumentObject>) state.documentObjects) {
+			for (Molecule drawable : (ArrayList<Molecule>) state.documentObjects) {
 				ObjectPainter.paint(g, drawable);
 			}
 			// now, the ones that need to be over the text
 			// //
 			for (int i = 0; i < state.shapes.size(); i++) {
-				Bond2 b2 = (Bond2) state.shapes.get(i);
+				GraphicShape b2 = (GraphicShape) state.shapes.get(i);
 				if (b2.isAboveText()) {
 					if (b2.getActiveHandle() == -1) {
 						b2.draw(g);
@@ -321,7 +321,7 @@ public final class StructureRenderer {
 				}
 			}
 			if (bondPlus >= 0) {
-				((Bond2) state.shapes.get(bondPlus)).draw(g);
+				((GraphicShape) state.shapes.get(bondPlus)).draw(g);
 			}
 			// draw the cursor preview while the mouse is over the canvas
 			if (state.selection.secondaryDrawing != null && state.context.getWindowHost().getCanvas().getMousePosition() != null) {
@@ -337,7 +337,7 @@ public final class StructureRenderer {
 			// Draw the user interface bonds
 			// //
 			InlineEditController.setQualityHints(g);
-			if (state.selection.primaryHandler != null
+			if (state.selection.anchorItem != null
 					&& state.selection.selectedItem != null) {
 				ObjectPainter.paint(g, state.selection.selectedItem);
 				Stroke oldStroke = g.getStroke();
@@ -347,8 +347,8 @@ public final class StructureRenderer {
 				g.setColor(Color.GREEN);
 				g.draw(new Line2D.Float(state.selection.selectedItem.getPosition().x,
 						state.selection.selectedItem.getPosition().y,
-						((Atom) state.selection.primaryHandler).getPosition().x,
-						((Atom) state.selection.primaryHandler).getPosition().y));
+						((Atom) state.selection.anchorItem).getPosition().x,
+						((Atom) state.selection.anchorItem).getPosition().y));
 				g.setStroke(oldStroke);
 				g.setColor(Color.BLACK);
 			}
@@ -361,7 +361,7 @@ public final class StructureRenderer {
 				g.setColor(AppSettings.colorGreen);
 				// With the atom placing tool, the drag draws a chain preview. Any other tool gets
 				// a line, shape or box preview.
-				if (!(state.context.getViewSettings().getMode() instanceof PlaceAtomTool)) {
+				if (!(state.context.getInteractionController().getMode() instanceof ChainTool)) {
 					float xMax = Math.max(state.selection.startPoint.x,
 							state.selection.endPoint.x);
 					float xMin = Math.min(state.selection.startPoint.x,
@@ -372,14 +372,14 @@ public final class StructureRenderer {
 							state.selection.endPoint.y);
 					float shapeWidth = xMax - xMin;
 					float shapeHeight = yMax - yMin;
-					if (state.context.getViewSettings().getMode() == state.context.getViewSettings()
-							.getAlignTool()) {
+					if (state.context.getInteractionController().getMode() == state.context.getInteractionController()
+							.getLinkBondsTool()) {
 						g.draw(new Line2D.Float(state.selection.startPoint.x,
 								state.selection.startPoint.y,
 								state.selection.endPoint.x,
 								state.selection.endPoint.y));
-					} else if (state.context.getViewSettings()
-							.getMode() == state.context.getViewSettings().getCameraTool()) {
+					} else if (state.context.getInteractionController()
+							.getMode() == state.context.getInteractionController().getOrbitalTool()) {
 						// The preview shape's endpoints are overwritten every frame from the
 						// current drag, then its layout is recomputed before the shapes are built.
 						state.selection.getSceneData().getStart().set(state.selection.startPoint);
@@ -403,7 +403,7 @@ public final class StructureRenderer {
 							}
 						}
 					} else {
-						switch (state.context.getPreferences().getTool()) {
+						switch (state.context.getCanvasState().getTool()) {
 						case LINE:
 						case ARROW:
 							g.draw(new Line2D.Float(state.selection.startPoint.x,
@@ -431,19 +431,19 @@ public final class StructureRenderer {
 				} else {
 					// the tool is a placechain tool
 					String numAtoms;
-					if (state.context.getPreferences().getLabelStyle() == ChainMode.RANDOM) {
+					if (state.context.getCanvasState().getChainMode() == ChainMode.RANDOM) {
 						// The atom count shown is the number of recorded points minus one. This
 						// loop stops one segment short of the final point; the full path is drawn
 						// by the path block further down.
-						numAtoms = Integer.toString(state.selection.selectedTool
+						numAtoms = Integer.toString(state.selection.chainPath
 								.getPoints().size() - 1);
 						Point2f ref;
 						Point2f next;
-						for (int i = 0; i < state.selection.selectedTool.getPoints()
+						for (int i = 0; i < state.selection.chainPath.getPoints()
 								.size() - 2; i++) {
-							ref = (Point2f) state.selection.selectedTool.getPoints()
+							ref = (Point2f) state.selection.chainPath.getPoints()
 									.get(i);
-							next = (Point2f) state.selection.selectedTool.getPoints()
+							next = (Point2f) state.selection.chainPath.getPoints()
 									.get(i + 1);
 							g.draw(new Line2D.Float(ref.x, ref.y, next.x, next.y));
 						}
@@ -463,7 +463,7 @@ public final class StructureRenderer {
 								state.selection.startPoint.y,
 								state.selection.endPoint.x,
 								state.selection.endPoint.y) / (AppSettings.bondsLength.value * (state.context
-								.getPreferences().getLabelStyle() == ChainMode.CARBON ? Math
+								.getCanvasState().getChainMode() == ChainMode.CARBON ? Math
 								.cos(Math.PI / 6) : 1)));
 						Point2f ref = new Point2f(
 								state.selection.startPoint.x, state.selection.startPoint.y);
@@ -471,16 +471,16 @@ public final class StructureRenderer {
 						// bonds + 1. Starting from a dragged atom reuses it, so the count is bonds
 						// + 0.
 						int bonds = 1;
-						if (state.selection.secondaryHandler != null) {
+						if (state.selection.pickedItem != null) {
 							// ref is moved along the chain below. getPosition2D gives a copy, so
 							// the atom itself stays where it is.
-							ref = ((Atom) state.selection.secondaryHandler).getPosition2D();
+							ref = ((Atom) state.selection.pickedItem).getPosition2D();
 							bonds = 0;
 						}
 						float x = ref.x;
 						float y = ref.y;
 
-						if (state.context.getPreferences().getLabelStyle() == ChainMode.CARBON) {
+						if (state.context.getCanvasState().getChainMode() == ChainMode.CARBON) {
 
 							// the chain mode is carbon
 							for (int i = 0; i < length; i++) {
@@ -547,8 +547,8 @@ public final class StructureRenderer {
 			}
 			if (state.selection.getDrawing() != null
 					&& state.selection.anchor != null
-					&& state.context.getViewSettings().getMode() == state.context
-							.getViewSettings().getZoomTool()) {
+					&& state.context.getInteractionController().getMode() == state.context
+							.getInteractionController().getStampTool()) {
 				// the current tool is the template tool
 				float halfWidth = (float) state.selection.getDrawing()
 						.getBounds().getWidth() / 2f;
@@ -564,8 +564,8 @@ public final class StructureRenderer {
 				g.setColor(Color.BLACK);
 			}
 			// now draw the path through the recorded points
-			if (state.selection.selectedTool != null
-					&& state.selection.selectedTool.getPoints() != null && state.selection.selectedTool.getPoints()
+			if (state.selection.chainPath != null
+					&& state.selection.chainPath.getPoints() != null && state.selection.chainPath.getPoints()
 					.size() > 0) {
 				Stroke oldStroke = g.getStroke();
 				float[] dash1 = { 2.0f };
@@ -576,10 +576,10 @@ public final class StructureRenderer {
 				// Drawing needs at least one point, since point 0 starts the path. A single point
 				// produces an empty-looking path.
 				GeneralPath ring = new GeneralPath();
-				ring.moveTo(((Point2f) state.selection.selectedTool.getPoints().get(0)).x,
-						((Point2f) state.selection.selectedTool.getPoints().get(0)).y);
-				for (int i = 1; i < state.selection.selectedTool.getPoints().size(); i++) {
-					Point2f p = (Point2f) state.selection.selectedTool.getPoints().get(i);
+				ring.moveTo(((Point2f) state.selection.chainPath.getPoints().get(0)).x,
+						((Point2f) state.selection.chainPath.getPoints().get(0)).y);
+				for (int i = 1; i < state.selection.chainPath.getPoints().size(); i++) {
+					Point2f p = (Point2f) state.selection.chainPath.getPoints().get(i);
 					ring.lineTo(p.x, p.y);
 				}
 
@@ -600,7 +600,7 @@ public final class StructureRenderer {
 				// and is skipped. The closing edge from the last point back to the first is always
 				// drawn.
 				int startIndex = 1;
-				if (state.selection.primaryHandler instanceof Bond) {
+				if (state.selection.anchorItem instanceof Bond) {
 					startIndex = 2;
 				}
 				for (int i = startIndex; i < state.selection.transform.length; i++) {
@@ -618,7 +618,7 @@ public final class StructureRenderer {
 					// Each ring type reads fixed indices, so ringBonds must hold at least 4, 5, 6
 					// or 7 points respectively. The first double bond is skipped when it would lie
 					// on the existing bond.
-					switch (state.context.getPreferences().getCanvasMode()) {
+					switch (state.context.getCanvasState().getRingType()) {
 					case CYCLOBUTADIENE:
 						if (startIndex == 1) {
 							g.draw(new Line2D.Float(state.selection.inverseTransform[0][0],
@@ -699,8 +699,8 @@ public final class StructureRenderer {
 			}
 
 			// draw the selection overlay
-			if (state.context.getEventRouter() != null) {
-				state.context.getEventRouter().paint(g);
+			if (state.context.getSelectionOverlay() != null) {
+				state.context.getSelectionOverlay().paint(g);
 			}
 
 			// //
@@ -709,11 +709,11 @@ public final class StructureRenderer {
 			g.scale(1.0 / AppSettings.scale.value, 1.0 / AppSettings.scale.value);
 			if (AppSettings.documentDisplayWarnings.value
 					&& !AppSettings.hideWarnings.value) {
-				// Each raised warning is attached to the next slot of allAtoms in the fixed order
-				// below. Up to eight slots are used, so allAtoms must have at least as many
-				// entries as warnings raised.
+				// Each raised warning is attached to the next slot of warningAnchors in the fixed
+				// order below. Up to eight slots are used, so warningAnchors must have at least as
+				// many entries as warnings raised.
 				int index = 0;
-				for (Atom atom : ToolControllers.presetAtoms) {
+				for (Atom atom : SketchDocument.warningAnchors) {
 					// Warning flags and off-page marks are cleared on every paint, so they reflect
 					// only the current document.
 					atom.getWarnings().clear();
@@ -722,42 +722,42 @@ public final class StructureRenderer {
 				// check for warnings
 				Animation documentData = new Animation(state.atoms, null);
 				boolean crowded = documentData.getReport().isOverlapping();
-				boolean atomWithCoordinates = documentData.getReport().hasImproperValency();
-				boolean atomWithCharge = documentData.getReport().hasNonIntegerBondSum();
-				boolean atomWithWeirdAttachment = documentData.getReport().hasUnpublishedMassNumber();
-				boolean atomWithAtomicMass = documentData.getReport().hasUninterpretableLabel();
-				boolean atomWithAtomicNumber = documentData.getReport().hasUnpublishedOxidationState();
+				boolean improperValency = documentData.getReport().hasImproperValency();
+				boolean nonIntegerBondSum = documentData.getReport().hasNonIntegerBondSum();
+				boolean unpublishedMassNumber = documentData.getReport().hasUnpublishedMassNumber();
+				boolean uninterpretableLabel = documentData.getReport().hasUninterpretableLabel();
+				boolean unpublishedOxidationState = documentData.getReport().hasUnpublishedOxidationState();
 				boolean bondLikeStereochemistry = documentData.getReport()
 						.hasQuestionableStereochemistry();
 				boolean atomOffPage = state.context.getWindowHost().getOverlayPanel().hasOutside();
 
-				if (atomWithCoordinates) {
-					ToolControllers.presetAtoms[index++].getWarnings().setImproperValency(true);
+				if (improperValency) {
+					SketchDocument.warningAnchors[index++].getWarnings().setImproperValency(true);
 				}
-				if (atomWithCharge) {
-					ToolControllers.presetAtoms[index++].getWarnings().setNonIntegerBondSum(true);
+				if (nonIntegerBondSum) {
+					SketchDocument.warningAnchors[index++].getWarnings().setNonIntegerBondSum(true);
 				}
-				if (atomWithWeirdAttachment) {
-					ToolControllers.presetAtoms[index++].getWarnings().setUnpublishedMassNumber(true);
+				if (unpublishedMassNumber) {
+					SketchDocument.warningAnchors[index++].getWarnings().setUnpublishedMassNumber(true);
 				}
 				if (crowded) {
-					ToolControllers.presetAtoms[index++].getWarnings().setOverlapping(true);
+					SketchDocument.warningAnchors[index++].getWarnings().setOverlapping(true);
 				}
-				if (atomWithAtomicMass) {
-					ToolControllers.presetAtoms[index++].getWarnings().setUninterpretableLabel(true);
+				if (uninterpretableLabel) {
+					SketchDocument.warningAnchors[index++].getWarnings().setUninterpretableLabel(true);
 				}
-				if (atomWithAtomicNumber) {
-					ToolControllers.presetAtoms[index++].getWarnings().setUnpublishedOxidationState(true);
+				if (unpublishedOxidationState) {
+					SketchDocument.warningAnchors[index++].getWarnings().setUnpublishedOxidationState(true);
 				}
 				if (bondLikeStereochemistry) {
-					ToolControllers.presetAtoms[index++].getWarnings().setQuestionableStereochemistry(true);
+					SketchDocument.warningAnchors[index++].getWarnings().setQuestionableStereochemistry(true);
 				}
 				if (atomOffPage) {
-					ToolControllers.presetAtoms[index].setOffPage(true);
+					SketchDocument.warningAnchors[index].setOffPage(true);
 				}
 				// set font
 				graphics.setFont(AppSettings.systemFont11);
-				for (Atom atom : ToolControllers.presetAtoms) {
+				for (Atom atom : SketchDocument.warningAnchors) {
 					if (atom.getWarnings().hasImproperValency()
 							&& AppSettings.warningShowCoordinateOverflow.value) {
 						atom.drawWarningMarker(g);
@@ -844,10 +844,10 @@ public final class StructureRenderer {
 			// Draw statistics for the bond being drawn
 			// //
 			if (AppSettings.documentShowUnfixedBondStatistics.value) {
-				if (state.selection.primaryHandler != null
+				if (state.selection.anchorItem != null
 						&& state.selection.selectedItem != null) {
 					Point p = state.context.getWindowHost().getCanvas().getMousePosition();
-					InputController tool = state.context.getViewSettings().getMode();
+					InputController tool = state.context.getInteractionController().getMode();
 					if (tool instanceof LabelMode && p != null) {
 						graphics.setColor(Color.black);
 						int plus = 0;
@@ -856,7 +856,7 @@ public final class StructureRenderer {
 							// drawn 25 pixels below the pointer. When the angle is shown, the
 							// length line moves 14 pixels lower.
 							double angle = GeometryUtils
-									.getAngle(((Atom) state.selection.primaryHandler)
+									.getAngle(((Atom) state.selection.anchorItem)
 											.getPosition2D(), state.selection.selectedItem
 											.getPosition2D(), 0, true);
 							graphics.drawString(
@@ -866,7 +866,7 @@ public final class StructureRenderer {
 							plus++;
 						}
 						if (tool.showsLength()) {
-							float distance = ((Atom) state.selection.primaryHandler)
+							float distance = ((Atom) state.selection.anchorItem)
 									.getPosition().distance(
 											state.selection.selectedItem.getPosition());
 							graphics.drawString(
@@ -878,9 +878,9 @@ public final class StructureRenderer {
 				}
 			}
 			if (AppSettings.documentShowTransformStatistics.value) {
-				if (state.context.getViewSettings().getMode() instanceof SelectTool2) {
-					SelectTool2 s = state.context
-							.getViewSettings().getSelectMode();
+				if (state.context.getInteractionController().getMode() instanceof SelectionTool) {
+					SelectionTool s = state.context
+							.getInteractionController().getSelectMode();
 					// //
 					// Draw statistics related to transforming the selected
 					// region
@@ -891,13 +891,13 @@ public final class StructureRenderer {
 						String result = null;
 						switch (s.getDragMode()) {
 						case SCALE:
-							Point2f rotationOriginTemp = state.context.getEventRouter()
+							Point2f rotationOriginTemp = state.context.getSelectionOverlay()
 									.getMinPoint();
-							Point2f rotationOrigin = state.context.getEventRouter()
+							Point2f rotationOrigin = state.context.getSelectionOverlay()
 									.getMaxPoint();
-							Point2f selectionOrigin = state.context.getEventRouter()
+							Point2f selectionOrigin = state.context.getSelectionOverlay()
 									.getSavedMin();
-							Point2f selectionExtent = state.context.getEventRouter()
+							Point2f selectionExtent = state.context.getSelectionOverlay()
 									.getSavedMax();
 							if (rotationOriginTemp != null
 									&& rotationOrigin != null
@@ -925,7 +925,7 @@ public final class StructureRenderer {
 							break;
 						case ROTATE:
 							Point2f rotationOriginTemp2 = state.context
-									.getEventRouter().getPivotPoint();
+									.getSelectionOverlay().getPivotPoint();
 							if (rotationOriginTemp2 != null) {
 								// The rotation centre is converted to screen pixels so it matches
 								// the pointer position, which is not scaled.
@@ -957,21 +957,21 @@ public final class StructureRenderer {
 								Point2f mousePos = GeometryUtils
 										.fromPoint(p);
 								// a handle value of 4 shows the rotation angle
-								if (state.selection.secondaryHandler instanceof Draggable
-										&& ((Draggable) state.selection.secondaryHandler).getActiveHandle() == 4) {
+								if (state.selection.pickedItem instanceof Draggable
+										&& ((Draggable) state.selection.pickedItem).getActiveHandle() == 4) {
 									result = TextUtil.formats.angleFormat
 											.format(Math
-													.toDegrees(((Draggable) state.selection.secondaryHandler)
+													.toDegrees(((Draggable) state.selection.pickedItem)
 															.getRotation()))
 											+ Characters.DEGREE_SIGN;
-								} else if (state.selection.secondaryHandler instanceof Atom
-										&& ((Atom) state.selection.secondaryHandler)
+								} else if (state.selection.pickedItem instanceof Atom
+										&& ((Atom) state.selection.pickedItem)
 												.getConnections().size() == 1) {
 									// we're dragging an atom with a single bond
-									mousePos.set(((Atom) state.selection.secondaryHandler)
+									mousePos.set(((Atom) state.selection.pickedItem)
 											.getPosition2D());
-								} else if (state.selection.secondaryHandler instanceof Arc) {
-									mousePos.set(((Arc) state.selection.secondaryHandler)
+								} else if (state.selection.pickedItem instanceof Arc) {
+									mousePos.set(((Arc) state.selection.pickedItem)
 											.getPosition2D());
 								} else {
 									// The pointer position is divided by the scale to get document

@@ -36,15 +36,15 @@ public class TextAreaEditor extends JPanel {
 		textArea.getDocument().addUndoableEditListener(textItem.getUndoManager());
 		// The undo and redo buttons follow the editor while it is open.
 		textArea.getDocument().addUndoableEditListener(e -> {
-			context.getClipboard().setUndoEnabled(true);
-			context.getClipboard().setRedoEnabled(false);
+			context.getHistoryManager().setUndoEnabled(true);
+			context.getHistoryManager().setRedoEnabled(false);
 		});
 		textArea.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-					TextAreaEditor.this.context.getToolPalette().cancelEdit();
-					TextAreaEditor.this.context.getViewSettings().setMode(TextAreaEditor.this.context.getViewSettings().getPreviousMode());
+					TextAreaEditor.this.context.getInlineEditController().cancelEdit();
+					TextAreaEditor.this.context.getInteractionController().setMode(TextAreaEditor.this.context.getInteractionController().getPreviousMode());
 				}
 			}
 		});

@@ -39,16 +39,16 @@ public class TextFieldEditor extends JTextField {
 		});
 		addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				TextFieldEditor.this.context.getToolPalette().commitEdit();
-				TextFieldEditor.this.context.getViewSettings().setMode(TextFieldEditor.this.context.getViewSettings().getPreviousMode());
+				TextFieldEditor.this.context.getInlineEditController().commitEdit();
+				TextFieldEditor.this.context.getInteractionController().setMode(TextFieldEditor.this.context.getInteractionController().getPreviousMode());
 			}
 		});
 		addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-					TextFieldEditor.this.context.getToolPalette().cancelEdit();
-					TextFieldEditor.this.context.getViewSettings().setMode(TextFieldEditor.this.context.getViewSettings().getPreviousMode());
+					TextFieldEditor.this.context.getInlineEditController().cancelEdit();
+					TextFieldEditor.this.context.getInteractionController().setMode(TextFieldEditor.this.context.getInteractionController().getPreviousMode());
 				}
 			}
 		});

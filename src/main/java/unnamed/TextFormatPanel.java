@@ -14,7 +14,7 @@ public class TextFormatPanel extends ToolBarPanel {
 		this.first = first;
 		this.textArea = textArea;
 		for (final String symbol : new String[] { "\u00B0", "\u00B1", "\u2192", "\u21CC", "\u0394", "\u03B1", "\u03B2", "\u03B3", "\u00B7", "\u2021" })
-			addAction(symbol, "Insert " + symbol, () -> app.getToolPalette().insertText(symbol));
+			addAction(symbol, "Insert " + symbol, () -> app.getInlineEditController().insertText(symbol));
 	}
 
 	/**

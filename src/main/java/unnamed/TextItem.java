@@ -10,7 +10,7 @@ import javax.vecmath.Point2f;
 /**
  * A text box shape with editable styled text.
  */
-public class TextItem extends Bond2 {
+public class TextItem extends GraphicShape {
 	protected String text = "";
 	protected JEditorPane editorPane = new JEditorPane();
 	protected UndoManager undoManager = new UndoManager();
@@ -60,7 +60,7 @@ public class TextItem extends Bond2 {
 	}
 
 	@Override
-	public Bond2 copy() {
+	public GraphicShape copy() {
 		TextItem c = (TextItem) super.copy();
 		c.editorPane = new JEditorPane(editorPane.getContentType(), editorPane.getText());
 		c.undoManager = new UndoManager();

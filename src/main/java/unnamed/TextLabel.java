@@ -6,7 +6,7 @@ package unnamed;
 public class TextLabel {
 	protected final Atom atom;
 	protected final int pageIndex;
-	protected Selection selection;
+	protected LabelPosition labelPosition;
 
 	public TextLabel(Atom atom, int pageIndex) {
 		this.atom = atom;
@@ -14,7 +14,7 @@ public class TextLabel {
 	}
 
 	/** The chosen label position. */
-	public Selection getSelection() {
-		return selection;
+	public LabelPosition getLabelPosition() {
+		return labelPosition;
 	}
 }

@@ -9,9 +9,9 @@ import javax.vecmath.Point2f;
 /**
  * A shape showing a picture resource (such as an SVG icon) laid out between two points.
  */
-public class TextShape extends Bond2 {
+public class TextShape extends GraphicShape {
 	protected final String iconPath;
-	protected TextLayout2 layout;
+	protected ContentLayout layout;
 	protected SceneData scene;
 
 	public TextShape(Point2f startPoint, Point2f endPoint, String iconPath) {
@@ -20,10 +20,10 @@ public class TextShape extends Bond2 {
 	}
 
 	/** The laid-out picture, loaded from the icon path. */
-	public TextLayout2 getLayout() {
+	public ContentLayout getLayout() {
 		if (layout == null) {
 			scene = new SceneLoader().load(iconPath);
-			layout = new TextLayout2(scene.getLayout().getBounds(), startPoint, endPoint);
+			layout = new ContentLayout(scene.getLayout().getBounds(), startPoint, endPoint);
 		}
 		return layout;
 	}
@@ -34,7 +34,7 @@ public class TextShape extends Bond2 {
 		getLayout().update();
 		g.setColor(color != null ? color : Color.BLACK);
 		for (Object o : scene.getShapes()) {
-			ShapeBounds s = (ShapeBounds) o;
+			SceneShape s = (SceneShape) o;
 			Shape shape = layout.getTransform().createTransformedShape(s.shape);
 			if (s.filled)
 				g.fill(shape);
@@ -45,7 +45,7 @@ public class TextShape extends Bond2 {
 
 	/** A copy laid out between its own points. */
 	@Override
-	public Bond2 copy() {
+	public GraphicShape copy() {
 		TextShape c = (TextShape) super.copy();
 		c.layout = null;
 		return c;

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 /**
  * The thumbnail overlay widget: a small picture of the page and what is drawn on it.
  */
-public class ThumbnailWidget extends CanvasItem {
+public class ThumbnailWidget extends OverlayWidget {
 
 	/** The picture; the page fitted into 120 by 120 px. */
 	protected final JComponent picture = new JComponent() {

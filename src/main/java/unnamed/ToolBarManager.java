@@ -1,7 +1,7 @@
 package unnamed;
 
 import gui.swing.Sketcher;
-import gui.swing.ContentPanel;
+import gui.swing.ToolBarHandle;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -118,9 +118,9 @@ public final class ToolBarManager {
      */
     private JInternalFrame createToolBarFrame(final ToolBarPanel toolBar, final int placement, final String title, final boolean visible) {
         final int orientation = toolBar.getOrientation();
-        String position = "North";
+        String position = BorderLayout.NORTH;
         final JInternalFrame internalFrame = new JInternalFrame(title);
-        final ContentPanel handle = new ContentPanel(this.editor, internalFrame, this.offsetX, this.offsetY, false, orientation == 0);
+        final ToolBarHandle handle = new ToolBarHandle(this.editor, internalFrame, this.offsetX, this.offsetY, false, orientation == 0);
         toolBar.setHandle(handle);
         internalFrame.getContentPane().setLayout(new BorderLayout());
         internalFrame.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -128,14 +128,14 @@ public final class ToolBarManager {
         ((BasicInternalFrameUI) internalFrame.getUI()).setNorthPane(null);
         // A high layer keeps the tool bars above ordinary internal frames.
         internalFrame.setLayer(1000);
-        internalFrame.getContentPane().add(toolBar, "Center");
+        internalFrame.getContentPane().add(toolBar, BorderLayout.CENTER);
         if (orientation == 1) {
             // The frame has not been packed yet, so its width is still 0 here. Only the 12-pixel
             // height takes effect before pack.
             handle.setPreferredSize(new Dimension(internalFrame.getWidth(), 12));
         } else {
             handle.setPreferredSize(new Dimension(12, internalFrame.getHeight()));
-            position = "West";
+            position = BorderLayout.WEST;
         }
         internalFrame.getContentPane().add(handle, position);
         this.editor.getWindowHost().getDesktopPane().add(internalFrame);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import gui.swing.ContentPanel;
+import gui.swing.ToolBarHandle;
 
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 public abstract class ToolBarPanel extends JPanel {
 
 	protected final SketcherApp app;
-	private ContentPanel handle;
+	private ToolBarHandle handle;
 
 	protected ToolBarPanel(SketcherApp app) {
 		this.app = app;
@@ -26,12 +26,12 @@ public abstract class ToolBarPanel extends JPanel {
 	 */
 	protected final AbstractButton addTool(String text, String tip, final InputController mode, final Runnable choose) {
 		final AbstractButton button = setUp(new IconToggleButton(app, null), text, tip);
-		app.getKeyBindings().getButtonGroup().add(button);
+		app.getToolBarManager().getButtonGroup().add(button);
 		button.addActionListener(e -> {
 			if (choose != null)
 				choose.run();
-			app.getViewSettings().setMode(mode);
-			app.getFileManager().getStatusWidget().refresh();
+			app.getInteractionController().setMode(mode);
+			app.getOverlayManager().getStatusWidget().refresh();
 			app.repaintAll();
 			app.activateWindow();
 		});
@@ -66,7 +66,7 @@ public abstract class ToolBarPanel extends JPanel {
 		return 0;
 	}
 
-	public void setHandle(ContentPanel handle) {
+	public void setHandle(ToolBarHandle handle) {
 		this.handle = handle;
 	}
 

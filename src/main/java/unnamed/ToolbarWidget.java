@@ -5,7 +5,7 @@ import javax.swing.AbstractButton;
 /**
  * The tool bar overlay widget: copy and delete the selection.
  */
-public class ToolbarWidget extends CanvasItem {
+public class ToolbarWidget extends OverlayWidget {
 
 	private AbstractButton copy;
 	private AbstractButton delete;
@@ -32,7 +32,7 @@ public class ToolbarWidget extends CanvasItem {
 	public void setSelectionEnabled(boolean enabled) {
 		copy.setEnabled(enabled);
 		delete.setEnabled(enabled);
-		app.getKeyBindings().updateToolBars();
+		app.getToolBarManager().updateToolBars();
 	}
 
 	public String getTitle() {

@@ -7,13 +7,13 @@ import java.awt.event.MouseMotionAdapter;
 import javax.swing.SwingUtilities;
 
 /**
- * Motion listener of a RegionSelector: begins the drag image after 5 pixels of movement, then moves it with the pointer.
+ * Motion listener of a DragImageListener: begins the drag image after 5 pixels of movement, then moves it with the pointer.
  */
 public class Tracker extends MouseMotionAdapter {
 
-	private final RegionSelector selector;
+	private final DragImageListener selector;
 
-	public Tracker(RegionSelector selector) {
+	public Tracker(DragImageListener selector) {
 		this.selector = selector;
 	}
 

@@ -22,9 +22,9 @@ public final class TransferDropListener implements DropTargetListener {
 	 * The order sets preference: findSupportedFlavor returns the first listed flavor the
 	 * transferable supports.
 	 */
-	private static final DataFlavor[] flavors = new DataFlavor[] { ClipboardImporter.objectFlavorH, ClipboardImporter.objectFlavorN, ClipboardImporter.objectFlavorG, ClipboardImporter.objectFlavorX, ClipboardImporter.objectFlavorJ, ClipboardImporter.objectFlavorB,
-			ClipboardImporter.imageFlavor, ClipboardImporter.writerFlavor, ClipboardImporter.drawFlavor, ClipboardImporter.calcFlavor, ClipboardImporter.chartFlavor, ClipboardImporter.mathFlavor, ClipboardImporter.impressFlavor, ClipboardImporter.bmpFlavor,
-			ClipboardImporter.spreadsheetFlavor, ClipboardImporter.pdfFlavor, ClipboardImporter.formulaFlavor, ClipboardImporter.plainTextFlavor, ClipboardImporter.unicodeTextFlavor, ClipboardImporter.fileListFlavor, ClipboardImporter.uriListFlavor,
+	private static final DataFlavor[] flavors = new DataFlavor[] { ClipboardImporter.iclFlavor, ClipboardImporter.molFlavor, ClipboardImporter.smilesFlavor, ClipboardImporter.slnFlavor, ClipboardImporter.inchiFlavor, ClipboardImporter.rosdalFlavor,
+			ClipboardImporter.imageFlavor, ClipboardImporter.pngFlavor, ClipboardImporter.gifFlavor, ClipboardImporter.jpegFlavor, ClipboardImporter.tiffFlavor, ClipboardImporter.ppmFlavor, ClipboardImporter.msBmpFlavor, ClipboardImporter.bmpFlavor,
+			ClipboardImporter.pdfFlavor, ClipboardImporter.xPdfFlavor, ClipboardImporter.pictFlavor, ClipboardImporter.plainTextFlavor, ClipboardImporter.unicodeTextFlavor, ClipboardImporter.fileListFlavor, ClipboardImporter.uriListFlavor,
 			ClipboardImporter.urlFlavor };
 
 	private Cursor savedCursor;

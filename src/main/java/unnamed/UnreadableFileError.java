@@ -17,7 +17,7 @@ public class UnreadableFileError extends DialogBase {
 	/**
 	 * Changes the message to say that the file is not in a recognized format.
 	 */
-	public void showNotNativeError() {
+	public void setUnrecognizedFormatMessage() {
 		setMessage(path + " is not in a recognized format.");
 	}
 }

@@ -10,9 +10,9 @@ public class WidgetBubble extends JButton {
 
 	private final OverlayManager manager;
 	private final int x;
-	final CanvasItem widget;
+	final OverlayWidget widget;
 
-	public WidgetBubble(final OverlayManager manager, int x, final CanvasItem widget) {
+	public WidgetBubble(final OverlayManager manager, int x, final OverlayWidget widget) {
 		super(widget.getBubbleIcon());
 		this.manager = manager;
 		this.x = x;

@@ -31,7 +31,7 @@ public class WindowHost {
 	private JFrame frame;
 	private JDesktopPane desktopPane;
 	private JInternalFrame internalFrame;
-	private PopupWindow glassPane;
+	private DragImagePane glassPane;
 	private JFileChooser genericChooser;
 	private JFileChooser openChooser;
 	private JFileChooser saveChooser;
@@ -50,7 +50,7 @@ public class WindowHost {
 	public void buildWindow() {
 		frame = new JFrame("Sketcher");
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		glassPane = new PopupWindow();
+		glassPane = new DragImagePane();
 		frame.setGlassPane(glassPane);
 		desktopPane = new JDesktopPane();
 		frame.setContentPane(desktopPane);
@@ -101,7 +101,7 @@ public class WindowHost {
 		return overlayPanel;
 	}
 
-	public PopupWindow getGlassPane() {
+	public DragImagePane getGlassPane() {
 		return glassPane;
 	}
 
@@ -141,8 +141,8 @@ public class WindowHost {
 	 * Resets the board's view.
 	 */
 	public void resetView(boolean first, boolean second) {
-		internalFrame.setBounds(app.getKeyBindings().getLeftToolBarWidth(), 0,
-				desktopPane.getWidth() - app.getKeyBindings().getLeftToolBarWidth(), desktopPane.getHeight());
+		internalFrame.setBounds(app.getToolBarManager().getLeftToolBarWidth(), 0,
+				desktopPane.getWidth() - app.getToolBarManager().getLeftToolBarWidth(), desktopPane.getHeight());
 		canvas.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
 	}
 }

@@ -34,15 +34,15 @@ public final class WorkspaceSettings {
 
 	public WorkspaceSettings(SketcherApp app) {
 		this.app = app;
-		toolbarWindows.put("format", app.getKeyBindings().getFormatToolBar());
-		toolbarWindows.put("manipulation", app.getKeyBindings().getFunctionToolBar());
-		toolbarWindows.put("stroke", app.getKeyBindings().getStrokeToolBar());
-		toolbarWindows.put("text", app.getKeyBindings().getLabelToolBar());
-		toolbarWindows.put("ring", app.getKeyBindings().getRingToolBar());
-		toolbarWindows.put("bond", app.getKeyBindings().getBondToolBar());
-		toolbarWindows.put("arrow", app.getKeyBindings().getArrowToolBar());
-		toolbarWindows.put("draw", app.getKeyBindings().getShapeToolBar());
-		toolbarWindows.put("orbital", app.getKeyBindings().getOrbitalToolBar());
+		toolbarWindows.put("format", app.getToolBarManager().getFormatToolBar());
+		toolbarWindows.put("manipulation", app.getToolBarManager().getFunctionToolBar());
+		toolbarWindows.put("stroke", app.getToolBarManager().getStrokeToolBar());
+		toolbarWindows.put("text", app.getToolBarManager().getLabelToolBar());
+		toolbarWindows.put("ring", app.getToolBarManager().getRingToolBar());
+		toolbarWindows.put("bond", app.getToolBarManager().getBondToolBar());
+		toolbarWindows.put("arrow", app.getToolBarManager().getArrowToolBar());
+		toolbarWindows.put("draw", app.getToolBarManager().getShapeToolBar());
+		toolbarWindows.put("orbital", app.getToolBarManager().getOrbitalToolBar());
 		initFileChoosers();
 	}
 
@@ -79,7 +79,7 @@ public final class WorkspaceSettings {
 					app.getWindowHost().getFrame().setLocation(frameElem.getAttribute("x").getIntValue(), frameElem.getAttribute("y").getIntValue());
 					app.getWindowHost().updateUI();
 					app.getWindowHost().getFrame().validate();
-					app.getFileManager().layoutWidgets();
+					app.getOverlayManager().layoutWidgets();
 				}
 				if (root.getChild("board") != null) { // restore board panel location
 					// A "chemdoodle" element switches to a fixed board position of (180, 100)
@@ -91,7 +91,7 @@ public final class WorkspaceSettings {
 						// Scale is optional in the file; when present it is an index into the
 						// scale selector, not a factor.
 						if (frameElem.getAttribute("scale") != null) {
-							app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(frameElem.getAttribute("scale").getIntValue());
+							app.getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(frameElem.getAttribute("scale").getIntValue());
 						}
 					} else { // new default
 						app.getWindowHost().getInternalFrame().setLocation(180, 100);
@@ -126,13 +126,13 @@ public final class WorkspaceSettings {
 					for (Iterator iter = widgetEles.iterator(); iter.hasNext();) {
 						Element ele = (Element) iter.next();
 						String _widgetName = ele.getAttributeValue("name");
-						for (Iterator witer = app.getFileManager().getWidgets().iterator(); witer.hasNext();) {
-							CanvasItem w = (CanvasItem) witer.next();
+						for (Iterator witer = app.getOverlayManager().getWidgets().iterator(); witer.hasNext();) {
+							OverlayWidget w = (OverlayWidget) witer.next();
 							// Widgets are matched by title, and only the first match is used. A
 							// widget element without a name throws and ends the whole load.
 							if (_widgetName.equals(w.getTitle())) {
 								if ((ele.getAttribute("selected") != null) && ele.getAttribute("selected").getBooleanValue()) {
-									app.getFileManager().select(w);
+									app.getOverlayManager().select(w);
 								}
 								break;
 							}
@@ -214,7 +214,7 @@ public final class WorkspaceSettings {
 			boardEle.setAttribute("width", Integer.toString(app.getWindowHost().getInternalFrame().getWidth()));
 			boardEle.setAttribute("height", Integer.toString(app.getWindowHost().getInternalFrame().getHeight()));
 			// Saved as a selector index so loading can restore it with setSelectedIndex.
-			boardEle.setAttribute("scale", Integer.toString(app.getKeyBindings().getFormatToolBar().getScaleSelector().getSelectedIndex()));
+			boardEle.setAttribute("scale", Integer.toString(app.getToolBarManager().getFormatToolBar().getScaleSelector().getSelectedIndex()));
 			root.appendChild(boardEle);
 			root.appendChild(buildToolbarsElement(doc));
 			root.appendChild(buildFileChoosersElement(doc));
@@ -256,13 +256,13 @@ public final class WorkspaceSettings {
 	private org.w3c.dom.Element buildWidgetsElement(XmlDocument doc) {
 		org.w3c.dom.Element widgetsEle = doc.createElement("widgets");
 		org.w3c.dom.Element widgetEle;
-		for (Iterator iter = app.getFileManager().getWidgets().iterator(); iter.hasNext();) {
-			CanvasItem item = (CanvasItem) iter.next();
+		for (Iterator iter = app.getOverlayManager().getWidgets().iterator(); iter.hasNext();) {
+			OverlayWidget item = (OverlayWidget) iter.next();
 			widgetEle = doc.createElement("widget");
 			widgetEle.setAttribute("name", item.getTitle());
 			// Only the currently selected widget is marked; on load a missing attribute reads as
 			// not selected.
-			if (item == app.getFileManager().getActiveWidget()) {
+			if (item == app.getOverlayManager().getActiveWidget()) {
 				widgetEle.setAttribute("selected", "true");
 			}
 			widgetsEle.appendChild(widgetEle);
@@ -299,10 +299,10 @@ public final class WorkspaceSettings {
 			app.getWindowHost().getFrame().setExtendedState(Frame.MAXIMIZED_BOTH);
 		app.getWindowHost().updateUI();
 		app.getWindowHost().getFrame().validate();
-		app.getFileManager().layoutWidgets();
-		app.getKeyBindings().selectDefaultRadio();
+		app.getOverlayManager().layoutWidgets();
+		app.getToolBarManager().selectDefaultRadio();
 		// Index 6 is the default scale entry in the selector.
-		app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6); // Set scale default
+		app.getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(6); // Set scale default
 		app.getWindowHost().resetView(false, true);
 		// reset the file chooser locations
 		File file = new File(AppSettings.homePath.value );
@@ -312,7 +312,7 @@ public final class WorkspaceSettings {
 			jfc.setCurrentDirectory(file);
 		}
 		// activate the default widget
-		app.getFileManager().select(app.getFileManager().getStatusWidget());
+		app.getOverlayManager().select(app.getOverlayManager().getStatusWidget());
 		// Each persisted setting goes back to its own default, in the same list used for save and
 		// load.
 		for (Iterator iter1 = persistenceHandlers.iterator(); iter1.hasNext();) {
@@ -329,8 +329,8 @@ public final class WorkspaceSettings {
 	 * visible in one pass.
 	 */
 	private void refreshWidgets() {
-		for (Iterator iter = app.getFileManager().getWidgets().iterator(); iter.hasNext();) {
-			CanvasItem widget = (CanvasItem) iter.next();
+		for (Iterator iter = app.getOverlayManager().getWidgets().iterator(); iter.hasNext();) {
+			OverlayWidget widget = (OverlayWidget) iter.next();
 			widget.update();
 		}
 		app.getWindowHost().getOverlayPanel().repaint();

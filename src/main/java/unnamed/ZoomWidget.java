@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 /**
  * The zoom overlay widget: steps the canvas scale down or up and shows it.
  */
-public class ZoomWidget extends CanvasItem {
+public class ZoomWidget extends OverlayWidget {
 
 	private final JLabel scale = new JLabel("100%");
 
@@ -24,7 +24,7 @@ public class ZoomWidget extends CanvasItem {
 
 	/** Moves the format bar's scale selector, which applies the scale, one entry. */
 	private void step(int by) {
-		JComboBox selector = app.getKeyBindings().getFormatToolBar().getScaleSelector();
+		JComboBox selector = app.getToolBarManager().getFormatToolBar().getScaleSelector();
 		selector.setSelectedIndex(Math.max(0, Math.min(selector.getItemCount() - 1, selector.getSelectedIndex() + by)));
 		refresh();
 	}

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
  */
 class ArrangeTest {
 
-	private DocumentObject a, b;
+	private Molecule a, b;
 	private LineSegment line;
 
 	@BeforeEach
@@ -62,11 +62,11 @@ class ArrangeTest {
 		edt(() -> {
 			ArrayList atoms = new ArrayList(a.getAtoms());
 			atoms.addAll(b.getAtoms());
-			app.getEventRouter().setSelection(atoms, shapes());
+			app.getSelectionOverlay().setSelection(atoms, shapes());
 			menu(app, "Align Top");
 			assertAligned(Rectangle2D::getMinY);
 			assertEquals(100, a.getBounds().getMinY(), 0.01);
-			assertEquals(1, app.getClipboard().getUndoStack().size());
+			assertEquals(1, app.getHistoryManager().getUndoStack().size());
 			menu(app, "Align Bottom");
 			assertAligned(Rectangle2D::getMaxY);
 			menu(app, "Align Middles");
@@ -84,18 +84,18 @@ class ArrangeTest {
 	@Test
 	void distributeSpreadsTheItemsBetweenTheMarginsOrByTheGivenSpacing() throws Throwable {
 		edt(() -> {
-			ArrangeActions arrange = doc.getZoomController();
-			arrange.distribute(true, objects(), shapes(), Template.HORIZONTAL, null);
+			ArrangeActions arrange = doc.getArrangeActions();
+			arrange.distribute(true, objects(), shapes(), ArrangeDirection.HORIZONTAL, null);
 			// Left to right: a, line, b, from the left margin to the right one with equal gaps.
 			assertEquals(AppSettings.marginLeft.value, a.getBounds().getMinX(), 0.01);
 			assertEquals(AppSettings.pageWidth.value - AppSettings.marginRight.value, b.getBounds().getMaxX(), 0.5);
 			double gap = line.getBounds().getMinX() - a.getBounds().getMaxX();
 			assertEquals(gap, b.getBounds().getMinX() - line.getBounds().getMaxX(), 0.5);
-			arrange.distribute(true, objects(), shapes(), Template.VERTICAL, 15.0);
+			arrange.distribute(true, objects(), shapes(), ArrangeDirection.VERTICAL, 15.0);
 			// Top to bottom: a, b, line, 15 apart.
 			assertEquals(15, b.getBounds().getMinY() - a.getBounds().getMaxY(), 0.01);
 			assertEquals(15, line.getBounds().getMinY() - b.getBounds().getMaxY(), 0.01);
-			assertEquals(2, app.getClipboard().getUndoStack().size());
+			assertEquals(2, app.getHistoryManager().getUndoStack().size());
 		});
 	}
 
@@ -105,14 +105,14 @@ class ArrangeTest {
 		try {
 			edt(() -> {
 				AppSettings.scale.value = 2;
-				ArrangeActions arrange = doc.getZoomController();
-				arrange.center(true, new ArrayList(List.of(a)), new ArrayList(), Template.ALL);
+				ArrangeActions arrange = doc.getArrangeActions();
+				arrange.center(true, new ArrayList(List.of(a)), new ArrayList(), ArrangeDirection.ALL);
 				assertEquals(AppSettings.pageWidth.value / 2.0, a.getBounds().getCenterX(), 0.01);
 				assertEquals(AppSettings.pageHeight.value / 2.0, a.getBounds().getCenterY(), 0.01);
-				arrange.center(true, new ArrayList(), shapes(), Template.ALL);
+				arrange.center(true, new ArrayList(), shapes(), ArrangeDirection.ALL);
 				assertEquals(AppSettings.pageWidth.value / 2.0, line.getBounds().getCenterX(), 0.01);
 				assertEquals(AppSettings.pageHeight.value / 2.0, line.getBounds().getCenterY(), 0.01);
-				assertEquals(2, app.getClipboard().getUndoStack().size());
+				assertEquals(2, app.getHistoryManager().getUndoStack().size());
 			});
 		} finally {
 			AppSettings.scale.value = zoom;
@@ -122,24 +122,24 @@ class ArrangeTest {
 	@Test
 	void stackLaysMoleculesThenShapesInARowFromTheTopLeftMargin() throws Throwable {
 		edt(() -> {
-			doc.getZoomController().stack(true, objects(), shapes());
+			doc.getArrangeActions().stack(true, objects(), shapes());
 			assertEquals(AppSettings.marginLeft.value, a.getBounds().getMinX(), 0.01);
 			assertEquals(AppSettings.marginTop.value, a.getBounds().getMinY(), 0.01);
 			assertEquals(a.getBounds().getMaxX() + 25, b.getBounds().getMinX(), 0.01);
 			assertEquals(AppSettings.marginTop.value, b.getBounds().getMinY(), 0.01);
 			assertEquals(b.getBounds().getMaxX() + 25, line.getBounds().getMinX(), 0.01);
 			assertEquals(AppSettings.marginTop.value, line.getBounds().getMinY(), 0.01);
-			assertEquals(1, app.getClipboard().getUndoStack().size());
+			assertEquals(1, app.getHistoryManager().getUndoStack().size());
 		});
 	}
 
 	@Test
 	void stackWrapsRowsAtTheRightMarginAndStartsThemAtTheLeftOne() throws Throwable {
 		edt(() -> {
-			DocumentObject c = chain(100, 300, 560, 300)[0].getDocumentObject();
+			Molecule c = chain(100, 300, 560, 300)[0].getDocumentObject();
 			LineSegment s = new LineSegment(new Point2f(0, 500), new Point2f(40, 510));
 			doc.shapes.add(s);
-			doc.getZoomController().stack(true, new ArrayList(List.of(a, c, b)), new ArrayList(List.of(s, line)));
+			doc.getArrangeActions().stack(true, new ArrayList(List.of(a, c, b)), new ArrayList(List.of(s, line)));
 			// c wraps and b follows it; s would end in the right margin, so it wraps and line follows it.
 			assertEquals(AppSettings.marginLeft.value, c.getBounds().getMinX(), 0.01);
 			assertEquals(c.getBounds().getMaxX() + 25, b.getBounds().getMinX(), 0.01);

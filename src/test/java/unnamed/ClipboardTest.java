@@ -39,7 +39,7 @@ class ClipboardTest {
 
 	final FormatTest f = new FormatTest();
 	SketcherApp app;
-	ToolControllers doc;
+	SketchDocument doc;
 	ArrayList mols;
 
 	@BeforeEach
@@ -54,10 +54,10 @@ class ClipboardTest {
 	void editMenuCopiesToTheSystemClipboardWithoutTheWithheldFlavorsAndPastesBack() throws Exception {
 		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Copy"));
 		Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
-		assertTrue(t.isDataFlavorSupported(ClipboardImporter.objectFlavorH));
+		assertTrue(t.isDataFlavorSupported(ClipboardImporter.iclFlavor));
 		// the trial session withholds MOL and the text notations
 		assertFalse(SessionInfo.isUnrestricted());
-		for (DataFlavor f : new DataFlavor[] { ClipboardImporter.objectFlavorN, ClipboardImporter.objectFlavorG, ClipboardImporter.plainTextFlavor })
+		for (DataFlavor f : new DataFlavor[] { ClipboardImporter.molFlavor, ClipboardImporter.smilesFlavor, ClipboardImporter.plainTextFlavor })
 			assertFalse(t.isDataFlavorSupported(f), f.getMimeType());
 		SwingUtilities.invokeAndWait(() -> ControllerTest.menu(app, "Paste"));
 		assertEquals(14, doc.atoms.size());
@@ -75,7 +75,7 @@ class ClipboardTest {
 		DragSource.getDefaultDragSource().addDragSourceListener(watch);
 		Point[] from = new Point[1];
 		SwingUtilities.invokeAndWait(() -> {
-			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+			app.getInteractionController().setMode(app.getInteractionController().getSelectMode());
 			from[0] = app.getWindowHost().getCanvas().getLocationOnScreen();
 			from[0].translate((int) (140 * AppSettings.scale.value), (int) (100 * AppSettings.scale.value));
 		});
@@ -96,12 +96,12 @@ class ClipboardTest {
 		DragSource.getDefaultDragSource().removeDragSourceListener(watch);
 		BufferedImage picture = (BufferedImage) dragged[0].getTransferData(DataFlavor.imageFlavor);
 		assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
-		assertTrue(dragged[0].isDataFlavorSupported(ClipboardImporter.objectFlavorH));
+		assertTrue(dragged[0].isDataFlavorSupported(ClipboardImporter.iclFlavor));
 	}
 
 	@Test
 	void pasteListOffersStructureAndTextAndPastesTheChosenEntry() throws Exception {
-		ClipboardFormats formats = new ClipboardFormats(new ChemTransferable(app, "CCO", ClipboardOptions.SMILES, mols, null));
+		ClipboardFormats formats = new ClipboardFormats(new ChemTransferable(app, "CCO", ChemFormat.SMILES, mols, null));
 		SwingUtilities.invokeAndWait(() -> {
 			JList list = (JList) formats.createComponents().get(1);
 			assertEquals(4, list.getModel().getSize());
@@ -151,7 +151,7 @@ class ClipboardTest {
 	@Test
 	void droppedUriListImportsTheFilesItNames() throws Exception {
 		File file = new File(Files.createTempDirectory("uri list").toFile(), "phenol.mol");
-		Files.copy((InputStream) new ChemTransferable(app, "t", ClipboardOptions.MOL, mols, null).getTransferData(ClipboardImporter.objectFlavorN), file.toPath());
+		Files.copy((InputStream) new ChemTransferable(app, "t", ChemFormat.MOL, mols, null).getTransferData(ClipboardImporter.molFlavor), file.toPath());
 		String uris = "# dropped\r\nfile://" + file.toURI().getRawPath() + "\r\n";
 		SwingUtilities.invokeAndWait(() -> ClipboardImporter.pasteFlavor(app, new StringSelection(uris) {
 			public Object getTransferData(DataFlavor flavor) {
@@ -166,8 +166,8 @@ class ClipboardTest {
 		Draggable arrow = new Draggable(new Point2f(140, 100), new Point2f(220, 100));
 		arrow.getStartAtoms().add((Atom) doc.atoms.get(6));
 		arrow.getEndAtoms().add((Atom) doc.atoms.get(3));
-		SwingUtilities.invokeAndWait(() -> app.getToolBar().pasteFragments(mols, new ArrayList(java.util.List.of(arrow))));
-		DocumentObject pasted = (DocumentObject) doc.documentObjects.get(1);
+		SwingUtilities.invokeAndWait(() -> app.getPasteHandler().pasteFragments(mols, new ArrayList(java.util.List.of(arrow))));
+		Molecule pasted = (Molecule) doc.documentObjects.get(1);
 		Draggable copy = (Draggable) doc.shapes.get(1);
 		assertSame(pasted.getAtoms().get(6), copy.getStartAtoms().get(0));
 		assertSame(pasted.getAtoms().get(3), copy.getEndAtoms().get(0));
@@ -177,11 +177,11 @@ class ClipboardTest {
 	void malformedStructureIsReportedInTheErrorDialog() throws Exception {
 		Transferable garbage = new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() {
-				return new DataFlavor[] { ClipboardImporter.objectFlavorN };
+				return new DataFlavor[] { ClipboardImporter.molFlavor };
 			}
 
 			public boolean isDataFlavorSupported(DataFlavor flavor) {
-				return flavor.match(ClipboardImporter.objectFlavorN);
+				return flavor.match(ClipboardImporter.molFlavor);
 			}
 
 			public Object getTransferData(DataFlavor flavor) {
@@ -207,6 +207,6 @@ class ClipboardTest {
 			ControllerTest.menu(app, "Undo");
 		});
 		assertEquals(7, doc.atoms.size());
-		assertFalse(app.getEventRouter().hasSelection());
+		assertFalse(app.getSelectionOverlay().hasSelection());
 	}
 }

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 class CommandTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 
 	@BeforeEach
 	void open() throws Exception {
@@ -48,7 +48,7 @@ class CommandTest {
 			sb.append(id(b)).append(id(b.getFirstAtom())).append(id(b.getSecondAtom())).append(b.getBondType()).append('\n');
 		}
 		for (Object o : doc.documentObjects)
-			sb.append(id(o)).append(((DocumentObject) o).getAtoms().size()).append('/').append(((DocumentObject) o).getBonds().size()).append('\n');
+			sb.append(id(o)).append(((Molecule) o).getAtoms().size()).append('/').append(((Molecule) o).getBonds().size()).append('\n');
 		sb.append(doc.shapes.size());
 		return sb.toString();
 	}
@@ -61,14 +61,14 @@ class CommandTest {
 	private void roundTrip(Runnable edit) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			String before = model();
-			int depth = app.getClipboard().getUndoStack().size();
+			int depth = app.getHistoryManager().getUndoStack().size();
 			edit.run();
 			String after = model();
 			assertNotEquals(before, after);
-			assertEquals(depth + 1, app.getClipboard().getUndoStack().size());
-			app.getClipboard().undo();
+			assertEquals(depth + 1, app.getHistoryManager().getUndoStack().size());
+			app.getHistoryManager().undo();
 			assertEquals(before, model());
-			app.getClipboard().redo();
+			app.getHistoryManager().redo();
 			assertEquals(after, model());
 		});
 	}
@@ -78,9 +78,9 @@ class CommandTest {
 	}
 
 	private void key(Atom or, Bond bond, int code, int modifiers, char c) {
-		doc.getSelection().setSecondaryHandler(or != null ? (ChemDocument) or : bond);
-		app.getViewSettings().getPanTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, modifiers, code, c));
-		doc.getSelection().setSecondaryHandler((ChemDocument) null);
+		doc.getSelection().setPickedItem(or != null ? (DocumentItem) or : bond);
+		app.getInteractionController().getInlineEditTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, modifiers, code, c));
+		doc.getSelection().setPickedItem(null);
 	}
 
 	private Atom atom(int i) {
@@ -89,8 +89,8 @@ class CommandTest {
 
 	/** A bond and its new end atom, placed by a click from the anchor atom. */
 	private void bondFrom(Atom anchor, float x, float y) {
-		doc.getSelection().setPrimaryHandler(anchor);
-		doc.getSelectionController().placeAtom(x, y, false, false, null);
+		doc.getSelection().setAnchorItem(anchor);
+		doc.getSketchController().placeAtom(x, y, false, false, null);
 	}
 
 	/** Two bonded atoms drawn with the editor's atom and bond placement. */
@@ -110,24 +110,24 @@ class CommandTest {
 		roundTrip(() -> key(null, (Bond) doc.bonds.get(0), KeyEvent.VK_6, InputEvent.SHIFT_MASK));
 		// a chain dragged from the anchor to a point, and an arc (ring) towards a point
 		roundTrip(() -> {
-			doc.getSelection().setPrimaryHandler(atom(0));
-			doc.getSelectionController().addChain(0, 300, false, false);
+			doc.getSelection().setAnchorItem(atom(0));
+			doc.getSketchController().addChain(0, 300, false, false);
 		});
 		roundTrip(() -> {
-			doc.getSelection().setPrimaryHandler(atom(1));
-			doc.getSelectionController().addArc(300, 0, false, false);
+			doc.getSelection().setAnchorItem(atom(1));
+			doc.getSketchController().addSizedRing(300, 0, false, false);
 		});
 		// removing an atom in the middle splits its molecule; removing a bond too
 		roundTrip(() -> key(atom(1), null, KeyEvent.VK_DELETE, 0));
 		roundTrip(() -> key(null, (Bond) doc.bonds.get(doc.bonds.size() - 1), KeyEvent.VK_DELETE, 0));
 		// a template bond whose first atom lands on the selected atom
 		roundTrip(() -> {
-			DocumentObject t = new DocumentObject(false);
+			Molecule t = new Molecule(false);
 			Atom joint = new Atom(0, 0), end = new Atom(20, 0);
 			t.atoms.add(joint);
 			t.atoms.add(end);
 			t.bonds.add(new Bond(joint, end));
-			app.getEventRouter().setSelection(new ArrayList(doc.atoms.subList(0, 1)), null);
+			app.getSelectionOverlay().setSelection(new ArrayList(doc.atoms.subList(0, 1)), null);
 			int before = atom(0).getConnections().size();
 			doc.getEditController().addFragment(new FragmentData(t));
 			assertEquals(before + 1, atom(0).getConnections().size());
@@ -140,7 +140,7 @@ class CommandTest {
 		roundTrip(() -> doc.getEditController().placeAtom(200, 40));
 		// the first atom is merged onto the second: it leaves, its bond now ends on the second
 		roundTrip(() -> {
-			app.getEventRouter().setSelection(new ArrayList(doc.atoms.subList(1, 3)), null);
+			app.getSelectionOverlay().setSelection(new ArrayList(doc.atoms.subList(1, 3)), null);
 			ControllerTest.menu(app, "Join");
 		});
 		SwingUtilities.invokeAndWait(() -> {
@@ -159,7 +159,7 @@ class CommandTest {
 		// now ends on the other bond
 		roundTrip(() -> {
 			fused[1] = (Bond) doc.bonds.get(0);
-			app.getEventRouter().setSelection(new ArrayList(List.of(fused[0].getFirstAtom(), fused[0].getSecondAtom(),
+			app.getSelectionOverlay().setSelection(new ArrayList(List.of(fused[0].getFirstAtom(), fused[0].getSecondAtom(),
 					fused[1].getFirstAtom(), fused[1].getSecondAtom())), null);
 			ControllerTest.menu(app, "Join");
 		});
@@ -176,8 +176,8 @@ class CommandTest {
 		// element replaced by the element key, by Enter with the current element, and by a click
 		roundTrip(() -> key(atom(0), null, KeyEvent.VK_N, 0, 'n'));
 		roundTrip(() -> {
-			app.getPreferences().setTitle("S");
-			doc.getSelection().setSecondaryHandler(atom(1));
+			app.getCanvasState().setElementSymbol("S");
+			doc.getSelection().setPickedItem(atom(1));
 			doc.getEditController().placeAtom(0, 0);
 		});
 		// bond type by number key, order (direction) by F
@@ -190,15 +190,15 @@ class CommandTest {
 		});
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(2.0F, atom(0).getMassOffset());
-			int depth = app.getClipboard().getUndoStack().size();
+			int depth = app.getHistoryManager().getUndoStack().size();
 			key(atom(1), null, KeyEvent.VK_EQUALS, 0);
 			key(atom(1), null, KeyEvent.VK_MINUS, 0);
-			assertEquals(depth, app.getClipboard().getUndoStack().size());
+			assertEquals(depth, app.getHistoryManager().getUndoStack().size());
 		});
 		// the state mark
 		SwingUtilities.invokeAndWait(() -> atom(0).atomState = AtomState.ATOM_STATE_1);
 		roundTrip(() -> {
-			doc.getSelection().setSecondaryHandler(atom(0));
+			doc.getSelection().setPickedItem(atom(0));
 			doc.getEditController().cycleAtomState();
 		});
 	}
@@ -206,7 +206,7 @@ class CommandTest {
 	@Test
 	void movesOfTheSelectionAreUndoneAndRedone() throws Exception {
 		drawBond();
-		SwingUtilities.invokeAndWait(() -> app.getEventRouter().setSelection(new ArrayList(doc.atoms), null));
+		SwingUtilities.invokeAndWait(() -> app.getSelectionOverlay().setSelection(new ArrayList(doc.atoms), null));
 		// nudges fold into one step until they cancel out
 		roundTrip(() -> {
 			doc.getEditController().translateSelection(3, 0);
@@ -215,23 +215,23 @@ class CommandTest {
 		roundTrip(() -> doc.getEditController().rotateSelection(1.0F, new ArrayList(doc.atoms), new ArrayList(0)));
 		SwingUtilities.invokeAndWait(() -> {
 			// undo and redo clear the selection
-			app.getEventRouter().setSelection(new ArrayList(doc.atoms), null);
-			int depth = app.getClipboard().getUndoStack().size();
+			app.getSelectionOverlay().setSelection(new ArrayList(doc.atoms), null);
+			int depth = app.getHistoryManager().getUndoStack().size();
 			doc.getEditController().translateSelection(1, 0);
 			doc.getEditController().translateSelection(-1, 0);
-			assertEquals(depth, app.getClipboard().getUndoStack().size());
+			assertEquals(depth, app.getHistoryManager().getUndoStack().size());
 		});
 		roundTrip(() -> doc.getEditController().scaleSelection(2.0F, 0.5F, new ArrayList(doc.atoms), new ArrayList(0), true));
-		roundTrip(() -> doc.getZoomController().center(true, new ArrayList(doc.documentObjects), new ArrayList(0), Template.ALL));
+		roundTrip(() -> doc.getArrangeActions().center(true, new ArrayList(doc.documentObjects), new ArrayList(0), ArrangeDirection.ALL));
 	}
 
 	@Test
 	void emptyHistoryPeeksNullAndUndoDoesNothing() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			assertNull(app.getClipboard().getUndoStack().peek());
+			assertNull(app.getHistoryManager().getUndoStack().peek());
 			String before = model();
-			app.getClipboard().undo();
-			app.getClipboard().redo();
+			app.getHistoryManager().undo();
+			app.getHistoryManager().redo();
 			assertEquals(before, model());
 		});
 	}
@@ -250,13 +250,13 @@ class CommandTest {
 			assertEquals(0, a.getConnections().size());
 			c.undo();
 			assertEquals(before, model());
-			// a trial placement is reverted by apply()
+			// a trial placement is reverted by revert()
 			MoveCommand m = new MoveCommand(app, doc.atoms, new ArrayList(0));
 			m.translate(5, 5);
 			m.execute();
 			ArrayList trial = new ArrayList();
 			trial.add(m);
-			new CompositeCommand(app, "", trial).apply();
+			new CompositeCommand(app, "", trial).revert();
 			assertEquals(before, model());
 		});
 	}

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The editing jobs of the document controllers, each run in the editor through the controllers
- * ToolControllers joins, then the rules they rest on.
+ * SketchDocument joins, then the rules they rest on.
  */
 class ControllerTest {
 
@@ -40,7 +40,7 @@ class ControllerTest {
 	}
 
 	static SketcherApp app;
-	static ToolControllers doc;
+	static SketchDocument doc;
 	static SelectionOverlay sel;
 
 	/** Opens the editor and empties the document, the selection, the pointer state and the history. */
@@ -48,7 +48,7 @@ class ControllerTest {
 		SwingUtilities.invokeAndWait(() -> {
 			app = Sketcher.openEditor();
 			doc = app.getDocument();
-			sel = app.getEventRouter();
+			sel = app.getSelectionOverlay();
 			sel.clearSelection(true);
 			sel.clearDrag();
 			sel.resetPivot(false);
@@ -56,11 +56,11 @@ class ControllerTest {
 			doc.bonds.clear();
 			doc.shapes.clear();
 			doc.documentObjects.clear();
-			doc.getSelection().setSecondaryHandler((ChemDocument) null);
-			doc.getSelection().setPrimaryHandler(null);
+			doc.getSelection().setPickedItem(null);
+			doc.getSelection().setAnchorItem(null);
 			doc.getSelection().setAnchor(null);
-			app.getClipboard().getUndoStack().clear();
-			app.getClipboard().getRedoStack().clear();
+			app.getHistoryManager().getUndoStack().clear();
+			app.getHistoryManager().getRedoStack().clear();
 		});
 	}
 
@@ -136,8 +136,8 @@ class ControllerTest {
 	static void restore() throws Exception {
 		openEmpty();
 		SwingUtilities.invokeAndWait(() -> {
-			app.getViewSettings().getSelectMode().setSelectionMode(SelectionMode.LASSO);
-			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+			app.getInteractionController().getSelectMode().setSelectionMode(SelectionMode.LASSO);
+			app.getInteractionController().setMode(app.getInteractionController().getSelectMode());
 		});
 	}
 
@@ -158,9 +158,9 @@ class ControllerTest {
 		edt(() -> {
 			Atom[] in = chain(100, 100, 120, 100);
 			Atom out = atom(300, 300);
-			app.getViewSettings().getSelectMode().setSelectionMode(SelectionMode.LASSO);
+			app.getInteractionController().getSelectMode().setSelectionMode(SelectionMode.LASSO);
 			for (int[] p : new int[][] { { 80, 80 }, { 150, 80 }, { 150, 130 }, { 80, 130 } })
-				sel.startDrag(p[0], p[1]);
+				sel.addDragPoint(p[0], p[1]);
 			sel.toggleSelection(false, false);
 			sel.clearDrag();
 			assertEquals(set(in[0], in[1]), new HashSet(sel.getSelectedNodes()));
@@ -176,9 +176,9 @@ class ControllerTest {
 			atom(200, 50);
 			LineSegment line = new LineSegment(new Point2f(40, 60), new Point2f(90, 60));
 			doc.shapes.add(line);
-			app.getViewSettings().getSelectMode().setSelectionMode(SelectionMode.RECT_MARQUEE);
-			sel.startDrag(100, 100);
-			sel.startDrag(30, 30);
+			app.getInteractionController().getSelectMode().setSelectionMode(SelectionMode.RECT_MARQUEE);
+			sel.addDragPoint(100, 100);
+			sel.addDragPoint(30, 30);
 			sel.toggleSelection(false, false);
 			assertEquals(List.of(in), sel.getSelectedNodes());
 			assertEquals(List.of(line), sel.getSelectedShapes());
@@ -190,8 +190,8 @@ class ControllerTest {
 		edt(() -> {
 			Atom a = atom(100, 100);
 			atom(200, 100);
-			doc.getGridController().updateHover(104, 102, true, true, true, true);
-			assertSame(a, doc.getSelection().getSecondaryHandler());
+			doc.getMouseHandler().updateHover(104, 102, true, true, true, true);
+			assertSame(a, doc.getSelection().getPickedItem());
 			sel.toggleSelection(false, false);
 			assertEquals(List.of(a), sel.getSelectedNodes());
 		});
@@ -202,11 +202,11 @@ class ControllerTest {
 		edt(() -> {
 			Atom[] frag = chain(100, 100, 120, 100, 140, 110);
 			Atom other = atom(300, 100);
-			doc.getGridController().updateHover(121, 101, true, false, false, false);
+			doc.getMouseHandler().updateHover(121, 101, true, false, false, false);
 			sel.toggleSelection(true, true);
 			assertEquals(set((Object[]) frag), new HashSet(sel.getSelectedNodes()));
 			assertTrue(!other.isSelected());
-			doc.getGridController().updateHover(121, 101, true, false, false, false);
+			doc.getMouseHandler().updateHover(121, 101, true, false, false, false);
 			sel.toggleSelection(true, true);
 			assertTrue(sel.getSelectedNodes().isEmpty());
 		});
@@ -239,7 +239,7 @@ class ControllerTest {
 			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
 				canvas.dispatchEvent(new MouseEvent(canvas, id, 0, InputEvent.BUTTON1_DOWN_MASK, 300, 300, 1, false, MouseEvent.BUTTON1));
 			assertTrue(sel.getSelectedNodes().isEmpty());
-			app.getKeyBindings().getFunctionToolBar().getRectMarqueeItem().doClick();
+			app.getToolBarManager().getFunctionToolBar().getRectMarqueeItem().doClick();
 			assertTrue(sel.getSelectedNodes().isEmpty() && !a.isSelected());
 		});
 	}
@@ -269,9 +269,9 @@ class ControllerTest {
 			doc.getEditController().translateSelection(1, 0);
 			doc.getEditController().translateSelection(0, -1);
 			assertAt(101, 99, a);
-			assertEquals(1, app.getClipboard().getUndoStack().size());
+			assertEquals(1, app.getHistoryManager().getUndoStack().size());
 			doc.getEditController().translateSelection(-1, 1);
-			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+			assertTrue(app.getHistoryManager().getUndoStack().isEmpty());
 		});
 	}
 
@@ -297,7 +297,7 @@ class ControllerTest {
 			sel.setSelection(new ArrayList(List.of(a[0], a[1])), null);
 			assertTrue(sel.isInRotateZone(170, 100));
 			doc.getSelection().setAnchor(170, 100);
-			doc.getToolController().translateSelection(170, 100);
+			doc.getSelectionHelper().beginRotation(170, 100);
 			// A quarter turn of the pointer about the pivot (120,100), upwards on screen.
 			doc.getEditController().rotateSelectionTo(120, 50);
 			assertAt(120, 120, a[0]);
@@ -343,7 +343,7 @@ class ControllerTest {
 			assertTrue(shared == t[0] || shared == t[1]);
 			assertEquals(20, shared.getPosition2D().distance(m[2].getPosition2D()), 0.01);
 			assertEquals(4, sel.getSelectedNodes().size());
-			assertEquals(1, app.getClipboard().getUndoStack().size());
+			assertEquals(1, app.getHistoryManager().getUndoStack().size());
 		});
 	}
 
@@ -368,7 +368,7 @@ class ControllerTest {
 			assertEquals(1, doc.atoms.size());
 			Atom a = (Atom) doc.atoms.get(0);
 			// The current element is kept as its symbol ("C" in a new editor).
-			assertEquals(app.getPreferences().getTitle(), a.getSymbol());
+			assertEquals(app.getCanvasState().getElementSymbol(), a.getSymbol());
 			assertTrue(Arrays.stream(PeriodicTable.values()).anyMatch(e -> e.getSymbol().equals(a.getSymbol())));
 			assertAt(50, 60, a);
 		});
@@ -378,14 +378,14 @@ class ControllerTest {
 	void placingALabelFromAnAnchorAddsABondedAtom() throws Throwable {
 		edt(() -> {
 			Atom anchor = atom(100, 100);
-			doc.getSelection().setPrimaryHandler(anchor);
-			doc.getSelectionController().placeAtom(125, 100, false, false, "N");
+			doc.getSelection().setAnchorItem(anchor);
+			doc.getSketchController().placeAtom(125, 100, false, false, "N");
 			assertEquals(2, doc.atoms.size());
 			Atom n = (Atom) doc.atoms.get(1);
 			assertEquals("N", n.getSymbol());
 			assertEquals(AppSettings.bondsLength.value, n.getPosition2D().distance(anchor.getPosition2D()), 0.5);
 			assertTrue(((Bond) doc.bonds.get(0)).containsAtom(n));
-			assertNull(doc.getSelection().getPrimaryHandler());
+			assertNull(doc.getSelection().getAnchorItem());
 		});
 	}
 
@@ -393,16 +393,16 @@ class ControllerTest {
 	void chainAndArcAreAddedFromTheAnchor() throws Throwable {
 		edt(() -> {
 			Atom anchor = atom(100, 100);
-			doc.getSelection().setPrimaryHandler(anchor);
-			doc.getSelectionController().addChain(180, 100, false, false);
+			doc.getSelection().setAnchorItem(anchor);
+			doc.getSketchController().addChain(180, 100, false, false);
 			assertTrue(doc.atoms.size() > 2);
 			assertEquals(doc.atoms.size() - 1, doc.bonds.size());
 			int atoms = doc.atoms.size();
 			Atom end = (Atom) doc.atoms.get(atoms - 1);
-			doc.getSelection().setPrimaryHandler(end);
-			doc.getSelectionController().addArc(end.getPosition().x + 30, end.getPosition().y, false, false);
+			doc.getSelection().setAnchorItem(end);
+			doc.getSketchController().addSizedRing(end.getPosition().x + 30, end.getPosition().y, false, false);
 			assertNotEquals(atoms, doc.atoms.size());
-			assertEquals(2, app.getClipboard().getUndoStack().size());
+			assertEquals(2, app.getHistoryManager().getUndoStack().size());
 		});
 	}
 
@@ -414,16 +414,16 @@ class ControllerTest {
 			sel.setSelection(atoms, null);
 			menu(app, "Add Axis Lines");
 			assertEquals(2, doc.shapes.size());
-			Bond2 vertical = (Bond2) doc.shapes.get(0);
+			GraphicShape vertical = (GraphicShape) doc.shapes.get(0);
 			assertEquals(new Point2f(85, 100), vertical.getStartPoint());
 			assertEquals(new Point2f(85, 150), vertical.getEndPoint());
-			Bond2 horizontal = (Bond2) doc.shapes.get(1);
+			GraphicShape horizontal = (GraphicShape) doc.shapes.get(1);
 			assertEquals(new Point2f(100, 165), horizontal.getStartPoint());
 			menu(app, "Enclose in Rectangle");
-			Bond2 box = (Bond2) doc.shapes.get(2);
+			GraphicShape box = (GraphicShape) doc.shapes.get(2);
 			assertTrue(box instanceof RectangleShape);
 			assertTrue(box.getBounds().contains(95, 95) && box.getBounds().contains(205, 155));
-			assertEquals(2, app.getClipboard().getUndoStack().size());
+			assertEquals(2, app.getHistoryManager().getUndoStack().size());
 		});
 	}
 
@@ -431,20 +431,20 @@ class ControllerTest {
 	void textLabelIsAddedForThePickedAtom() throws Throwable {
 		edt(() -> {
 			Atom a = atom(100, 100);
-			doc.getSelection().setSecondaryHandler(a);
-			doc.getSelectionController().addTextLabel();
-			assertEquals(1, app.getClipboard().getUndoStack().size());
-			assertTrue(app.getClipboard().getUndoStack().peek() instanceof AddTextCommand);
+			doc.getSelection().setPickedItem(a);
+			doc.getSketchController().addTextLabel();
+			assertEquals(1, app.getHistoryManager().getUndoStack().size());
+			assertTrue(app.getHistoryManager().getUndoStack().peek() instanceof AddTextCommand);
 		});
 	}
 
 	@Test
 	void nearestAtomToAPointIsFound() throws Throwable {
 		edt(() -> {
-			assertNull(doc.pathController.nearestTo(new Point2f(0, 0)));
+			assertNull(doc.nearestItemFinder.nearestTo(new Point2f(0, 0)));
 			atom(100, 100);
 			Atom near = atom(130, 100);
-			assertSame(near, doc.pathController.nearestTo(new Point2f(118, 140)));
+			assertSame(near, doc.nearestItemFinder.nearestTo(new Point2f(118, 140)));
 		});
 	}
 
@@ -507,16 +507,16 @@ class ControllerTest {
 		edt(() -> {
 			Atom a = atom(100, 100);
 			int d = AppSettings.drawingHoverDistance.value;
-			doc.getGridController().updateHover(100 + d, 100, true, false, false, false);
-			assertSame(a, doc.getSelection().getSecondaryHandler());
+			doc.getMouseHandler().updateHover(100 + d, 100, true, false, false, false);
+			assertSame(a, doc.getSelection().getPickedItem());
 			assertTrue(a.isHighlighted());
-			doc.getGridController().updateHover(100 + d + 1, 100, true, false, false, false);
-			assertNull(doc.getSelection().getSecondaryHandler());
+			doc.getMouseHandler().updateHover(100 + d + 1, 100, true, false, false, false);
+			assertNull(doc.getSelection().getPickedItem());
 			assertTrue(!a.isHighlighted());
-			doc.getGridController().clickNode(100, 100 + d);
-			assertSame(a, doc.getSelection().getSecondaryHandler());
-			doc.getGridController().clickNode(100, 101 + d);
-			assertNull(doc.getSelection().getSecondaryHandler());
+			doc.getMouseHandler().highlightAtomAt(100, 100 + d);
+			assertSame(a, doc.getSelection().getPickedItem());
+			doc.getMouseHandler().highlightAtomAt(100, 101 + d);
+			assertNull(doc.getSelection().getPickedItem());
 		});
 	}
 }

@@ -27,21 +27,21 @@ import org.junit.jupiter.api.Test;
 class DialogTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 
 	@BeforeEach
 	void open() throws Exception {
 		SwingUtilities.invokeAndWait(() -> app = Sketcher.openEditor());
 		doc = app.getDocument();
-		app.getClipboard().getUndoStack().clear();
+		app.getHistoryManager().getUndoStack().clear();
 	}
 
 	/** Picks the object, presses comma on the canvas and returns the dialog that opened. */
-	private JDialog openFor(ChemDocument o) throws Exception {
+	private JDialog openFor(DocumentItem o) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			app.getEventRouter().getSelectedNodes().clear();
-			app.getEventRouter().getSelectedShapes().clear();
-			doc.getSelection().setSecondaryHandler(o);
+			app.getSelectionOverlay().getSelectedNodes().clear();
+			app.getSelectionOverlay().getSelectedShapes().clear();
+			doc.getSelection().setPickedItem(o);
 			RenderCanvas c = app.getWindowHost().getCanvas();
 			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_COMMA, ','));
 		});
@@ -88,8 +88,8 @@ class DialogTest {
 		assertEquals(40, atom.getPosition().x, 0);
 		assertEquals(70, atom.getPosition().y, 0);
 		assertEquals(0, atom.getMassOffset(), 0);
-		assertEquals(1, app.getClipboard().getUndoStack().size());
-		app.getClipboard().undo();
+		assertEquals(1, app.getHistoryManager().getUndoStack().size());
+		app.getHistoryManager().undo();
 		assertEquals("C", atom.getSymbol());
 		assertEquals(50, atom.getPosition().y, 0);
 	}
@@ -109,20 +109,20 @@ class DialogTest {
 		ok(d);
 		assertEquals(BondType.KEY_2, bond.getBondType());
 		a.setMassOffset(2);
-		d = openFor(a.getLeftArc());
-		float x = a.getLeftArc().getPosition().x;
+		d = openFor(a.getMassArc());
+		float x = a.getMassArc().getPosition().x;
 		set(d, "Offset X", String.valueOf(x + 10 - a.getPosition().x));
 		ok(d);
-		assertEquals(x + 10, a.getLeftArc().getPosition().x, 0.001);
-		app.getClipboard().undo();
-		assertEquals(x, a.getLeftArc().getPosition().x, 0.001);
-		app.getClipboard().undo();
+		assertEquals(x + 10, a.getMassArc().getPosition().x, 0.001);
+		app.getHistoryManager().undo();
+		assertEquals(x, a.getMassArc().getPosition().x, 0.001);
+		app.getHistoryManager().undo();
 		assertEquals(type, bond.getBondType());
 	}
 
 	@Test
 	void shapeDialogMovesAnEndAndKeepsAWrongStrokeWidth() throws Exception {
-		Bond2 line = Bond2.createShape(new Point2f(0, 0), new Point2f(50, 0), InteractionMode.LINE);
+		GraphicShape line = GraphicShape.createShape(new Point2f(0, 0), new Point2f(50, 0), InteractionMode.LINE);
 		doc.getShapes().add(line);
 		line.setStrokeWidth(2);
 		JDialog d = openFor(line);
@@ -131,7 +131,7 @@ class DialogTest {
 		ok(d);
 		assertEquals(80, line.getEndPoint().x, 0);
 		assertEquals(2, line.strokeWidth, 0);
-		app.getClipboard().undo();
+		app.getHistoryManager().undo();
 		assertEquals(50, line.getEndPoint().x, 0);
 	}
 }

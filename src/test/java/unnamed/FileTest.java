@@ -50,7 +50,7 @@ class FileTest {
 
 	/** Opens a file the way File > Open does. */
 	static void load(SketcherApp app, File file) throws Exception {
-		SwingUtilities.invokeAndWait(() -> app.getMenuManager().loadFile(file.getPath(), file, false));
+		SwingUtilities.invokeAndWait(() -> app.getFileUtil().loadFile(file.getPath(), file, false));
 	}
 
 	@Test
@@ -58,24 +58,24 @@ class FileTest {
 		load(app, write(dir, "ethanol.mol", ETHANOL));
 		assertEquals(3, app.getDocument().getAtoms().size());
 		assertEquals(2, app.getDocument().getBonds().size());
-		SwingUtilities.invokeAndWait(() -> app.getClipboard().undo());
+		SwingUtilities.invokeAndWait(() -> app.getHistoryManager().undo());
 		assertEquals(0, app.getDocument().getAtoms().size());
 	}
 
 	@Test
 	void exportsMolCmlAndInchiThatReadBack() throws Exception {
 		load(app, write(dir, "ethanol.mol", ETHANOL));
-		for (ClipboardOptions format : new ClipboardOptions[] { ClipboardOptions.MOL, ClipboardOptions.CML, ClipboardOptions.INCHI }) {
+		for (ChemFormat format : new ChemFormat[] { ChemFormat.MOL, ChemFormat.CML, ChemFormat.INCHI }) {
 			StringWriter text = new StringWriter();
 			try (BufferedWriter writer = new BufferedWriter(text)) {
-				app.getMenuManager().writeToWriter(format, writer, "out." + format.name().toLowerCase(), new WriteOptions());
+				app.getFileUtil().writeToWriter(format, writer, "out." + format.name().toLowerCase(), new WriteOptions());
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (BufferedOutputStream stream = new BufferedOutputStream(bytes)) {
-				app.getMenuManager().writeToStream(format, stream, "out." + format.name().toLowerCase(), new WriteOptions());
+				app.getFileUtil().writeToStream(format, stream, "out." + format.name().toLowerCase(), new WriteOptions());
 			}
 			assertEquals(text.toString().replaceAll("CDK +\\d+", ""), bytes.toString("UTF-8").replaceAll("CDK +\\d+", ""), format.name());
-			if (format == ClipboardOptions.INCHI) {
+			if (format == ChemFormat.INCHI) {
 				assertTrue(text.toString().startsWith("InChI=1S/C2H6O/c1-2-3/h3H,2H2,1H3"), text.toString());
 				continue;
 			}
@@ -90,7 +90,7 @@ class FileTest {
 	void exportDocumentWritesTheFile() throws Exception {
 		load(app, write(dir, "ethanol.mol", ETHANOL));
 		File out = new File(dir, "saved.mol");
-		SwingUtilities.invokeAndWait(() -> app.getMenuManager().exportDocument(ClipboardOptions.MOL, new DocumentFile(out)));
+		SwingUtilities.invokeAndWait(() -> app.getFileUtil().exportDocument(ChemFormat.MOL, new DocumentFile(out)));
 		ControllerTest.openEmpty();
 		load(app, out);
 		assertEquals(3, app.getDocument().getAtoms().size());
@@ -103,7 +103,7 @@ class FileTest {
 		for (int i = 0; i < 3; i++)
 			((Bond) app.getDocument().getBonds().get(i)).setBondType(types[i]);
 		File out = new File(dir, "stereo.mol");
-		SwingUtilities.invokeAndWait(() -> app.getMenuManager().exportDocument(ClipboardOptions.MOL, new DocumentFile(out)));
+		SwingUtilities.invokeAndWait(() -> app.getFileUtil().exportDocument(ChemFormat.MOL, new DocumentFile(out)));
 		String[] lines = new String(Files.readAllBytes(out.toPath()), "UTF-8").split("\n");
 		for (int i = 0; i < 3; i++)
 			assertEquals(new String[] { "1", "6", "4" }[i], lines[8 + i].trim().split(" +")[3]);
@@ -115,7 +115,7 @@ class FileTest {
 		image.setRGB(2, 1, 0xff123456);
 		File file = new File(dir, "dot.png");
 		ImageIO.write(image, "png", file);
-		SwingUtilities.invokeAndWait(() -> app.getMenuManager().loadImage(file));
+		SwingUtilities.invokeAndWait(() -> app.getFileUtil().loadImage(file));
 		ImageItem item = (ImageItem) app.getDocument().getShapes().get(0);
 		assertEquals(4, item.getStride());
 		assertEquals(0xff123456, item.getPixels()[item.getOffset() + 1 * 4 + 2]);
@@ -133,7 +133,7 @@ class FileTest {
 				{ write(dir, "broken.mol", "not a molfile\n").getPath(), "Format Error", "could not be read." } };
 		for (String[] c : cases) {
 			File file = new File(c[0]);
-			SwingUtilities.invokeLater(() -> app.getMenuManager().loadFile(file.getPath(), file, false));
+			SwingUtilities.invokeLater(() -> app.getFileUtil().loadFile(file.getPath(), file, false));
 			JDialog dialog = ErrorDialogTest.waitFor(c[1]);
 			String texts = "";
 			for (JEditorPane pane : ErrorDialogTest.find(dialog, JEditorPane.class))
@@ -145,7 +145,7 @@ class FileTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertTrue(app.getDocument().getAtoms().isEmpty());
-		assertTrue(app.getClipboard().getUndoStack().isEmpty());
+		assertTrue(app.getHistoryManager().getUndoStack().isEmpty());
 	}
 
 	@Test
@@ -161,7 +161,7 @@ class FileTest {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertTrue(app.getDocument().getShapes().get(0) instanceof ImageItem);
-		SwingUtilities.invokeAndWait(() -> app.getClipboard().undo());
+		SwingUtilities.invokeAndWait(() -> app.getHistoryManager().undo());
 		assertTrue(app.getDocument().getShapes().isEmpty());
 	}
 }

@@ -37,7 +37,7 @@ import org.junit.jupiter.params.provider.EnumSource;
 class FormatTest {
 
 	SketcherApp app;
-	ToolControllers doc;
+	SketchDocument doc;
 	ArrayList mols = new ArrayList();
 
 	@BeforeEach
@@ -46,7 +46,7 @@ class FormatTest {
 		app = ControllerTest.app;
 		doc = ControllerTest.doc;
 		SwingUtilities.invokeAndWait(() -> {
-			DocumentObject phenol = new DocumentObject(false);
+			Molecule phenol = new Molecule(false);
 			for (int i = 0; i < 6; i++)
 				phenol.getAtoms().add(new Atom("C", (float) (100 + 20 * Math.cos(i * Math.PI / 3)), (float) (100 + 20 * Math.sin(i * Math.PI / 3))));
 			phenol.getAtoms().add(new Atom("O", 140, 100));
@@ -60,7 +60,7 @@ class FormatTest {
 			doc.bonds.addAll(phenol.getBonds());
 			doc.documentObjects.add(phenol);
 			doc.shapes.add(new LineSegment(new Point2f(10, 10), new Point2f(60, 40)));
-			app.getEventRouter().setSelection(new ArrayList(doc.atoms), new ArrayList(doc.shapes));
+			app.getSelectionOverlay().setSelection(new ArrayList(doc.atoms), new ArrayList(doc.shapes));
 			mols.add(phenol);
 		});
 	}
@@ -83,9 +83,9 @@ class FormatTest {
 
 	@ParameterizedTest
 	@CsvSource({ "ICL,<objects>", "MOL,M  END", "SMILES,C1(=CC=CC=C1)O", "INCHI,'InChI=1S/C6H6O/c7-6-4-2-1-3-5-6/h1-5,7H'" })
-	void chemicalFormatIsCopiedAndPastedBackAsStructure(ClipboardOptions format, String expected) throws Exception {
+	void chemicalFormatIsCopiedAndPastedBackAsStructure(ChemFormat format, String expected) throws Exception {
 		// ICL is offered in the trial session; the others only through a fragment copy of their own format
-		Transferable t = format == ClipboardOptions.ICL ? new ChemTransferable(app) : new ChemTransferable(app, "text", format, mols, null);
+		Transferable t = format == ChemFormat.ICL ? new ChemTransferable(app) : new ChemTransferable(app, "text", format, mols, null);
 		DataFlavor flavor = format.getFileType().getDataFlavor();
 		assertTrue(t.isDataFlavorSupported(flavor));
 		assertTrue(text(t.getTransferData(flavor)).contains(expected));
@@ -93,16 +93,16 @@ class FormatTest {
 		assertEquals(14, doc.atoms.size());
 		assertEquals(14, doc.bonds.size());
 		assertEquals(6, doubleBonds());
-		assertEquals(format == ClipboardOptions.ICL ? 2 : 1, doc.shapes.size());
+		assertEquals(format == ChemFormat.ICL ? 2 : 1, doc.shapes.size());
 		assertEquals(2, doc.documentObjects.size());
 	}
 
 	@Test
 	void lineNotationsAreWrittenAndOnlyPastedAsText() throws Exception {
-		assertEquals("C[1](=CHCH=CHCH=CH@1)OH", text(new ChemTransferable(app, "t", ClipboardOptions.SLN, mols, null).getTransferData(ClipboardImporter.objectFlavorX)));
-		Transferable rosdal = new ChemTransferable(app, "t", ClipboardOptions.ROSDAL, mols, null);
-		assertEquals("1=2-3=4-5=6,1-7O,6-1", text(rosdal.getTransferData(ClipboardImporter.objectFlavorB)));
-		paste(rosdal, ClipboardImporter.objectFlavorB, 1);
+		assertEquals("C[1](=CHCH=CHCH=CH@1)OH", text(new ChemTransferable(app, "t", ChemFormat.SLN, mols, null).getTransferData(ClipboardImporter.slnFlavor)));
+		Transferable rosdal = new ChemTransferable(app, "t", ChemFormat.ROSDAL, mols, null);
+		assertEquals("1=2-3=4-5=6,1-7O,6-1", text(rosdal.getTransferData(ClipboardImporter.rosdalFlavor)));
+		paste(rosdal, ClipboardImporter.rosdalFlavor, 1);
 		assertEquals("1=2-3=4-5=6,1-7O,6-1", ((ShapeItem) doc.shapes.get(1)).text);
 	}
 
@@ -110,13 +110,13 @@ class FormatTest {
 	void cmlFileIsWrittenAndRecognisedAndRead() throws Exception {
 		File file = new File(Files.createTempDirectory("cml").toFile(), "phenol.txt");
 		try (BufferedWriter w = new BufferedWriter(new java.io.FileWriter(file))) {
-			app.getMenuManager().writeToWriter(ClipboardOptions.CML, w, "phenol", new WriteOptions());
+			app.getFileUtil().writeToWriter(ChemFormat.CML, w, "phenol", new WriteOptions());
 		}
-		assertEquals(ClipboardOptions.CML, ClipboardOptions.byFile(file));
-		FormatWriter reader = ClipboardOptions.CML.createWriter();
-		reader.write(new ImportSource(new BufferedReader(new FileReader(file)), file.getName()), false);
-		assertEquals(7, ((DocumentObject) reader.getRemovedObjects().get(0)).getAtoms().size());
-		assertEquals("O", ((Atom) ((DocumentObject) reader.getRemovedObjects().get(0)).getAtoms().get(6)).getSymbol());
+		assertEquals(ChemFormat.CML, ChemFormat.byFile(file));
+		FormatWriter reader = ChemFormat.CML.createWriter();
+		reader.read(new ImportSource(new BufferedReader(new FileReader(file)), file.getName()), false);
+		assertEquals(7, ((Molecule) reader.getReadMolecules().get(0)).getAtoms().size());
+		assertEquals("O", ((Atom) ((Molecule) reader.getReadMolecules().get(0)).getAtoms().get(6)).getSymbol());
 	}
 
 	@ParameterizedTest
@@ -135,14 +135,14 @@ class FormatTest {
 	@Test
 	void pdfCarriesTheObjectsBackAndPostScriptAndRichTextHoldThePicture() throws Exception {
 		Transferable t = new ChemTransferable(app);
-		assertTrue(text(t.getTransferData(ClipboardImporter.spreadsheetFlavor)).startsWith("%PDF"));
-		paste(t, ClipboardImporter.spreadsheetFlavor, 0);
+		assertTrue(text(t.getTransferData(ClipboardImporter.pdfFlavor)).startsWith("%PDF"));
+		paste(t, ClipboardImporter.pdfFlavor, 0);
 		assertEquals(14, doc.atoms.size());
 		assertEquals(2, doc.shapes.size());
 		// a clipboard offering only application/x-pdf pastes its first entry too
 		Transferable pdfOnly = new StringSelection("") {
 			public boolean isDataFlavorSupported(DataFlavor flavor) {
-				return flavor.match(ClipboardImporter.pdfFlavor);
+				return flavor.match(ClipboardImporter.xPdfFlavor);
 			}
 
 			public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
@@ -151,7 +151,7 @@ class FormatTest {
 		};
 		SwingUtilities.invokeAndWait(() -> new ClipboardFormats(pdfOnly).paste(app, 0));
 		assertEquals(21, doc.atoms.size());
-		assertTrue(text(t.getTransferData(ClipboardImporter.drawingFlavor)).startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
+		assertTrue(text(t.getTransferData(ClipboardImporter.psFlavor)).startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
 		String rtf = text(t.getTransferData(ClipboardImporter.rtfFlavor));
 		assertTrue(rtf.startsWith("{\\rtf1\\ansi{\\pict\\pngblip") && rtf.endsWith("}}"), rtf.substring(0, 40));
 	}
@@ -160,7 +160,7 @@ class FormatTest {
 	void odgHoldsThePictureAndCopiedEmfAndPictOpenAsPicturesOfTheDrawingsSize() throws Exception {
 		Transferable t = new ChemTransferable(app);
 		BufferedImage drawing = new ImageExporter().render(mols, new ArrayList(doc.shapes), null);
-		ZipInputStream odg = new ZipInputStream((InputStream) t.getTransferData(ClipboardImporter.presentationFlavor));
+		ZipInputStream odg = new ZipInputStream((InputStream) t.getTransferData(ClipboardImporter.odgFlavor));
 		assertEquals(ZipEntry.STORED, odg.getNextEntry().getMethod());
 		assertEquals("application/vnd.oasis.opendocument.graphics", text(odg));
 		String names = "";
@@ -173,8 +173,8 @@ class FormatTest {
 			for (int y = 0; y < picture.getHeight(); y++)
 				assertTrue((picture.getRGB(x, y) & 0xff) <= (picture.getRGB(x, y) >> 16 & 0xff), "no selection handles at " + x + "," + y);
 		File dir = Files.createTempDirectory("metafiles").toFile();
-		for (DataFlavor flavor : new DataFlavor[] { ClipboardImporter.textFlavor, ClipboardImporter.formulaFlavor }) {
-			File file = new File(dir, flavor == ClipboardImporter.textFlavor ? "copy.emf" : "copy.pict");
+		for (DataFlavor flavor : new DataFlavor[] { ClipboardImporter.emfFlavor, ClipboardImporter.pictFlavor }) {
+			File file = new File(dir, flavor == ClipboardImporter.emfFlavor ? "copy.emf" : "copy.pict");
 			Files.write(file.toPath(), ((InputStream) t.getTransferData(flavor)).readAllBytes());
 			SwingUtilities.invokeAndWait(() -> ClipboardImporter.importFile(app, file));
 			ImageItem item = (ImageItem) doc.shapes.get(doc.shapes.size() - 1);

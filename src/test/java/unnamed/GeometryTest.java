@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class GeometryTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 	private final float l = AppSettings.bondsLength.value;
 
 	@BeforeEach
@@ -29,10 +29,10 @@ class GeometryTest {
 		doc = ControllerTest.doc;
 	}
 
-	private void key(ChemDocument on, int code, int modifiers) {
-		doc.getSelection().setSecondaryHandler(on);
-		app.getViewSettings().getPanTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
-		doc.getSelection().setSecondaryHandler((ChemDocument) null);
+	private void key(DocumentItem on, int code, int modifiers) {
+		doc.getSelection().setPickedItem(on);
+		app.getInteractionController().getInlineEditTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED));
+		doc.getSelection().setPickedItem(null);
 	}
 
 	private static double angle(Atom a, Atom at, Atom b) {
@@ -115,10 +115,10 @@ class GeometryTest {
 	@Test
 	void trackballQuaternionIsTheRotationOfTheDrag() {
 		float[] q = new float[4];
-		MatrixMath.setQuaternion(q, 0.1F, 0.2F, 0.1F, 0.2F);
+		TrackballMath.setQuaternion(q, 0.1F, 0.2F, 0.1F, 0.2F);
 		assertArrayEquals(new float[] { 0, 0, 0, 1 }, q);
 		// a horizontal drag turns about the vertical axis only, by a unit quaternion
-		MatrixMath.setQuaternion(q, 0.0F, 0.0F, 0.2F, 0.0F);
+		TrackballMath.setQuaternion(q, 0.0F, 0.0F, 0.2F, 0.0F);
 		assertEquals(0, q[0], 1e-6);
 		assertEquals(0, q[2], 1e-6);
 		assertEquals(1, q[0] * q[0] + q[1] * q[1] + q[2] * q[2] + q[3] * q[3], 1e-5);

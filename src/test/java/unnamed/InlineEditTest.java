@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 class InlineEditTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 	private InlineEditController edit;
 
 	@BeforeEach
@@ -40,17 +40,17 @@ class InlineEditTest {
 		SwingUtilities.invokeAndWait(() -> {
 			app = Sketcher.openEditor();
 			doc = app.getDocument();
-			edit = app.getToolPalette();
+			edit = app.getInlineEditController();
 			while (edit.hasEditor() && edit.getHovered() == null)
 				edit.cancelEdit();
 			doc.atoms.clear();
 			doc.bonds.clear();
 			doc.shapes.clear();
 			doc.documentObjects.clear();
-			doc.getSelection().setSecondaryHandler((ChemDocument) null);
-			app.getClipboard().getUndoStack().clear();
-			app.getClipboard().getRedoStack().clear();
-			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+			doc.getSelection().setPickedItem(null);
+			app.getHistoryManager().getUndoStack().clear();
+			app.getHistoryManager().getRedoStack().clear();
+			app.getInteractionController().setMode(app.getInteractionController().getSelectMode());
 		});
 	}
 
@@ -92,7 +92,7 @@ class InlineEditTest {
 	private Atom focusedAtom(String symbol) {
 		Atom a = new Atom(symbol, 120, 90);
 		new AddAtomCommand(app, a).record();
-		doc.getSelection().setSecondaryHandler(a);
+		doc.getSelection().setPickedItem(a);
 		return a;
 	}
 
@@ -104,14 +104,14 @@ class InlineEditTest {
 			type(labelField(), "OMe");
 			labelField().postActionEvent(); // Enter
 			assertEquals(null, edit.getInlineEditor());
-			assertTrue(app.getClipboard().isUndoEnabled() && !app.getClipboard().isRedoEnabled());
+			assertTrue(app.getHistoryManager().isUndoEnabled() && !app.getHistoryManager().isRedoEnabled());
 			assertEquals(1, doc.atoms.size());
 			Atom a = (Atom) doc.atoms.get(0);
 			assertEquals("OMe", a.getSymbol());
 			assertEquals(60, a.getPosition().x);
-			ArrayList history = app.getViewSettings().getSymbolHistory();
+			ArrayList history = app.getInteractionController().getSymbolHistory();
 			assertEquals("OMe", history.get(history.size() - 1));
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertTrue(doc.atoms.isEmpty());
 		});
 	}
@@ -126,9 +126,9 @@ class InlineEditTest {
 			labelField().postActionEvent();
 			assertEquals("N", a.getSymbol());
 			assertEquals(1, doc.atoms.size());
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals("C", a.getSymbol());
-			app.getClipboard().redo();
+			app.getHistoryManager().redo();
 			assertEquals("N", a.getSymbol());
 		});
 	}
@@ -157,14 +157,14 @@ class InlineEditTest {
 			type(labelField(), "S");
 			press(labelField(), KeyEvent.VK_ESCAPE);
 			assertEquals("C", a.getSymbol());
-			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+			assertTrue(app.getHistoryManager().getUndoStack().isEmpty());
 			// An unchanged label closes the editor without an undo step.
-			doc.getSelection().setSecondaryHandler(a);
+			doc.getSelection().setPickedItem(a);
 			edit.startEditAt(a.getPosition().x, a.getPosition().y);
 			assertTrue(edit.hasEditor());
 			labelField().postActionEvent();
 			assertFalse(edit.hasEditor());
-			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+			assertTrue(app.getHistoryManager().getUndoStack().isEmpty());
 		});
 	}
 
@@ -176,7 +176,7 @@ class InlineEditTest {
 			doc.shapes.add(t);
 			// The atom of the last label typed is still focused; the text box opens all the same.
 			focusedAtom("C");
-			edit.selectObject(t);
+			edit.openEditorFor(t);
 			JTextComponent area = onCanvas(TextAreaEditor.class).getTextArea();
 			area.setCaretPosition(5);
 			type(area, " world");
@@ -185,10 +185,10 @@ class InlineEditTest {
 			assertFalse(edit.hasEditor());
 			// The press only ends the edit.
 			assertEquals(1, doc.atoms.size());
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals("Hello", t.getText());
 			// Escape throws the typed text away.
-			edit.selectObject(t);
+			edit.openEditorFor(t);
 			area = onCanvas(TextAreaEditor.class).getTextArea();
 			type(area, "!");
 			press(area, KeyEvent.VK_ESCAPE);
@@ -202,12 +202,12 @@ class InlineEditTest {
 		run(() -> {
 			ShapeItem s = new ShapeItem(new Point2f(40, 120), new Point2f(240, 180));
 			doc.shapes.add(s);
-			edit.selectObject(s);
-			assertTrue(app.getKeyBindings().getTextAreaFrame().isVisible());
+			edit.openEditorFor(s);
+			assertTrue(app.getToolBarManager().getTextAreaFrame().isVisible());
 			type(s.getTextComponent(), "pH ");
 			// A click on the bar's arrow where it is shown in the window inserts the symbol.
 			JFrame window = app.getWindowHost().getFrame();
-			for (java.awt.Component b : app.getKeyBindings().getTextAreaFormatPanel().getComponents())
+			for (java.awt.Component b : app.getToolBarManager().getTextAreaFormatPanel().getComponents())
 				if ("\u2192".equals(((AbstractButton) b).getText())) {
 					Point p = SwingUtilities.convertPoint(b, 5, 5, window);
 					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
@@ -216,9 +216,9 @@ class InlineEditTest {
 			clickElsewhere();
 			assertEquals("pH \u2192", s.text);
 			assertFalse(edit.hasEditor());
-			assertFalse(app.getKeyBindings().getTextAreaFrame().isVisible());
+			assertFalse(app.getToolBarManager().getTextAreaFrame().isVisible());
 			// A cancel takes the editor off the canvas too.
-			edit.selectObject(s);
+			edit.openEditorFor(s);
 			edit.cancelEdit();
 			assertEquals(null, onCanvas(PopupEditor.class));
 			assertFalse(edit.hasEditor());
@@ -231,11 +231,11 @@ class InlineEditTest {
 		ArrayList<Point> released = new ArrayList<Point>();
 		run(() -> {
 			doc.shapes.add(arrow);
-			edit.selectObject(arrow);
+			edit.openEditorFor(arrow);
 			edit.clearHovered(arrow);
 			JComponent canvas = app.getWindowHost().getCanvas();
 			MouseListener[] all = canvas.getMouseListeners();
-			RegionSelector selector = (RegionSelector) all[all.length - 1];
+			DragImageListener selector = (DragImageListener) all[all.length - 1];
 			selector.addListener(e -> released.add(e.screenPoint));
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40, 40, 1, false, MouseEvent.BUTTON1));
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 70, 40, 0, false, MouseEvent.BUTTON1));
@@ -256,21 +256,21 @@ class InlineEditTest {
 		run(() -> {
 			FieldItem f = new FieldItem(new Point2f(40, 300), new Point2f(140, 320));
 			doc.shapes.add(f);
-			edit.selectObject(f);
+			edit.openEditorFor(f);
 			TextFieldEditor e = onCanvas(TextFieldEditor.class);
 			type(e, "mp 120");
 			e.postActionEvent(); // Enter
 			assertEquals("mp 120", f.getText());
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals("", f.getText());
-			app.getClipboard().redo();
+			app.getHistoryManager().redo();
 			// An emptied field leaves the document, and undo brings it back.
-			edit.selectObject(f);
+			edit.openEditorFor(f);
 			e = onCanvas(TextFieldEditor.class);
 			e.setText("");
 			e.postActionEvent();
 			assertFalse(doc.shapes.contains(f));
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertTrue(doc.shapes.contains(f));
 			assertEquals("mp 120", f.getText());
 		});
@@ -297,17 +297,17 @@ class InlineEditTest {
 			Atom a = focusedAtom("C");
 			edit.startEditAt(a.getPosition().x, a.getPosition().y);
 			type(labelField(), "Na");
-			assertTrue(app.getClipboard().isUndoEnabled());
+			assertTrue(app.getHistoryManager().isUndoEnabled());
 			assertTrue(edit.undoOrRedo(true));
 			assertEquals("N", labelField().getText());
-			assertTrue(app.getClipboard().isRedoEnabled());
+			assertTrue(app.getHistoryManager().isRedoEnabled());
 			assertTrue(edit.undoOrRedo(false));
 			assertEquals("Na", labelField().getText());
-			assertFalse(app.getClipboard().isRedoEnabled());
-			assertTrue(app.getClipboard().getUndoStack().isEmpty());
+			assertFalse(app.getHistoryManager().isRedoEnabled());
+			assertTrue(app.getHistoryManager().getUndoStack().isEmpty());
 			press(labelField(), KeyEvent.VK_ESCAPE);
 			// With no editor open the buttons and undo are the document's again.
-			assertFalse(app.getClipboard().isUndoEnabled());
+			assertFalse(app.getHistoryManager().isUndoEnabled());
 			assertFalse(edit.undoOrRedo(true));
 			assertEquals("C", a.getSymbol());
 		});

@@ -33,13 +33,13 @@ class ModelTest {
 			// Each key replays a pointer move at the pointer, reported off the canvas at (-5,-5): the
 			// atom sits there so that the move keeps it hovered, as under a real pointer.
 			Atom atom = new Atom(-5, -5);
-			DocumentObject fragment = new DocumentObject(false);
+			Molecule fragment = new Molecule(false);
 			fragment.getAtoms().add(atom);
 			fragment.refresh();
 			app.getDocument().getDocumentObjects().add(fragment);
 			app.getDocument().getAtoms().add(atom);
-			app.getDocument().getSelection().setSecondaryHandler(atom);
-			InputController mode = app.getViewSettings().getMode();
+			app.getDocument().getSelection().setPickedItem(atom);
+			InputController mode = app.getInteractionController().getMode();
 			List<String> seen = new ArrayList<String>();
 			for (int i = 0; i < 13; i++) {
 				mode.handleKeyPressed(key(app, KeyEvent.VK_C, 'c'));
@@ -49,9 +49,9 @@ class ModelTest {
 			assertEquals(Arrays.asList("Cl", "Ca", "Cr", "Co", "Cu", "Cd", "Cs", "Ce", "Cm", "Cf", "Cn", "C", "Cl"), seen);
 			mode.handleKeyPressed(key(app, KeyEvent.VK_Q, 'q'));
 			assertEquals("Cl", atom.getSymbol(), "no element starts with q");
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals("C", atom.getSymbol());
-			app.getDocument().getSelection().setSecondaryHandler((ChemDocument) null);
+			app.getDocument().getSelection().setPickedItem(null);
 		});
 	}
 
@@ -85,7 +85,7 @@ class ModelTest {
 	@Test
 	void fragmentsLinkTheirBondsAndCopyDeeply() {
 		Atom a = new Atom(0, 0), b = new Atom("O", 10, 0), c = new Atom("N", 10, 10);
-		DocumentObject fragment = new DocumentObject(false);
+		Molecule fragment = new Molecule(false);
 		fragment.getAtoms().addAll(Arrays.asList(a, b, c));
 		Bond ab = new Bond(a, b), bc = new Bond(b, c);
 		fragment.getBonds().addAll(Arrays.asList(ab, bc));
@@ -95,7 +95,7 @@ class ModelTest {
 		assertSame(a, ab.getOtherAtom(b));
 		assertTrue(c.isTerminalAtom());
 
-		DocumentObject copy = fragment.copy();
+		Molecule copy = fragment.copy();
 		Atom b2 = (Atom) copy.getAtoms().get(1);
 		assertNotSame(b, b2);
 		assertEquals("O", b2.getSymbol());
@@ -121,26 +121,26 @@ class ModelTest {
 	void labelsAndArcsHaveBoundsOnlyWhenDrawn() {
 		Atom a = new Atom(0, 0), b = new Atom(20, 0);
 		assertNotNull(a.getBounds(), "a lone carbon shows its symbol");
-		DocumentObject fragment = new DocumentObject(false);
+		Molecule fragment = new Molecule(false);
 		fragment.getAtoms().addAll(Arrays.asList(a, b));
 		fragment.getBonds().add(new Bond(a, b));
 		fragment.refresh();
 		assertNull(a.getBounds(), "a bonded carbon is drawn without its symbol");
 		a.setSymbol("Cl", null, true);
 		assertTrue(a.getBounds().contains(0, 0));
-		assertNull(a.getLeftArc().getBounds());
+		assertNull(a.getMassArc().getBounds());
 		a.setMassOffset(1);
-		assertNotNull(a.getLeftArc().getBounds());
+		assertNotNull(a.getMassArc().getBounds());
 		// arcs move with their atom
 		a.setPosition(50, 50);
-		assertTrue(a.getLeftArc().getBounds().intersects(40, 40, 20, 20));
+		assertTrue(a.getMassArc().getBounds().intersects(40, 40, 20, 20));
 	}
 
 	@Test
 	void bondTypesCycleOrderAndStereo() {
-		assertEquals(BondType.KEY_2, BondType.resolveStyle(BondType.SINGLE));
-		assertEquals(BondType.KEY_3, BondType.resolveStyle(BondType.KEY_2));
-		assertEquals(BondType.SINGLE, BondType.resolveStyle(BondType.KEY_3));
+		assertEquals(BondType.KEY_2, BondType.nextOrder(BondType.SINGLE));
+		assertEquals(BondType.KEY_3, BondType.nextOrder(BondType.KEY_2));
+		assertEquals(BondType.SINGLE, BondType.nextOrder(BondType.KEY_3));
 		assertTrue(BondType.STEREO_THIRD.isCycleable());
 		assertFalse(BondType.KEY_1.isCycleable());
 		assertTrue(BondType.KEY_2.isCompound());

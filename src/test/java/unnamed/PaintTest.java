@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class PaintTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 
 	@BeforeEach
 	void open() throws Exception {
@@ -30,7 +30,7 @@ class PaintTest {
 		doc = ControllerTest.doc;
 		SwingUtilities.invokeAndWait(() -> {
 			AppSettings.scale.value = 1;
-			app.getPreferences().setTitle("C");
+			app.getCanvasState().setElementSymbol("C");
 		});
 	}
 
@@ -42,10 +42,10 @@ class PaintTest {
 		return (Bond) doc.bonds.get(doc.bonds.size() - 1);
 	}
 
-	private void key(ChemDocument target, int code) {
-		doc.getSelection().setSecondaryHandler(target);
-		app.getViewSettings().getPanTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
-		doc.getSelection().setSecondaryHandler((ChemDocument) null);
+	private void key(DocumentItem target, int code) {
+		doc.getSelection().setPickedItem(target);
+		app.getInteractionController().getInlineEditTool().handleKeyPressed(new KeyEvent(app.getWindowHost().getCanvas(), KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+		doc.getSelection().setPickedItem(null);
 	}
 
 	private BufferedImage paint() throws Exception {
@@ -98,10 +98,10 @@ class PaintTest {
 		Bond[] b = new Bond[1];
 		SwingUtilities.invokeAndWait(() -> {
 			b[0] = drawBond(300, 400);
-			app.getPreferences().setTitle("N");
-			doc.getSelection().setSecondaryHandler(b[0].getSecondAtom());
+			app.getCanvasState().setElementSymbol("N");
+			doc.getSelection().setPickedItem(b[0].getSecondAtom());
 			doc.getEditController().placeAtom(0, 0);
-			doc.getSelection().setSecondaryHandler((ChemDocument) null);
+			doc.getSelection().setPickedItem(null);
 		});
 		BufferedImage img = paint();
 		assertTrue(ink(img, b[0], 0.3F, 0) < 100, "bond line");
@@ -162,7 +162,7 @@ class PaintTest {
 
 	/** An atom with the label and n neighbours (carbons, far apart) bonded by the type; the list holds the atom first. */
 	private static ArrayList<Atom> mol(String label, int n, BondType type) {
-		DocumentObject o = new DocumentObject(false);
+		Molecule o = new Molecule(false);
 		Atom centre = new Atom(label, 0, 0);
 		o.getAtoms().add(centre);
 		for (int i = 0; i < n; i++) {
@@ -222,7 +222,7 @@ class PaintTest {
 		g.fillRect(0, 0, 500, 500);
 		InlineEditController.paintLayers(g, doc.documentObjects, doc.shapes);
 		assertTrue(ink(img, b[0], 0.5F, 0) < 100);
-		DocumentObject near = new DocumentObject(false), far = new DocumentObject(false);
+		Molecule near = new Molecule(false), far = new Molecule(false);
 		near.getAtoms().add(new Atom(0, 0));
 		far.getAtoms().add(new Atom(0, 0));
 		((Atom) far.getAtoms().get(0)).setPosition(0, 0, 50);

@@ -84,7 +84,7 @@ class PresetTest {
 		FileTest.load(app, FileTest.write(dir, "ethanol.mol", FileTest.ETHANOL));
 		float length = ((Bond) app.getDocument().getBonds().get(0)).getLength();
 		float oldBondLength = AppSettings.bondsLength.value, oldLine = AppSettings.bondsLineThickness.value;
-		int undoDepth = app.getClipboard().getUndoStack().size();
+		int undoDepth = app.getHistoryManager().getUndoStack().size();
 		choose("ACS Document 1996");
 		ErrorDialogTest.click(ErrorDialogTest.waitFor("Changed Fonts"), "No");
 		ErrorDialogTest.click(ErrorDialogTest.waitFor("Changed Bond Length"), "Yes");
@@ -97,12 +97,12 @@ class PresetTest {
 		assertEquals(0.6f, AppSettings.bondsLineThickness.value, 1e-6);
 		assertEquals(10, AppSettings.displayFont.font.getSize());
 		assertEquals(length * 14.4f / oldBondLength, ((Bond) app.getDocument().getBonds().get(0)).getLength(), 1e-3);
-		assertEquals(undoDepth + 1, app.getClipboard().getUndoStack().size());
-		SwingUtilities.invokeAndWait(() -> app.getClipboard().undo());
+		assertEquals(undoDepth + 1, app.getHistoryManager().getUndoStack().size());
+		SwingUtilities.invokeAndWait(() -> app.getHistoryManager().undo());
 		assertEquals(oldBondLength, AppSettings.bondsLength.value, 1e-6);
 		assertEquals(oldLine, AppSettings.bondsLineThickness.value, 1e-6);
 		assertEquals(length, ((Bond) app.getDocument().getBonds().get(0)).getLength(), 1e-3);
-		SwingUtilities.invokeAndWait(() -> app.getClipboard().redo());
+		SwingUtilities.invokeAndWait(() -> app.getHistoryManager().redo());
 		assertEquals(14.4f, AppSettings.bondsLength.value, 1e-6);
 	}
 
@@ -184,7 +184,7 @@ class PresetTest {
 		for (String step : new String[] { "Undo", "Redo" })
 			ControllerTest.edt(() -> {
 				ControllerTest.menu(app, step);
-				assertTrue(((JLabel) app.getFileManager().getPageWidget().getComponent(0)).getText().startsWith(AppSettings.pageWidth.value + " \u00D7 " + AppSettings.pageHeight.value + " pt"));
+				assertTrue(((JLabel) app.getOverlayManager().getPageWidget().getComponent(0)).getText().startsWith(AppSettings.pageWidth.value + " \u00D7 " + AppSettings.pageHeight.value + " pt"));
 			});
 	}
 }

@@ -138,13 +138,13 @@ class PrintTest {
 	@Test
 	void pageWidgetShowsTheChosenSize() throws Exception {
 		pageSetup(app, "A4");
-		assertTrue(((JLabel) app.getFileManager().getPageWidget().getComponent(0)).getText().startsWith("595 \u00D7 842 pt"));
+		assertTrue(((JLabel) app.getOverlayManager().getPageWidget().getComponent(0)).getText().startsWith("595 \u00D7 842 pt"));
 	}
 
 	/** A landscape page from the printer's dialog, with width and height swapped, sizes the canvas and turns the Thumbnail and Navigator at once. */
 	@Test
 	void swappedPageSizesTheCanvas() throws Exception {
-		PagePrinter.setPortrait(true);
+		PagePrinter.setLandscape(true);
 		try {
 			pageSetup(app, "A4");
 			SwingUtilities.invokeAndWait(() -> {
@@ -152,10 +152,10 @@ class PrintTest {
 			assertEquals(842, AppSettings.pageWidth.value);
 			RenderCanvas canvas = app.getWindowHost().getCanvas();
 			assertEquals(Math.max(canvas.getPreferredSize().height, canvas.getParent().getHeight()), canvas.getHeight());
-			for (ThumbnailWidget w : new ThumbnailWidget[] { app.getFileManager().getThumbnailWidget(), app.getFileManager().getNavigatorWidget() })
+			for (ThumbnailWidget w : new ThumbnailWidget[] { app.getOverlayManager().getThumbnailWidget(), app.getOverlayManager().getNavigatorWidget() })
 				assertTrue(w.picture.getPreferredSize().width > w.picture.getPreferredSize().height, w.getTitle());
 		} finally {
-			PagePrinter.setPortrait(false);
+			PagePrinter.setLandscape(false);
 			AppSettings.printLandscape.value = false;
 		}
 	}

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 class ShortcutTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 	private RenderCanvas canvas;
 	private Atom a, b;
 	private Bond bond;
@@ -40,7 +40,7 @@ class ShortcutTest {
 		canvas = app.getWindowHost().getCanvas();
 		AppSettings.gridSnapDistance.value = 0;
 		AppSettings.scale.value = 1;
-		SwingUtilities.invokeAndWait(() -> app.getViewSettings().setMode(app.getViewSettings().getSelectMode()));
+		SwingUtilities.invokeAndWait(() -> app.getInteractionController().setMode(app.getInteractionController().getSelectMode()));
 		a = new Atom(100, 100);
 		b = new Atom(140, 100);
 		new AddAtomCommand(app, a).execute();
@@ -49,9 +49,9 @@ class ShortcutTest {
 		new AddBondCommand(app, bond).execute();
 	}
 
-	private void key(ChemDocument picked, int id, int code, char c, int modifiers) throws Exception {
+	private void key(DocumentItem picked, int id, int code, char c, int modifiers) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			doc.getSelection().setSecondaryHandler(picked);
+			doc.getSelection().setPickedItem(picked);
 			canvas.dispatchEvent(new KeyEvent(canvas, id, 0, modifiers, code, c));
 		});
 	}
@@ -69,7 +69,7 @@ class ShortcutTest {
 			assertEquals(want[i], bond.getBondType());
 		}
 		key(bond, KeyEvent.KEY_PRESSED, KeyEvent.VK_0, '0', 0);
-		assertEquals(4, app.getClipboard().getUndoStack().size());
+		assertEquals(4, app.getHistoryManager().getUndoStack().size());
 		key(bond, KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE, (char) 127, InputEvent.CTRL_MASK);
 		assertTrue(doc.getBonds().contains(bond));
 		key(bond, KeyEvent.KEY_PRESSED, KeyEvent.VK_F, 'f', 0);
@@ -91,11 +91,11 @@ class ShortcutTest {
 		key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_EQUALS, '=', 0);
 		key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_EQUALS, '=', 0);
 		assertEquals(2, a.getMassOffset(), 0);
-		assertEquals(1, app.getClipboard().getUndoStack().size());
+		assertEquals(1, app.getHistoryManager().getUndoStack().size());
 		key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_MINUS, '-', 0);
 		key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_MINUS, '-', 0);
 		assertEquals(0, a.getMassOffset(), 0);
-		assertEquals(0, app.getClipboard().getUndoStack().size());
+		assertEquals(0, app.getHistoryManager().getUndoStack().size());
 	}
 
 	@Test
@@ -105,18 +105,18 @@ class ShortcutTest {
 		Robot robot = new Robot();
 		robot.mouseMove(on.x + 100, on.y + 100);
 		key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE, ' ', 0);
-		assertSame(app.getViewSettings().getTransformMode(), app.getViewSettings().getMode());
-		assertEquals(BondType.KEY_1, app.getPreferences().getColorScheme());
+		assertSame(app.getInteractionController().getBondTool(), app.getInteractionController().getMode());
+		assertEquals(BondType.KEY_1, app.getCanvasState().getBondType());
 		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' ')));
-		assertSame(app.getViewSettings().getPanTool(), app.getViewSettings().getMode());
-		SwingUtilities.invokeAndWait(() -> app.getToolPalette().commitEdit());
+		assertSame(app.getInteractionController().getInlineEditTool(), app.getInteractionController().getMode());
+		SwingUtilities.invokeAndWait(() -> app.getInlineEditController().commitEdit());
 		robot.mouseMove(was.x, was.y);
 	}
 
 	@Test
 	void drawingSnapsTheDirectionTo15DegreesKeepingTheLength() throws Exception {
-		app.getPreferences().setTool(InteractionMode.ATOM);
-		SwingUtilities.invokeAndWait(() -> app.getViewSettings().setMode(app.getViewSettings().getPropertyTool()));
+		app.getCanvasState().setTool(InteractionMode.ATOM);
+		SwingUtilities.invokeAndWait(() -> app.getInteractionController().setMode(app.getInteractionController().getShapeTool()));
 		mouse(MouseEvent.MOUSE_PRESSED, 300, 300, 1);
 		double at = Math.toRadians(20);
 		mouse(MouseEvent.MOUSE_DRAGGED, 300 + (float) (100 * Math.cos(at)), 300 - (float) (100 * Math.sin(at)), 1);
@@ -134,11 +134,11 @@ class ShortcutTest {
 		mouse(MouseEvent.MOUSE_MOVED, 100, 100, 0);
 		mouse(MouseEvent.MOUSE_PRESSED, 100, 100, 1);
 		mouse(MouseEvent.MOUSE_RELEASED, 100, 100, 1);
-		assertEquals(0, app.getEventRouter().getSelectedNodes().size());
+		assertEquals(0, app.getSelectionOverlay().getSelectedNodes().size());
 		Thread.sleep(wait);
 		SwingUtilities.invokeAndWait(() -> {});
-		assertTrue(app.getEventRouter().getSelectedNodes().contains(a));
-		app.getEventRouter().getSelectedNodes().clear();
+		assertTrue(app.getSelectionOverlay().getSelectedNodes().contains(a));
+		app.getSelectionOverlay().getSelectedNodes().clear();
 		mouse(MouseEvent.MOUSE_MOVED, 140, 100, 0);
 		mouse(MouseEvent.MOUSE_PRESSED, 140, 100, 1);
 		mouse(MouseEvent.MOUSE_RELEASED, 140, 100, 1);
@@ -147,7 +147,7 @@ class ShortcutTest {
 		mouse(MouseEvent.MOUSE_CLICKED, 140, 100, 2);
 		Thread.sleep(wait);
 		SwingUtilities.invokeAndWait(() -> {});
-		assertEquals(0, app.getEventRouter().getSelectedNodes().size());
+		assertEquals(0, app.getSelectionOverlay().getSelectedNodes().size());
 		JDialog dialog = null;
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isVisible() && "Atom Properties".equals(((JDialog) w).getTitle()))

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import gui.swing.ContentPanel;
+import gui.swing.ToolBarHandle;
 import gui.swing.Sketcher;
 
 import java.awt.Component;
@@ -51,23 +51,23 @@ class ToolBarTest {
 	@Test
 	void drawingBarsChooseTheModeAndWhatItDraws() throws Exception {
 		run(() -> {
-			ToolBarManager bars = app.getKeyBindings();
-			InteractionController modes = app.getViewSettings();
-			CanvasState state = app.getPreferences();
+			ToolBarManager bars = app.getToolBarManager();
+			InteractionController modes = app.getInteractionController();
+			CanvasState state = app.getCanvasState();
 			click(bars.getBondToolBar(), "Double bond");
-			assertSame(modes.getTransformMode(), modes.getMode());
-			assertEquals(BondType.KEY_2, state.getColorScheme());
+			assertSame(modes.getBondTool(), modes.getMode());
+			assertEquals(BondType.KEY_2, state.getBondType());
 			click(bars.getBondToolBar(), "Free chain");
-			assertSame(modes.getTextTool(), modes.getMode());
-			assertEquals(ChainMode.RANDOM, state.getLabelStyle());
+			assertSame(modes.getChainTool(), modes.getMode());
+			assertEquals(ChainMode.RANDOM, state.getChainMode());
 			click(bars.getRingToolBar(), "Benzene");
 			assertSame(modes.getRingTool(), modes.getMode());
-			assertEquals(RingType.BENZENE, state.getCanvasMode());
+			assertEquals(RingType.BENZENE, state.getRingType());
 			click(bars.getLabelToolBar(), "Element N");
 			assertSame(modes.getAtomTool(), modes.getMode());
-			assertEquals("N", state.getTitle());
+			assertEquals("N", state.getElementSymbol());
 			click(bars.getStrokeToolBar(), "Stroke 4 px wide");
-			assertSame(modes.getPropertyTool(), modes.getMode());
+			assertSame(modes.getShapeTool(), modes.getMode());
 			assertEquals(InteractionMode.TEMPLATE, state.getTool());
 			assertEquals(4f, state.getPendingAction().getStrokeWidth());
 			click(bars.getArrowToolBar(), "Double-headed arrow");
@@ -75,11 +75,11 @@ class ToolBarTest {
 			assertNotNull(state.getHeadTemplate());
 			assertNotNull(state.getTailTemplate());
 			click(bars.getOrbitalToolBar(), "p orbital");
-			assertSame(modes.getCameraTool(), modes.getMode());
+			assertSame(modes.getOrbitalTool(), modes.getMode());
 			assertEquals(InteractionMode.MODE_P, state.getTool());
 			assertEquals(2, app.getDocument().getSelection().getSceneData().getShapes().size());
 			bars.getShapeToolBar().getTextButton().doClick();
-			assertSame(modes.getPropertyTool(), modes.getMode());
+			assertSame(modes.getShapeTool(), modes.getMode());
 			assertEquals(InteractionMode.SHAPE, state.getTool());
 			click(bars.getFunctionToolBar(), "Select with a rectangle");
 			assertSame(modes.getSelectMode(), modes.getMode());
@@ -90,19 +90,19 @@ class ToolBarTest {
 	@Test
 	void formatBarChangesTheSelectedShapesWidthUndoably() throws Exception {
 		run(() -> {
-			Bond2 line = Bond2.createShape(new Point2f(10, 10), new Point2f(90, 10), InteractionMode.LINE);
+			GraphicShape line = GraphicShape.createShape(new Point2f(10, 10), new Point2f(90, 10), InteractionMode.LINE);
 			line.setStrokeWidth(1);
 			app.getDocument().getShapes().add(line);
 			ArrayList shapes = new ArrayList();
 			shapes.add(line);
-			app.getEventRouter().setSelection(new ArrayList(), shapes);
-			JComboBox width = (JComboBox) control(app.getKeyBindings().getFormatToolBar(), "Line width of the selected shapes");
+			app.getSelectionOverlay().setSelection(new ArrayList(), shapes);
+			JComboBox width = (JComboBox) control(app.getToolBarManager().getFormatToolBar(), "Line width of the selected shapes");
 			assertEquals(true, width.isEnabled());
 			width.setSelectedItem(Float.valueOf(4f));
 			assertEquals(4f, line.strokeWidth);
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals(1f, line.strokeWidth);
-			app.getEventRouter().clearSelection(true);
+			app.getSelectionOverlay().clearSelection(true);
 			app.getDocument().getShapes().remove(line);
 			assertEquals(false, width.isEnabled());
 		});
@@ -111,9 +111,9 @@ class ToolBarTest {
 	@Test
 	void barDraggedByItsHandleKeepsItsPlaceInTheWorkspace() throws Exception {
 		run(() -> {
-			ToolBarPanel bar = app.getKeyBindings().getOrbitalToolBar();
+			ToolBarPanel bar = app.getToolBarManager().getOrbitalToolBar();
 			JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, bar);
-			ContentPanel handle = (ContentPanel) frame.getContentPane().getComponent(1);
+			ToolBarHandle handle = (ToolBarHandle) frame.getContentPane().getComponent(1);
 			Point start = frame.getLocation();
 			Point s = handle.getLocationOnScreen();
 			handle.dispatchEvent(new MouseEvent(handle, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, s.x + 2, s.y + 2, 1, false, MouseEvent.BUTTON1));
@@ -135,13 +135,13 @@ class ToolBarTest {
 		app = ControllerTest.app;
 		Point[] at = new Point[1];
 		SwingUtilities.invokeAndWait(() -> {
-			at[0] = control(app.getKeyBindings().getLabelToolBar(), "Element N").getLocationOnScreen();
+			at[0] = control(app.getToolBarManager().getLabelToolBar(), "Element N").getLocationOnScreen();
 		});
 		java.awt.Robot robot = new java.awt.Robot();
 		robot.mouseMove(at[0].x + 5, at[0].y + 5);
 		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 0; i < 40 && !"N".equals(app.getPreferences().getTitle()); i++)
+		for (int i = 0; i < 40 && !"N".equals(app.getCanvasState().getElementSymbol()); i++)
 			Thread.sleep(50);
 		Thread.sleep(500);
 		SwingUtilities.invokeAndWait(() -> assertSame(app.getWindowHost().getCanvas(), java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));

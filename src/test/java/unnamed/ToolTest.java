@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 class ToolTest {
 
 	private SketcherApp app;
-	private ToolControllers doc;
+	private SketchDocument doc;
 	private InteractionController ic;
 	private RenderCanvas canvas;
 
@@ -40,7 +40,7 @@ class ToolTest {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
 		doc = ControllerTest.doc;
-		ic = app.getViewSettings();
+		ic = app.getInteractionController();
 		canvas = app.getWindowHost().getCanvas();
 		choose(ic.getSelectMode());
 		AppSettings.gridSnapDistance.value = 0;
@@ -70,32 +70,32 @@ class ToolTest {
 
 	@Test
 	void bondToolAddsAnAtomThenDrawsAChainFromIt() throws Exception {
-		app.getPreferences().setColorScheme(BondType.SINGLE);
-		choose(ic.getTransformMode());
+		app.getCanvasState().setBondType(BondType.SINGLE);
+		choose(ic.getBondTool());
 		gesture(200, 200);
 		assertEquals(1, doc.getAtoms().size());
 		gesture(200, 200, 230, 190, 260, 180);
 		assertTrue(doc.getBonds().size() >= 1);
 		assertEquals(doc.getAtoms().size(), doc.getBonds().size() + 1);
 		// adding the chain hands over to the edit mode
-		assertSame(ic.getPanTool(), ic.getMode());
+		assertSame(ic.getInlineEditTool(), ic.getMode());
 	}
 
 	@Test
 	void ringToolPutsTheChosenRingOnANewAtomAndOnABond() throws Exception {
-		app.getPreferences().setCanvasMode(RingType.BENZENE);
+		app.getCanvasState().setRingType(RingType.BENZENE);
 		choose(ic.getRingTool());
 		gesture(300, 300);
 		assertEquals(6, doc.getAtoms().size());
 		assertEquals(6, doc.getBonds().size());
-		app.getClipboard().undo();
+		app.getHistoryManager().undo();
 		assertEquals(0, doc.getAtoms().size());
 	}
 
 	@Test
 	void chainToolDrawsFromAPressedAtom() throws Exception {
-		app.getPreferences().setLabelStyle(ChainMode.CARBON);
-		choose(ic.getTextTool());
+		app.getCanvasState().setChainMode(ChainMode.CARBON);
+		choose(ic.getChainTool());
 		gesture(100, 100);
 		assertEquals(1, doc.getAtoms().size());
 		gesture(100, 100, 150, 100, 200, 100);
@@ -104,18 +104,18 @@ class ToolTest {
 
 	@Test
 	void shapeToolDrawsALineByDragAndOrbitalToolAFixedLengthOrbital() throws Exception {
-		app.getPreferences().setTool(InteractionMode.LINE);
-		choose(ic.getPropertyTool());
+		app.getCanvasState().setTool(InteractionMode.LINE);
+		choose(ic.getShapeTool());
 		gesture(50, 50, 80, 60, 120, 90);
 		assertEquals(1, doc.getShapes().size());
-		Bond2 line = (Bond2) doc.getShapes().get(0);
+		GraphicShape line = (GraphicShape) doc.getShapes().get(0);
 		assertEquals(120, line.getEndPoint().x, 0.01);
-		app.getPreferences().setTool(InteractionMode.MODE_S);
+		app.getCanvasState().setTool(InteractionMode.MODE_S);
 		doc.getSelection().loadScene("/materials/orbitals/s.svg");
-		choose(ic.getCameraTool());
+		choose(ic.getOrbitalTool());
 		gesture(300, 300, 380, 300);
 		assertEquals(2, doc.getShapes().size());
-		Bond2 stroke = (Bond2) doc.getShapes().get(1);
+		GraphicShape stroke = (GraphicShape) doc.getShapes().get(1);
 		assertEquals(AppSettings.bondsLength.value / 2 * AppSettings.orbitalsLengthMultiplier.value, stroke.getStartPoint().distance(stroke.getEndPoint()), 0.01);
 		// the s orbital's circle is drawn, not a line along the stroke
 		BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
@@ -130,15 +130,15 @@ class ToolTest {
 
 	@Test
 	void templateToolStampsTheChosenStrokeWhereClicked() throws Exception {
-		Hover stroke = new Hover();
+		ShapeTemplate stroke = new ShapeTemplate();
 		stroke.order = 1;
 		stroke.strokeWidth = 2;
-		app.getPreferences().setPendingAction(stroke);
-		app.getPreferences().setTool(InteractionMode.TEMPLATE);
-		choose(ic.getZoomTool());
+		app.getCanvasState().setPendingAction(stroke);
+		app.getCanvasState().setTool(InteractionMode.TEMPLATE);
+		choose(ic.getStampTool());
 		gesture(150, 160);
 		assertEquals(1, doc.getShapes().size());
-		assertEquals(160, ((Bond2) doc.getShapes().get(0)).getStartPoint().y, 0.01);
+		assertEquals(160, ((GraphicShape) doc.getShapes().get(0)).getStartPoint().y, 0.01);
 	}
 
 	@Test
@@ -147,9 +147,9 @@ class ToolTest {
 		gesture(300, 300);
 		choose(ic.getSelectMode());
 		gesture(200, 200, 400, 200, 400, 400, 200, 400, 200, 200);
-		assertEquals(6, app.getEventRouter().getSelectedNodes().size());
+		assertEquals(6, app.getSelectionOverlay().getSelectedNodes().size());
 		// two quarter turns dragged in the band around the selection make a half turn
-		javax.vecmath.Point2f c = new javax.vecmath.Point2f(app.getEventRouter().getPivotPoint());
+		javax.vecmath.Point2f c = new javax.vecmath.Point2f(app.getSelectionOverlay().getPivotPoint());
 		javax.vecmath.Point2f a0 = ((Atom) doc.getAtoms().get(0)).getPosition2D();
 		int cx = Math.round(c.x), cy = Math.round(c.y);
 		for (int i = 0; i < 2; i++)
@@ -157,16 +157,16 @@ class ToolTest {
 		assertEquals(2 * c.x - a0.x, ((Atom) doc.getAtoms().get(0)).getPosition().x, 1);
 		assertEquals(2 * c.y - a0.y, ((Atom) doc.getAtoms().get(0)).getPosition().y, 1);
 		float z = ((Atom) doc.getAtoms().get(0)).getPosition().z;
-		int undo = app.getClipboard().getUndoStack().size();
+		int undo = app.getHistoryManager().getUndoStack().size();
 		choose(ic.getRotateTool());
 		gesture(300, 300, 320, 310, 340, 320);
 		assertNotEquals(z, ((Atom) doc.getAtoms().get(0)).getPosition().z);
-		assertEquals(undo + 1, app.getClipboard().getUndoStack().size());
+		assertEquals(undo + 1, app.getHistoryManager().getUndoStack().size());
 	}
 
 	@Test
 	void residueToolStartsWithWaterAndInsertsTypedResidues() throws Exception {
-		choose(ic.getExportTool());
+		choose(ic.getResidueSequenceTool());
 		gesture(200, 200);
 		assertEquals(2, doc.getAtoms().size());
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a', 0);
@@ -174,7 +174,7 @@ class ToolTest {
 		assertEquals(3, doc.getAtoms().size());
 		assertTrue(doc.getAtoms().stream().anyMatch(a -> "Ala".equals(((Atom) a).getSymbol())));
 		// a click on an atom of the sequence selects it and starts no water on top of it
-		choose(ic.getExportTool());
+		choose(ic.getResidueSequenceTool());
 		gesture(200, 200);
 		assertEquals(3, doc.getAtoms().size());
 	}
@@ -186,27 +186,27 @@ class ToolTest {
 		Atom oh = ControllerTest.atom(60, 100);
 		ControllerTest.bond(oh, ring[0]);
 		oh.setSymbol("OH");
-		choose(ic.getExportTool());
-		doc.getSelection().setPrimaryHandler(oh);
+		choose(ic.getResidueSequenceTool());
+		doc.getSelection().setAnchorItem(oh);
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_G, 'g', 0);
 		assertEquals(5, doc.getAtoms().size());
-		app.getClipboard().undo();
+		app.getHistoryManager().undo();
 		assertEquals(4, doc.getAtoms().size());
 		assertEquals("OH", oh.getSymbol());
 	}
 
 	@Test
 	void ringByPointerGoesThroughItsNodeModeAndBack() throws Exception {
-		choose(ic.getTransformMode());
+		choose(ic.getBondTool());
 		gesture(200, 200);
-		choose(ic.getRulerTool());
+		choose(ic.getSizedRingTool());
 		mouse(MouseEvent.MOUSE_MOVED, 200, 200, 0, 0);
 		mouse(MouseEvent.MOUSE_PRESSED, 200, 200, 0, 1);
-		assertSame(ic.getHoverTool(), ic.getMode());
+		assertSame(ic.getSizedRingFromAtomTool(), ic.getMode());
 		mouse(MouseEvent.MOUSE_DRAGGED, 260, 200, 0, 1);
 		mouse(MouseEvent.MOUSE_RELEASED, 260, 200, 0, 1);
 		assertTrue(doc.getBonds().size() >= 3);
-		assertSame(ic.getRulerTool(), ic.getMode());
+		assertSame(ic.getSizedRingTool(), ic.getMode());
 	}
 
 	@Test
@@ -214,9 +214,9 @@ class ToolTest {
 		choose(ic.getPauseController());
 		gesture(100, 100, 150, 150);
 		assertEquals(0, doc.getAtoms().size());
-		choose(ic.getPanTool());
+		choose(ic.getInlineEditTool());
 		gesture(100, 100);
-		assertSame(ic.getTransformMode(), ic.getMode());
+		assertSame(ic.getBondTool(), ic.getMode());
 	}
 
 	@Test
@@ -269,13 +269,13 @@ class ToolTest {
 	/** Shift keeps a rectangle square, on the side of each axis the pointer went to. */
 	@Test
 	void shapeToolWithShiftDrawsASquareTowardsThePointer() throws Exception {
-		app.getPreferences().setTool(InteractionMode.RECTANGLE);
-		choose(ic.getPropertyTool());
+		app.getCanvasState().setTool(InteractionMode.RECTANGLE);
+		choose(ic.getShapeTool());
 		mouse(MouseEvent.MOUSE_MOVED, 200, 200, 0, 0);
 		mouse(MouseEvent.MOUSE_PRESSED, 200, 200, InputEvent.SHIFT_DOWN_MASK, 1);
 		mouse(MouseEvent.MOUSE_DRAGGED, 260, 160, InputEvent.SHIFT_DOWN_MASK, 1);
 		mouse(MouseEvent.MOUSE_RELEASED, 260, 160, InputEvent.SHIFT_DOWN_MASK, 1);
-		assertEquals(new java.awt.geom.Rectangle2D.Float(200, 160, 40, 40), ((Bond2) doc.getShapes().get(0)).getBounds());
+		assertEquals(new java.awt.geom.Rectangle2D.Float(200, 160, 40, 40), ((GraphicShape) doc.getShapes().get(0)).getBounds());
 	}
 
 	/** The control of the shown dialog's form with the name or button text. */
@@ -294,8 +294,8 @@ class ToolTest {
 
 	@Test
 	void bondToolDrawsTheChosenBondType() throws Exception {
-		app.getPreferences().setColorScheme(BondType.KEY_2);
-		choose(ic.getTransformMode());
+		app.getCanvasState().setBondType(BondType.KEY_2);
+		choose(ic.getBondTool());
 		gesture(200, 200);
 		gesture(200, 200, 230, 190, 260, 180);
 		assertFalse(doc.getBonds().isEmpty());
@@ -305,8 +305,8 @@ class ToolTest {
 
 	@Test
 	void bondToolDrawsBondAfterBondWithOnePressOfItsButton() throws Exception {
-		app.getPreferences().setColorScheme(BondType.KEY_2);
-		choose(ic.getTransformMode());
+		app.getCanvasState().setBondType(BondType.KEY_2);
+		choose(ic.getBondTool());
 		gesture(200, 200);
 		for (int i = 0; i < 3; i++) {
 			Atom last = (Atom) doc.getAtoms().get(doc.getAtoms().size() - 1);
@@ -321,17 +321,17 @@ class ToolTest {
 		AppSettings.viewPerpendicularAtomGuidelines.value = true;
 		try {
 			Bond b = ControllerTest.bond(ControllerTest.atom(100, 100), ControllerTest.atom(120, 100));
-			app.getPreferences().setColorScheme(BondType.KEY_2);
-			choose(ic.getTransformMode());
+			app.getCanvasState().setBondType(BondType.KEY_2);
+			choose(ic.getBondTool());
 			gesture(111, 101);
 			assertEquals(BondType.KEY_2, b.getBondType());
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals(BondType.DEFAULT, b.getBondType());
 			b.setBondType(BondType.STEREO);
-			app.getPreferences().setColorScheme(BondType.STEREO);
+			app.getCanvasState().setBondType(BondType.STEREO);
 			gesture(111, 101);
 			assertEquals(BondType.STEREO_SECOND, b.getBondType());
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals(BondType.STEREO, b.getBondType());
 			assertEquals(2, doc.getAtoms().size());
 		} finally {
@@ -341,24 +341,24 @@ class ToolTest {
 
 	@Test
 	void freeChainToolPlacesAnAtomAtEachPointOfThePathDrawn() throws Exception {
-		app.getPreferences().setLabelStyle(ChainMode.RANDOM);
-		choose(ic.getTextTool());
+		app.getCanvasState().setChainMode(ChainMode.RANDOM);
+		choose(ic.getChainTool());
 		gesture(100, 100);
 		mouse(MouseEvent.MOUSE_PRESSED, 100, 100, 0, 1);
 		for (int[] p : new int[][] { { 125, 100 }, { 150, 110 }, { 170, 130 }, { 180, 155 }, { 182, 180 } })
 			mouse(MouseEvent.MOUSE_DRAGGED, p[0], p[1], 0, 1);
-		java.util.List path = new java.util.ArrayList(doc.getSelection().selectedTool.getPoints());
+		java.util.List path = new java.util.ArrayList(doc.getSelection().chainPath.getPoints());
 		mouse(MouseEvent.MOUSE_RELEASED, 182, 180, 0, 1);
 		assertTrue(path.size() > 3);
 		assertEquals(path.size(), doc.getAtoms().size());
 		for (int i = 1; i < path.size(); i++)
 			assertEquals(0, ((javax.vecmath.Point2f) path.get(i)).distance(((Atom) doc.getAtoms().get(i)).getPosition2D()), 0.01);
-		assertEquals(null, doc.getSelection().selectedTool);
+		assertEquals(null, doc.getSelection().chainPath);
 	}
 
 	@Test
 	void bondToolClickOnAnAtomAddsOneBond() throws Exception {
-		choose(ic.getTransformMode());
+		choose(ic.getBondTool());
 		gesture(200, 200);
 		gesture(200, 200);
 		assertEquals(1, doc.getBonds().size());
@@ -373,8 +373,8 @@ class ToolTest {
 		Atom a = (Atom) doc.getAtoms().get(2);
 		int x = Math.round(a.getPosition().x), y = Math.round(a.getPosition().y);
 		assertNotEquals((float) x, a.getPosition().x);
-		app.getPreferences().setLabelStyle(ChainMode.CARBON);
-		choose(ic.getTextTool());
+		app.getCanvasState().setChainMode(ChainMode.CARBON);
+		choose(ic.getChainTool());
 		gesture(x, y);
 		gesture(x + 80, y + 80);
 		assertTrue(doc.getBonds().size() > 6);
@@ -384,13 +384,13 @@ class ToolTest {
 	void labelToolEditsTheAtomWhereClickedAndAClickElsewhereOnlyEndsTheEdit() throws Exception {
 		choose(ic.getAtomLabelTool());
 		gesture(100, 100);
-		SwingUtilities.invokeAndWait(() -> app.getToolPalette().getInlineEditor().getTextField().setText("N"));
+		SwingUtilities.invokeAndWait(() -> app.getInlineEditController().getInlineEditor().getTextField().setText("N"));
 		gesture(300, 100);
 		assertEquals(1, doc.getAtoms().size());
 		gesture(300, 100);
 		SwingUtilities.invokeAndWait(() -> {
-			app.getToolPalette().getInlineEditor().getTextField().setText("O");
-			app.getToolPalette().getInlineEditor().getTextField().postActionEvent();
+			app.getInlineEditController().getInlineEditor().getTextField().setText("O");
+			app.getInlineEditController().getInlineEditor().getTextField().postActionEvent();
 		});
 		assertEquals(2, doc.getAtoms().size());
 		assertEquals("N", ((Atom) doc.getAtoms().get(0)).getSymbol());
@@ -399,8 +399,8 @@ class ToolTest {
 
 	@Test
 	void hoveredShapeOpensItsPropertiesByComma() throws Exception {
-		app.getPreferences().setTool(InteractionMode.RECTANGLE);
-		choose(ic.getPropertyTool());
+		app.getCanvasState().setTool(InteractionMode.RECTANGLE);
+		choose(ic.getShapeTool());
 		gesture(100, 100, 200, 160);
 		choose(ic.getSelectMode());
 		mouse(MouseEvent.MOUSE_MOVED, 150, 162, 0, 0);
@@ -410,19 +410,19 @@ class ToolTest {
 
 	@Test
 	void textBoxToolOpensTheEditorOnTheDrawnBoxAndAClickElsewhereOrEscapeClosesIt() throws Exception {
-		app.getPreferences().setTool(InteractionMode.SHAPE);
-		choose(ic.getPropertyTool());
+		app.getCanvasState().setTool(InteractionMode.SHAPE);
+		choose(ic.getShapeTool());
 		for (int y : new int[] { 100, 200 }) {
 			gesture(100, y, 250, y + 60);
-			SwingUtilities.invokeAndWait(() -> app.getToolPalette().getPopupEditor().getShape().getTextComponent().replaceSelection("pH"));
+			SwingUtilities.invokeAndWait(() -> app.getInlineEditController().getPopupEditor().getShape().getTextComponent().replaceSelection("pH"));
 			if (y == 100)
 				gesture(400, 400);
 		}
 		SwingUtilities.invokeAndWait(() -> {
-			javax.swing.text.JTextComponent text = app.getToolPalette().getPopupEditor().getShape().getTextComponent();
+			javax.swing.text.JTextComponent text = app.getInlineEditController().getPopupEditor().getShape().getTextComponent();
 			for (java.awt.event.KeyListener l : text.getKeyListeners())
 				l.keyPressed(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
-			assertEquals(null, app.getToolPalette().getPopupEditor());
+			assertEquals(null, app.getInlineEditController().getPopupEditor());
 			assertTrue(doc.getAtoms().isEmpty());
 			assertEquals("pH", ((ShapeItem) doc.getShapes().get(0)).text);
 			assertEquals("pH", ((ShapeItem) doc.getShapes().get(1)).text);
@@ -442,24 +442,24 @@ class ToolTest {
 		for (ShapeItem box : boxes) {
 			mouse(MouseEvent.MOUSE_MOVED, 150, (int) box.getBounds().getCenterY(), 0, 0);
 			mouse(MouseEvent.MOUSE_CLICKED, 150, (int) box.getBounds().getCenterY(), 0, 2);
-			SwingUtilities.invokeAndWait(() -> assertSame(box, app.getToolPalette().getPopupEditor().getShape()));
+			SwingUtilities.invokeAndWait(() -> assertSame(box, app.getInlineEditController().getPopupEditor().getShape()));
 			gesture(400, 400);
 		}
 	}
 
 	@Test
 	void editToolOpensTheAtomFormAndRecordsOnlyItsChange() throws Exception {
-		choose(ic.getTransformMode());
+		choose(ic.getBondTool());
 		gesture(200, 200);
-		int undo = app.getClipboard().getUndoStack().size();
-		choose(ic.getHistoryTool());
+		int undo = app.getHistoryManager().getUndoStack().size();
+		choose(ic.getEditAtomTool());
 		gesture(200, 200);
 		click("Atom Properties", "Cancel");
-		assertEquals(undo, app.getClipboard().getUndoStack().size());
+		assertEquals(undo, app.getHistoryManager().getUndoStack().size());
 		gesture(200, 200);
 		SwingUtilities.invokeAndWait(() -> ((JTextField) field("Atom Properties", "Symbol")).setText("N"));
 		click("Atom Properties", "OK");
 		assertEquals("N", ((Atom) doc.getAtoms().get(0)).getSymbol());
-		assertEquals(undo + 1, app.getClipboard().getUndoStack().size());
+		assertEquals(undo + 1, app.getHistoryManager().getUndoStack().size());
 	}
 }

@@ -47,7 +47,7 @@ class WidgetTest {
 	@Test
 	void zoomScrollAndNavigatorMoveTheView() throws Exception {
 		run(() -> {
-			OverlayManager widgets = app.getFileManager();
+			OverlayManager widgets = app.getOverlayManager();
 			double before = AppSettings.scale.value;
 			button(widgets.getWidgets().get(0) instanceof ZoomWidget ? (Container) widgets.getWidgets().get(0) : null, "Zoom in").doClick();
 			assertTrue(AppSettings.scale.value > before);
@@ -60,7 +60,7 @@ class WidgetTest {
 			assertTrue(canvas.getVisibleRect().y > view.y);
 			widgets.getNavigatorWidget().centreOn(0, 0);
 			assertEquals(0, canvas.getVisibleRect().y);
-			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
+			app.getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
 		});
 	}
 
@@ -69,21 +69,21 @@ class WidgetTest {
 		run(() -> {
 			Atom atom = new Atom("N", 50, 60);
 			new AddAtomCommand(app, atom).execute();
-			Bond2 box = Bond2.createShape(new Point2f(10, 10), new Point2f(40, 30), InteractionMode.RECTANGLE);
+			GraphicShape box = GraphicShape.createShape(new Point2f(10, 10), new Point2f(40, 30), InteractionMode.RECTANGLE);
 			app.getDocument().getShapes().add(box);
 			ArrayList atoms = new ArrayList();
 			atoms.add(atom);
-			app.getEventRouter().setSelection(atoms, new ArrayList());
-			InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
+			app.getSelectionOverlay().setSelection(atoms, new ArrayList());
+			InspectorWidget inspector = (InspectorWidget) app.getOverlayManager().getWidgets().get(5);
 			assertTrue(inspector.describe().startsWith("Atom N"));
-			assertTrue(app.getFileManager().getStatusWidget().status().contains(" atom"));
+			assertTrue(app.getOverlayManager().getStatusWidget().status().contains(" atom"));
 			ArrayList shapes = new ArrayList();
 			shapes.add(box);
-			app.getEventRouter().setSelection(new ArrayList(), shapes);
-			Container palette = (Container) app.getFileManager().getWidgets().get(9);
+			app.getSelectionOverlay().setSelection(new ArrayList(), shapes);
+			Container palette = (Container) app.getOverlayManager().getWidgets().get(9);
 			((AbstractButton) palette.getComponent(1)).doClick();
 			assertEquals(Color.RED, box.color);
-			AbstractButton delete = button(app.getFileManager().getToolbarWidget(), "Delete the selection");
+			AbstractButton delete = button(app.getOverlayManager().getToolbarWidget(), "Delete the selection");
 			assertTrue(delete.isEnabled());
 			delete.doClick();
 			assertFalse(app.getDocument().getShapes().contains(box));
@@ -94,7 +94,7 @@ class WidgetTest {
 	@Test
 	void pageSettingsAndBubblesFollowTheirControls() throws Exception {
 		run(() -> {
-			OverlayManager widgets = app.getFileManager();
+			OverlayManager widgets = app.getOverlayManager();
 			assertTrue(((javax.swing.JLabel) widgets.getPageWidget().getComponent(0)).getText().startsWith("612 \u00D7 792 pt"));
 			SettingsWidget settings = (SettingsWidget) widgets.getWidgets().get(11);
 			boolean crosshairs = AppSettings.viewCrosshairs.value;
@@ -121,7 +121,7 @@ class WidgetTest {
 					north = c;
 			north.dispatchEvent(new MouseEvent(north, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 			assertTrue(atom.getPosition().y > 0);
-			app.getClipboard().undo();
+			app.getHistoryManager().undo();
 			assertEquals(-200f, atom.getPosition().y, 0.01);
 		});
 	}
@@ -137,11 +137,11 @@ class WidgetTest {
 				AppSettings.pageWidth.value = 792;
 				AppSettings.pageHeight.value = 612;
 				app.repaintAll();
-				app.getFileManager().layoutWidgets();
+				app.getOverlayManager().layoutWidgets();
 			});
 			PrintTest.pageSetup(app, "RSC (1 column)");
-			ThumbnailWidget thumbnail = app.getFileManager().getThumbnailWidget();
-			assertTrue(app.getFileManager().getNavigatorWidget().getY() > thumbnail.getY() + thumbnail.getHeight());
+			ThumbnailWidget thumbnail = app.getOverlayManager().getThumbnailWidget();
+			assertTrue(app.getOverlayManager().getNavigatorWidget().getY() > thumbnail.getY() + thumbnail.getHeight());
 		} finally {
 			AppSettings.pageWidth.value = 612;
 			AppSettings.pageHeight.value = 792;
@@ -153,14 +153,14 @@ class WidgetTest {
 	void settingsWidgetTicksThePerpendicularAtomGuides() throws Throwable {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
-		SettingsWidget settings = (SettingsWidget) app.getFileManager().getWidgets().get(11);
+		SettingsWidget settings = (SettingsWidget) app.getOverlayManager().getWidgets().get(11);
 		AbstractButton guides = (AbstractButton) settings.getComponent(0);
 		ControllerTest.edt(() -> {
 			assertEquals(12, settings.getComponentCount());
 			assertEquals("Perpendicular atom guides", guides.getText());
 			guides.doClick();
 			Bond bond = ControllerTest.bond(ControllerTest.atom(100, 100), ControllerTest.atom(140, 100));
-			app.getViewSettings().setMode(app.getViewSettings().getSelectMode());
+			app.getInteractionController().setMode(app.getInteractionController().getSelectMode());
 			RenderCanvas canvas = app.getWindowHost().getCanvas();
 			int x = (int) (120 * AppSettings.scale.value), y = (int) (101 * AppSettings.scale.value);
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
@@ -180,14 +180,14 @@ class WidgetTest {
 	void widgetsStayWithinTheBoardOnATallPage() throws Throwable {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
-		WidgetBubble settings = app.getFileManager().findBubble((CanvasItem) app.getFileManager().getWidgets().get(11));
+		WidgetBubble settings = app.getOverlayManager().findBubble((OverlayWidget) app.getOverlayManager().getWidgets().get(11));
 		try {
 			for (String page : new String[] { "J. Mol. Model. (1 column)", "A4" }) {
 				PrintTest.pageSetup(app, page);
 				ControllerTest.edt(() -> {
 					settings.doClick();
-					for (Object w : app.getFileManager().getWidgets())
-						assertTrue(!((Component) w).isVisible() || ((Component) w).getY() + ((Component) w).getHeight() <= app.getWindowHost().getOverlayPanel().getHeight(), page + ": " + ((CanvasItem) w).getTitle());
+					for (Object w : app.getOverlayManager().getWidgets())
+						assertTrue(!((Component) w).isVisible() || ((Component) w).getY() + ((Component) w).getHeight() <= app.getWindowHost().getOverlayPanel().getHeight(), page + ": " + ((OverlayWidget) w).getTitle());
 					settings.doClick();
 				});
 			}
@@ -202,20 +202,20 @@ class WidgetTest {
 	void statusAndInspectorShowTheirWholeLines() throws Throwable {
 		ControllerTest.openEmpty();
 		app = ControllerTest.app;
-		StatusWidget status = app.getFileManager().getStatusWidget();
-		InspectorWidget inspector = (InspectorWidget) app.getFileManager().getWidgets().get(5);
-		ControllerTest.edt(() -> app.getFileManager().findBubble(inspector).doClick());
+		StatusWidget status = app.getOverlayManager().getStatusWidget();
+		InspectorWidget inspector = (InspectorWidget) app.getOverlayManager().getWidgets().get(5);
+		ControllerTest.edt(() -> app.getOverlayManager().findBubble(inspector).doClick());
 		ControllerTest.edt(() -> {
 			ControllerTest.chain(100, 100, 120, 100, 140, 110);
 			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 60), new Point2f(90, 60)));
 			app.getDocument().getShapes().add(new LineSegment(new Point2f(40, 80), new Point2f(90, 80)));
-			app.getKeyBindings().getEditActions().getSelectAllAction().perform();
+			app.getToolBarManager().getEditActions().getSelectAllAction().perform();
 			app.repaintAll();
 		});
 		Thread.sleep(300);
 		ControllerTest.edt(() -> {
 			assertEquals("Selected: 3 atoms and 2 shapes", ((JLabel) inspector.getComponent(0)).getText());
-			for (CanvasItem widget : new CanvasItem[] { status, inspector }) {
+			for (OverlayWidget widget : new OverlayWidget[] { status, inspector }) {
 				JLabel text = (JLabel) widget.getComponent(0);
 				assertTrue(text.getX() + text.getWidth() <= widget.getWidth() - widget.getInsets().right, text.getText());
 			}

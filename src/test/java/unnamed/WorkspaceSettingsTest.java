@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 class WorkspaceSettingsTest {
 
 	private static Container ringBarFrame(SketcherApp app) {
-		return app.getKeyBindings().getRingToolBar().getParent().getParent().getParent().getParent();
+		return app.getToolBarManager().getRingToolBar().getParent().getParent().getParent().getParent();
 	}
 
 	private static void close(JFrame frame) {
@@ -35,7 +35,7 @@ class WorkspaceSettingsTest {
 	/** The next test class's editor opens with the default layout and zoom again. */
 	@AfterEach
 	void forgetWorkspace() throws Exception {
-		SwingUtilities.invokeAndWait(() -> SketcherApp.getInstance().getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6));
+		SwingUtilities.invokeAndWait(() -> SketcherApp.getInstance().getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(6));
 		AppSettings.workspaceFile.delete();
 	}
 
@@ -54,7 +54,7 @@ class WorkspaceSettingsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			app.getWindowHost().getInternalFrame().setBounds(40, 30, 500, 400);
 			ringBarFrame(app).setLocation(300, 200);
-			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
+			app.getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
 			AppSettings.viewCrosshairs.value = !AppSettings.viewCrosshairs.value;
 			crosshairs[0] = AppSettings.viewCrosshairs.value;
 			close(frame);
@@ -63,7 +63,7 @@ class WorkspaceSettingsTest {
 
 			app.getWindowHost().getInternalFrame().setBounds(0, 0, 300, 200);
 			ringBarFrame(app).setLocation(0, 0);
-			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
+			app.getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(6);
 			AppSettings.viewCrosshairs.value = !crosshairs[0];
 			Sketcher.openEditor();
 			assertEquals(new Rectangle(40, 30, 500, 400), app.getWindowHost().getInternalFrame().getBounds());
@@ -84,7 +84,7 @@ class WorkspaceSettingsTest {
 	void malformedWorkspaceFileFallsBackToTheDefaultLayout() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			SketcherApp app = Sketcher.openEditor();
-			app.getKeyBindings().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
+			app.getToolBarManager().getFormatToolBar().getScaleSelector().setSelectedIndex(8);
 			close(app.getWindowHost().getFrame());
 			try {
 				Files.writeString(AppSettings.workspaceFile.toPath(), "<workspace><frame x=");
@@ -93,7 +93,7 @@ class WorkspaceSettingsTest {
 			}
 			Sketcher.openEditor();
 			assertTrue(Sketcher.loadFailed);
-			assertEquals(6, app.getKeyBindings().getFormatToolBar().getScaleSelector().getSelectedIndex());
+			assertEquals(6, app.getToolBarManager().getFormatToolBar().getScaleSelector().getSelectedIndex());
 			assertEquals(1.0, AppSettings.scale.value);
 			close(app.getWindowHost().getFrame());
 		});

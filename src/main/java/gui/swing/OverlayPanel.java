@@ -33,7 +33,7 @@ public class OverlayPanel extends JComponent {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				SketcherApp app = SketcherApp.getInstance();
-				app.getDocument().getZoomController().stack(true, app.getDocument().getDocumentObjects(), app.getDocument().getShapes());
+				app.getDocument().getArrangeActions().stack(true, app.getDocument().getDocumentObjects(), app.getDocument().getShapes());
 				app.updateUndoState();
 				app.repaintAll();
 			}

@@ -29,7 +29,7 @@ import unnamed.Atom;
 import unnamed.Bond;
 import unnamed.ChemSketchController;
 import unnamed.ClipboardImporter;
-import unnamed.ClipboardOptions;
+import unnamed.ChemFormat;
 import unnamed.CompositeCommand;
 import unnamed.DialogBase;
 import unnamed.DialogUtils;
@@ -46,7 +46,7 @@ import unnamed.PresetRegistry;
 import unnamed.ProxySettings;
 import unnamed.SelectionOverlay;
 import unnamed.SketcherApp;
-import unnamed.Template;
+import unnamed.ArrangeDirection;
 import unnamed.Spinner;
 import unnamed.UserMessage;
 import unnamed.WindowHost;
@@ -146,8 +146,8 @@ public class Sketcher {
 			defaultFrameSize = screen.width > 1170 && screen.height > 800 ? new Dimension(1170, 800) : screen;
 			app.initialize();
 			app.getWindowHost().buildWindow();
-			app.getKeyBindings().buildToolBars();
-			app.getFileManager().init();
+			app.getToolBarManager().buildToolBars();
+			app.getOverlayManager().init();
 			workspace = new WorkspaceSettings(app);
 			app.getWindowHost().getFrame().setJMenuBar(createMenuBar(app));
 			app.getWindowHost().getFrame().addWindowListener(new WindowAdapter() {
@@ -201,7 +201,7 @@ public class Sketcher {
 		file.add(item("Quit", () -> closeEditor(app)));
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
-		bar.add(app.getKeyBindings().getEditActions().createMenu());
+		bar.add(app.getToolBarManager().getEditActions().createMenu());
 		bar.add(createArrangeMenu(app));
 		return bar;
 	}
@@ -212,35 +212,35 @@ public class Sketcher {
 	 */
 	private static JMenu createArrangeMenu(final SketcherApp app) {
 		final JMenu arrange = new JMenu("Arrange");
-		final SelectionOverlay sel = app.getEventRouter();
-		final ArrangeActions actions = app.getDocument().getZoomController();
+		final SelectionOverlay sel = app.getSelectionOverlay();
+		final ArrangeActions actions = app.getDocument().getArrangeActions();
 		String[] sides = { "Top", "Bottom", "Left", "Right", "Middles", "Centres" };
 		for (int i = 0; i < sides.length; i++) {
 			final int n = i < 4 ? i : 4;
-			final Template orientation = i < 2 || i == 4 ? Template.HORIZONTAL : Template.VERTICAL;
+			final ArrangeDirection orientation = i < 2 || i == 4 ? ArrangeDirection.HORIZONTAL : ArrangeDirection.VERTICAL;
 			arrange.add(item("Align " + sides[i], () -> actions.align(orientation, n, true, sel.getSelectedLayers(), sel.getSelectedShapes())));
 		}
-		arrange.add(item("Distribute Horizontally", () -> actions.distribute(true, sel.getSelectedLayers(), sel.getSelectedShapes(), Template.HORIZONTAL, null)));
-		arrange.add(item("Distribute Vertically", () -> actions.distribute(true, sel.getSelectedLayers(), sel.getSelectedShapes(), Template.VERTICAL, null)));
-		arrange.add(item("Centre on Page", () -> actions.center(true, null, null, Template.ALL)));
+		arrange.add(item("Distribute Horizontally", () -> actions.distribute(true, sel.getSelectedLayers(), sel.getSelectedShapes(), ArrangeDirection.HORIZONTAL, null)));
+		arrange.add(item("Distribute Vertically", () -> actions.distribute(true, sel.getSelectedLayers(), sel.getSelectedShapes(), ArrangeDirection.VERTICAL, null)));
+		arrange.add(item("Centre on Page", () -> actions.center(true, null, null, ArrangeDirection.ALL)));
 		arrange.add(item("Stack", () -> actions.stack(true, sel.getSelectedLayers(), sel.getSelectedShapes())));
 		arrange.addSeparator();
-		final ChemSketchController shapes = app.getDocument().getSelectionController();
-		arrange.add(item("Enclose in Rectangle", () -> shapes.addBracketShape(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), InteractionMode.RECTANGLE, 0)));
-		arrange.add(item("Enclose in Ellipse", () -> shapes.addBracketShape(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), InteractionMode.ELLIPSE, 0)));
-		arrange.add(item("Add Axis Lines", () -> shapes.addGraphicLines(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), 0)));
-		arrange.add(item("Add Diagonal Line", () -> shapes.addGraphicLines(sel.getSelectedNodes(), sel.getSelectedGroups(), sel.getSelectedShapes(), 1)));
+		final ChemSketchController shapes = app.getDocument().getSketchController();
+		arrange.add(item("Enclose in Rectangle", () -> shapes.addBracketShape(sel.getSelectedNodes(), sel.getSelectedBonds(), sel.getSelectedShapes(), InteractionMode.RECTANGLE, 0)));
+		arrange.add(item("Enclose in Ellipse", () -> shapes.addBracketShape(sel.getSelectedNodes(), sel.getSelectedBonds(), sel.getSelectedShapes(), InteractionMode.ELLIPSE, 0)));
+		arrange.add(item("Add Axis Lines", () -> shapes.addGraphicLines(sel.getSelectedNodes(), sel.getSelectedBonds(), sel.getSelectedShapes(), 0)));
+		arrange.add(item("Add Diagonal Line", () -> shapes.addGraphicLines(sel.getSelectedNodes(), sel.getSelectedBonds(), sel.getSelectedShapes(), 1)));
 		JMenu offPage = new JMenu("Select Off-Page");
 		String[] pageSides = { "Left", "Right", "Top", "Bottom" };
 		for (int i = 0; i < pageSides.length; i++) {
 			final int side = i;
-			offPage.add(item(pageSides[i], () -> app.getDocument().getToolController().selectOutsideSide(side)));
+			offPage.add(item(pageSides[i], () -> app.getDocument().getSelectionHelper().selectOutsideSide(side)));
 		}
 		arrange.add(offPage);
 		arrange.addSeparator();
 		// Two selected bonds fuse their fragments by the first onto the second; else two atoms merge.
 		arrange.add(item("Join", () -> {
-			ArrayList bonds = sel.getSelectedGroups(), atoms = sel.getSelectedNodes();
+			ArrayList bonds = sel.getSelectedBonds(), atoms = sel.getSelectedNodes();
 			if (bonds.size() == 2)
 				app.getDocument().getEditController().joinBonds((Bond) bonds.get(0), (Bond) bonds.get(1));
 			else if (atoms.size() == 2)
@@ -276,13 +276,13 @@ public class Sketcher {
 		if (chooser.showSaveDialog(app.getWindowHost().getFrame()) != JFileChooser.APPROVE_OPTION)
 			return;
 		String path = chooser.getSelectedFile().getPath();
-		ClipboardOptions format = ClipboardOptions.byExtension(FileUtil.getExtension(path));
+		ChemFormat format = ChemFormat.byExtension(FileUtil.getExtension(path));
 		if (format == null) {
-			format = ClipboardOptions.MOL;
+			format = ChemFormat.MOL;
 			path = FileUtil.withExtension(path, "mol");
 		}
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
-			app.getMenuManager().writeToWriter(format, writer, new File(path).getName(), new WriteOptions());
+			app.getFileUtil().writeToWriter(format, writer, new File(path).getName(), new WriteOptions());
 		} catch (IOException e) {
 			new ErrorDialog(AppFrame.ERROR, new UserMessage(e), app.getWindowHost().getFrame(), null).show();
 		}
@@ -297,7 +297,7 @@ public class Sketcher {
 		presets.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {
 				presets.removeAll();
-				PresetRegistry.getInstance().populateMenu(new PresetMenu() {
+				PresetRegistry.getSettingsLibrary().populateMenu(new PresetMenu() {
 					@Override
 					public void addItem(final Object preset) {
 						if ("SEPARATOR".equals(preset)) {
@@ -305,9 +305,9 @@ public class Sketcher {
 							return;
 						}
 						presets.add(item(((PresetItem) preset).getName(), () -> {
-							ArrayList edits = PresetRegistry.getInstance().loadSettings(preset, app, true, true);
+							ArrayList edits = PresetRegistry.getSettingsLibrary().loadSettings(preset, app, true, true);
 							if (!edits.isEmpty())
-								app.getClipboard().add(new CompositeCommand(app, "Document Settings", edits), true);
+								app.getHistoryManager().add(new CompositeCommand(app, "Document Settings", edits), true);
 							app.refreshView();
 							app.repaintAll();
 						}));
