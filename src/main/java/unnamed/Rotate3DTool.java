@@ -134,10 +134,10 @@ public final class Rotate3DTool extends InputController {
             // Next step is measured from this point.
             lastPoint.set(currentX, currentY);
          }
-         // Shapes are invalidated and animated toward their new target after atoms move.
-         for (final Molecule shape : (ArrayList<Molecule>)context.getSelectionOverlay().getSelectedShapes()) {
-            shape.refresh();
-            final Animation animation = new Animation(shape.getAtoms(), shape.getBonds());
+         // The selected molecules are refreshed and settled after their atoms move.
+         for (final Molecule molecule : (ArrayList<Molecule>)context.getSelectionOverlay().getSelectedLayers()) {
+            molecule.refresh();
+            final Animation animation = new Animation(molecule.getAtoms(), molecule.getBonds());
             animation.getDriver().start();
          }
          context.getSelectionOverlay().updateBounds();

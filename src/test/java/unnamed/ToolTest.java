@@ -145,6 +145,8 @@ class ToolTest {
 	void selectModeSelectsByLassoTurnsItAndRotate3DTurnsIt() throws Exception {
 		choose(ic.getRingTool());
 		gesture(300, 300);
+		// a shape in the selection is not one of the molecules the 3D turn settles
+		doc.getShapes().add(GraphicShape.createShape(new Point2f(298, 298), new Point2f(302, 302), InteractionMode.LINE));
 		choose(ic.getSelectMode());
 		gesture(200, 200, 400, 200, 400, 400, 200, 400, 200, 200);
 		assertEquals(6, app.getSelectionOverlay().getSelectedNodes().size());
