@@ -171,7 +171,7 @@ public final class ArrangeActions
 		}
 		if (shapes == null)
 		{
-			shapes = host.selectedBonds;
+			shapes = host.context.getSelectionOverlay().getSelectedShapes();
 		}
 		if (molecules.isEmpty() && shapes.isEmpty())
 		{

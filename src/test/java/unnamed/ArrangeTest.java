@@ -109,7 +109,8 @@ class ArrangeTest {
 				arrange.center(true, new ArrayList(List.of(a)), new ArrayList(), ArrangeDirection.ALL);
 				assertEquals(AppSettings.pageWidth.value / 2.0, a.getBounds().getCenterX(), 0.01);
 				assertEquals(AppSettings.pageHeight.value / 2.0, a.getBounds().getCenterY(), 0.01);
-				arrange.center(true, new ArrayList(), shapes(), ArrangeDirection.ALL);
+				app.getSelectionOverlay().setSelection(new ArrayList(), shapes());
+				menu(app, "Centre on Page");
 				assertEquals(AppSettings.pageWidth.value / 2.0, line.getBounds().getCenterX(), 0.01);
 				assertEquals(AppSettings.pageHeight.value / 2.0, line.getBounds().getCenterY(), 0.01);
 				assertEquals(2, app.getHistoryManager().getUndoStack().size());
