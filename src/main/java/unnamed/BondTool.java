@@ -45,55 +45,55 @@ public final class BondTool extends InputController {
     }
 
     @Override
-    protected final void onKeyPressed(final KeyEvent arg0) {
+    protected final void onKeyPressed(final KeyEvent e) {
     }
 
     @Override
-    protected final void onKeyReleased(final KeyEvent arg0) {
+    protected final void onKeyReleased(final KeyEvent e) {
     }
 
     /**
      * Follow the drag to the pointer location
      */
     @Override
-    protected final void onMouseDragged(final MouseEvent arg0) {
+    protected final void onMouseDragged(final MouseEvent e) {
         // On each drag step the pick runs again at the pointer.
-        onMouseMoved(arg0);
+        onMouseMoved(e);
     }
 
     /**
      * Find the items at the current location
      */
     @Override
-    protected final void onMouseMoved(final MouseEvent arg0) {
+    protected final void onMouseMoved(final MouseEvent e) {
         // Coordinates are snapped to the grid before picking.
-        context.getDocument().getMouseHandler().updateHover(snapToGrid(arg0.getX()),
-                snapToGrid(arg0.getY()), true, false, false, false);
+        context.getDocument().getMouseHandler().updateHover(snapToGrid(e.getX()),
+                snapToGrid(e.getY()), true, false, false, false);
     }
 
     /**
      * Select or add a node at the current location and resize the selection
      */
     @Override
-    protected final void onMousePressed(final MouseEvent arg0) {
+    protected final void onMousePressed(final MouseEvent e) {
         // When selectOrAddNode adds a new atom (it returns false), the pick is refreshed, and with
         // no starting atom required the press runs once more and takes that atom as the start.
         // A bond hovered nearer than any atom (bonds are hovered with the perpendicular atom
         // guides) is clicked instead: it takes the chosen type, or steps its order or stereo.
-        context.getDocument().getMouseHandler().updateHover(snapToGrid(arg0.getX()), snapToGrid(arg0.getY()), true, false, true, false);
+        context.getDocument().getMouseHandler().updateHover(snapToGrid(e.getX()), snapToGrid(e.getY()), true, false, true, false);
         if (context.getDocument().getSelection().getPickedItem() instanceof Bond) {
             context.getDocument().getEditController().clickBond();
-        } else if (!context.getDocument().getMouseHandler().selectOrAddNode(snapToGrid(arg0
+        } else if (!context.getDocument().getMouseHandler().selectOrAddNode(snapToGrid(e
                 .getX()),
-                snapToGrid(arg0.getY()), null)) {
-            onMouseMoved(arg0);
+                snapToGrid(e.getY()), null)) {
+            onMouseMoved(e);
             if (!AppSettings.drawingRequireStartingAtom.value) {
-                onMousePressed(arg0);
+                onMousePressed(e);
             }
         }
         // adjust size
-        context.getDocument().getMouseHandler().updateChainPreview(snapToGrid(arg0.getX()), snapToGrid(arg0.getY()),
-                arg0.isShiftDown(), arg0.isAltDown());
+        context.getDocument().getMouseHandler().updateChainPreview(snapToGrid(e.getX()), snapToGrid(e.getY()),
+                e.isShiftDown(), e.isAltDown());
         // Focus is requested so key events reach the canvas after entry.
         context.getWindowHost().getCanvas().requestFocusInWindow();
     }
