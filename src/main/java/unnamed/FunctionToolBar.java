@@ -30,7 +30,7 @@ public class FunctionToolBar extends ToolBarPanel {
 		addTool("Lnk", "Link: drag from one bond to another", app.getInteractionController().getLinkBondsTool(), null);
 		addTool("Ed", "Edit an atom", app.getInteractionController().getEditAtomTool(), null);
 		addTool("Atm", "Add an atom, then draw bonds", app.getInteractionController().getAddAtomTool(), null);
-		addTool("Off", "No tool: the canvas ignores input", app.getInteractionController().getPauseController(), null);
+		addTool("Off", "No tool: the canvas ignores input", app.getInteractionController().getIdleTool(), null);
 	}
 
 	/** A way of selecting: chooses it on the select tool and makes that tool current. */

@@ -30,7 +30,7 @@ public final class InteractionController
 	private final RingTool ringTool;
 	private final BondTool bondTool;
 	private final LabelMode labelMode;
-	private final IdleTool pauseController;
+	private final IdleTool idleTool;
 	private final AtomMarkTool atomMarkTool;
 	private final ChainTool chainTool;
 	private final ShapeTool shapeTool;
@@ -52,7 +52,7 @@ public final class InteractionController
 	{
 		this.context = context;
 
-		pauseController = new IdleTool(context);
+		idleTool = new IdleTool(context);
 		atomMarkTool = new AtomMarkTool(context);
 		rotateTool = new Rotate3DTool(context);
 		bondTool = new BondTool(context);
@@ -407,13 +407,13 @@ public final class InteractionController
 	}
 
 	/**
-	 * Gets the pause controller.
+	 * Gets the tool that ignores input.
 	 *
-	 * @return the pause controller
+	 * @return the idle tool
 	 */
-	public final IdleTool getPauseController()
+	public final IdleTool getIdleTool()
 	{
-		return pauseController;
+		return idleTool;
 	}
 
 	/**

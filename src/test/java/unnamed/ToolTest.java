@@ -213,7 +213,7 @@ class ToolTest {
 
 	@Test
 	void idleModeIgnoresPressesAndTheEditModeReturnsToTheBondTool() throws Exception {
-		choose(ic.getPauseController());
+		choose(ic.getIdleTool());
 		gesture(100, 100, 150, 150);
 		assertEquals(0, doc.getAtoms().size());
 		choose(ic.getInlineEditTool());
