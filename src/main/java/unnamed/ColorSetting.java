@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.Objects;
 
 import org.jdom.Element;
 
@@ -100,7 +101,7 @@ public final class ColorSetting extends SerializableItem {
 	@Override
 	public final boolean isRemovable() {
 		// A null color equals only a null default, as in containsChild.
-		return color == null ? defaultColor == null : color.equals(defaultColor);
+		return Objects.equals(color, defaultColor);
 	}
 
 	/** {@inheritDoc} */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import org.jdom.Element;
 
 /**
@@ -84,7 +86,7 @@ public final class StringSetting extends SerializableItem {
 	@Override
 	public final boolean isRemovable() {
 		// Two nulls are equal, as in containsChild.
-		return value == null ? defaultValue == null : value.equals(defaultValue);
+		return Objects.equals(value, defaultValue);
 	}
 
 	@Override
