@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.border.EmptyBorder;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
@@ -123,6 +124,8 @@ public final class ToolBarManager {
         final ToolBarHandle handle = new ToolBarHandle(this.editor, internalFrame, this.offsetX, this.offsetY, false, orientation == 0);
         toolBar.setHandle(handle);
         internalFrame.getContentPane().setLayout(new BorderLayout());
+        // A click on a bar selects its frame; the content pane does not take the focus from an open editor.
+        ((JComponent) internalFrame.getContentPane()).setFocusable(false);
         internalFrame.setBorder(new EmptyBorder(0, 0, 0, 0));
         internalFrame.setFrameIcon(null);
         ((BasicInternalFrameUI) internalFrame.getUI()).setNorthPane(null);

@@ -43,7 +43,8 @@ public abstract class ToolBarPanel extends JPanel {
 		final AbstractButton button = setUp(new IconButton(app, null), text, tip);
 		button.addActionListener(e -> {
 			job.run();
-			app.activateWindow();
+			if (!app.getInlineEditController().hasEditor())
+				app.activateWindow();
 		});
 		return button;
 	}

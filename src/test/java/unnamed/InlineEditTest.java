@@ -72,6 +72,13 @@ class InlineEditTest {
 			c.replaceSelection(String.valueOf(ch));
 	}
 
+	/** Lets the focus changes queued on the event thread take place. */
+	private static void settle() throws Exception {
+		Thread.sleep(300);
+		run(() -> {
+		});
+	}
+
 	private static void press(JTextComponent c, int key) {
 		KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
 		for (KeyListener l : c.getKeyListeners())
@@ -199,13 +206,18 @@ class InlineEditTest {
 
 	@Test
 	void shapeTextEditedWithItsFormatBar() throws Exception {
+		ShapeItem s = new ShapeItem(new Point2f(40, 120), new Point2f(240, 180));
 		run(() -> {
-			ShapeItem s = new ShapeItem(new Point2f(40, 120), new Point2f(240, 180));
 			doc.shapes.add(s);
 			edit.openEditorFor(s);
 			assertTrue(app.getToolBarManager().getTextAreaFrame().isVisible());
 			type(s.getTextComponent(), "pH ");
-			// A click on the bar's arrow where it is shown in the window inserts the symbol.
+			s.getTextComponent().requestFocus(); // the window too: a dialog closed before may hold it
+		});
+		settle();
+		run(() -> {
+			// A click on the bar's arrow where it is shown in the window inserts the symbol, and the
+			// keys typed next still go to the editor.
 			JFrame window = app.getWindowHost().getFrame();
 			for (java.awt.Component b : app.getToolBarManager().getTextAreaFormatPanel().getComponents())
 				if ("\u2192".equals(((AbstractButton) b).getText())) {
@@ -213,6 +225,10 @@ class InlineEditTest {
 					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 				}
+		});
+		settle();
+		run(() -> {
+			assertTrue(s.getTextComponent().isFocusOwner());
 			clickElsewhere();
 			assertEquals("pH \u2192", s.text);
 			assertFalse(edit.hasEditor());
