@@ -19,8 +19,8 @@ public class CenterEdit extends Command {
 		this.dy = dy;
 		this.dz = dz;
 		this.direction = direction;
-		this.objects = objects;
-		this.shapes = shapes;
+		this.objects = new ArrayList(objects);
+		this.shapes = new ArrayList(shapes);
 	}
 
 	public void execute() {

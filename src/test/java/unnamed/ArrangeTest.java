@@ -110,10 +110,16 @@ class ArrangeTest {
 				assertEquals(AppSettings.pageWidth.value / 2.0, a.getBounds().getCenterX(), 0.01);
 				assertEquals(AppSettings.pageHeight.value / 2.0, a.getBounds().getCenterY(), 0.01);
 				app.getSelectionOverlay().setSelection(new ArrayList(), shapes());
+				Rectangle2D before = line.getBounds();
 				menu(app, "Centre on Page");
 				assertEquals(AppSettings.pageWidth.value / 2.0, line.getBounds().getCenterX(), 0.01);
 				assertEquals(AppSettings.pageHeight.value / 2.0, line.getBounds().getCenterY(), 0.01);
 				assertEquals(2, app.getHistoryManager().getUndoStack().size());
+				// undo and redo move the shapes that were selected, though they clear the selection
+				menu(app, "Undo");
+				assertEquals(before, line.getBounds());
+				menu(app, "Redo");
+				assertEquals(AppSettings.pageWidth.value / 2.0, line.getBounds().getCenterX(), 0.01);
 			});
 		} finally {
 			AppSettings.scale.value = zoom;
