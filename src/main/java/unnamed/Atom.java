@@ -113,10 +113,6 @@ public class Atom extends DocumentItem {
 		return connections;
 	}
 
-	public boolean isTerminalAtom() {
-		return connections.size() == 1;
-	}
-
 	public ArrayList<Arc> getArcs() {
 		return arcs;
 	}

@@ -214,7 +214,7 @@ public final class ResidueSequenceTool extends InputController {
 			dialog.show();
 			return;
 		}
-		if (toAppendTo.isTerminalAtom()) { // move the selection to the neighbouring atom
+		if (toAppendTo.isSelected()) { // move the selection to the neighbouring atom
 			toAppendTo.setSelected(false);
 			Atom other = (Atom) ((Connection) toAppendTo.getConnections().iterator().next()).getOtherAtom(toAppendTo);
 			context.getDocument().getSelection().setAnchorItem(other);
@@ -251,8 +251,8 @@ public final class ResidueSequenceTool extends InputController {
 		ArrayQueue queue = new ArrayQueue();
 		queue.offer(next);
 		// Walks from the new atom back along the chain, shifting each symbol one place toward the
-		// end, and stops at the atom whose neighbour is terminal, or that has no neighbour left to
-		// visit (in a ring), which takes the new residue.
+		// end, and stops at the atom whose neighbour is the selected one, or that has no neighbour
+		// left to visit (in a ring), which takes the new residue.
 		while (!queue.isEmpty()) {
 			current = (Atom) queue.remove();
 			// the neighbour that is not highlighted yet
@@ -265,7 +265,7 @@ public final class ResidueSequenceTool extends InputController {
 				}
 			}
 			ChangeSymbolCommand reattachCommand = new ChangeSymbolCommand(context, current);
-			if (last == null || last.isTerminalAtom()) { // done symbolize
+			if (last == null || last.isSelected()) { // done symbolize
 				if (last != null)
 					last.setSelected(false);
 				current.setSymbol(symbol);

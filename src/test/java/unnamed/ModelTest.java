@@ -93,7 +93,7 @@ class ModelTest {
 		assertSame(fragment, c.getDocumentObject());
 		assertEquals(2, b.getConnections().size());
 		assertSame(a, ab.getOtherAtom(b));
-		assertTrue(c.isTerminalAtom());
+		assertEquals(1, c.getConnections().size());
 
 		Molecule copy = fragment.copy();
 		Atom b2 = (Atom) copy.getAtoms().get(1);
@@ -108,7 +108,7 @@ class ModelTest {
 		// removing a bond and refreshing unlinks it
 		fragment.getBonds().remove(bc);
 		fragment.refresh();
-		assertTrue(b.isTerminalAtom());
+		assertEquals(1, b.getConnections().size());
 		assertTrue(c.getConnections().isEmpty());
 
 		// a quarter turn counter-clockwise on screen (y grows downward) takes (10,0) about (0,0) to (0,-10)

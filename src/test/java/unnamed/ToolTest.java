@@ -13,6 +13,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Comparator;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -166,19 +168,25 @@ class ToolTest {
 		assertEquals(undo + 1, app.getHistoryManager().getUndoStack().size());
 	}
 
+	/** The atoms' symbols from left to right. */
+	private String sequence() {
+		return (String) doc.getAtoms().stream().sorted(Comparator.comparingDouble(a -> ((Atom) a).getPosition().x))
+				.map(a -> ((Atom) a).getSymbol()).collect(Collectors.joining("-"));
+	}
+
 	@Test
 	void residueToolStartsWithWaterAndInsertsTypedResidues() throws Exception {
 		choose(ic.getResidueSequenceTool());
 		gesture(200, 200);
-		assertEquals(2, doc.getAtoms().size());
-		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a', 0);
-		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a', 0);
-		assertEquals(3, doc.getAtoms().size());
-		assertTrue(doc.getAtoms().stream().anyMatch(a -> "Ala".equals(((Atom) a).getSymbol())));
-		// a click on an atom of the sequence selects it and starts no water on top of it
-		choose(ic.getResidueSequenceTool());
-		gesture(200, 200);
-		assertEquals(3, doc.getAtoms().size());
+		assertEquals("H-OH", sequence());
+		for (char c : "gka".toCharArray())
+			key(KeyEvent.KEY_RELEASED, Character.toUpperCase(c), c, 0);
+		assertEquals("H-Gly-Lys-Ala-OH", sequence());
+		// a click on Lys selects it and starts no water on top of it; the next residue follows it
+		Atom lys = (Atom) doc.getAtoms().stream().filter(a -> "Lys".equals(((Atom) a).getSymbol())).findFirst().get();
+		gesture((int) lys.getPosition().x, (int) lys.getPosition().y);
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_W, 'w', 0);
+		assertEquals("H-Gly-Lys-Trp-Ala-OH", sequence());
 	}
 
 	@Test
@@ -190,8 +198,10 @@ class ToolTest {
 		oh.setSymbol("OH");
 		choose(ic.getResidueSequenceTool());
 		doc.getSelection().setAnchorItem(oh);
+		oh.setSelected(true);
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_G, 'g', 0);
 		assertEquals(5, doc.getAtoms().size());
+		assertEquals("Gly", oh.getSymbol());
 		app.getHistoryManager().undo();
 		assertEquals(4, doc.getAtoms().size());
 		assertEquals("OH", oh.getSymbol());
