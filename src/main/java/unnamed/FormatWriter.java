@@ -279,10 +279,10 @@ public class FormatWriter {
 				e.setAttribute("count", String.valueOf(((EllipseShape) s).count));
 			else if (s instanceof Draggable) {
 				Draggable d = (Draggable) s;
-				if (d.head != null && d.head.getSide() != null)
-					e.setAttribute("head", d.head.getSide().name());
-				if (d.tail != null && d.tail.getSide() != null)
-					e.setAttribute("tail", d.tail.getSide().name());
+				if (d.head != null)
+					e.setAttribute("head", d.head.getSide() == null ? "" : d.head.getSide().name());
+				if (d.tail != null)
+					e.setAttribute("tail", d.tail.getSide() == null ? "" : d.tail.getSide().name());
 			} else if (s instanceof ImageItem && ((ImageItem) s).pixels != null) {
 				ImageItem i = (ImageItem) s;
 				StringBuilder sb = new StringBuilder();
@@ -363,9 +363,9 @@ public class FormatWriter {
 				Draggable d = (Draggable) s;
 				d.setHead(e.getAttributeValue("head") == null ? null : new ArrowHead());
 				d.setTail(e.getAttributeValue("tail") == null ? null : new ArrowHead());
-				if (d.getHead() != null)
+				if (d.getHead() != null && !e.getAttributeValue("head").isEmpty())
 					d.getHead().setSide(HeadSide.valueOf(e.getAttributeValue("head")));
-				if (d.getTail() != null)
+				if (d.getTail() != null && !e.getAttributeValue("tail").isEmpty())
 					d.getTail().setSide(HeadSide.valueOf(e.getAttributeValue("tail")));
 			}
 			if (e.getAttributeValue("mode") != null)

@@ -32,7 +32,7 @@ import org.junit.jupiter.params.provider.EnumSource;
 
 /**
  * Each chemical and picture format is written by the clipboard's own transferable from a selected
- * phenol and a line, and read back by the clipboard importer where the editor reads it.
+ * phenol and an arrow, and read back by the clipboard importer where the editor reads it.
  */
 class FormatTest {
 
@@ -59,7 +59,9 @@ class FormatTest {
 			doc.atoms.addAll(phenol.getAtoms());
 			doc.bonds.addAll(phenol.getBonds());
 			doc.documentObjects.add(phenol);
-			doc.shapes.add(new LineSegment(new Point2f(10, 10), new Point2f(60, 40)));
+			Draggable arrow = new Draggable(new Point2f(10, 10), new Point2f(60, 40));
+			arrow.setHead(new ArrowHead()); // as the arrow tool bar makes it
+			doc.shapes.add(arrow);
 			app.getSelectionOverlay().setSelection(new ArrayList(doc.atoms), new ArrayList(doc.shapes));
 			mols.add(phenol);
 		});
@@ -94,6 +96,8 @@ class FormatTest {
 		assertEquals(14, doc.bonds.size());
 		assertEquals(6, doubleBonds());
 		assertEquals(format == ChemFormat.ICL ? 2 : 1, doc.shapes.size());
+		if (format == ChemFormat.ICL)
+			assertTrue(((Draggable) doc.shapes.get(1)).getHead() != null && ((Draggable) doc.shapes.get(1)).getTail() == null);
 		assertEquals(2, doc.documentObjects.size());
 	}
 
