@@ -84,7 +84,8 @@ public final class StructureConverter {
 			}
 			for (IBond b : part.bonds()) {
 				Bond bond = new Bond(map.get(b.getBegin()), map.get(b.getEnd()));
-				bond.setBondType(b.getOrder() == IBond.Order.TRIPLE ? BondType.KEY_3 : b.getOrder() == IBond.Order.DOUBLE ? BondType.KEY_2 : BondType.DEFAULT);
+				bond.setBondType(b.getStereo() == IBond.Stereo.UP ? BondType.STEREO : b.getStereo() == IBond.Stereo.DOWN ? BondType.STEREO_SECOND
+						: b.getStereo() == IBond.Stereo.UP_OR_DOWN ? BondType.STEREO_THIRD : b.getOrder() == IBond.Order.TRIPLE ? BondType.KEY_3 : b.getOrder() == IBond.Order.DOUBLE ? BondType.KEY_2 : BondType.DEFAULT);
 				d.getBonds().add(bond);
 			}
 			d.refresh();

@@ -107,6 +107,11 @@ class FileTest {
 		String[] lines = new String(Files.readAllBytes(out.toPath()), "UTF-8").split("\n");
 		for (int i = 0; i < 3; i++)
 			assertEquals(new String[] { "1", "6", "4" }[i], lines[8 + i].trim().split(" +")[3]);
+		// opened again, the file shows the same wedge, hashed and wavy bonds
+		ControllerTest.openEmpty();
+		load(app, out);
+		for (int i = 0; i < 3; i++)
+			assertEquals(types[i], ((Bond) app.getDocument().getBonds().get(i)).getBondType());
 	}
 
 	@Test
