@@ -72,13 +72,6 @@ class InlineEditTest {
 			c.replaceSelection(String.valueOf(ch));
 	}
 
-	/** Lets the focus changes queued on the event thread take place. */
-	private static void settle() throws Exception {
-		Thread.sleep(300);
-		run(() -> {
-		});
-	}
-
 	private static void press(JTextComponent c, int key) {
 		KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
 		for (KeyListener l : c.getKeyListeners())
@@ -214,7 +207,7 @@ class InlineEditTest {
 			type(s.getTextComponent(), "pH ");
 			s.getTextComponent().requestFocus(); // the window too: a dialog closed before may hold it
 		});
-		settle();
+		WorkspaceSettingsTest.settle();
 		run(() -> {
 			// A click on the bar's arrow where it is shown in the window inserts the symbol, and the
 			// keys typed next still go to the editor.
@@ -226,7 +219,7 @@ class InlineEditTest {
 					window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 				}
 		});
-		settle();
+		WorkspaceSettingsTest.settle();
 		run(() -> {
 			assertTrue(s.getTextComponent().isFocusOwner());
 			clickElsewhere();

@@ -74,7 +74,7 @@ class WorkspaceSettingsTest {
 		});
 	}
 
-	private static void settle() throws Exception {
+	static void settle() throws Exception {
 		Toolkit.getDefaultToolkit().sync();
 		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(() -> {});
